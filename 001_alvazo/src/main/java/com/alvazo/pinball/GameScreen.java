@@ -1,0 +1,696 @@
+package com.alvazo.pinball;
+
+import com.alvazo.GraphicsUtil;
+import com.alvazo.ImageRegion;
+import com.alvazo.application.TickDispatcher;
+import com.alvazo.input.InputManager;
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.pinball.proto.GameManager;
+import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.pinball.resource.PlayfieldShapes;
+import com.alvazo.pinball.resource.ResourceIds;
+import com.alvazo.pinball.storage.ScoreStore;
+import com.alvazo.pinball.ui.GameMenu;
+import com.alvazo.pinball.ui.GamaramaGame;
+import com.alvazo.pinball.ui.UiUtils;
+import com.alvazo.renderer.SceneRenderer;
+import com.alvazo.timer.GameTimer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.World;
+
+/**
+ * Game canvas. initialize runs splash, intro and loading on the game thread, then repaintIfShown
+ * drives each frame.
+ */
+public final class GameScreen extends com.alvazo.application.GameScreen
+{
+
+	static Class storageClass;
+	static Class protoBClass;
+	static Class protoLClass;
+	static Class protoRClass;
+	static Class protoAiClass;
+	static Class protoAdClass;
+	static Class protoZClass;
+	static Class protoEClass;
+	static Class protoMClass;
+	static Class protoAfClass;
+	static Class protoQClass;
+	static Class protoWClass;
+	static Class protoAbClass;
+	static Class soundClass;
+	static Class uiFClass;
+	static Class uiAClass;
+	static Class itemFClass;
+	static Class itemBClass;
+	static Class fontBClass;
+	static Class uiNClass;
+	static Class uiTClass;
+	static Class itemCClass;
+	static Class itemDClass;
+
+	private static boolean memoryDebug = false;
+	public static boolean splashDone = false;
+
+	private GameMIDlet midlet;
+	public boolean loaded = false;
+	private boolean paused = false;
+	LoadingBar loadingBar = new LoadingBar ();
+
+	public static final GameScreen getInstance2 ()
+	{
+		return (GameScreen) com.alvazo.application.GameScreen.getInstance ();
+	}
+
+	public final String getProperty (String key)
+	{
+		return midlet.getAppProperty (key);
+	}
+
+	public final void setPaused (boolean value)
+	{
+		// Repeated calls with the same value return here, so fireHide and fireShow fire only on a
+		// change.
+		if (paused == value)
+			return;
+
+		paused = value;
+
+		if (paused)
+		{
+			if (GameTimer.getInstance () != null)
+				GameTimer.getInstance ().start ();
+
+			this.fireHide ();
+		}
+		else
+		{
+			if (GameTimer.getInstance () != null)
+				GameTimer.getInstance ().stop ();
+
+			this.fireShow ();
+		}
+	}
+
+	private void showCredits ()
+	{
+		ScoreStore.getInstance ().loadOptions ();
+
+		Font f = Font.getFont (Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+				Font.SIZE_MEDIUM);
+
+  		// Text is wrapped to eleven twelfths of the screen width, e.g. 220 of 240 pixels.
+  		String[] lines = GraphicsUtil.wrapLines (LocaleStringTable.getInstance ().getString (
+        		 87), f,  getWidth () - getWidth () / 12);
+		
+		// Redraws until splashDone becomes true. The calling thread blocks here until then.
+		do
+		{
+			int margin = 3;
+			int softBottom = getHeight () - 1;
+			int softRight = getWidth () - margin;
+
+			// This also resets the clip to the full screen.
+			clearScreen (0xffffff);
+			Graphics g= GameScreen.getInstance().backBuffer;
+			
+			g.setFont (f);
+			g.setColor (0xff);
+
+			// Line i is drawn at centre minus (1 - i) line heights. With height 320 and 20-pixel
+			// lines, lines 0, 1 and 2 sit at 140, 160 and 180.
+			for (int i = 0; i < lines.length; i++)
+				g.drawString (
+						lines[i],
+						getWidth () / 2,
+						getHeight () / 2 - f.getHeight ()
+								* (1 - i),
+						Graphics.HCENTER | Graphics.TOP);
+
+			g.drawString (UiUtils.applyCaseMode (LocaleStringTable.getInstance ().getString (
+        		      85)), margin, softBottom,
+					Graphics.LEFT | Graphics.BOTTOM);
+			
+			g.drawString (UiUtils.applyCaseMode (LocaleStringTable.getInstance ().getString (
+              	86)), softRight, softBottom,
+					Graphics.RIGHT | Graphics.BOTTOM);
+
+			flushGraphics ();
+			Thread.yield ();
+		} while (!splashDone);
+	}
+
+	private void playIntroAnimation ()
+	{
+		com.alvazo.renderer.SceneRenderer.getInstance ()
+				.initGraphics ();
+		Graphics3D g3d = Graphics3D.getInstance ();
+
+		try
+		{
+			World world = com.alvazo.renderer.SceneRenderer
+					.getInstance ().loadWorld ("/swerve_logo.m3g");
+			if (world != null)
+			{
+				world.setUserID (2);
+
+				GraphicsUtil.configureCamera (world.getActiveCamera ());
+
+				long aniStart = System.currentTimeMillis ();
+
+				while (true)
+				{
+					long time = System.currentTimeMillis ();
+					Graphics g2d = GameScreen.getInstance ().backBuffer;
+
+					// Animation time is measured from the first frame, so the logo plays the same
+					// regardless of frame rate.
+					world.animate ((int) (time - aniStart));
+
+					// The viewport takes UiUtils.getHeight() as its width, matching the clip set
+					// in initialize.
+					int width = UiUtils.getHeight ();
+					int height = UiUtils.getWidth ();
+
+					g3d.bindTarget (g2d);
+					g3d.setViewport (0, 0, width, height);
+					g3d.render (world);
+					g3d.releaseTarget ();
+
+					flushGraphics ();
+					Thread.yield ();
+
+					// The check comes after rendering, so at least one frame is shown, and
+					// playback stops at about 3.3 seconds.
+					if (time - aniStart >= 3333)
+						break;
+
+				}
+
+				// The world is unloaded and collected before the large scene load that follows in
+				// initialize.
+				SceneRenderer.getInstance ().unloadWorld (world);
+
+				System.gc ();
+				Thread.yield ();
+			}
+		}
+		catch (IllegalStateException e)
+		{
+			e.printStackTrace ();
+			return;
+		}
+
+	}
+
+	/**
+	 * Visibility here depends only on the pause flag.
+	 */
+	public final boolean isShown ()
+	{
+		if (paused)
+			return false;
+		else
+			return true;
+	}
+
+	public final void collectGarbage (String reason)
+	{
+		// Does nothing unless memoryDebug is set. The reason text is not read.
+		if (memoryDebug)
+		{
+			for (int repeat = 0; repeat < 10; repeat++)
+			{
+				System.gc ();
+				Runtime.getRuntime ().gc ();
+			}
+		}
+
+	}
+
+	public final void paint (Graphics g)
+	{
+		GameTimer.getInstance ().updateElapsed ();
+		TickDispatcher.getInstance ().dispatch (
+				GameTimer.getInstance ().elapsed);
+		GameMenu.getInstance3 ().update (
+				GameTimer.getInstance ().elapsed);
+	}
+
+
+	/**
+	 * mode is not read. A failed load leaves loaded false, so the next call tries again.
+	 */
+	public final boolean ensureLoaded (int mode)
+	{
+		if (!loaded)
+		{
+			collectGarbage ("Mem/before load");
+			if (Game.isLoaded () && Game.isReady ()
+					&& GameManager.getInstance ().loadAll ())
+			{
+
+				collectGarbage ("Mem/after load");
+				loaded = true;
+				return true;
+			}
+			return false;
+		}
+		else
+		{
+			return true;
+		}
+	}
+
+	public final synchronized void flushGraphics ()
+	{
+		// Frames are not pushed to the screen while paused.
+		if (!paused && isShown())
+			super.flushGraphics ();
+	}
+
+
+	private void hideLoadingBar ()
+	{
+		loadingBar.release ();
+	}
+
+	private void showLoadingBar ()
+	{
+		loadingBar.attach ();
+	}
+
+	/**
+	 * Busy-waits while yielding, so other threads keep running. Returns after at least millis
+	 * milliseconds.
+	 */
+	private void waitMillis (int millis)
+	{
+		long start = System.currentTimeMillis ();
+		long time;
+		do
+		{
+			time = System.currentTimeMillis () - start;
+			Thread.yield ();
+		} while (time < millis);
+	}
+
+	private void clearScreen (int color)
+	{
+		int width = getWidth ();
+		int height = getHeight ();
+
+		Graphics g = GameScreen.getInstance ().backBuffer;
+
+		// Replaces any earlier clip, including the one set in initialize.
+		g.setClip (0, 0, width, height);
+	
+		g.setColor (color);
+		g.fillRect (0, 0, width, height);
+	}
+
+	private void showSplash ()
+	{
+		clearScreen (0xffffff);
+		ImageRegion logo = PlayfieldShapes.getInstance ()
+				.getResource (ResourceIds.RESOURCE_LOWER_G);
+		// The logo is centred, and drawn before its region is loaded.
+		GameScreen.getInstance ().drawSprite (logo, getWidth () / 2 - logo.width / 2, getHeight () / 2 - logo.height / 2);
+
+		flushGraphics ();
+		PlayfieldShapes.getInstance ().load (ResourceIds.RESOURCE_LOWER_G);
+
+		waitMillis (1500);
+
+		System.gc ();
+		Thread.yield ();
+	}
+
+	private void startup ()
+	{
+		showSplash ();
+		playIntroAnimation ();
+	}
+
+	public final void shutdown ()
+	{
+		// Teardown runs between restart and resume of the TickDispatcher. The sound manager stops
+		// last.
+		TickDispatcher.getInstance ().restart ();
+
+		GameManager.getInstance ().stop ();
+		Game.reset ();
+		InputManager.getInstance ().unregister ();
+		SceneRenderer.getInstance ().dispose ();
+
+		TickDispatcher.getInstance ().resume ();
+		GameManager.getInstance ().soundManager.stop ();
+	}
+
+	public GameScreen (GameMIDlet midlet)
+	{
+		this.midlet = midlet;
+
+		display = Display.getDisplay (this.midlet);
+	}
+
+	/**
+	 * ClassNotFoundException is turned into an Error. It is not caught by the NullPointerException
+	 * handler in initialize, so it leaves the game thread.
+	 */
+	static final Class loadClass (String name)
+	{
+		try
+		{
+			return Class.forName (name);
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError (e.getMessage ());
+		}
+	}
+
+	public final synchronized void showNotify ()
+	{
+		try
+		{
+			// Exceptions are printed here so this display callback never throws.
+			GameMIDlet.getInstance ().showGameScreen ();
+			this.captureGraphics ();
+
+			setPaused (false);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace ();
+		}
+	}
+
+	public final void repaintIfShown ()
+	{
+		if (!paused && isShown ())
+		{
+			// paint ignores its argument and draws into the back buffer, so null is passed.
+			paint ((Graphics) null);
+			try
+			{
+				flushGraphics ();
+			}
+			catch (NullPointerException e)
+			{
+				e.printStackTrace ();
+			}
+		}
+	}
+
+	/**
+	 * Returns false if a stage fails, and GameMIDlet.run then shuts down. On those false paths the
+	 * loading bar stays attached.
+	 */
+	public final boolean initialize (boolean onlyGraphics)
+	{
+		collectGarbage ("Mem/before initialize");
+
+		GameTimer.getInstance ().reset ();
+
+		LocaleStringTable.setInstance (new LocaleStringTable ());
+		LocaleStringTable.getInstance ().isReady ();
+
+		// The canvas must be current before credits and splash draw into it.
+		GameMIDlet.getInstance ().display.setCurrent (GameMIDlet.getInstance ().game);
+
+		// The clip takes UiUtils.getHeight() as its width. showCredits replaces it when it clears
+		// the screen.
+		GameScreen.getInstance ().backBuffer.setClip (0, 0, UiUtils
+				.getHeight (), UiUtils.getWidth ());
+
+		showCredits ();
+		TickDispatcher.getInstance ().clearPause ();
+
+		PlayfieldShapes.setInstance (new PlayfieldShapes ());
+
+		PlayfieldShapes
+				.getInstance ().getResource (ResourceIds.RESOURCE_AE);
+
+		startup ();
+
+		try
+		{
+			showLoadingBar ();
+
+			PlayfieldShapes.getInstance ().reset ();
+
+			// The bar grows from here to 0.995 as each loading stage finishes. Each setScale value
+			// must be at least the one before, or the bar shrinks.
+			UnitScale.getInstance ().setType (0);
+			UnitScale.getInstance ().setScale (0.025f);
+			SceneRenderer.getInstance ().loadScene ("/world.m3g");
+			UnitScale.getInstance ().setScale (0.05f);
+			InputManager.getInstance ().register ();
+			UnitScale.getInstance ().setScale (0.075f);
+			UnitScale.getInstance ().setScale (0.1f);
+			TickDispatcher.getInstance ().pause ();
+
+			UnitScale.getInstance ().setScale (0.125f);
+			// Called only for the lookup. The returned region is not kept.
+			PlayfieldShapes.getInstance ().getResource (
+					ResourceIds.RESOURCE_LOWER_F);
+
+			// The scale climbs from 0.125 at RESOURCE_AQ to 0.25 at RESOURCE_AY. RESOURCE_AY must
+			// exceed RESOURCE_AQ, or the step divides by zero.
+			for (int i = ResourceIds.RESOURCE_AQ; i <= ResourceIds.RESOURCE_AY; i++)
+			{
+				UnitScale.getInstance ().setScale (0.125f + 0.125f / (ResourceIds.RESOURCE_AY - ResourceIds.RESOURCE_AQ)
+								* (i - ResourceIds.RESOURCE_AQ));
+				PlayfieldShapes.getInstance ().getResource (i);
+			}
+
+			UnitScale.getInstance ().setScale (0.25f);
+			PlayfieldShapes.getInstance ().getResource (
+					ResourceIds.RESOURCE_AO);
+			UnitScale.getInstance ().setScale (0.26f);
+			PlayfieldShapes.getInstance ().getResource (
+					ResourceIds.RESOURCE_AP);
+
+			// Each class below is resolved once and cached in a static field, so a second
+			// initialize skips the Class.forName lookups.
+			UnitScale.getInstance ().setScale (0.27f);
+
+			// each step resolves a class by name and advances the bar
+			if (storageClass == null)
+				storageClass = loadClass ("com.alvazo.pinball.storage.a");
+
+			storageClass.getName ();
+
+		UnitScale.getInstance ().setScale (0.275f);
+
+			UnitScale.getInstance ().setScale (0.3f);
+			// If the store is not ready, the remaining stages are skipped and initialize returns
+			// false.
+			if (ScoreStore.getInstance ().isReady ())
+			{
+				UnitScale.getInstance ().setScale (0.325f);
+				
+				if (protoBClass == null)
+					protoBClass = loadClass ("com.alvazo.pinball.proto.b");
+
+				protoBClass.getName ();
+				UnitScale.getInstance ().setScale (0.35f);
+
+				if (protoLClass == null)
+					protoLClass = loadClass ("com.alvazo.pinball.proto.l");
+
+				protoLClass.getName ();
+				UnitScale.getInstance ().setScale (0.375f);
+
+				if (protoRClass == null)
+					protoRClass = loadClass ("com.alvazo.pinball.proto.r");
+
+				protoRClass.getName ();
+				UnitScale.getInstance ().setScale (0.4f);
+
+				if (protoAiClass == null)
+					protoAiClass = loadClass ("com.alvazo.pinball.proto.ai");
+
+				protoAiClass.getName ();
+				UnitScale.getInstance ().setScale (0.425f);
+
+				if (protoAdClass == null)
+					protoAdClass = loadClass ("com.alvazo.pinball.proto.ad");
+
+				protoAdClass.getName ();
+				UnitScale.getInstance ().setScale (0.45f);
+
+				if (protoZClass == null)
+					protoZClass = loadClass ("com.alvazo.pinball.proto.z");
+
+				protoZClass.getName ();
+				UnitScale.getInstance ().setScale (0.475f);
+
+				if (protoEClass == null)
+					protoEClass = loadClass ("com.alvazo.pinball.proto.e");
+
+				protoEClass.getName ();
+				UnitScale.getInstance ().setScale (0.5f);
+
+				if (protoMClass == null)
+					protoMClass = loadClass ("com.alvazo.pinball.proto.m");
+
+				protoMClass.getName ();
+				UnitScale.getInstance ().setScale (0.525f);
+
+				if (protoAfClass == null)
+					protoAfClass = loadClass ("com.alvazo.pinball.proto.af");
+
+				protoAfClass.getName ();
+				UnitScale.getInstance ().setScale (0.55f);
+
+				if (protoQClass == null)
+					protoQClass = loadClass ("com.alvazo.pinball.proto.q");
+
+				protoQClass.getName ();
+				UnitScale.getInstance ().setScale (0.575f);
+
+				if (protoWClass == null)
+					protoWClass = loadClass ("com.alvazo.pinball.proto.w");
+
+				protoWClass.getName ();
+				UnitScale.getInstance ().setScale (0.59f);
+
+				if (protoAbClass == null)
+					protoAbClass = loadClass ("com.alvazo.pinball.proto.ab");
+
+				protoAbClass.getName ();
+				UnitScale.getInstance ().setScale (0.6f);
+
+				UnitScale.getInstance ().setScale (0.625f);
+				if (soundClass == null)
+					soundClass = loadClass ("com.alvazo.sound.a");
+
+				soundClass.getName ();
+				UnitScale.getInstance ().setScale (0.65f);
+				// Class resolution for the sound package comes before the sound manager starts.
+				GameManager.getInstance ().soundManager.start ();
+				UnitScale.getInstance ().setScale (0.675f);
+				
+				if (uiFClass == null)
+					uiFClass = loadClass ("com.alvazo.ui.f");
+
+				uiFClass.getName ();
+
+				UnitScale.getInstance ().setScale (0.7f);
+				UnitScale.getInstance ().setScale (0.725f);
+
+				// If activation fails, no menu screens are built and initialize returns false.
+				if (GameMenu.getInstance3 ().activate ())
+				{
+					UnitScale.getInstance ().setScale (0.75f);
+					UnitScale.getInstance ().setScale (0.775f);
+					UnitScale.getInstance ().setScale (0.8f);
+					UnitScale.getInstance ().setScale (0.81f);
+
+					if (uiAClass == null)
+						uiAClass = loadClass ("com.alvazo.pinball.ui.a");
+
+					uiAClass.getName ();
+					UnitScale.getInstance ().setScale (0.82f);
+					
+					if (itemFClass == null)
+						itemFClass = loadClass ("com.alvazo.ui.item.f");
+
+					itemFClass.getName ();
+					UnitScale.getInstance ().setScale (0.83f);
+					if (itemBClass == null)
+						itemBClass = loadClass ("com.alvazo.ui.item.b");
+
+					itemBClass.getName ();
+
+					if (fontBClass == null)
+						fontBClass = loadClass ("com.alvazo.ui.font.b");
+
+					fontBClass.getName ();
+	
+					UnitScale.getInstance ().setScale (0.835f);
+					
+					if (uiNClass == null)
+						uiNClass = loadClass ("com.alvazo.ui.n");
+
+					uiNClass.getName ();
+					UnitScale.getInstance ().setScale (0.84f);
+					UnitScale.getInstance ().setScale (0.845f);
+					UnitScale.getInstance ().setScale (0.85f);
+					UnitScale.getInstance ().setScale (0.855f);
+
+					if (uiTClass == null)
+						uiTClass = loadClass ("com.alvazo.pinball.ui.t");
+
+					uiTClass.getName ();
+					UnitScale.getInstance ().setScale (0.86f);
+
+					if (itemCClass == null)
+						itemCClass = loadClass ("com.alvazo.ui.item.c");
+
+					itemCClass.getName ();
+
+					if( itemDClass == null)
+						itemDClass = loadClass("com.alvazo.ui.item.d");
+							
+					itemDClass.getName ();
+
+					UnitScale.getInstance ().setScale (0.89f);
+					UnitScale.getInstance ().setScale (0.9f);
+					// Menu screens are shown in this fixed order while the bar advances between
+					// them.
+					GameMenu.getInstance3 ().showScreen (4);
+					UnitScale.getInstance ().setScale (0.92f);
+					GameMenu.getInstance3 ().showScreen (0);
+					UnitScale.getInstance ().setScale (0.94f);
+					GameMenu.getInstance3 ().showScreen (1);
+					UnitScale.getInstance ().setScale (0.945f);
+
+					if (uiTClass == null)
+						uiTClass = loadClass ("com.alvazo.pinball.ui.t");
+
+					uiTClass.getClass ();
+
+					UnitScale.getInstance ().setScale (0.95f);
+					
+					GameMenu.getInstance3 ().showScreen (0);
+					UnitScale.getInstance ().setScale (0.955f);
+					UnitScale.getInstance ().setScale (0.96f);
+					GameMenu.getInstance3 ().showScreen (2);
+					UnitScale.getInstance ().setScale (0.98f);
+					GameMenu.getInstance3 ().pressKey (1);
+					UnitScale.getInstance ().setScale (0.985f);
+
+					if (GamaramaGame.getInstance ().startGamarama ())
+					{
+						UnitScale.getInstance ().setScale (0.995f);
+						// commit and hideLoadingBar run only on full success.
+						UnitScale.getInstance ().commit ();
+						
+						hideLoadingBar ();
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+		catch (NullPointerException e)
+		{
+			// A NullPointerException anywhere in the sequence is printed, and initialize still
+			// returns true.
+			e.printStackTrace ();
+		}
+		return true;
+	}
+
+	public final synchronized void hideNotify ()
+	{
+		setPaused (true);
+	}
+}

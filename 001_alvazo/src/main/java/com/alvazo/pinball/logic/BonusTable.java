@@ -1,0 +1,141 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.Tween;
+
+import java.util.Vector;
+
+public final class BonusTable extends Playfield {
+	public final boolean load(Tween g, float le, float siz) {
+		if (super.load(g, le, siz)) {
+			// The bonus map is 4.2 by 4.2. Any failure returns false without undoing the steps
+			// already done.
+			if ((this.bonusMap = new Bumper()) != null
+					&& this.bonusMap.load("/table_bonus2.raw", 4.2F, 4.2F)) {
+				// The ball needs its orientation set before initialize is called.
+				this.dynamics.orientation = this;
+				// The && chain stops at the first bumper that fails, so the bumpers after it are
+				// never added.
+				if (this.dynamics.initialize()
+						&& this.addBumper(new Circle(new Vector2(-1.62F, 1.17F), 0.34F))
+						&& this.addBumper(new Circle(new Vector2(-0.03F, 1.54F), 0.34F))
+						&& this.addBumper(new Circle(new Vector2(0.8F, 1.63F), 0.34F))
+						&& this.addBumper(new Circle(new Vector2(1.61F, -0.83F), 0.34F))) {
+					return true;
+				}
+			}
+
+			return false;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * With no bumpers, the loop passes and the other checks decide the result.
+	 */
+	public final boolean isComplete() {
+		if (!super.isComplete() || !this.dynamics.isSettled() || !this.bonusMap.isActive()) {
+			return false;
+		} else {
+			for (int i = 0; i < this.bumpers.size(); ++i) {
+				TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+				if (!b.isComplete()) {
+					return false;
+				}
+			}
+
+			return true;
+		}
+	}
+
+	/**
+	 * The bonus parts are torn down before super.deactivate, while activate runs super first, so
+	 * the two are in mirror order.
+	 */
+	public final void deactivate() {
+		this.notifyEnter();
+		this.dynamics.clear();
+		this.bonusMap.unregister();
+
+		for (int i = 0; i < this.bumpers.size(); ++i) {
+			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+			b.reset();
+		}
+
+		super.deactivate();
+	}
+
+	public final void activate() {
+		super.activate();
+		this.bonusMap.register();
+		this.dynamics.onReset();
+
+		for (int i = 0; i < this.bumpers.size(); ++i) {
+			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+			b.start();
+		}
+
+		// The ball body is set up only after the map is registered and the bumpers have started.
+		this.dynamics.setUpBody();
+		this.notifyExit();
+	}
+
+	public final void dispose() {
+		super.dispose();
+
+		for (int i = 0; i < this.bumpers.size(); ++i) {
+			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+			b.release();
+		}
+
+		// The list is emptied, so a later load adds a fresh set of bumpers.
+		this.bumpers.removeAllElements();
+	}
+
+	final void step(float dt) {
+		if (this.active) {
+			// Nothing advances unless the table is both active and running. The drain check runs
+			// after the bumpers have ticked.
+			if (((GameEntity) this).running) {
+				super.step(dt);
+
+				for (int i = 0; i < this.bumpers.size(); ++i) {
+					TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+					b.tick(dt);
+				}
+
+				this.dynamics.checkDrain(dt);
+			}
+		}
+	}
+
+	public final Ball2 getBall() {
+		return this.dynamics;
+	}
+
+	public final TimedToggle getBumper(int i) {
+		return (TimedToggle) this.bumpers.elementAt(i);
+	}
+
+	private boolean addBumper(Circle c) {
+		TimedToggle b = new TimedToggle();
+		if (b.setup(c)) {
+			this.bumpers.addElement(b);
+			return true;
+		}
+
+		return false;
+	}
+
+	public BonusTable() {
+		this.bumpers = new Vector();
+		this.dynamics = new Ball();
+		this.bonusMap = null;
+	}
+
+	private Vector bumpers;
+
+	private Bumper bonusMap;
+
+	private Ball dynamics;
+}

@@ -1,0 +1,36 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.math.Circle;
+import com.alvazo.pinball.logic.level.LevelBox;
+
+public final class BoxObstacle extends Trigger {
+
+    private Circle bounds;
+
+    BoxObstacle() {
+        bounds = new Circle();
+    }
+
+    public final void reset() {
+        super.reset();
+    }
+
+    public final void release() {
+        super.release();
+    }
+
+    /**
+     * Always succeeds and only copies the position and radius.
+     */
+    public final boolean loadFromLevel(LevelBox data) {
+        bounds.set(data.position, data.radius);
+        return true;
+    }
+
+    /**
+     * Always true, so this check never fails.
+     */
+    final boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,176 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.pinball.ui.GameplayScreen;
+import java.util.Vector;
+
+/**
+ * Awards bonuses when a whole group of triggers is cleared. Cell type 1 matches a wall index, type
+ * 2 a bumper kind and type 3 a spinner kind.
+ */
+public final class ComboTracker
+    implements GameListener
+{
+
+    protected Vector groups;
+    public GameplayScreen hud;
+
+    ComboTracker()
+    {
+        groups = new Vector();
+        hud = null;
+    }
+
+    public final void onPause() {}
+    public final void onResume() {}
+    public final void onCellChange(int x, int y) {}
+    public final void onTrigger(BallEvent ballEvent) {}
+    public final void onDrain(Surface surface) {}
+    public final void onLaunch(Flipper flipper) {}
+    public final void onReset() {}
+    public final void onEnter() {}
+    public final void onExit() {}
+    public final void onLose() {}
+    public final void onWin() {}
+    public final void onTimeout() {}
+    public final void onLoad() {}
+    public final void onSave() {}
+    public final void onUpdate() {}
+
+    public final void unregister()
+    {
+        Game.getTable().removeChild(this);
+    }
+
+    private boolean tryComplete(int type, int id)
+    {
+        IndexedVector group = findGroup(type, id);
+        if(group != null)
+        {
+            completeGroup(group);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public final void onSpinner(BoxBody boxBody)
+    {
+        if(tryComplete(3, boxBody.kind))
+        {
+            Game.getScore().add(10000);
+            if(hud != null)
+                hud.showBallsRemaining(10000);
+        }
+    }
+
+    public final void onScore(Bumper2 bumper)
+    {
+        if(tryComplete(2, bumper.kind))
+        {
+            Game.getScore().add(10000);
+            if(hud != null)
+                hud.showBonusText(10000);
+        }
+    }
+
+    public final void onPickup(Wall wall)
+    {
+        if(tryComplete(1, wall.index))
+        {
+            Table table = Game.getTable();
+            // The bonus ball is granted only below 5 balls, so ballsLeft never rises past 5 here.
+            if(table.ballsLeft < 5)
+            {
+                table.ballsLeft++;
+                if(hud != null)
+                    hud.showMultiplierText(1);
+            }
+        }
+    }
+
+    protected final void completeGroup(IndexedVector group)
+    {
+        // Disabling every trigger in the group and marking it completed keeps the group from
+        // matching again.
+        for(int i = 0; i < group.items.size(); i++)
+        {
+            Cell cell = (Cell)group.items.elementAt(i);
+            Game.getLevel().getTrigger(cell).disable();
+        }
+
+        Game.getLevel().setGroupCompleted(group.index);
+    }
+
+    /**
+     * Returns the first uncompleted group that contains the given cell and whose triggers are all
+     * enabled and not held. The hit trigger itself must also pass that check. An empty group never
+     * matches.
+     */
+    protected final IndexedVector findGroup(int type, int id)
+    {
+        int k = 0;
+        do
+        {
+            if(k >= groups.size())
+                break;
+            IndexedVector group = (IndexedVector)groups.elementAt(k);
+            if(!Game.getLevel().getGroup(group.index).completed)
+            {
+                boolean allActive = true;
+                boolean matches = false;
+                int l = 0;
+                do
+                {
+                    if(l >= group.items.size())
+                        break;
+                    Cell cell = (Cell)group.items.elementAt(l);
+                    if(cell.type == type && cell.id == id)
+                        matches = true;
+                    Trigger trigger = Game.getLevel().getTrigger(cell);
+                    if(!trigger.enabled || trigger.held)
+                    {
+                        allActive = false;
+                        break;
+                    }
+                    l++;
+                } while(true);
+                if(allActive && matches)
+                    return group;
+            }
+            k++;
+        } while(true);
+        return null;
+    }
+
+    /**
+     * Group indexes 0 to 3 are passed to setGroupCompleted. Calling this twice appends duplicate
+     * groups and adds this listener to the table a second time.
+     */
+    public final boolean setupGroups()
+    {
+        Vector vector = new Vector();
+        vector.addElement(new Cell(3, 3));
+        vector.addElement(new Cell(3, 4));
+        vector.addElement(new Cell(3, 5));
+        groups.addElement(new IndexedVector(vector, 0));
+        Vector vector1 = new Vector();
+        vector1.addElement(new Cell(3, 0));
+        vector1.addElement(new Cell(3, 1));
+        vector1.addElement(new Cell(3, 2));
+        groups.addElement(new IndexedVector(vector1, 1));
+        Vector vector2 = new Vector();
+        vector2.addElement(new Cell(2, 0));
+        vector2.addElement(new Cell(2, 1));
+        vector2.addElement(new Cell(2, 2));
+        groups.addElement(new IndexedVector(vector2, 2));
+        Vector vector3 = new Vector();
+        vector3.addElement(new Cell(1, 1));
+        vector3.addElement(new Cell(1, 2));
+        vector3.addElement(new Cell(1, 3));
+        vector3.addElement(new Cell(1, 4));
+        groups.addElement(new IndexedVector(vector3, 3));
+        Game.getTable().addChild(this);
+        return true;
+    }
+}

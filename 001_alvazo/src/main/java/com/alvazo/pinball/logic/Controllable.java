@@ -1,0 +1,9 @@
+package com.alvazo.pinball.logic;
+
+public interface Controllable {
+	boolean isDone();
+
+	void stop();
+
+	void update();
+}

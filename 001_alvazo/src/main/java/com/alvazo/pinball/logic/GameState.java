@@ -1,0 +1,124 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.SafeList;
+import com.alvazo.Tween;
+import java.util.Enumeration;
+
+/**
+ * Base for a game state that holds Controllable listeners and a paused flag, and becomes the
+ * game's active state through activate().
+ */
+public abstract class GameState {
+	private SafeList	listeners;
+	public boolean		paused;
+	public boolean active;
+	
+	public GameState() {
+		listeners = new SafeList();
+	}
+	
+	/**
+	 * Add the specified controllable object as a listener for the
+	 * events broadcasted by this object.
+	 * 
+	 * @param controllable  The controllable to add as a listener.
+	 */
+	
+	public final void addListener(Controllable controllable) {
+		listeners.add(controllable);
+	}
+	
+	/**
+	 * Remove the specified controllable object from the list of listeners
+	 * for the events broadcasted by this object.
+	 * 
+	 * @param controllable  The controllable to remove from the list of listeners
+	 */
+	
+	
+	public final void removeListener(Controllable controllable) {
+		listeners.remove(controllable);
+	}
+	
+	public abstract void onPause();
+	public abstract void onResume();
+	public abstract Ball2 getRenderer();
+	
+    public boolean onTap(Tween tween,float x,float y)
+    {
+        return false;
+    }
+
+	abstract Physics getPhysics();
+	
+	abstract void advance(float delta);
+
+	/**
+	 * This clears the game's active state to null no matter which state is currently active.
+	 */
+	public void deactivate() {
+		Game.setActiveState(null);
+		active = false;
+	}
+	
+	public void activate() {
+		Game.setActiveState(this);
+		active = true;
+	}
+	
+	/**
+	 * Calls {@link Controllable#update()} on every registered controllable.
+	 */
+	
+	
+	final void notifyEnter() {
+		Enumeration elements = listeners.elements();
+		while (elements.hasMoreElements()) {
+			((Controllable) elements.nextElement()).update();
+		}
+	}
+	
+	/**
+	 * Calls {@link Controllable#stop()} on every registered controllable.
+	 */
+	
+	final void notifyExit() {
+		Enumeration elements = listeners.elements();
+		while (elements.hasMoreElements()) {
+			((Controllable) elements.nextElement()).stop();
+		}
+	}
+	
+	public boolean isComplete()
+	{
+		// Asking for completion also clears active and paused as a side effect.
+		active = false;
+		paused = false;
+		boolean flag = true;
+		for (Enumeration enumeration = listeners.elements(); enumeration.hasMoreElements();) {
+			flag |= ((Controllable) (enumeration.nextElement())).isDone();
+		}
+		return flag;
+	}
+	
+	public void resume()
+	{
+		// onResume runs while paused is still true, so the hook sees the state it is leaving.
+		onResume();
+		paused = false;
+	}
+	
+	public void pause()
+	{
+		// paused is set before onPause runs, so the hook already sees the new value.
+		paused = true;
+		onPause();
+	}
+	
+	public void drainListeners() {
+		Enumeration elem = listeners.elements();
+		while(elem.hasMoreElements()) {
+			elem.nextElement();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.application.FrameListener;
+
+final class InputListener
+        implements FrameListener {
+
+    /**
+     * A single instance, created when the class loads.
+     */
+    static final InputListener getInstance() {
+        return INSTANCE;
+    }
+
+    public final void onTick(int dt) {
+        // Each frame tick is passed on as Game.onKey.
+        Game.onKey(dt);
+    }
+
+    private InputListener() {
+
+    }
+
+    private static InputListener INSTANCE = new InputListener();
+
+}

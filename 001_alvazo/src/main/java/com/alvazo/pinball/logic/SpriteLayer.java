@@ -1,0 +1,28 @@
+package com.alvazo.pinball.logic;
+
+public final class SpriteLayer extends Plunger {
+	SpriteLayer(PageCarousel cl) {
+		super(cl);
+	}
+
+	/**
+	 * Both of these throw if called.
+	 */
+	protected boolean isVisible() {
+		throw new AbstractMethodError();
+	}
+
+	protected void advance(float dt) {
+		throw new AbstractMethodError();
+	}
+
+	public final void update(float dt) {
+		// After release, position is kept relative to the anchor before the base update runs.
+		if (this.released && this.anchor != null) {
+			this.position.set(this.pos.x, this.pos.y);
+			this.position.subtract(this.anchor.position);
+		}
+
+		super.update(dt);
+	}
+}

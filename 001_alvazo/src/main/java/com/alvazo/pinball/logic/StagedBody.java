@@ -1,0 +1,170 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.Tween;
+import com.alvazo.math.Matrix3;
+import com.alvazo.math.Vector2;
+import com.alvazo.math.Vector3;
+
+/**
+ * A playfield that moves the machine through five Pendulum stages, numbered 0 to 4.
+ */
+public class StagedBody extends Playfield
+{
+
+    public Plunger machine;
+    private Matrix3 translation;
+    private Vector3 transform;
+    public int stage;
+    private Pendulum stages[];
+
+    public final Ball2 getRenderer()
+    {
+        return machine;
+    }
+
+    public final void drainListeners()
+    {
+        super.drainListeners();
+    }
+
+    public final boolean isComplete()
+    {
+        if(super.isComplete() && machine.isFinished())
+            return true;
+        else
+            return false;
+    }
+
+    public final void deactivate()
+    {
+        // Listeners get update() before the machine stops and the state deactivates.
+        notifyEnter();
+        machine.stop();
+        super.deactivate();
+    }
+
+    /**
+     * stages has five entries, so stage must be between 0 and 4.
+     */
+    protected final void enterStage(int stage)
+    {
+        onResume();
+        this.stage = stage;
+        machine.attach(stages[this.stage]);
+        stageChanged();
+    }
+
+    /**
+     * This is called from the constructor before subclass fields are initialized, so overrides
+     * must not rely on them.
+     */
+    protected Plunger createMachine()
+    {
+        return new Plunger(this);
+    }
+
+    public final Pendulum getStage(int i)
+    {
+        return stages[i];
+    }
+
+    public StagedBody()
+    {
+        stages = new Pendulum[5];
+        stages[0] = new Pendulum();
+        stages[1] = new Pendulum();
+        stages[2] = new Pendulum();
+        stages[3] = new Pendulum();
+        stages[4] = new Pendulum();
+        translation = new Matrix3();
+        transform = new Vector3();
+        machine = createMachine();
+    }
+
+    public void activate()
+    {
+        // The machine is reset before the state activates. All stages are snapped back before
+        // stage 0 is attached, then listeners get stop().
+        machine.reset();
+        super.activate();
+        stage = 0;
+        stages[0].snapToOrigin();
+        stages[1].snapToOrigin();
+        stages[2].snapToOrigin();
+        stages[3].snapToOrigin();
+        stages[4].snapToOrigin();
+        enterStage(stage);
+        machine.begin();
+        notifyExit();
+    }
+
+    protected void onStageEnd()
+    {
+    }
+
+    public final Vector3 computeTransform(Vector3 out, Vector2 point, Pendulum pendulum)
+    {
+        // Rotates (point, machine.radius) by pitch and yaw. It then offsets x and y by the
+        // pendulum position and z by its angle.
+        float angleA = pitch;
+        float angleB = yaw;
+        translation.setEulerAngles(angleA, angleB, 0.0F);
+        transform.set(point.x, point.y, machine.radius);
+        Matrix3.transform(out, translation, transform);
+        Vector2 offset = pendulum.position;
+        out.x = out.x + offset.x;
+        out.y = out.y + offset.y;
+        out.z = out.z + pendulum.angle;
+        return out;
+    }
+
+    public final boolean isFinalStage()
+    {
+        if(stage != 4)
+            return false;
+        else
+        	return true;
+    }
+
+    public final boolean onTap(Tween tween, float x, float y)
+    {
+        if(super.onTap(tween, x, y))
+        {
+            // Stages step down 1.5 each in y and alternate x. Each angle equals its y offset.
+            stages[0].placeAt(new Vector2(0.0F, 0.0F), 0.0F);
+            stages[1].placeAt(new Vector2(1.5F, -1.5F), -1.5F);
+            stages[2].placeAt(new Vector2(0.0F, -3F), -3F);
+            stages[3].placeAt(new Vector2(-1.5F, -4.5F), -4.5F);
+            stages[4].placeAt(new Vector2(0.0F, -6F), -6F);
+            if(machine.tryRelease())
+                return true;
+        }
+        return false;
+    }
+
+    void advance(float dt)
+    {
+        if(active && ((GameState) (this)).paused)
+        {
+            super.advance(dt);
+            boolean wasReleased = machine.released;
+            machine.step(dt);
+            if(machine.released)
+            {
+                if(machine.isPastAnchor())
+                    onRelease();
+            } else
+            {
+                onPause();
+                if(stage == 4)
+                    onFinalStage();
+                if(wasReleased)
+                    onStageEnd();
+                // Leaving the current stage's region moves to the next stage. Doing so from stage
+                // 4 would step past the five entries.
+                if(!stages[stage].isWithin(machine.position))
+                    enterStage(stage + 1);
+            }
+        }
+    }
+}

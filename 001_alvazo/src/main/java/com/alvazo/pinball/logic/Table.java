@@ -1,0 +1,280 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.ObjectList;
+
+import java.util.Enumeration;
+
+/**
+ * Every event goes to all children in the order they were added. Some handlers then do their own
+ * stage or event work after the children.
+ */
+public final class Table implements GameListener {
+	public final void onTrigger(BallEvent b) {
+		Enumeration y = this.children.elements();
+
+		while (y.hasMoreElements()) {
+			((GameListener) y.nextElement()).onTrigger(b);
+		}
+
+		// Children receive onTrigger and then onResume, which also stops the stage timer.
+		this.onResume();
+	}
+
+	public final void onSave() {
+		Enumeration p = this.children.elements();
+
+		while (p.hasMoreElements()) {
+			((GameListener) p.nextElement()).onSave();
+		}
+	}
+
+	public final void onLaunch(Flipper f) {
+		Enumeration l = this.children.elements();
+
+		while (l.hasMoreElements()) {
+			((GameListener) l.nextElement()).onLaunch(f);
+		}
+
+	}
+
+	public final void onDrain(Surface p) {
+		Enumeration r = this.children.elements();
+
+		while (r.hasMoreElements()) {
+			((GameListener) r.nextElement()).onDrain(p);
+		}
+
+	}
+
+	public final void onUpdate() {
+		Enumeration i = this.children.elements();
+
+		while (i.hasMoreElements()) {
+			((GameListener) i.nextElement()).onUpdate();
+		}
+	}
+
+	public final void onTimeout() {
+		Enumeration e = this.children.elements();
+
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onTimeout();
+		}
+	}
+
+	public final void onWin() {
+		Enumeration i = this.children.elements();
+
+		while (i.hasMoreElements()) {
+			((GameListener) i.nextElement()).onWin();
+
+		}
+
+	}
+
+	public final void onLose() {
+		Enumeration c = this.children.elements();
+
+		while (c.hasMoreElements()) {
+			((GameListener) c.nextElement()).onLose();
+		}
+
+		// The timer is halted only after every child has seen the loss.
+		this.currentStage().haltTimer();
+	}
+
+	public final void onExit() {
+		Enumeration tt = this.children.elements();
+
+		while (tt.hasMoreElements()) {
+			((GameListener) tt.nextElement()).onExit();
+		}
+
+		// Here the timer is paused rather than halted.
+		this.currentStage().pauseTimer();
+	}
+
+	public final void onReset() {
+		Enumeration rt = this.children.elements();
+
+		while (rt.hasMoreElements()) {
+			((GameListener) rt.nextElement()).onReset();
+		}
+	}
+
+	public final void onEnter() {
+		Enumeration ti = this.children.elements();
+
+		while (ti.hasMoreElements()) {
+			((GameListener) ti.nextElement()).onEnter();
+		}
+	}
+
+	public final void onResume() {
+		Enumeration se = this.children.elements();
+
+		while (se.hasMoreElements()) {
+			((GameListener) se.nextElement()).onResume();
+		}
+
+		this.currentStage().stopTimer();
+	}
+
+	public final void onScore(Bumper2 b) {
+		Enumeration z = this.children.elements();
+
+		while (z.hasMoreElements()) {
+			((GameListener) z.nextElement()).onScore(b);
+		}
+
+		// Game.events() is told only after all children.
+		Game.events().onScore(b);
+	}
+
+	public final void onPickup(Wall t) {
+		Enumeration tm = this.children.elements();
+
+		while (tm.hasMoreElements()) {
+			((GameListener) tm.nextElement()).onPickup(t);
+		}
+
+		Game.events().onPickup(t);
+	}
+
+	public final void onSpinner(BoxBody bodyA) {
+		Enumeration lk = this.children.elements();
+
+		while (lk.hasMoreElements()) {
+			((GameListener) lk.nextElement()).onSpinner(bodyA);
+		}
+
+		Game.events().onSpinner(bodyA);
+	}
+
+	public final void onPause() {
+		Enumeration ni = this.children.elements();
+
+		while (ni.hasMoreElements()) {
+			((GameListener) ni.nextElement()).onPause();
+		}
+	}
+
+	public final void onLoad() {
+		Enumeration en = this.children.elements();
+
+		while (en.hasMoreElements()) {
+			((GameListener) en.nextElement()).onLoad();
+		}
+
+		// A ball is used only while the current stage is active. Reaching 0 calls onSave and skips
+		// setting up the ball. Starting from ballsLeft=1, the first active load ends the game. A
+		// count already at 0 goes negative and never triggers again.
+		if (this.currentStage().active) {
+			--this.ballsLeft;
+			if (this.ballsLeft == 0) {
+				this.onSave();
+				return;
+			}
+		}
+
+		Game.current().getBall().setUpBody();
+	}
+
+	/**
+	 * With stageCount at 5 this cycles through 0 to 4, so stages[5] is reachable only through
+	 * getStage.
+	 */
+	public final void nextStage() {
+		if (this.stageIndex < this.stageCount - 1) {
+			++this.stageIndex;
+		} else {
+			this.stageIndex = 0;
+		}
+	}
+
+	public final void onCellChange(int old, int now) {
+		Enumeration ou = this.children.elements();
+
+		while (ou.hasMoreElements()) {
+			((GameListener) ou.nextElement()).onCellChange(old, now);
+		}
+
+		// The stage advances after every child has seen the change.
+		this.currentStage().advanceStep();
+	}
+
+	final void startStageTimer() {
+		this.currentStage().startTimer();
+	}
+
+	public final void removeChild(GameListener c) {
+		this.children.remove(c);
+	}
+
+	public final void addChild(GameListener c) {
+		this.children.add(c);
+	}
+
+	public final boolean isActive() {
+		return true;
+	}
+
+	/**
+	 * Six sequencers are built while stageCount is 5. The sixth reuses number 5 with a single
+	 * cell.
+	 */
+	public final boolean setupStages() {
+		this.stageCount = 5;
+		Cell[] rarr = { new Cell(2, 0), new Cell(3, 4), new Cell(3, 1), new Cell(3, 6),
+				new Cell(3, 7), new Cell(3, 3), new Cell(2, 2), new Cell(1, 10), new Cell(1, 9),
+				new Cell(2, 0) };
+		this.stages[0] = new ModeSequencer(1, rarr);
+		Cell[] revRarr = { new Cell(2, 1), new Cell(2, 2), new Cell(2, 3), new Cell(3, 7),
+				new Cell(1, 9), new Cell(1, 11), new Cell(1, 7), new Cell(3, 4), new Cell(3, 1),
+				new Cell(1, 12), new Cell(1, 8), new Cell(2, 0) };
+		this.stages[1] = new ModeSequencer(2, revRarr);
+		Cell[] arr = { new Cell(3, 6), new Cell(1, 12), new Cell(2, 1), new Cell(1, 10),
+				new Cell(3, 7), new Cell(2, 3), new Cell(2, 2), new Cell(1, 11), new Cell(1, 7),
+				new Cell(2, 0), new Cell(1, 9), new Cell(3, 1) };
+		this.stages[2] = new ModeSequencer(3, arr);
+		Cell[] cells3 = { new Cell(2, 3), new Cell(2, 2), new Cell(3, 3), new Cell(3, 7),
+				new Cell(1, 7), new Cell(2, 4), new Cell(1, 12), new Cell(2, 1), new Cell(1, 8),
+				new Cell(2, 0), new Cell(2, 4), new Cell(1, 11) };
+		this.stages[3] = new ModeSequencer(4, cells3);
+		Cell[] cells4 = { new Cell(2, 1), new Cell(2, 2), new Cell(2, 3), new Cell(2, 4),
+				new Cell(3, 0), new Cell(3, 1), new Cell(1, 14), new Cell(3, 3), new Cell(3, 4),
+				new Cell(1, 13), new Cell(3, 7), new Cell(3, 6) };
+		this.stages[4] = new ModeSequencer(5, cells4);
+		Cell[] cells5 = { new Cell(0, 0) };
+		this.stages[5] = new ModeSequencer(5, cells5);
+		this.stageIndex = 0;
+		this.ballsLeft = 1;
+		return true;
+	}
+
+	/**
+	 * stageIndex must stay between 0 and 5.
+	 */
+	public final ModeSequencer currentStage() {
+		return this.stages[this.stageIndex];
+	}
+
+	public final ModeSequencer getStage(int x) {
+		return this.stages[x];
+	}
+
+	public int ballsLeft;
+
+	public int stageIndex;
+
+	ModeSequencer[] stages;
+
+	ObjectList children;
+
+	int stageCount;
+
+	Table() {
+		this.children = new ObjectList();
+		this.stages = new ModeSequencer[6];
+	}
+}

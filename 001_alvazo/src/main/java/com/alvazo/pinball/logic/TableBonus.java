@@ -1,0 +1,75 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.Tween;
+
+public final class TableBonus extends Playfield
+{
+    private Ball tracker;
+    private Bumper bumper;
+
+    public final boolean onTap(Tween tween, float x, float y)
+    {
+        if(super.onTap(tween, x, y))
+        {
+            bumper = new Bumper();
+            // Continues only if the new bumper loads.
+            if(!(bumper == null | !bumper.load("/table_bonus1.raw", 4.2F, 4.2F)))
+            {
+                tracker.orientation = this;
+                if(tracker.spawn())
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    public final void deactivate()
+    {
+        notifyEnter();
+        tracker.detach();
+        // bumper is null until onTap succeeds, so deactivate and activate assume onTap has already
+        // run.
+        bumper.unregister();
+        super.deactivate();
+    }
+
+    public final void activate()
+    {
+        super.activate();
+        bumper.register();
+        tracker.onReset();
+        tracker.setUpBody();
+        notifyExit();
+    }
+
+    public final void drainListeners()
+    {
+        super.drainListeners();
+    }
+
+    public final Ball2 getBall()
+    {
+        return tracker;
+    }
+
+    public final boolean isComplete()
+    {
+        return super.isComplete() && tracker.isInPlay() && bumper.isActive();
+    }
+
+    final void advance(float time)
+    {
+        // The table advances only while both active and paused are set.
+        if(active && ((BasePlayfield)this).paused)
+        {
+            super.advance(time);
+            tracker.checkDrain(time);
+        }
+    }
+
+    public TableBonus()
+    {
+        tracker = new Ball();
+        bumper = null;
+    }
+}

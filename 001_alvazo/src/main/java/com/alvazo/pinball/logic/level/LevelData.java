@@ -1,0 +1,45 @@
+package com.alvazo.pinball.logic.level;
+
+import java.util.Vector;
+
+/** Lists of the objects a level is built from. */
+public final class LevelData {
+
+	 public Vector walls;
+	 public Vector portals;
+	 public Vector bumperList;
+	 public Vector sensors;
+	 public Vector items;
+	 
+	 /**
+	  * Level objects are stored in bumperList.
+	  */
+	 public final void addObject(LevelObject object) {
+		 bumperList.addElement(object);
+	 }
+	 public final void addWall(LevelWall block) {
+		 walls.addElement(block);
+	 }
+	 public final void addPortal(LevelPortal block) {
+		 portals.addElement(block);
+	 }
+	 public final void addSensor(LevelSensor block) {
+		 sensors.addElement(block);
+	 }
+	 public final void addItem(LevelItem block) {
+		 items.addElement(block);
+	 }
+	 
+	 
+	 /**
+	  * Every list starts empty, so the add methods never meet a null list.
+	  */
+	 public LevelData() {
+		 sensors = new Vector();
+		 items = new Vector();
+		 walls = new Vector();
+		 portals = new Vector();
+		 new Vector();
+		 bumperList = new Vector();
+	 }
+}

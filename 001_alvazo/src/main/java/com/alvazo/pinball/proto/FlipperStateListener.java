@@ -1,0 +1,99 @@
+package com.alvazo.pinball.proto;
+
+import com.alvazo.pinball.logic.BallEvent;
+import com.alvazo.pinball.logic.BoxBody;
+import com.alvazo.pinball.logic.Bumper2;
+import com.alvazo.pinball.logic.Flipper;
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.pinball.logic.GameListener;
+import com.alvazo.pinball.logic.StagedBody;
+import com.alvazo.pinball.logic.Surface;
+import com.alvazo.pinball.logic.Wall;
+
+/**
+ * Only onLose, onExit, onCellChange and updateFlipperState act. Each sets the requested track.
+ */
+public final class FlipperStateListener implements GameListener {
+    boolean previousFlag;
+
+    public final void onSave() {
+    }
+
+    public final void onLoad() {
+    }
+
+    public final void onResume() {
+    }
+
+    public final void onPause() {
+    }
+
+    public final void onWin() {
+    }
+
+    public final void onLose() {
+        GameManager.getInstance().sound.requestedTrack = -1;
+    }
+
+    public final void onUpdate() {
+    }
+
+    public final void onTrigger(BallEvent trigger) {
+    }
+
+    public final void onPickup(Wall wall) {
+    }
+
+    public final void onTimeout() {
+    }
+
+    public final void onReset() {
+    }
+
+    public final void onDrain(Surface drainSurface) {
+    }
+
+    public final void onScore(Bumper2 bumper) {
+    }
+
+    public final void onSpinner(BoxBody geometry) {
+    }
+
+    public final void onLaunch(Flipper flipper) {
+    }
+
+    public final void onCellChange(int cellX, int cellY) {
+        GameManager.getInstance().sound.requestedTrack = 0;
+    }
+
+    public final void onExit() {
+        GameManager.getInstance().sound.requestedTrack = -1;
+    }
+
+    public final void onEnter() {
+    }
+
+    public final void updateFlipperState() {
+        // Acts only when stage + 1 is 4 or 5. Only there is the active stage cast to StagedBody.
+        int stage = Game.getState().stage + 1;
+        if (stage == 4 || stage == 5) {
+            boolean active = ((StagedBody) Game.getActiveStage()).machine.engaged;
+            // Fires on the falling edge, when engaged changes from true to false.
+            if (this.previousFlag && !active) {
+                GameManager.getInstance().sound.requestedTrack = 0;
+            }
+            this.previousFlag = active;
+        }
+    }
+
+    final void register() {
+        Game.getState().addListener(this);
+        // Cleared so an engaged state from an earlier registration cannot fire on the first
+        // update.
+        this.previousFlag = false;
+    }
+
+    final void unregister() {
+        Game.getState().removeListener(this);
+    }
+}

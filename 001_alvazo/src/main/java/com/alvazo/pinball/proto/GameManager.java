@@ -1,0 +1,140 @@
+package com.alvazo.pinball.proto;
+
+import com.alvazo.application.FrameListener;
+import com.alvazo.application.TickDispatcher;
+import com.alvazo.pinball.DampingTable;
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.pinball.logic.PauseTimer;
+import com.alvazo.renderer.SceneRenderer;
+
+import javax.microedition.m3g.World;
+
+public final class GameManager implements FrameListener 
+{
+	private static GameManager instance = new GameManager(); 
+	
+	private FlipperScene flipperScene;
+	private BallCameraScene ballCameraScene;
+	private ProtoLampPanel lampPanel;
+	private LightRing lightRing;
+	public SoundManager soundManager;
+	public ProtoScreen screen;
+	public ProtoEffect effect;
+	public ProtoTask task;
+	public BoardScene boardScene = new BoardScene();
+	public TableView tableView;
+	public SceneHost sceneHost;
+	
+	/**
+	 * The elapsed value is not used; each tick runs one update.
+	 */
+	public final void onTick(int elapsed) {
+		this.update();
+	}
+
+	public final static GameManager getInstance() {
+		return instance;
+	}
+	
+	public final void register() {
+		TickDispatcher.getInstance().addListener(this);
+	}
+	
+	public final void unregister() {
+		TickDispatcher.getInstance().removeListener(this);
+	}
+	
+	public final void update() {
+		// Nothing runs until a screen is set, because the constructor leaves it null.
+		if (screen != null) {
+			screen.update2();
+			soundManager.playRequested();
+		}
+	}
+	
+	public GameManager() {
+		ballCameraScene = new BallCameraScene();
+		
+		flipperScene = new FlipperScene();
+
+		lightRing = new LightRing();
+		
+		tableView = new TableView();
+		
+		lampPanel = new ProtoLampPanel();
+		
+		screen = null;
+		
+		soundManager = new SoundManager();
+		
+		sceneHost = new SceneHost();
+		
+		task = new ProtoTask();
+		
+		effect = new ProtoEffect();
+	}
+	
+	/**
+	 * Unloads the models, then removes the six listeners that load adds.
+	 */
+	public final void detach() {
+
+		effect.unload();
+		task.unload();
+		sceneHost.unload();
+		
+		Game.getMainTable().removeListener(boardScene);
+		Game.getBallCameraStage().removeListener(ballCameraScene);
+		Game.getFlipperStage().removeListener(flipperScene);
+		Game.getTargetBank().removeListener(lightRing);
+		Game.getStagedBody().removeListener(tableView);
+		Game.getLampStage().removeListener(lampPanel);
+	}
+	
+
+	public final boolean load() {
+		DampingTable.getInstance().begin(4);
+		SceneRenderer.getInstance().timer = PauseTimer.getInstance();
+
+		// Listeners are added before any loading, so a false return leaves them registered until
+		// detach.
+		Game.getMainTable().addListener(boardScene);
+		Game.getBallCameraStage().addListener(ballCameraScene);
+		Game.getFlipperStage().addListener(flipperScene);
+		Game.getTargetBank().addListener(lightRing);
+		Game.getStagedBody().addListener(tableView);
+		Game.getLampStage().addListener(lampPanel);
+		
+		World world = SceneRenderer.getInstance().loadWorldWith("/bonuses.m3g", DampingTable.getInstance(), 0.0f, 1.0f, 17.0f);
+		world.setUserID(1);
+		
+		// Assign UID's the scenes who keep our models
+		if (sceneHost.loadWorld() && 
+			task.load(world) && 
+			effect.load(world)) {
+
+			// Called only after sceneHost, task and effect have all loaded.
+			DampingTable.getInstance().advance();
+			
+			// An exception from boardScene.load is printed and loading goes on to the attach
+			// steps. Only a false return aborts.
+			try {
+				if (!boardScene.load())
+					return false;
+			} catch(Exception ex) {
+				ex.printStackTrace();
+			}
+
+			// Load Progress Interface
+			if (ballCameraScene.attach(world) &&
+				flipperScene.attach(world) && 
+				lightRing.attach(world) && 	
+				tableView.attach(world) && 
+				lampPanel.attach(world))
+				return true;
+
+		}
+		return false;
+	}
+	
+}

@@ -1,0 +1,106 @@
+package com.alvazo.pinball.proto;
+
+import com.alvazo.pinball.logic.Flipper;
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.ui.Rect;
+
+/**
+ * One part of a flipper's drawing, shown or hidden according to whether that flipper is at rest.
+ */
+public final class SideElement extends ProtoItem {
+    private int side2;
+    private int mode;
+    private Flipper state;
+
+    public SideElement(int flipperSide, int mode, int layer) {
+        // id = side*4 + mode*2 + layer; side 1, mode 1 gives 6 + layer.
+        super(0 + (flipperSide * 4 + mode * 2 + layer));
+        this.side2 = flipperSide;
+        this.mode = mode;
+    }
+
+    public final void drawState(Rect area) {
+        this.drawBack(area);
+    }
+
+    public final void render(Rect area) {
+        this.drawFront(area);
+    }
+
+    /**
+     * Acts only for an inactive piece on the lower layer.
+     */
+    public final void removeFront(Rect area) {
+        this.onPrepare();
+        if (this.side == ProtoItem.LAYER_LOWER && !this.active) {
+            super.removeFront(area);
+        }
+
+    }
+
+    /**
+     * Acts only for an inactive piece on the upper layer.
+     */
+    public final void addBack(Rect area) {
+        this.onPrepare();
+        if (this.side == ProtoItem.LAYER_UPPER && !this.active) {
+            super.addBack(area);
+        }
+
+    }
+
+    public final void drawFront(Rect area) {
+        this.onPrepare();
+        if (this.active) {
+            super.drawFront(area);
+        }
+
+    }
+
+    public final void drawBack(Rect area) {
+        this.onPrepare();
+        if (this.active) {
+            super.drawBack(area);
+        }
+
+    }
+
+    /**
+     * A side of 0 picks the left flipper; anything else picks the right one. This must run before
+     * onPrepare, which reads state.
+     */
+    public final boolean loadImage() {
+        Flipper flipper;
+        if (this.side2 != 0) {
+            flipper = Game.getTableLogic().rightButton;
+        } else {
+            flipper = Game.getTableLogic().leftButton;
+        }
+
+        this.state = flipper;
+        return super.loadImage();
+    }
+
+    /**
+     * Mode 1 is active only while the flipper is at rest, and any other mode only while it is not.
+     * The two modes of a side therefore swap.
+     */
+    public final void onPrepare() {
+        if (this.mode != 1) {
+            if (this.state.pressTime == this.state.getRestAngle()) {
+                this.deactivate();
+                return;
+            }
+
+            this.activate();
+        } else {
+            if (this.state.pressTime != this.state.getRestAngle()) {
+                this.deactivate();
+                return;
+            }
+
+            this.activate();
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.ui.Widget;
+
+public final class AboutScreen extends ItemListMenu {
+
+    /**
+     * Item 7 opens state 18 and item 12 goes back; any other id does nothing.
+     */
+    public final void activateItem(int titleId) {
+		switch (titleId) {
+			case 7: {
+				GameMenu.getInstance3().openState(18);
+				break;
+			}
+			case 12: {
+				GameMenu.getInstance3().goBack();
+			}
+		}
+	}
+
+    @Override
+    public final boolean activate() {
+		// Both handled items must exist for activation to succeed.
+		if (super.activate() && this.hasItem(7) && this.hasItem(12)) {
+			return true;
+		}
+		return false;
+	}
+
+    public static final Widget create() {
+		return new AboutScreen();
+	}
+
+}

@@ -1,0 +1,362 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.application.FrameListener;
+import com.alvazo.application.TickDispatcher;
+import com.alvazo.pinball.logic.BallEvent;
+import com.alvazo.pinball.logic.BoxBody;
+import com.alvazo.pinball.logic.Bumper2;
+import com.alvazo.pinball.logic.Flipper;
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.pinball.logic.GameListener;
+import com.alvazo.pinball.logic.PauseTimer;
+import com.alvazo.pinball.logic.StateListener;
+import com.alvazo.pinball.logic.Surface;
+import com.alvazo.pinball.logic.Wall;
+import com.alvazo.pinball.proto.GameManager;
+import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.pinball.resource.ResourceIds;
+import com.alvazo.pinball.storage.ScoreStore;
+import com.alvazo.ui.Container;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.ScreenListener;
+import com.alvazo.ui.TextRenderer;
+import com.alvazo.ui.Ticker;
+import com.alvazo.ui.Widget;
+import com.alvazo.ui.font.BitmapDigitFont;
+import com.alvazo.ui.item.FilledRectItem;
+import com.alvazo.ui.item.ImageItem;
+import com.alvazo.ui.item.RenderedItem;
+
+/**
+ * Base for in-game screens. contentPanel is a 22-pixel strip holding the score, the timer and the
+ * multiplier, and hud is the message panel at the bottom. Listeners are added in show and removed
+ * in hide.
+ */
+public abstract class BaseGameScreen extends Container implements GameListener, ScreenListener, StateListener, Ticker, FrameListener {
+	private int[] levelActions;
+	private Container timerPanel;
+    private RenderedItem scoreDisplay;
+    private RenderedItem timeDisplay;
+    private RenderedItem minutesDisplay;
+    private RenderedItem secondsDisplay;
+    /**
+     * 0 means none; 3 starts the next ball, 4 the next level and 5 shows the level name. onTick
+     * runs the action once idleDelayMs has passed since lastTimeMs.
+     */
+    private int pendingAction;
+    private int idleDelayMs;
+    private int lastTimeMs;
+    private String message;
+    private String scorePlaceholder;
+	public Container contentPanel;
+    public LeaderboardScreen hud;
+
+	public final void onHide() {
+	}
+
+	public final void onTick() {
+	}
+
+	public final void onLaunch(Flipper flipper) {
+	}
+
+	public void onUpdate() {
+		this.sendMessage(51);
+	}
+
+	protected void refreshMultiplier() {
+	}
+
+    /**
+     * Defers startNextLevel by idleDelayMs, counted from now.
+     */
+    public final void onExit() {
+		this.pendingAction = 4;
+		this.lastTimeMs = PauseTimer.getInstance().getElapsed();
+		this.sendMessage(57);
+	}
+
+	public final void onScore(Bumper2 object) {
+	}
+
+    protected void refreshScore() {
+	}
+
+    /**
+     * Defers startNextBall and shows message 76 with the score of the current level.
+     */
+    public final void onLose() {
+		this.pendingAction = 3;
+		this.lastTimeMs = PauseTimer.getInstance().getElapsed();
+		int score = Game.current().index;
+		this.showMessage(76, Game.scoring().levelScore(score));
+	}
+
+	protected abstract int getTimeLeft();
+
+    public final void onTimeout() {
+	}
+
+    public final void onResume() {
+		this.showLevelName();
+	}
+
+    public final void onDrain(Surface surface) {
+	}
+
+	protected void refreshBalls() {
+	}
+
+	public final void onCellChange(int newRow, int oldRow) {
+	}
+
+	public final void onSpinner(BoxBody object) {
+	}
+
+    /**
+     * Stores the total, replaces the top state with 18, then opens state 8.
+     */
+    public final void onSave() {
+		ScoreStore.getInstance().addScore(Game.scoring().total);
+		GameMenu.getInstance3().replaceState(18);
+		GameMenu.getInstance3().openState(8);
+	}
+
+    public final void onReset() {
+		this.sendMessage(53);
+	}
+
+    /**
+     * The current level indexes levelActions, which has 6 entries.
+     */
+    @Override
+    public final void onPause() {
+        final int selected = Game.current().index;
+        this.hud.setTextResource(this.levelActions[selected]);
+        this.contentPanel.onLayout(0, 0);
+    }
+
+    public final void onPickup(Wall object) {
+	}
+
+    public final void showScoreMessage(int points, int bonus, int total) {
+		this.showMessage(55, total);
+	}
+
+    public final void onShow() {
+	}
+
+    public void hide() {
+		super.hide();
+		this.sendMessage(54);
+		GameMenu.getInstance3().removeListener((ScreenListener) this);
+		GameMenu.getInstance3().removeListener((Ticker) this);
+		TickDispatcher.getInstance().removeListener(this);
+		GameManager.getInstance().shutdown();
+		Game.reset();
+		Game.scoring().removeListener(this);
+		Game.current().removeListener(this);
+	}
+
+    public final void onTrigger(BallEvent ballEvent) {
+	}
+
+    public final void onEnter() {
+	}
+
+    /**
+     * pendingAction is cleared so that an action left over from an earlier session cannot fire.
+     */
+    public void show() {
+		Game.current().addListener(this);
+		Game.start();
+		GameManager.getInstance().startup();
+		TickDispatcher.getInstance().addListener(this);
+		Game.scoring().listener = this;
+		GameMenu.getInstance3().addListener((ScreenListener) this);
+		GameMenu.getInstance3().addListener((Ticker) this);
+		this.pendingAction = 0;
+		super.show();
+	}
+
+    /**
+     * Replaces only the first %score%. For example, "Ball %score%" with 3 becomes "Ball 3". Text
+     * without the placeholder is shown as it is.
+     */
+    public final void showMessage(int textId, int value) {
+		int index;
+		this.message = "";
+		String text = LocaleStringTable.getInstance().getString(textId);
+		if ((index = text.indexOf(this.scorePlaceholder)) >= 0) {
+			this.message = new StringBuffer().append(text.substring(0, index)).append(String.valueOf(value)).append(text.substring(index + this.scorePlaceholder.length(), text.length())).toString();
+		} else {
+			this.message = text;
+		}
+		this.hud.setText(this.message);
+	}
+
+    public void onLayout(int x, int y) {
+		final int state = GameMenu.getInstance3().getState();
+		// States 28 to 31 skip the HUD update and layout.
+		if (state != 30 && state != 31 && state != 28 && state != 29) {
+			this.updateHud();
+			super.onLayout(x, y);
+		}
+	}
+
+    public boolean activate() {
+		Widget multiplierIcon;
+		Widget clockIcon;
+		Widget colonIcon;
+		TextRenderer textRenderer = BitmapDigitFont.create(ResourceIds.hudFont);
+		this.contentPanel = Container.create();
+		// Each child is offset by half the parent height minus half its getY(). For example, strip
+		// 22 and getY 8 give 7.
+		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getInstance3().width, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild((Widget) (this.timerPanel = Container.create())) && this.contentPanel.addChild((Widget) (multiplierIcon = (Widget) ImageItem.createAsWidget(ResourceIds.multiplierImage))) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
+			this.timeDisplay.setSize(this.contentPanel.width2 - this.timeDisplay.getX() - 2, this.contentPanel.height2 / 2 - this.timeDisplay.getY() / 2);
+			multiplierIcon.setSize(this.timeDisplay.width - multiplierIcon.getX() - 0, this.contentPanel.height2 / 2 - multiplierIcon.getY() / 2);
+			this.scoreDisplay.setSize(2, this.contentPanel.height2 / 2 - this.scoreDisplay.getY() / 2);
+			if (this.timerPanel.addChild((Widget) (clockIcon = (Widget) ImageItem.createAsWidget(ResourceIds.clockImage))) && this.timerPanel.addChild(this.minutesDisplay = RenderedItem.create(0, 2, textRenderer)) && this.timerPanel.addChild((Widget) (colonIcon = (Widget) ImageItem.createAsWidget(ResourceIds.colonImage))) && this.timerPanel.addChild(this.secondsDisplay = RenderedItem.create(0, 2, textRenderer))) {
+				// The timer panel sits 105 pixels in; the clock, minutes, colon and seconds follow
+				// each other with 1-pixel gaps.
+				this.timerPanel.setSize(105, this.contentPanel.height2 / 2 - this.timerPanel.height2 / 2);
+				clockIcon.setSize(0, this.timerPanel.height2 / 2 - clockIcon.getY() / 2);
+				this.minutesDisplay.setSize(clockIcon.width + clockIcon.getX() + 1, this.timerPanel.height2 / 2 - this.minutesDisplay.getY() / 2);
+				colonIcon.setSize(this.minutesDisplay.width + this.minutesDisplay.getX() + 1, this.timerPanel.height2 / 2 - colonIcon.getY() / 2);
+				this.secondsDisplay.setSize(colonIcon.width + colonIcon.getX() + 1, this.timerPanel.height2 / 2 - this.secondsDisplay.getY() / 2);
+				this.hud = LeaderboardScreen.create5();
+				if (this.addChild(this.contentPanel) && this.addChild(this.hud) && super.activate()) {
+					// The hud is placed flush with the bottom of the menu.
+					this.hud.setSize(0, GameMenu.getInstance3().height - this.hud.height2);
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+    private void updateHud() {
+        scoreDisplay.setValue(Game.scoring().total);
+        // This display shows the multiplier.
+        timeDisplay.setValue(Game.current().multiplier);
+
+        final int timeLeft = getTimeLeft();
+        // A negative time hides the timer panel instead of drawing it.
+        if (timeLeft >= 0) {
+            if (!timerPanel.isVisible()) {
+                timerPanel.show();
+            }
+
+            // Rounds up to whole seconds. For example, 59500 ms gives 60 s, shown as 01:00, and 0
+            // ms shows 00:00.
+            final int seconds = (timeLeft + 999) / 1000;
+            final int minutes = seconds / 60;
+
+            minutesDisplay.setValue(minutes, 2);
+            secondsDisplay.setValue(seconds - minutes * 60, 2);
+        } else if (timerPanel.isVisible()) {
+            timerPanel.hide();
+        }
+    }
+
+    private void showLevelName() {
+        GameMenu.getInstance3().replaceState(6);
+        // Levels 0 to 4 push states 22 to 26. Any other index pushes no level state before 35 and
+        // 34.
+        switch (Game.current().index) {
+            case 0: {
+                GameMenu.getInstance3().pushState(22);
+                break;
+            }
+            case 1: {
+                GameMenu.getInstance3().pushState(23);
+                break;
+            }
+            case 2: {
+                GameMenu.getInstance3().pushState(24);
+                break;
+            }
+            case 3: {
+                GameMenu.getInstance3().pushState(25);
+                break;
+            }
+            case 4: {
+                GameMenu.getInstance3().pushState(26);
+            }
+        }
+        GameMenu.getInstance3().pushState(35);
+        GameMenu.getInstance3().openState(34);
+    }
+
+    private void startNextLevel() {
+        GameMenu.getInstance3().replaceState(33);
+        GameMenu.getInstance3().openState(36);
+        Game.current().launchBall();
+    }
+
+    private void startNextBall() {
+        GameMenu.getInstance3().replaceState(33);
+        GameMenu.getInstance3().openState(36);
+        Game.current().launchBall();
+    }
+
+    public void onWin() {
+		// The timer is stopped while the ball is launched and restarted afterwards.
+		Game.current().timer().stop();
+		Game.current().launchBall();
+		Game.current().timer().start();
+		Game.current().refresh();
+	}
+
+	public final void onTick(int tick) {
+		this.updateHud();
+		final int state = GameMenu.getInstance3().getState();
+		if (state != 30 && state != 31 && state != 28 && state != 29) {
+			this.refreshAll();
+		}
+		// With idleDelayMs 1500, an action set at elapsed time 2000 runs on the first tick at 3500
+		// or later. It is then cleared, so it runs once.
+		if (this.pendingAction != 0 && (PauseTimer.getInstance().getElapsed() - this.lastTimeMs) >= this.idleDelayMs) {
+			switch (this.pendingAction) {
+				case 3: {
+					this.startNextBall();
+					break;
+				}
+				case 4: {
+					this.startNextLevel();
+					break;
+				}
+				case 5: {
+					this.showLevelName();
+				}
+			}
+			this.pendingAction = 0;
+		}
+	}
+
+	/**
+	 * Messages sent before activate creates hud are dropped.
+	 */
+	public final void sendMessage(int textId) {
+		if (this.hud != null) {
+			this.hud.setTextResource(textId);
+		}
+	}
+
+    private void refreshAll() {
+        this.refreshScore();
+        this.refreshBalls();
+        this.refreshMultiplier();
+    }
+
+	protected BaseGameScreen() {
+		this.contentPanel = null;
+		this.hud = null;
+		this.message = new String();
+		this.scorePlaceholder = new String("%score%");
+        this.idleDelayMs = 1500;
+		// One entry per level, indexed by Game.current().index.
+		this.levelActions = new int[]{41, 43, 45, 47, 49, 77};
+	}
+
+}

@@ -1,0 +1,99 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.application.GameScreen;
+import com.alvazo.application.Lifecycle;
+import com.alvazo.input.InputListener;
+import com.alvazo.input.InputManager;
+import com.alvazo.pinball.Config;
+import com.alvazo.pinball.logic.BallEvent;
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.ui.Widget;
+
+/**
+ * Listens for keys while shown and launches from menu states 5 or 6; onHide also launches.
+ */
+public final class CheatScreen extends Widget implements InputListener, Lifecycle {
+   private boolean cheatsEnabled;
+
+   public final int getY() {
+      return 0;
+   }
+
+   public final void onShow() {}
+
+   public final void onHide() {
+      this.triggerLaunch();
+   }
+
+   /**
+    * show and hide swap which dispatcher this screen is registered with, so keep the two mirrored.
+    */
+   public final void hide() {
+      InputManager.getInstance().addListener(this);
+      GameScreen.getInstance().removeListener(this);
+      super.hide();
+   }
+
+   public final boolean keyReleased(int key) {
+      return false;
+   }
+
+   public final void show() {
+      super.show();
+      InputManager.getInstance().removeListener(this);
+      GameScreen.getInstance().addListener(this);
+   }
+
+   public final int getX() {
+      return 0;
+   }
+
+   public final void triggerLaunch() {
+      // State 5 navigates to 30 and every other state navigates to 31, including calls from
+      // onHide.
+      GameMenu.instance().navigateTo(GameMenu.instance().getState() == 5?30:31);
+   }
+
+   public final boolean keyPressed(int key) {
+      // Outside states 5 and 6, keys are consumed with no action.
+      if(GameMenu.instance().getState() != 5 && GameMenu.instance().getState() != 6) {
+         return true;
+      } else {
+         if(InputManager.isHeld(key)) {
+            this.triggerLaunch();
+         }
+
+         switch(key) {
+         case 10:
+            this.triggerLaunch();
+            break;
+         case 49:
+            // Debug shortcut, only active when the "cheats" property is enabled
+            if(this.cheatsEnabled && GameMenu.instance().getState() == 5) {
+               Game.getInstance().handleEvent((BallEvent)null);
+            }
+         default:
+            return true;
+         }
+
+         return true;
+      }
+   }
+
+   /**
+    * Instances come only from create().
+    */
+   private CheatScreen() {}
+
+   public final boolean activate() {
+      String cheats = Config.getInstance().getProperty("cheats");
+      // This is re-read on every activate, so a changed property applies next time. A missing
+      // property leaves cheats off.
+      this.cheatsEnabled = cheats != null && cheats.equalsIgnoreCase("enabled");
+      return super.activate();
+   }
+
+   public static final Widget create() {
+      return new CheatScreen();
+   }
+}

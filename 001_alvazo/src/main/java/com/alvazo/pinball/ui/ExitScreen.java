@@ -1,0 +1,20 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.pinball.GameMIDlet;
+
+public final class ExitScreen extends MenuScreen {
+   public static final ExitScreen create() {
+      return new ExitScreen();
+   }
+
+   protected ExitScreen() {
+      super(84, 0);
+   }
+
+   /**
+    * Hiding this screen stops the whole application.
+    */
+   public final void onHide() {
+      GameMIDlet.getInstance().stopGame();
+   }
+}

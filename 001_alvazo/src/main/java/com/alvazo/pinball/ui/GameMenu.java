@@ -1,0 +1,406 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.input.InputListener;
+import com.alvazo.input.InputManager;
+import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.pinball.resource.ResourceIds;
+import com.alvazo.ui.Container;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.UiManager;
+import com.alvazo.ui.Widget;
+import com.alvazo.ui.font.FontRenderer;
+import com.alvazo.ui.item.FilledRectItem;
+import com.alvazo.ui.item.ImageItem;
+import com.alvazo.ui.item.TextItem;
+import com.alvazo.ui.item.TiledImageItem;
+
+public final class GameMenu extends UiManager implements InputListener
+{
+
+    // Low byte: soft-key hint bits; 0x100: header panel; 0x200: full background; 0x400: header background with content fill
+    private int flags;
+    private static Widget screens[] = new Widget[104];
+    private static final int slotTable[][];
+    private Container panel;
+    private TiledImageItem headerItem;
+    private FilledRectItem cursorItem;
+    private TiledImageItem footerItem;
+    private TextItem hintItem;
+    public GameplayScreen helpScreen;
+    private static GameMenu instance;
+
+    public final boolean keyReleased(int i)
+    {
+        return false;
+    }
+
+    public static final GameMenu getInstance()
+    {
+        return instance;
+    }
+
+    protected final boolean buildLayout(int i)
+    {
+        flags = slotTable[i][0];
+        for(int j = 1; j < slotTable[i].length; j++)
+        {
+            if(slotTable[i][j] >= 0 && !activateScreen(slotTable[i][j]))
+                return false;
+        }
+
+        for(int k = 0; k < screens.length; k++)
+        {
+            if(screens[k] != null && screens[k].isVisible())
+            {
+                boolean flag = false;
+                for(int l = 0; l < widgets.size(); l++)
+                {
+                    if(widgets.elementAt(l) == screens[k])
+                    {
+                        flag = true;
+                        break;
+                    }
+                }
+
+                if(!flag)
+                    screens[k].hide();
+            }
+        }
+
+        return true;
+    }
+
+    public final boolean containsScreen(Widget widget)
+    {
+        for(int i = 0; i < widgets.size(); i++)
+            if(widgets.elementAt(i) == widget)
+                return true;
+
+        return false;
+    }
+
+    public final int getScreenWidth()
+    {
+        return UiUtils.getHeight();
+    }
+
+    // Decodes a row: the char at the offset holds the length, the following chars the values (above 32767 means negative)
+    public static int[] buildRow(int i, String s)
+    {
+        char c = s.charAt(i);
+        int ai[] = new int[c];
+        int j = i + 1;
+        for(int k = 0; k < c; k++)
+        {
+            int l = s.charAt(j++);
+            if(l > 32767)
+                l = 0x7fff - l;
+            ai[k] = l;
+        }
+
+        return ai;
+    }
+
+    public final void setFlag(int i)
+    {
+        flags &= 0xffffff00;
+        flags |= i;
+    }
+
+    public final boolean activate()
+    {
+        startMode(UiUtils.getHeight(), UiUtils.getWidth());
+        panel = Container.create();
+        panel.resize(screenWidth, 95);
+        Widget widget = ImageItem.createAsWidget(ResourceIds.PANEL_TOP_IMAGE);
+        Widget widget1 = ImageItem.createAsWidget(ResourceIds.PANEL_BOTTOM_IMAGE);
+        widget.setSize(panel.width / 2 - widget.getX() / 2, panel.height / 2 - 39);
+        widget1.setSize(panel.width / 2 - widget1.getX() / 2, panel.height / 2 + 39 - widget1.getY());
+        panel.addChild(widget);
+        panel.addChild(widget1);
+        headerItem = TiledImageItem.create(ResourceIds.HEADER_BACKGROUND);
+        headerItem.setArea(screenWidth, screenHeight);
+        cursorItem = FilledRectItem.create(0, 0, new RgbColor(255, 255, 255));
+        footerItem = TiledImageItem.create(ResourceIds.FOOTER_BACKGROUND);
+        footerItem.setArea(screenWidth, footerItem.height);
+        hintItem = TextItem.createFromResource(26, FontRenderer.create(0, new RgbColor(255, 255, 255)));
+        InputManager.getInstance().addListener(this);
+        return super.activate();
+    }
+
+    public final boolean showScreen(int i)
+    {
+        if(screens[i] == null)
+        {
+            screens[i] = createScreen(i);
+            if(screens[i] == null)
+                return false;
+        }
+        if(!screens[i].isActive())
+            return screens[i].activate();
+        else
+            return true;
+    }
+
+    public final boolean activateScreen(int i)
+    {
+        if(screens[i] == null)
+        {
+            screens[i] = createScreen(i);
+            if(screens[i] == null)
+                return false;
+        }
+        if(!screens[i].isActive())
+            screens[i].activate();
+        if(!containsScreen(screens[i]))
+            return addWidget(screens[i]);
+        else
+            return true;
+    }
+
+    public final Widget createScreen(int i)
+    {
+        switch(i)
+        {
+        case 0:
+            return SettingsScreen.create();
+
+        case 1:
+            return TipScreen.create();
+
+        case 2:
+            return helpScreen = GameplayScreen.create();
+
+        case 4:
+            return ControlScreen.create();
+
+        case 5:
+            return GameOverMenu.create();
+
+        case 6:
+            return ToggleOptionsScreen.create();
+
+        case 7:
+            return MenuScreen.createWithId(11);
+
+        case 8:
+            return MenuScreen.createWithId(10);
+
+        case 9:
+            return MenuScreen.createWithId(9);
+
+        case 10:
+            return LevelSelectScreen.create();
+
+        case 12:
+            return MenuScreen.createWithId(14);
+
+        case 15:
+            return PlayScreen.create();
+
+        case 16:
+            return ThreeSlotMenu.create();
+
+        case 17:
+            return SaveLoadScreen.create();
+
+        case 18:
+            return MenuScreen.create(18, 16);
+
+        case 19:
+            return ResumeScreen.create();
+
+        case 20:
+            return NameEntry.create();
+
+        case 21:
+            return ListScreen.create();
+
+        case 22:
+            return ListScreen.create();
+
+        case 23:
+            return AboutScreen.create();
+
+        case 24:
+            return MenuScreen.createWithId(37);
+
+        case 25:
+            return MenuScreen.create(32, 0);
+
+        case 26:
+            return MenuScreen.create(33, 0);
+
+        case 27:
+            return MenuScreen.createWithId(34);
+
+        case 28:
+            return MenuScreen.createWithId(35);
+
+        case 29:
+            return MenuScreen.createWithId(36);
+
+        case 30:
+            return ResultsScreen.create();
+
+        case 35:
+            return CheatScreen.create();
+
+        case 36:
+            return TableScreen.create();
+
+        case 37:
+            return PauseMenu.create();
+
+        case 38:
+            return ExitScreen.create();
+        }
+        return null;
+    }
+
+    public final int getHeaderOffset()
+    {
+        if((flags & 0x100) != 0)
+            return 95;
+        else
+            return 0;
+    }
+
+    public final int getContentHeight()
+    {
+        int i = UiUtils.getWidth();
+        boolean flag = (flags & 0x100) != 0;
+        if(flag)
+            i -= 95;
+        int j = flags;
+        if((j & 0xff) != 0)
+            i -= footerItem.height;
+        return i;
+    }
+
+    public final boolean keyPressed(int i)
+    {
+        int j = flags;
+        if(InputManager.isHeld(i))
+        {
+            if((j & 0x66) != 0)
+                i = 10;
+            else
+                notifyResume();
+        }
+        switch(i)
+        {
+        case 8:
+        case 9:
+        case 53:
+            if((j & 0x89) != 0)
+                notifyShow();
+            break;
+        case 10:
+            if((j & 0x66) != 0)
+                notifyTick();
+            break;
+        }
+        return false;
+    }
+
+    public final void redraw()
+    {
+        int i = flags;
+        boolean flag = (i & 0x99) != 0;
+        boolean flag1 = (i & 0x66) != 0;
+        boolean flag2 = (i & 0x100) != 0;
+        if(flag2)
+        {
+            if(!panel.isVisible())
+                panel.show();
+        } else
+        if(panel.isVisible())
+            panel.hide();
+        if((i & 0x200) != 0)
+        {
+            headerItem.setArea(screenWidth, screenHeight);
+            headerItem.onLayout(0, 0);
+        }
+        if((i & 0x400) != 0)
+        {
+            headerItem.setArea(screenWidth, 95);
+            headerItem.onLayout(0, 0);
+            cursorItem.setExtent(getScreenWidth(), getContentHeight());
+            cursorItem.onLayout(0, getHeaderOffset());
+        }
+        if(flag2)
+            panel.onLayout(0, 0);
+        if(flag || flag1)
+        {
+            footerItem.onLayout(0, screenHeight - footerItem.height);
+            int j = (screenHeight - footerItem.height / 2) - (hintItem.getY() / 2) + 2;
+            if(flag1)
+            {
+                Widget widget = getLeftHint(i);
+                widget.onLayout(screenWidth - widget.getX() - 3, j);
+            }
+            if(flag)
+                getRightHint(i).onLayout(3, j);
+        }
+        layoutAt(0, getHeaderOffset());
+    }
+
+    private Widget getLeftHint(int i)
+    {
+        switch(i & 0x66)
+        {
+        case 32:
+            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(83)));
+            break;
+
+        case 4:
+            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(28)));
+            break;
+
+        case 64:
+            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(86)));
+            break;
+
+        case 2:
+            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(27)));
+            break;
+        }
+        return hintItem;
+    }
+
+    private Widget getRightHint(int i)
+    {
+        switch(i & 0x99)
+        {
+        case 1:
+            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(26)));
+            break;
+
+        case 16:
+            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(29)));
+            break;
+
+        case 128:
+            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(85)));
+            break;
+
+        case 8:
+            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(24)));
+            break;
+        }
+        return hintItem;
+    }
+
+    static 
+    {
+        instance = new GameMenu();
+        slotTable = (new int[][] {
+            buildRow(15, ""), buildRow(65, ""), buildRow(135, ""), buildRow(120, ""), buildRow(115, ""), buildRow(5, ""), buildRow(10, ""), buildRow(25, ""), buildRow(70, ""), buildRow(30, 
+            ""), buildRow(20, ""), buildRow(140, ""), buildRow(175, ""), buildRow(55, ""), buildRow(155, ""), buildRow(125, ""), buildRow(105, ""), buildRow(75, ""), buildRow(185, 
+            ""), buildRow(95, ""), buildRow(180, ""), buildRow(60, ""), buildRow(130, ""), buildRow(165, ""), buildRow(110, ""), buildRow(80, ""), buildRow(170, ""), buildRow(100, 
+            ""), buildRow(50, ""), buildRow(160, ""), buildRow(45, ""), buildRow(90, ""), buildRow(150, ""), buildRow(0, ""), buildRow(0, ""), buildRow(40, ""), buildRow(35, ""), buildRow(0, ""), buildRow(145, 
+            ""), buildRow(15, ""), buildRow(85, ""), buildRow(15, "")
+        });
+    }
+}

@@ -1,0 +1,137 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.pinball.proto.GameManager;
+
+public final class GameplayScreen extends BaseGameScreen {
+
+    /**
+     * Set by onUpdate and cleared on show and onWin. refreshBalls watches the time only while this
+     * is set.
+     */
+    private boolean active;
+    private int lastScore;
+    private int lastTimeLeft;
+    private int lastMultiplier;
+
+    protected final int getTimeLeft() {
+		return Game.current().timer().getTimeLeft();
+	}
+
+    /**
+     * super.show registers the listeners and starts the game before the timer and board are
+     * prepared. lastScore starts at the current total, so no relayout happens until it changes.
+     * lastMultiplier -1 forces the first multiplier refresh.
+     */
+    @Override
+    public final void show() {
+        super.show();
+        Game.current().timer().start();
+        Game.getPlayfield(0).activate();
+        Game.world().getBoard().reset();
+        Game.current().refresh();
+        Game.world().stateRef.screen = this;
+        lastScore = Game.scoring().total;
+        active = false;
+        lastTimeLeft = 0;
+        lastMultiplier = -1;
+    }
+
+    /**
+     * The screen reference is cleared before super.hide resets the game. The timer is stopped
+     * last.
+     */
+    @Override
+    public final void hide() {
+        Game.world().stateRef.screen = null;
+        Game.getPlayfield(0).deactivate();
+        super.hide();
+        Game.current().timer().stop();
+    }
+
+    @Override
+    public final void onWin() {
+        active = false;
+        super.onWin();
+        GameMenu.getInstance3().reset();
+    }
+
+    @Override
+    public final void onUpdate() {
+        active = true;
+        super.onUpdate();
+    }
+
+    @Override
+    public final void onLoad() {
+		this.sendMessage(52);
+	}
+
+    /**
+     * Acts only when time is 5. Event 30 suspends the display but does not release playfield 0.
+     */
+    @Override
+    public final void onEvent(int eventId, int time) {
+		if (time == 5) {
+			GameManager.getInstance().display.suspended = true;
+			if (eventId != 30) {
+				Game.getPlayfield((int) 0).release();
+			}
+		}
+	}
+
+    /**
+     * Each refresh method lays out contentPanel again only when its watched value has changed.
+     */
+    @Override
+    protected final void refreshScore() {
+		int total = Game.scoring().total;
+		if (total != lastScore) {
+			lastScore = total;
+			contentPanel.onLayout(0, 0);
+		}
+	}
+
+    @Override
+    protected final void refreshMultiplier() {
+		int multiplier = Game.current().multiplier;
+		if (multiplier != lastMultiplier) {
+			lastMultiplier = multiplier;
+			contentPanel.onLayout(0, 0);
+		}
+	}
+
+    @Override
+    protected final void refreshBalls() {
+		if (this.active) {
+			int timeLeft = Game.current().timer().getTimeLeft();
+			if (timeLeft != lastTimeLeft) {
+				lastTimeLeft = timeLeft;
+				contentPanel.onLayout(0, 0);
+			}
+		}
+	}
+
+    @Override
+    public final void showBallsRemaining(int count) {
+		this.showMessage(79, count);
+	}
+
+    @Override
+    public final void showBonusText(int count) {
+		this.showMessage(80, count);
+	}
+
+    @Override
+    public final void showMultiplierText(int count) {
+		this.showMessage(78, count);
+	}
+
+	protected GameplayScreen() {
+	}
+
+	public static final GameplayScreen create8() {
+		return new GameplayScreen();
+	}
+
+}

@@ -1,0 +1,176 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.pinball.storage.ScoreEntry;
+import com.alvazo.pinball.storage.ScoreStore;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.TextRenderer;
+import com.alvazo.ui.Widget;
+import com.alvazo.ui.font.FontRenderer;
+import com.alvazo.ui.item.FilledRectItem;
+
+// High-score table drawn in three columns from {@link ScoreStore}. The row of
+// the highlighted entry is drawn in red, and a separator row is inserted
+// before the second list when the highlighted entry is not in the first one.
+public final class HighScoreList extends Widget {
+	/**
+	 * As addEntries fills them, nameLabels holds the score text, scoreLabels the name and
+	 * bonusLabels the level. Each array has 21 rows.
+	 */
+	protected String[] nameLabels;
+	protected String[] scoreLabels;
+	protected String[] bonusLabels;
+	protected TextRenderer normalFont;
+    protected TextRenderer highlightFont;
+
+	public int entryCount;
+    private int scoreColumnX;
+    private int nameColumnWidth;
+	private int rightEdge;
+    public int highlightRow;
+	private FilledRectItem separator;
+	public int width3;
+
+    /**
+     * getX is the configured width and getY the total row height, or 0 before a font exists.
+     */
+    public final int getX() {
+		return this.width3;
+	}
+    @Override
+    public final int getY() {
+		if (this.normalFont != null) {
+			return this.normalFont.getHeight() * this.entryCount;
+		}
+		return 0;
+	}
+
+    public final boolean activate() {
+		this.normalFont = FontRenderer.create(8, new RgbColor(0, 0, 0));
+		this.highlightFont = FontRenderer.create(8, new RgbColor(255, 0, 0));
+		this.separator = FilledRectItem.create(this.width3, 2, new RgbColor(0, 0, 0));
+		if (this.normalFont != null && this.highlightFont != null && this.separator != null && this.separator.activate() && super.activate()) {
+			return true;
+		}
+		return false;
+	}
+
+    /**
+     * Entries with a score of zero or less are skipped, so rows are compacted. highlightRow maps
+     * entry i to its compacted row. More than 21 rows in total throws.
+     */
+    protected final void addEntries(ScoreEntry[] entries, int count, int highlightIndex) {
+		for (int i = 0; i < count; i++) {
+			if (entries[i].score > 0) {
+				this.nameLabels[this.entryCount] = String.valueOf(entries[i].score);
+				this.scoreLabels[this.entryCount] = String.valueOf(entries[i].name);
+				this.bonusLabels[this.entryCount] = String.valueOf(entries[i].level);
+				if (highlightIndex == i) {
+					this.highlightRow = this.entryCount;
+				}
+				this.entryCount++;
+			}
+		}
+	}
+
+    public final void show() {
+		// Both counters are reset before loading. highlightRow -1 means no row is drawn in red.
+		this.entryCount = 0;
+		this.highlightRow = -1;
+		this.loadEntries();
+		int max = 0;
+		int maxScore = 0;
+		int maxLevel = 0;
+		// Each column's width is its widest text.
+		for (int i = 0; i < this.entryCount; i++) {
+			if (this.nameLabels[i].length() > 0) {
+				max = Math.max(max, this.normalFont.stringWidth(this.nameLabels[i]));
+				maxScore = Math.max(maxScore, this.normalFont.stringWidth(this.scoreLabels[i]));
+				maxLevel = Math.max(maxLevel, this.normalFont.stringWidth(this.bonusLabels[i]));
+			}
+		}
+		// The leftover width is split into two gaps. For example, width3 120 with columns 30, 40
+		// and 10 gives gap 20 and scoreColumnX 50.
+		int gap = (this.width3 - max - maxScore - maxLevel) / 2;
+		this.nameColumnWidth = max;
+		this.scoreColumnX = this.nameColumnWidth + gap;
+		this.rightEdge = this.width3;
+		// An empty table still gets one row: locale string 30, centred across width3.
+		if (this.entryCount <= 0) {
+			this.nameLabels[0] = "";
+			this.scoreLabels[0] = LocaleStringTable.getInstance().getString(30);
+			this.bonusLabels[0] = "";
+			this.scoreColumnX = this.width3 / 2 - this.normalFont.stringWidth(this.scoreLabels[0]) / 2;
+			this.entryCount++;
+		}
+		this.separator.setSize4(this.width3, this.separator.height4);
+		super.show();
+	}
+
+    /**
+     * The empty scoreLabels entry is what onLayout tests to draw the separator instead of text.
+     */
+    private void addBlankRow() {
+		this.nameLabels[this.entryCount] = "";
+		this.scoreLabels[this.entryCount] = "";
+		this.bonusLabels[this.entryCount] = "";
+		this.entryCount++;
+	}
+
+    public HighScoreList() {
+		this.normalFont = null;
+        this.highlightFont = null;
+		this.nameLabels = new String[21];
+		this.scoreLabels = new String[21];
+		this.bonusLabels = new String[21];
+	}
+
+    @Override
+    public final void onLayout(int x, int y) {
+		int i = 0;
+		int y2 = y + this.height;
+		while (i < this.entryCount) {
+			TextRenderer textRenderer;
+			if (i == this.highlightRow) {
+                textRenderer = this.highlightFont;
+            } else {
+                textRenderer = this.normalFont;
+            }
+			// This is an identity test against the interned "" literal that addBlankRow stores. A
+			// real name is never matched.
+			if (this.scoreLabels[i] == "") {
+				this.separator.onLayout(x, y2 + textRenderer.getHeight() / 2 - this.separator.height4 / 2);
+			} else {
+				// The first column is right-aligned to nameColumnWidth, the middle one
+				// left-aligned at scoreColumnX, and the last right-aligned to rightEdge.
+				textRenderer.drawString(this.nameLabels[i], x + this.nameColumnWidth - textRenderer.stringWidth(this.nameLabels[i]), y2);
+				textRenderer.drawString(this.scoreLabels[i], x + this.scoreColumnX, y2);
+				textRenderer.drawString(this.bonusLabels[i], x + this.rightEdge - textRenderer.stringWidth(this.bonusLabels[i]), y2);
+			}
+			i++;
+			// Each row advances by its own font's height.
+			y2 += textRenderer.getHeight();
+		}
+	}
+
+    protected final void loadEntries() {
+		// State 18 shows the ten main scores with lastInsertIndex highlighted. Any other state
+		// shows the secondary list. A blank row and the tertiary list are added only when the
+		// highlight lies in the tertiary list rather than the secondary one.
+		if (GameMenu.getInstance3().getState() != 18) {
+			int count = ScoreStore.getInstance().secondaryCount;
+			this.addEntries(ScoreStore.getInstance().secondaryScores, count, ScoreStore.getInstance().secondaryHighlight);
+			if (ScoreStore.getInstance().secondaryHighlight == -1 && ScoreStore.getInstance().tertiaryHighlight >= 0) {
+				this.addBlankRow();
+				this.addEntries(ScoreStore.getInstance().tertiaryScores, ScoreStore.getInstance().tertiaryCount, ScoreStore.getInstance().tertiaryHighlight);
+			}
+		} else {
+			this.addEntries(ScoreStore.getInstance().scores, 10, ScoreStore.getInstance().lastInsertIndex);
+		}
+	}
+
+	public static final HighScoreList create() {
+		return new HighScoreList();
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.pinball.resource.ResourceIds;
+import com.alvazo.ui.Container;
+import com.alvazo.ui.font.FontRenderer;
+import com.alvazo.ui.MenuScreen;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.Widget;
+import com.alvazo.ui.font.FontCache;
+import com.alvazo.ui.item.ImageItem;
+import com.alvazo.ui.item.TextItem;
+import com.alvazo.ui.item.TiledImageItem;
+
+/**
+ * Base for vertical text menus. Labels sit on evenly spaced rows, and the cursor row uses the
+ * highlight font with the bar drawn behind it.
+ */
+public abstract class ItemListMenu extends MenuScreen
+{
+    private TextItem       labelItem;
+    private FontRenderer normalFont;
+    private Container   menu;
+    private FontRenderer highlightFont;
+
+    public void hide()
+    {
+        menu.hide();
+        super.hide();
+    }
+
+    public void show()
+    {
+        setOrigin(GameMenu.getInstance().getScreenWidth(), GameMenu.getInstance().getContentHeight());
+        menu.show();
+        super.show();
+    }
+
+    protected ItemListMenu()
+    {
+    }
+
+    /**
+     * Returns false if any font, label or bar part cannot be created, added or activated.
+     */
+    public boolean activate()
+    {
+        normalFont = FontCache.getOrCreate(16, 0, new RgbColor(255, 255, 255));
+        highlightFont = FontCache.getOrCreate(16, 0, new RgbColor(251, 0, 10));
+        labelItem = TextItem.createFromResource(12, normalFont);
+        if (normalFont == null || highlightFont == null || labelItem == null)
+        {
+            return false;
+        }
+        menu = Container.create();
+        final Widget top = ImageItem.createAsWidget(ResourceIds.MENU_BAR_CAP);
+        final Widget bottom = ImageItem.createAsWidget(ResourceIds.MENU_BAR_CAP);
+        final TiledImageItem line = TiledImageItem.create(ResourceIds.MENU_BAR_FILL);
+        if (menu == null || top == null || bottom == null || line == null)
+        {
+            return false;
+        }
+        // The fill spans the screen width less two cap widths (top.getX() each). It is offset by
+        // one cap, and the second cap goes at the right end.
+        line.resize(GameMenu.getInstance().getScreenWidth() - top.getX() * 2, line.tileHeight);
+        if (!menu.addChild(top) || !menu.addChild(line) || !menu.addChild(bottom))
+        {
+            return false;
+        }
+        menu.resize(menu.totalWidth(), menu.areaHeight);
+        line.setSize(top.getX(), 0);
+        bottom.setSize(menu.areaWidth - bottom.getX(), 0);
+        if (menu.activate())
+        {
+            return super.activate();
+        }
+        return false;
+    }
+
+    public void onLayout(final int x, final int y)
+    {
+        // Row centres are at multiples of originY / 7. For example, originY 280 puts items at y +
+        // 40, y + 80, and so on.
+        final int rowHeight = originY / 7;
+        for (int i = 0; i < itemCount; ++i)
+        {
+            if (i == cursor)
+            {
+                // A single TextItem is reused for every row, so its font and text must be set
+                // before each onLayout call.
+                labelItem.renderer = highlightFont;
+                menu.onLayout(x, y + rowHeight * (i + 1) - menu.areaHeight / 2);
+            }
+            else
+            {
+                labelItem.renderer = normalFont;
+            }
+            labelItem.setText(LocaleStringTable.getInstance().getString(keyCodes[i]));
+            labelItem.onLayout(x + originX / 2 - labelItem.getX() / 2, y + rowHeight * (i + 1) - labelItem.getY() / 2 + 0);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.pinball.logic.Playfield;
+import com.alvazo.renderer.SceneRenderer;
+
+public final class LevelSelectScreen extends BaseGameScreen {
+    private int savedLevel;
+    /**
+     * One message id per level, indexed by Game.current().index in onEvent; an index above 4
+     * throws.
+     */
+    private int[] levelMessageIds = new int[]{42, 44, 46, 48, 50};
+
+    protected LevelSelectScreen() {
+    }
+
+    /**
+     * Returns the playfield index, not a time. A missing playfield gives -1, which makes updateHud
+     * hide the timer panel.
+     */
+    protected final int getTimeLeft() {
+        Playfield playfield = (Playfield) Game.getPlayfield(Game.current().timer().playfieldIndex);
+        if (playfield != null) {
+            return playfield.getIndex();
+        }
+        return -1;
+    }
+
+    public final boolean activate() {
+        return super.activate();
+    }
+
+    /**
+     * The current level is saved here so that hide can select and enter it again after the
+     * preview.
+     */
+    public final void show() {
+        super.show();
+        this.savedLevel = Game.current().index;
+        Game.current().timer().pause();
+        SceneRenderer.getInstance().addListener(this);
+    }
+
+    public final void onLayout(int x, int y) {
+        if (GameMenu.getInstance3().getState() == 6 || GameMenu.getInstance3().getState() == 35) {
+            super.onLayout(x, y);
+        }
+    }
+
+    public final void onEvent(int oldState, int newState) {
+        // Reacts only to a change into state 6 that did not come from state 31.
+        if (oldState != 31 && newState == 6) {
+            Game.current().timer().advance();
+            int titleId = this.levelMessageIds[Game.current().index];
+            this.sendMessage(titleId);
+        }
+    }
+
+    public final void hide() {
+        SceneRenderer.getInstance().removeListener(this);
+        Game.current().select(this.savedLevel).enter();
+        super.hide();
+    }
+
+    public final void onLoad() {
+    }
+
+    public final void showMultiplierText(int value) {
+        this.onLayout(0, 0);
+    }
+
+    public static final LevelSelectScreen create7() {
+        return new LevelSelectScreen();
+    }
+}

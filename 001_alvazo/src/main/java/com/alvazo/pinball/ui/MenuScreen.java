@@ -1,0 +1,122 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.AppInfo;
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.ui.Container;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.ScreenListener;
+import com.alvazo.ui.font.FontRenderer;
+import com.alvazo.ui.item.MultiLineText;
+import com.alvazo.ui.item.ViewportGroup;
+import com.alvazo.ui.item.scroller.ScrollBar;
+
+// Full-screen text page. A {@link ScrollBar} sits beside the
+// {@link ViewportGroup} holding the text and is left out when the text
+// fits on the screen.
+public class MenuScreen extends Container implements ScreenListener {
+	private ScrollBar scrollBar;
+	private ViewportGroup itemList;
+	private MultiLineText titleText;
+
+    /**
+     * Zero makes onHide go back; any other value is navigated to instead.
+     */
+    private int returnScreenId;
+    protected int textWidth;
+    /**
+     * Cleared in activate when the text fits; show then gives the list the full width.
+     */
+    private boolean scrollEnabled = true;
+
+	@Override
+	public void hide() {
+		GameMenu.getInstance3().removeListener((ScreenListener) this);
+		super.hide();
+	}
+
+    public void onShow() {
+		GameMenu.getInstance3().goBack();
+	}
+
+    public void onTick() {
+		GameMenu.getInstance3().goBack();
+	}
+
+    public void onHide() {
+		if (this.returnScreenId != 0) {
+			GameMenu.getInstance3().navigate(this.returnScreenId);
+		} else {
+			GameMenu.getInstance3().goBack();
+		}
+	}
+
+	@Override
+	public final boolean activate() {
+		this.setSize2(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+		this.itemList = ViewportGroup.create13();
+		if ((this.itemList = ViewportGroup.create13()) != null && (this.titleText = MultiLineText.create(this.textWidth, FontRenderer.create(16, new RgbColor(0, 0, 0)))) != null && (this.scrollBar = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
+			boolean bl;
+            this.scrollBar.scrollModel = this.itemList;
+			// The list takes the width minus the bar and 6 pixels of margin. For example, width2
+			// 240 with a 5-pixel bar leaves 229.
+			this.scrollBar.setSize5(5, this.height2 - 4);
+			this.itemList.setSize2(this.width2 - this.scrollBar.width7 - 4 - 2, this.height2 - 2);
+			this.titleText.width6 = this.itemList.width2;
+			if (this.itemList.addChild(this.titleText) && this.addChild(this.itemList) && this.addChild(this.scrollBar) && super.activate()) {
+				bl = true;
+			} else {
+                bl = false;
+            }
+			// If the text is shorter than the list height plus 6, the scroll bar (the last child)
+			// is removed and the list widened to width2 - 4. The result still comes from the first
+			// activation.
+			if (this.titleText.getY() < this.itemList.height2 + 4 + 2) {
+				this.removeAt(this.children.size() - 1);
+				this.itemList.setSize2(this.width2 - 4, this.height2 - 2);
+				this.titleText.width6 = this.itemList.width2;
+				super.activate();
+                this.scrollEnabled = false;
+			}
+			return bl;
+		}
+		return false;
+	}
+
+	@Override
+	public void show() {
+		this.setSize2(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+		this.scrollBar.setSize5(5, this.height2 - 4);
+		if (this.scrollEnabled) {
+			this.itemList.setSize2(this.width2 - this.scrollBar.width7 - 4 - 2, this.height2 - 2);
+		} else {
+			this.itemList.setSize2(this.width2 - 4, this.height2 - 2);
+		}
+		this.titleText.width6 = this.itemList.width2;
+		// The list sits at offset 2,2, and the bar is placed 2 pixels past the list's right edge.
+		this.itemList.setSize(2, 2);
+		this.scrollBar.setSize(this.itemList.width + this.itemList.width2 + 2, 2);
+		GameMenu.getInstance3().addListener((ScreenListener) this);
+		// Replacements are rebuilt on every show so that %totalScore% reflects the current total.
+		this.titleText.clearReplacements();
+		this.titleText.replaceOccurrences("%version%", AppInfo.version);
+		this.titleText.replaceOccurrences("%totalScore%", String.valueOf(Game.scoring().total));
+		super.show();
+	}
+
+    protected MenuScreen(int width, int nextScreenId) {
+        this.textWidth = width;
+        this.returnScreenId = nextScreenId;
+    }
+
+	public static final MenuScreen create(int width, int nextScreenId) {
+		return new MenuScreen(width, nextScreenId);
+	}
+
+	/**
+	 * The id is passed as the text width, and returnScreenId 0 makes onHide go back.
+	 */
+	public static final MenuScreen createWithId(int screenId) {
+		return new MenuScreen(screenId, 0);
+	}
+
+}

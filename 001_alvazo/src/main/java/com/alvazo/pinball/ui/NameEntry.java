@@ -1,0 +1,67 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.pinball.storage.ScoreStore;
+import com.alvazo.ui.ScreenListener;
+import com.alvazo.ui.Widget;
+import com.alvazo.ui.item.VirtualKeypad;
+
+public final class NameEntry extends VirtualKeypad implements ScreenListener
+{
+    public NameEntry()
+    {
+        // Names are limited to five characters.
+        maxLength = 5;
+    }
+
+    public static final Widget createNameEntry()
+    {
+        return new NameEntry();
+    }
+
+    public final void onHide()
+    {
+        this.selectKey();
+        GameMenu.getInstance().clearLayers();
+    }
+
+    public final void onShow()
+    {
+        GameMenu.getInstance().popLayer();
+    }
+
+    public final void onTick()
+    {
+        GameMenu.getInstance().popLayer();
+    }
+
+    /**
+     * An empty name still overwrites the stored name and clears nameSet, like any other name.
+     */
+    protected final void onSubmit()
+    {
+        final String playerName = text;
+        ScoreStore.getInstance().setPlayerName(playerName);
+        if (playerName.length() == 0)
+        {
+            GameMenu.getInstance().pushAndRelayout(20);
+        }
+        else
+        {
+            GameMenu.getInstance().replaceLayer(11);
+        }
+    }
+
+    public final void show()
+    {
+        this.setText(ScoreStore.getInstance().playerName);
+        // The screen listens only while visible, and hide removes the listener.
+        GameMenu.getInstance().addListener(this);
+        super.show();
+    }
+
+    public final void hide()
+    {
+        GameMenu.getInstance().removeListener(this);
+        super.hide();
+    }
+}

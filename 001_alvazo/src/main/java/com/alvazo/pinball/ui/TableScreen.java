@@ -1,0 +1,172 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.input.InputListener;
+import com.alvazo.input.InputManager;
+import com.alvazo.pinball.logic.Game;
+import com.alvazo.pinball.logic.PauseTimer;
+import com.alvazo.pinball.proto.GameManager;
+import com.alvazo.pinball.proto.ProtoEffect;
+import com.alvazo.pinball.proto.ProtoTask;
+import com.alvazo.pinball.proto.SceneHost;
+import com.alvazo.renderer.SceneRenderer;
+import com.alvazo.ui.Widget;
+
+/**
+ * The menu state picks a mode, and the mode picks which GameManager sender this screen drives
+ * while shown.
+ */
+public final class TableScreen extends Widget implements InputListener {
+   private int mode;
+   ProtoTask actionSender;
+   SceneHost statusSender;
+   ProtoEffect dataSender;
+
+   public final int getX() {
+      return GameMenu.instance().contentX;
+   }
+
+   public final int getY() {
+      return GameMenu.instance().contentY;
+   }
+
+   public static final Widget create() {
+      return new TableScreen();
+   }
+
+   public final boolean keyReleased(int key) {
+      return false;
+   }
+
+   public final boolean keyPressed(int key) {
+      // Keys 8 and 10 leave the screen and return false; all other keys are consumed.
+      switch(key) {
+      default:
+         return true;
+      case 8:
+      case 10:
+         this.onBack();
+         return false;
+      }
+   }
+
+   /**
+    * Modes below 3, including -1, go through statusSender. Modes 3 and 4 use their own sender, and
+    * other values do nothing.
+    */
+   private void stopMode(int modeToStop) {
+      if(modeToStop >= 3) {
+         switch(modeToStop) {
+         case 3:
+            this.actionSender.stop();
+            return;
+         case 4:
+            this.dataSender.stop();
+         default:
+         }
+      } else {
+         this.statusSender.start();
+      }
+   }
+
+   public final boolean activate() {
+      this.statusSender = GameManager.getInstance().statusSender;
+      this.actionSender = GameManager.getInstance().actionSender;
+      this.dataSender = GameManager.getInstance().dataSender;
+      // All three senders must exist or activation fails, so the mode methods dereference them
+      // without null checks.
+      if(this.statusSender != null && this.actionSender != null && this.dataSender != null) {
+         return super.activate();
+      } else {
+         return false;
+      }
+   }
+
+   public final void onBack() {
+      this.hide();
+      // Modes 0 and 2 show screen 5, modes 1, 3 and 4 go back, and -1 only hides.
+      switch(this.mode) {
+      case 0:
+      case 2:
+         GameMenu.instance().showScreen(5);
+         break;
+      case 1:
+      case 3:
+      case 4:
+         GameMenu.instance().goBack();
+      default:
+      }
+   }
+
+   private void startMode(int modeToStart) {
+      if(modeToStart >= 3) {
+         // Modes 3 and 4 pass the current table id and register this screen as the sender's
+         // listener.
+         int tableId = Game.getInstance().tableId;
+         switch(modeToStart) {
+         case 3:
+            this.actionSender.listener = this;
+            this.actionSender.start(tableId);
+            return;
+         case 4:
+            this.dataSender.listener = this;
+            this.dataSender.start(tableId);
+         default:
+         }
+      } else {
+         this.statusSender.setUiScreen(this);
+         this.statusSender.selectAnimation(this.mode);
+         this.statusSender.stop();
+      }
+   }
+
+   public final void show() {
+      // Any active game is released before a mode starts.
+      if(Game.getActive() != null) {
+         Game.getActive().release();
+      }
+
+      // Map the current menu state to the table mode
+      switch(GameMenu.instance().getState()) {
+      case 33:
+         this.mode = 2;
+         break;
+      case 34:
+         this.mode = 1;
+         break;
+      case 35:
+         this.mode = 3;
+         break;
+      case 36:
+         this.mode = 4;
+         break;
+      case 37:
+         this.mode = 0;
+         break;
+      default:
+         this.mode = -1;
+      }
+
+      InputManager.getInstance().removeListener(this);
+      super.show();
+      // mode must be set by the switch above before startMode, and hide passes the same value to
+      // stopMode.
+      this.startMode(this.mode);
+      // The renderer is advanced once with the elapsed pause time right after the mode starts.
+      SceneRenderer.getInstance().update(PauseTimer.getInstance().getElapsed());
+   }
+
+   public final void hide() {
+      this.stopMode(this.mode);
+      InputManager.getInstance().addListener(this);
+      // Only modes 0 and 2 clear slots 0 to 4 when hiding.
+      if(this.mode == 0 || this.mode == 2) {
+         Game.getSlots().clearSlot(0);
+         Game.getSlots().clearSlot(1);
+         Game.getSlots().clearSlot(2);
+         Game.getSlots().clearSlot(3);
+         Game.getSlots().clearSlot(4);
+      }
+
+      super.hide();
+   }
+}

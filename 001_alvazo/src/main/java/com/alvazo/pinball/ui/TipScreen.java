@@ -1,0 +1,120 @@
+package com.alvazo.pinball.ui;
+
+import com.alvazo.Animatable;
+import com.alvazo.GameRandom;
+import com.alvazo.input.InputManager;
+import com.alvazo.pinball.DampingTable;
+import com.alvazo.pinball.GameScreen;
+import com.alvazo.pinball.resource.ResourceIds;
+import com.alvazo.ui.Container;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.ScreenListener;
+import com.alvazo.ui.Widget;
+import com.alvazo.ui.item.FilledRectItem;
+import com.alvazo.ui.item.TiledImageItem;
+
+/**
+ * Loading screen that shows a random tip and grows a bar while the level loads inside show.
+ */
+public final class TipScreen extends Container implements ScreenListener, Animatable
+{
+    public final void onTick()
+    {
+    }
+
+    public final void update(final float ratio)
+    {
+        // ratio takes the bar from zero to full screen width. It draws and flushes at once because
+        // show blocks until loading ends.
+        tipLabel.resize((int)(tipWidth * ratio), tipLabel.tileHeight);
+        GameMenu.getInstance().redraw();
+        GameScreen.getInstance().flushGraphics();
+    }
+
+    public final void onHide()
+    {
+    }
+
+    Widget tipItem;
+    TiledImageItem tipLabel;
+    int tipWidth;
+
+    private TipScreen()
+    {
+    }
+
+    /**
+     * Returns null when the tip text, the bar or the strip cannot be built or added.
+     */
+    public static final Widget createTipScreen()
+    {
+        final TipScreen tip = new TipScreen();
+        if (!tip.pickTip())
+        {
+            return null;
+        }
+        return tip;
+    }
+
+    private boolean pickTip()
+    {
+        int scriptId = 0;
+        // Java's % keeps the sign of the left operand, so any negative nextInt value falls through
+        // to default.
+        switch (GameRandom.getInstance().nextInt() % 3)
+        {
+            case 0:
+                {
+                    scriptId = 72;
+                    break;
+                }
+            case 1:
+                {
+                    scriptId = 73;
+                    break;
+                }
+            default:
+                {
+                    scriptId = 74;
+                    break;
+                }
+        }
+        final TextScreen anim = TextScreen.create(scriptId, 37);
+        if (anim == null)
+        {
+            return false;
+        }
+        tipLabel = TiledImageItem.create(ResourceIds.TIP_BAR);
+        if (tipLabel == null)
+        {
+            return false;
+        }
+        tipWidth = GameMenu.getInstance().screenWidth;
+        tipItem = FilledRectItem.createAsWidget(tipWidth, tipLabel.tileHeight, new RgbColor(0, 0, 0));
+        return tipItem != null && this.addChild(anim) && this.addChild(tipItem) && this.addChild(tipLabel);
+    }
+
+    public final void show()
+    {
+        tipLabel.setSize(0, GameMenu.getInstance().getContentHeight());
+        tipItem.setSize(0, GameMenu.getInstance().getContentHeight());
+        super.show();
+        DampingTable.getInstance().addListener(this);
+        // ensureLoaded runs synchronously between start and stop, and DampingTable drives update
+        // while it runs.
+        DampingTable.getInstance().start();
+        ((GameScreen)GameScreen.getActive()).ensureLoaded(0);
+        DampingTable.getInstance().stop();
+        DampingTable.getInstance().removeListener(this);
+        tipLabel.hide();
+        tipItem.hide();
+        Thread.yield();
+        // Key presses made while loading are discarded before input resumes.
+        InputManager.getInstance().clear();
+    }
+
+    public final void onShow()
+    {
+        GameMenu.getInstance().popLayer();
+    }
+}

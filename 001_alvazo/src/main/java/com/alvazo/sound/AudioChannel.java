@@ -1,0 +1,168 @@
+package com.alvazo.sound;
+
+import com.alvazo.application.Lifecycle;
+import com.alvazo.pinball.GameScreen;
+
+import java.io.IOException;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+/**
+ * Owns at most one Player. apply() derives whether it plays from the enabled, muted and paused
+ * flags.
+ */
+public final class AudioChannel implements Lifecycle
+{
+    /**
+     * Plays only when enabled, not muted and not paused. Otherwise the player is closed and
+     * dropped rather than paused, so resuming rebuilds it from resourcePath.
+     */
+    private synchronized void apply(final boolean b, final boolean b2, final boolean b3)
+    {
+        final boolean b4 = shouldPlay(b, b2, b3);
+        enabled = b;
+        muted = b2;
+        paused = b3;
+        try
+        {
+            if (b4)
+            {
+                if (player == null)
+                {
+                    player = createPlayer(resourcePath);
+                }
+                // In MMAPI a loop count of -1 repeats indefinitely and 1 plays once.
+                int loopCount = -1;
+                if (!looping)
+                {
+                    loopCount = 1;
+                }
+                player.setLoopCount(loopCount);
+                player.start();
+            }
+            else if (player != null)
+            {
+                player.close();
+                player = null;
+            }
+        } catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    private Player player;
+    private boolean enabled;
+    private boolean muted;
+    private boolean paused;
+    private boolean looping;
+    private String resourcePath;
+
+    public final void onHide()
+    {
+        apply(enabled, true, paused);
+    }
+
+    public final void stop()
+    {
+        apply(false, muted, paused);
+    }
+
+    public final void setLooping(final boolean looping)
+    {
+        this.looping = looping;
+        // Setting the looping mode also enables the channel, starting playback unless it is muted
+        // or paused.
+        apply(true, muted, paused);
+    }
+
+    public final void onShow()
+    {
+        // Unmuting re-enables only looping sounds, so a one-shot does not replay when the screen
+        // returns.
+        apply(enabled && looping, false, paused);
+    }
+
+    public final void setPaused(final boolean b)
+    {
+        if (!b)
+        {
+            // Resuming likewise re-enables only looping sounds. Pausing keeps enabled unchanged.
+            apply(enabled && looping, muted, b);
+        } else
+        {
+            apply(enabled, muted, b);
+        }
+    }
+
+    /**
+     * Closes any previous player first. Returns false when the resource could not be opened. The
+     * path is kept so apply() can recreate the player.
+     */
+    public final boolean load(final String resourcePath)
+    {
+        if (player != null)
+        {
+            player.close();
+            player = null;
+        }
+        player = createPlayer(resourcePath);
+        this.resourcePath = resourcePath;
+        return player != null;
+    }
+
+    private static boolean shouldPlay(final boolean b, final boolean b2, final boolean b3)
+    {
+        return !b2 && !b3 && b;
+    }
+
+    /**
+     * Returns null when opening fails. If prefetch throws, the created but unprefetched player is
+     * still returned.
+     */
+    private Player createPlayer(final String str)
+    {
+        Player createPlayer = null;
+        try
+        {
+            createPlayer = Manager.createPlayer(this.getClass().getResourceAsStream(str), null);
+            createPlayer.prefetch();
+        } catch (IOException cause)
+        {
+            cause.printStackTrace();
+        } catch (MediaException cause2)
+        {
+            cause2.printStackTrace();
+        }
+        return createPlayer;
+    }
+
+    public final void release()
+    {
+        GameScreen.getInstance().removeListener(this);
+        if (player != null)
+        {
+            player.close();
+            player = null;
+        }
+    }
+
+    /**
+     * Starts disabled with looping on. If the screen is not showing, it starts muted.
+     */
+    public final boolean activate()
+    {
+        paused = false;
+        enabled = false;
+        muted = false;
+        looping = true;
+        if (!GameScreen.getInstance2().isShown())
+        {
+            onHide();
+        }
+        GameScreen.getInstance().addListener(this);
+        return true;
+    }
+}

@@ -1,0 +1,187 @@
+package com.alvazo.ui;
+
+import com.alvazo.application.FrameListener;
+import com.alvazo.application.TickDispatcher;
+import com.alvazo.input.InputListener;
+import com.alvazo.input.InputManager;
+
+/**
+ * Menu with up to six item codes in keyCodes. cursor indexes the selected one, and itemCount is
+ * how many are filled.
+ */
+public abstract class MenuScreen extends Widget implements InputListener, FrameListener, ScreenListener
+{
+    protected int[] keyCodes;
+    protected int cursor;
+    protected int itemCount;
+    public int originX;
+    public int originY;
+
+    protected MenuScreen()
+    {
+        keyCodes = new int[6];
+    }
+
+    /**
+     * Codes 1 and 50 move up, 6 and 56 move down. 49 marks dirty and returns false, 51 marks dirty
+     * and returns true, and 55 returns false with no change.
+     */
+    public final boolean keyPressed(final int index)
+    {
+        switch (index)
+        {
+            case 1:
+            case 50:
+            {
+                // From the first item, or with an empty list, the cursor wraps to itemCount - 1.
+                if (cursor <= 0)
+                {
+                    setCursor(itemCount - 1);
+                } else
+                {
+                    setCursor(cursor - 1);
+                }
+                break;
+            }
+            case 6:
+            case 56:
+            {
+                if (cursor < itemCount - 1)
+                {
+                    setCursor(cursor + 1);
+                } else
+                {
+                    // Wrapping from the last item back to the first returns false like an ordinary
+                    // move.
+                    setCursor(0);
+                    return false;
+                }
+                break;
+            }
+            case 49:
+            {
+                UiManager.getInstance().markDirty();
+                return false;
+            }
+            case 51:
+            {
+                UiManager.getInstance().markDirty();
+            }
+            default:
+            {
+                return true;
+            }
+            case 55:
+            {
+                break;
+            }
+        }
+        return false;
+    }
+
+    public final int getX()
+    {
+        return originX;
+    }
+
+    public final void setOrigin(final int originX, final int originY)
+    {
+        this.originX = originX;
+        this.originY = originY;
+    }
+
+    protected final void setCursor(final int cursor)
+    {
+        this.cursor = cursor;
+        UiManager.getInstance().markDirty();
+    }
+
+    public final void resetCursor()
+    {
+        cursor = 0;
+    }
+
+    /**
+     * Activates the code of the item under the cursor.
+     */
+    public final void onHide()
+    {
+        activateItem(keyCodes[cursor]);
+    }
+
+    /**
+     * Clears the cursor and items and registers for ticks. Items are expected to be added
+     * afterwards.
+     */
+    public boolean activate()
+    {
+        cursor = 0;
+        itemCount = 0;
+        TickDispatcher.getInstance().addListener(this);
+        return super.activate();
+    }
+
+    public final void clearItems()
+    {
+        itemCount = 0;
+    }
+
+    /**
+     * Capacity is six, so a seventh call without clearItems throws ArrayIndexOutOfBoundsException.
+     */
+    public final boolean addItem(final int n)
+    {
+        keyCodes[itemCount] = n;
+        ++itemCount;
+        return true;
+    }
+
+    public void hide()
+    {
+        UiManager.getInstance().removeListener(this);
+        InputManager.getInstance().removeListener(this);
+        super.hide();
+    }
+
+    public void show()
+    {
+        // The cursor is kept only when repaintFlag.ready is true, which popLayer sets. Returning
+        // by a pop therefore keeps the selection.
+        if (!UiManager.getInstance().repaintFlag.ready)
+        {
+            resetCursor();
+        }
+        super.show();
+        // Re-setting the cursor marks the UI dirty, so the freshly shown menu is redrawn.
+        setCursor(cursor);
+        InputManager.getInstance().addListener(this);
+        UiManager.getInstance().addListener((ScreenListener) this);
+    }
+
+    public void onShow()
+    {
+        UiManager.getInstance().popLayer();
+    }
+
+    public final void onPress(final int n)
+    {
+        UiManager.getInstance().markDirty();
+    }
+
+    public final boolean keyReleased(final int n)
+    {
+        return false;
+    }
+
+    public void onTick()
+    {
+        UiManager.getInstance().popLayer();
+    }
+
+    public final int getY()
+    {
+        return originY;
+    }
+
+    public abstract void activateItem(final int p0);
+}

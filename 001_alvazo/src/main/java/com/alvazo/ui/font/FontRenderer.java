@@ -1,0 +1,54 @@
+package com.alvazo.ui.font;
+
+import com.alvazo.application.GameScreen;
+import com.alvazo.ui.FontCache;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.TextRenderer;
+
+import javax.microedition.lcdui.Font;
+
+public final class FontRenderer extends TextRenderer {
+  public static final TextRenderer create(int size, RgbColor color) {
+    return getOrCreate(size, 0, color);
+  }
+
+  /**
+   * One renderer is cached per size, style and color, so repeated calls return the same instance.
+   */
+  public static final TextRenderer getOrCreate(int size, int style, RgbColor color) {
+    FontKey key;
+    FontRenderer renderer;
+    if ((renderer = (FontRenderer) FontCache.getInstance().getFont(
+            key = new FontKey(size, style, color))) == null) {
+      renderer = new FontRenderer(size, style, color);
+      FontCache.getInstance().putFont(key, renderer);
+    }
+
+    return renderer;
+  }
+
+  protected FontRenderer(int size, int style, RgbColor color) {
+    // 64 is Font.FACE_PROPORTIONAL, and size must be one of the Font SIZE_ constants.
+    this.font = Font.getFont(64, style, size);
+    this.color.copyFrom(color);
+  }
+
+  public final void drawSubstring(String text, int offset, int length, int x, int y) {
+    // Color and font are set on every draw because the back buffer is shared with other painters.
+    GameScreen.getInstance().backBuffer.setColor(this.color.toRgb());
+    GameScreen.getInstance().backBuffer.setFont(this.font);
+    // 20 is Graphics.TOP | Graphics.LEFT, so x, y is the top-left corner of the text.
+    GameScreen.getInstance().backBuffer.drawSubstring(text, offset, length, x, y, 20);
+  }
+
+  public final int getHeight() {
+    return this.font.getHeight();
+  }
+
+  public final int measureSubstring(String text, int offset, int length) {
+    return this.font.substringWidth(text, offset, length);
+  }
+
+  protected Font font;
+  protected RgbColor color = new RgbColor();
+}

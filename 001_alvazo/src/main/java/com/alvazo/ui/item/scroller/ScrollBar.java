@@ -1,0 +1,208 @@
+package com.alvazo.ui.item.scroller;
+
+import com.alvazo.application.GameScreen;
+import com.alvazo.application.FrameListener;
+import com.alvazo.application.TickDispatcher;
+import com.alvazo.input.InputListener;
+import com.alvazo.input.InputManager;
+import com.alvazo.math.MathUtils;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.UiManager;
+import com.alvazo.ui.Widget;
+import com.alvazo.ui.item.ViewportGroup;
+import com.alvazo.ui.ElapsedClock;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ScrollBar
+extends Widget
+implements FrameListener, InputListener
+{
+
+    private RgbColor thumbColor = new RgbColor();
+    private RgbColor borderColor = new RgbColor();
+    private RgbColor backgroundColor = new RgbColor();
+    public ViewportGroup scrollModel;
+    public short barWidth;
+    private short barHeight;
+    private boolean upPressed;
+    private int upSpeed;
+    private int upStartTime;
+    private boolean downPressed;
+    private int downSpeed;
+    private int downStartTime;
+    private int offset;
+
+    public static final ScrollBar create(RgbColor rgbtrak, RgbColor rgbfl1, RgbColor rgbfl2)
+    {
+        return new ScrollBar(rgbtrak, rgbfl1, rgbfl2);
+    }
+
+    private float computeThumbRatio() {
+        return MathUtils.clamp(0.0F, 1.0F, (float)scrollModel.height / (float)scrollModel.getMaxChildHeight());
+    }
+
+    /**
+     * The result runs from 0 at the top to 1 at the bottom. For example, content 300 in a view of
+     * 100 at offsetY -50 gives 50 / 200 = 0.25.
+     */
+    private float computePositionRatio()
+    {
+        float f1 = scrollModel.getMaxChildHeight() - scrollModel.height;
+        float f2 = (float)scrollModel.offsetY / f1;
+        return MathUtils.clamp(0.0F, 1.0F, -f2);
+    }
+
+    public final void setScrollFraction(float percentage)
+    {
+        // Scroll offsets are never positive: 0 shows the top and height - maxChildHeight shows the
+        // bottom. For example, an overflow of 200 at fraction 0.5 gives -100. This only sets the
+        // base that the next update applies.
+        this.offset = (int)MathUtils.clamp(scrollModel.height - scrollModel.getMaxChildHeight(), 0.0F, -((scrollModel.getMaxChildHeight() - scrollModel.height) * percentage));
+    }
+
+    public final void update(int keyPressed)
+    {
+        int targetTime = ElapsedClock.getInstance().getElapsed();
+        // Speed grows with how long the key has been held; a short tap on release scrolls a fixed step
+        if(upPressed)
+        {
+            // The speed is the time held in seconds times 60, so a key held 500 ms moves 30 px per
+            // tick. Up speed is positive and moves toward offset 0.
+            upSpeed = (int)(((float)(targetTime - upStartTime) / 1000F) * 60F);
+            if(keyPressed == -1 && targetTime - upStartTime < 150)
+            {
+                upSpeed = 9;
+            }
+        }
+        if(downPressed)
+        {
+            downSpeed = -(int)(((float)(targetTime - downStartTime) / 1000F) * 60F);
+            if(keyPressed == -1 && targetTime - downStartTime < 150)
+            {
+                downSpeed = -9;
+            }
+        }
+        // The movement is measured from the base offset, not from the current offset, so the speed
+        // is not added twice.
+        int targetOffset = offset + upSpeed + downSpeed;
+        int maxOffset = scrollModel.height - scrollModel.getMaxChildHeight();
+        if(targetOffset < maxOffset)
+        {
+            targetOffset = maxOffset;
+            // Reaching either end restarts the hold time and moves the base to the clamped offset,
+            // so scrolling back starts slowly.
+            resetDrag();
+        }
+        if(targetOffset > 0)
+        {
+            targetOffset = 0;
+            resetDrag();
+        }
+        scrollModel.setOffset(scrollModel.offsetX, targetOffset);
+        UiManager.getInstance().refresh();
+    }
+
+    private void resetDrag()
+    {
+        downSpeed = upSpeed = 0;
+        downStartTime = upStartTime = ElapsedClock.getInstance().getElapsed();
+        offset = scrollModel.offsetY;
+    }
+
+    protected ScrollBar(RgbColor thumbColor, RgbColor rgbfl1, RgbColor rgbfl2)
+    {
+        this.thumbColor.copyFrom(thumbColor);
+        this.borderColor.copyFrom(rgbfl1);
+        this.backgroundColor.copyFrom(rgbfl2);
+    }
+
+    public final void draw(int i, int j)
+    {
+        Graphics graphics = GameScreen.getInstance().backBuffer;
+        graphics.setColor(this.borderColor.toRgb());
+        graphics.drawRect(i + width, j + height, barWidth, barHeight);
+
+        graphics.setColor(backgroundColor.toRgb());
+        graphics.fillRect(i + width + 1, j + height + 1, barWidth - 1, barHeight - 1);
+
+        graphics.setColor(thumbColor.toRgb());
+        // Thumb size follows the visible fraction. For example, with barHeight 101 and a ratio of
+        // 0.5, the thumb is 50 px and travels over the other 50 px. The +1 keeps it inside the
+        // border.
+        int targetHeight = (int)((float)(barHeight - 1) * computeThumbRatio());
+        int targetPos = (int)((float)(j + height) + computePositionRatio() * (float)(barHeight - 1 - targetHeight) + 1.0F);
+        graphics.fillRect(i + width + 1, targetPos, barWidth - 1, targetHeight);
+    }
+
+    public final void setSize(int i, int j)
+    {
+        barWidth = (short)i;
+        barHeight = (short)j;
+    }
+
+    public final int getX()
+    {
+        return barWidth;
+    }
+
+    public final int getY()
+    {
+        return barHeight;
+    }
+
+    public final boolean keyReleased(int keyCode)
+    {
+        // These are Canvas.UP and KEY_NUM2. update runs before the flag is cleared so that a tap
+        // still gets its fixed step.
+        if((keyCode == 1)
+            || keyCode == 50)
+        {
+            update(-1);
+            this.upPressed = false;
+            resetDrag();
+        }
+        // These are Canvas.DOWN and KEY_NUM8.
+        if(keyCode == 6 || keyCode == 56)
+        {
+            update(-1);
+            this.downPressed = false;
+            resetDrag();
+        }
+        return true;
+    }
+
+    public final boolean keyPressed(int keyCode)
+    {
+        if((keyCode == 1)
+            || keyCode == 50)
+        {
+            this.upPressed = true;
+            resetDrag();
+        }
+        if(keyCode == 6 || keyCode == 56)
+        {
+            this.downPressed = true;
+            resetDrag();
+        }
+        return true;
+    }
+
+    public final void hide()
+    {
+        super.hide();
+        TickDispatcher.getInstance().removeListener(this);
+        InputManager.getInstance().removeListener(this);
+    }
+
+    public final void show()
+    {
+        InputManager.getInstance().addListener(this);
+        TickDispatcher.getInstance().addListener(this);
+        // A new showing scrolls from a base of 0 with no key held.
+        this.offset = 0;
+        this.downPressed = false;
+        this.upPressed = false;
+        super.show();
+    }
+}

@@ -1,0 +1,182 @@
+package com.alvazo.application;
+
+import com.alvazo.ObjectList;
+import com.alvazo.Sprite;
+import com.alvazo.input.InputManager;
+import com.alvazo.pinball.PinballCanvas;
+import com.alvazo.pinball.storage.StorageManager;
+
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+/**
+ * Custom class for game view which encapsulates the canvas supplied by J2ME (extending GameCanvas). This provides
+ * the central point for control and access to the graphics surface.
+ *
+ */
+public class GameView extends GameCanvas {
+
+  /**
+   * Set by the constructor, so this is null until the first GameView has been built.
+   */
+  private static GameView instance = null;
+  public static final GameView getInstance() { return instance; }
+
+  public Display display;
+	public Graphics canvasGraphics;
+
+  /**
+   * Is the application paused atm?
+   */
+  private boolean paused;
+
+  public GameView() {
+
+    // False leaves key events unsuppressed, so keyPressed and keyReleased still fire for game keys
+    // as well as getKeyStates.
+    super(false);
+
+    instance = this;
+
+		initGraphics();
+
+		setFullScreenMode(true);
+
+    paused = false;
+
+  }
+
+  /**
+   * Helper method to draw a sprite onto the device graphics given a position to act as the "top-left" of the sprite.
+   * This allows for a common interface of drawing sprite and shapes, so "graphics" variables don't need to be passed
+   * around
+   * @param sprite sprite to draw onto screen
+   * @param posX top-left x position of sprite
+   * @param posY top-left y position of sprite
+   */
+  public final void drawSprite(Sprite sprite, int posX, int posY) {
+    sprite.draw(canvasGraphics, posX, posY);
+  }
+
+  public final void drawSpriteClipped(Sprite sprite, int posX, int posY,
+      int clipX, int clipY, int clipWidth, int clipHeight) {
+    sprite.draw(canvasGraphics, posX, posY, clipX, clipY, clipWidth, clipHeight);
+  }
+
+	/**
+	 * Fetches the canvas graphics, ready to be used by other classes for drawing.
+	 */
+  public final void initGraphics() {
+
+		// Calls the superclass method because getGraphics below is overridden to return this
+		// cached field.
+		canvasGraphics = super.getGraphics();
+
+  }
+
+	/**
+   * Get the current graphics variable, this is a single Graphics object for the entire game
+   * @return Graphics
+   */
+	public final Graphics getGraphics() {
+		return canvasGraphics;
+	}
+
+  /**
+   * Positive key codes are returned unchanged; the two soft keys map to game actions 9 and 10.
+   * @param keyCode
+   * @return game action id for input manager
+   */
+  public final int getGameAction(int keyCode) {
+
+    // Positive codes pass through as they are and never reach the platform game-action mapping.
+    if (keyCode > 0) { // Valid
+      return keyCode;
+    }
+    switch(keyCode) {
+      case -6: return 9;
+      case -7: return 10;
+      default:
+        return super.getGameAction(keyCode);
+    }
+  }
+
+  protected final void keyPressed(int keyCode) {
+
+    if (paused)
+      return;
+
+    // Until a soft key has been pressed only the soft keys are handled
+    if (!PinballCanvas.inputActive) {
+
+      // This is an assignment, not a comparison. Input becomes active only on soft key -6 or -7,
+      // and any other key is dropped while it stays false.
+      if (PinballCanvas.inputActive = (keyCode == -6 || keyCode == -7)) {
+        // Soft key -6 is passed on as 4 and -7 as 3.
+        StorageManager.getInstance().handleSoftKey(
+          keyCode == -6 ? 4 : 3);
+        return;
+      }
+    }
+    else {
+
+      if (InputManager.isSpecialKey(keyCode))
+        InputManager.getInstance().pressKey(keyCode);
+      else {
+        InputManager.getInstance().pressKey(getGameAction(keyCode));
+      }
+    }
+
+  }
+
+  protected final void keyReleased(int keyCode) {
+
+    if (paused)
+      return;
+
+    if (InputManager.isSpecialKey(keyCode))
+      InputManager.getInstance().releaseKey(keyCode);
+    else
+      InputManager.getInstance().releaseKey(getGameAction(keyCode));
+
+  }
+
+  protected final void pause() {
+    // Key events are ignored from this point on, even while the listeners run onPause.
+    paused = true;
+    Enumeration e = listeners.elements();
+    while (e.hasMoreElements()) {
+      PauseListener listener = (PauseListener) e.nextElement();
+      listener.onPause();
+    }
+  }
+
+  protected final void resume() {
+    Enumeration e = listeners.elements();
+    while (e.hasMoreElements()) {
+      PauseListener listener = (PauseListener)e.nextElement();
+      listener.onResume();
+    }
+    // Cleared only after every listener has handled onResume, so keys pressed during resume are
+    // ignored.
+    paused = false;
+  }
+
+  /**
+   *  Registered pause listeners
+   */
+
+  private ObjectList listeners = new ObjectList();
+
+  public final void addListener(PauseListener l) {
+    listeners.remove(l);
+  }
+
+  public final void removeListener(PauseListener l) {
+    listeners.add(l);
+  }
+
+}
