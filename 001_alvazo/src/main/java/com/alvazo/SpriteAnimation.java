@@ -1,5 +1,7 @@
 package com.alvazo;
 
+import com.alvazo.application.GameScreen;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class SpriteAnimation {

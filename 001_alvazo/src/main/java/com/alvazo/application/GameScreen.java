@@ -3,7 +3,6 @@ package com.alvazo.application;
 import com.alvazo.ImageRegion;
 import com.alvazo.SafeList;
 import com.alvazo.input.InputManager;
-import com.alvazo.pinball.PinballState;
 import com.alvazo.pinball.storage.ScoreStore;
 
 import java.util.Enumeration;
@@ -133,10 +132,10 @@ public class GameScreen extends GameCanvas {
 
         // Until the splash is done, only -21 or -22 count. -21 stores sound setting 4 and -22
         // stores 3; any other key is ignored.
-        if (!PinballState.splashDone) {
+        if (!com.alvazo.pinball.GameScreen.splashDone) {
             // the first soft key press picks the sound setting
-            PinballState.splashDone = i == -21 || i == -22;
-            if (PinballState.splashDone) {
+            com.alvazo.pinball.GameScreen.splashDone = i == -21 || i == -22;
+            if (com.alvazo.pinball.GameScreen.splashDone) {
                 ScoreStore.getInstance().setSoundSetting(i == -21 ? 4 : 3);
             }
         } else {

@@ -15,7 +15,7 @@ final class HttpFetcher
     ByteArrayOutputStream output = new ByteArrayOutputStream();
     try
     {
-      while ((i = (byte)input.read()) != -1)
+      while ((i = input.read()) != -1)
       {
         output.write(i);
       }

@@ -29,8 +29,8 @@ public final class KeyValueParser
             buffer.reset();
             hashtable.put(key, new String(bytes));
             key = "";
-            j++;
           }
+          j++;
 
         }
         else 

@@ -1,12 +1,17 @@
 package com.alvazo.input;
 
+import com.alvazo.DisplayState;
 import com.alvazo.SafeList;
 import com.alvazo.application.FrameListener;
+import com.alvazo.application.GameScreen;
 import com.alvazo.application.TickDispatcher;
+import com.alvazo.timer.GameTimer;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Designed to deal with alternate input, raw input.
@@ -29,6 +34,15 @@ public final class InputManager implements FrameListener
 	 * clear().
 	 */
 	private Hashtable lastStates;
+	/**
+	 * GameTimer time of the last event sent to the listeners.
+	 */
+	private int lastEventTime;
+	/**
+	 * The game actions released once the canvas no longer reports them held.
+	 */
+	private static final int[] RELEASABLE = {Canvas.LEFT, Canvas.RIGHT,
+			Canvas.UP, Canvas.DOWN, Canvas.FIRE, Canvas.GAME_A, Canvas.GAME_B};
 
 	// METHOD SUPPORT
 	/**
@@ -97,10 +111,11 @@ public final class InputManager implements FrameListener
 		for(j=0; j<history.size(); j++)
 		{
 			keyEvent = (KeyEvent)history.elementAt(j);
+			lastEventTime = GameTimer.getInstance().getElapsed();
 			enumeration = listeners.elements();
 			while(enumeration.hasMoreElements())
 			{
-				keyCode = keyEvent.keyCode;
+				keyCode = remapKey(keyEvent.keyCode);
 				// Every listener gets every event in queue order, and a listener's returned flag
 				// does not stop delivery to later listeners.
 				if(keyEvent.pressed)
@@ -114,6 +129,58 @@ public final class InputManager implements FrameListener
 
 		//Finally, remove all the elements.
 		history.removeAllElements();
+
+		//After more than 500 ms without an event, release the keys the canvas
+		//no longer reports held (a lost key release).
+		if(GameTimer.getInstance().getElapsed()-lastEventTime>500)
+			releaseUnheld();
+	}
+
+	/**
+	 * Sends a release for each stored pressed key of RELEASABLE whose
+	 * GameCanvas pressed bit (1 << game action) is clear, and forgets its state.
+	 */
+	private void releaseUnheld()
+	{
+		int i;
+		Integer key;
+		Enumeration enumeration;
+
+		for(i=0; i<RELEASABLE.length; i++)
+		{
+			key = new Integer(RELEASABLE[i]);
+			if((GameScreen.getInstance().getKeyStates() & (1<<RELEASABLE[i]))==0
+					&& lastStates.containsKey(key)
+					&& ((Boolean)lastStates.get(key)).booleanValue())
+			{
+				enumeration = listeners.elements();
+				while(enumeration.hasMoreElements())
+				{
+					lastEventTime = GameTimer.getInstance().getElapsed();
+					((InputListener)enumeration.nextElement()).keyReleased(
+							remapKey(RELEASABLE[i]));
+				}
+				lastStates.remove(key);
+			}
+		}
+	}
+
+	/**
+	 * While DisplayState.active is set (display turned a quarter) the
+	 * directions are turned too: UP to RIGHT, LEFT to UP, RIGHT to DOWN and
+	 * DOWN to LEFT. Other codes are returned unchanged.
+	 */
+	private static int remapKey(int keyCode)
+	{
+		if(DisplayState.active)
+			switch(keyCode)
+			{
+				case Canvas.UP: return Canvas.RIGHT;
+				case Canvas.LEFT: return Canvas.UP;
+				case Canvas.RIGHT: return Canvas.DOWN;
+				case Canvas.DOWN: return Canvas.LEFT;
+			}
+		return keyCode;
 	}
 
 	/**
@@ -124,6 +191,7 @@ public final class InputManager implements FrameListener
 	public final boolean register()
 	{
 		TickDispatcher.getInstance().addListener(this);
+		lastEventTime = 0;
 		return true;
 	}
 
@@ -198,9 +266,9 @@ public final class InputManager implements FrameListener
 	/**
 	 * Dispatches the queued events to the listeners.
 	 *
-	 * @param keyCode not used.
+	 * @param elapsedMs not used.
 	 */
-	public final void poll(int keyCode)
+	public final void tick(int elapsedMs)
 	{
 		dispatch();
 	}

@@ -41,9 +41,9 @@ public class GameMIDlet extends MIDlet implements Runnable,
 
 	public final void stopGame ()
 	{
-		// The key is sent only while the loop still runs, so repeated stop calls send it once.
+		// Layer 41 (blank) is pushed only while the loop still runs, so repeated stop calls push it once.
 		if (running)
-			GameMenu.getInstance3 ().pressKey (41);
+			GameMenu.getInstance3 ().pushAndRelayout (41);
 		running = false;
 	}
 

@@ -7,7 +7,9 @@ import com.alvazo.input.InputManager;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.pinball.proto.GameManager;
 import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.resource.StringResources;
 import com.alvazo.pinball.resource.PlayfieldShapes;
+import com.alvazo.resource.ResourceProvider;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.pinball.storage.ScoreStore;
 import com.alvazo.pinball.ui.GameMenu;
@@ -104,7 +106,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 				Font.SIZE_MEDIUM);
 
   		// Text is wrapped to eleven twelfths of the screen width, e.g. 220 of 240 pixels.
-  		String[] lines = GraphicsUtil.wrapLines (LocaleStringTable.getInstance ().getString (
+  		String[] lines = GraphicsUtil.wrapLines (StringResources.getStrings ().getString (
         		 87), f,  getWidth () - getWidth () / 12);
 		
 		// Redraws until splashDone becomes true. The calling thread blocks here until then.
@@ -131,11 +133,11 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 								* (1 - i),
 						Graphics.HCENTER | Graphics.TOP);
 
-			g.drawString (UiUtils.applyCaseMode (LocaleStringTable.getInstance ().getString (
+			g.drawString (UiUtils.applyCaseMode (StringResources.getStrings ().getString (
         		      85)), margin, softBottom,
 					Graphics.LEFT | Graphics.BOTTOM);
 			
-			g.drawString (UiUtils.applyCaseMode (LocaleStringTable.getInstance ().getString (
+			g.drawString (UiUtils.applyCaseMode (StringResources.getStrings ().getString (
               	86)), softRight, softBottom,
 					Graphics.RIGHT | Graphics.BOTTOM);
 
@@ -237,7 +239,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		GameTimer.getInstance ().updateElapsed ();
 		TickDispatcher.getInstance ().dispatch (
 				GameTimer.getInstance ().elapsed);
-		GameMenu.getInstance3 ().update (
+		GameMenu.getInstance3 ().tick (
 				GameTimer.getInstance ().elapsed);
 	}
 
@@ -251,7 +253,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		{
 			collectGarbage ("Mem/before load");
 			if (Game.isLoaded () && Game.isReady ()
-					&& GameManager.getInstance ().loadAll ())
+					&& GameManager.getInstance ().load ())
 			{
 
 				collectGarbage ("Mem/after load");
@@ -316,13 +318,13 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 	private void showSplash ()
 	{
 		clearScreen (0xffffff);
-		ImageRegion logo = PlayfieldShapes.getInstance ()
+		ImageRegion logo = ResourceProvider.getProvider ()
 				.getResource (ResourceIds.RESOURCE_LOWER_G);
 		// The logo is centred, and drawn before its region is loaded.
 		GameScreen.getInstance ().drawSprite (logo, getWidth () / 2 - logo.width / 2, getHeight () / 2 - logo.height / 2);
 
 		flushGraphics ();
-		PlayfieldShapes.getInstance ().load (ResourceIds.RESOURCE_LOWER_G);
+		ResourceProvider.getProvider ().load (ResourceIds.RESOURCE_LOWER_G);
 
 		waitMillis (1500);
 
@@ -342,7 +344,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		// last.
 		TickDispatcher.getInstance ().restart ();
 
-		GameManager.getInstance ().stop ();
+		GameManager.getInstance ().detach ();
 		Game.reset ();
 		InputManager.getInstance ().unregister ();
 		SceneRenderer.getInstance ().dispose ();
@@ -417,8 +419,8 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 
 		GameTimer.getInstance ().reset ();
 
-		LocaleStringTable.setInstance (new LocaleStringTable ());
-		LocaleStringTable.getInstance ().isReady ();
+		StringResources.setStrings (new LocaleStringTable ());
+		StringResources.getStrings ().isReady ();
 
 		// The canvas must be current before credits and splash draw into it.
 		GameMIDlet.getInstance ().display.setCurrent (GameMIDlet.getInstance ().game);
@@ -431,10 +433,10 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		showCredits ();
 		TickDispatcher.getInstance ().clearPause ();
 
-		PlayfieldShapes.setInstance (new PlayfieldShapes ());
+		ResourceProvider.setProvider (new PlayfieldShapes ());
 
-		PlayfieldShapes
-				.getInstance ().getResource (ResourceIds.RESOURCE_AE);
+		ResourceProvider
+				.getProvider ().getResource (ResourceIds.RESOURCE_AE);
 
 		startup ();
 
@@ -442,11 +444,11 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		{
 			showLoadingBar ();
 
-			PlayfieldShapes.getInstance ().reset ();
+			ResourceProvider.getProvider ().reset ();
 
 			// The bar grows from here to 0.995 as each loading stage finishes. Each setScale value
 			// must be at least the one before, or the bar shrinks.
-			UnitScale.getInstance ().setType (0);
+			UnitScale.getInstance ().pushFrame (0);
 			UnitScale.getInstance ().setScale (0.025f);
 			SceneRenderer.getInstance ().loadScene ("/world.m3g");
 			UnitScale.getInstance ().setScale (0.05f);
@@ -457,7 +459,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 
 			UnitScale.getInstance ().setScale (0.125f);
 			// Called only for the lookup. The returned region is not kept.
-			PlayfieldShapes.getInstance ().getResource (
+			ResourceProvider.getProvider ().getResource (
 					ResourceIds.RESOURCE_LOWER_F);
 
 			// The scale climbs from 0.125 at RESOURCE_AQ to 0.25 at RESOURCE_AY. RESOURCE_AY must
@@ -466,14 +468,14 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 			{
 				UnitScale.getInstance ().setScale (0.125f + 0.125f / (ResourceIds.RESOURCE_AY - ResourceIds.RESOURCE_AQ)
 								* (i - ResourceIds.RESOURCE_AQ));
-				PlayfieldShapes.getInstance ().getResource (i);
+				ResourceProvider.getProvider ().getResource (i);
 			}
 
 			UnitScale.getInstance ().setScale (0.25f);
-			PlayfieldShapes.getInstance ().getResource (
+			ResourceProvider.getProvider ().getResource (
 					ResourceIds.RESOURCE_AO);
 			UnitScale.getInstance ().setScale (0.26f);
-			PlayfieldShapes.getInstance ().getResource (
+			ResourceProvider.getProvider ().getResource (
 					ResourceIds.RESOURCE_AP);
 
 			// Each class below is resolved once and cached in a static field, so a second
@@ -482,7 +484,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 
 			// each step resolves a class by name and advances the bar
 			if (storageClass == null)
-				storageClass = loadClass ("com.alvazo.pinball.storage.a");
+				storageClass = loadClass ("com.alvazo.pinball.storage.ScoreStore");
 
 			storageClass.getName ();
 
@@ -491,85 +493,85 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 			UnitScale.getInstance ().setScale (0.3f);
 			// If the store is not ready, the remaining stages are skipped and initialize returns
 			// false.
-			if (ScoreStore.getInstance ().isReady ())
+			if (ScoreStore.getInstance ().resetAll ())
 			{
 				UnitScale.getInstance ().setScale (0.325f);
 				
 				if (protoBClass == null)
-					protoBClass = loadClass ("com.alvazo.pinball.proto.b");
+					protoBClass = loadClass ("com.alvazo.pinball.proto.BoardScene");
 
 				protoBClass.getName ();
 				UnitScale.getInstance ().setScale (0.35f);
 
 				if (protoLClass == null)
-					protoLClass = loadClass ("com.alvazo.pinball.proto.l");
+					protoLClass = loadClass ("com.alvazo.pinball.proto.LightRing");
 
 				protoLClass.getName ();
 				UnitScale.getInstance ().setScale (0.375f);
 
 				if (protoRClass == null)
-					protoRClass = loadClass ("com.alvazo.pinball.proto.r");
+					protoRClass = loadClass ("com.alvazo.pinball.proto.ReelDisplay");
 
 				protoRClass.getName ();
 				UnitScale.getInstance ().setScale (0.4f);
 
 				if (protoAiClass == null)
-					protoAiClass = loadClass ("com.alvazo.pinball.proto.ai");
+					protoAiClass = loadClass ("com.alvazo.pinball.proto.IndicatorController");
 
 				protoAiClass.getName ();
 				UnitScale.getInstance ().setScale (0.425f);
 
 				if (protoAdClass == null)
-					protoAdClass = loadClass ("com.alvazo.pinball.proto.ad");
+					protoAdClass = loadClass ("com.alvazo.pinball.proto.DisplayNode");
 
 				protoAdClass.getName ();
 				UnitScale.getInstance ().setScale (0.45f);
 
 				if (protoZClass == null)
-					protoZClass = loadClass ("com.alvazo.pinball.proto.z");
+					protoZClass = loadClass ("com.alvazo.pinball.proto.SceneHost");
 
 				protoZClass.getName ();
 				UnitScale.getInstance ().setScale (0.475f);
 
 				if (protoEClass == null)
-					protoEClass = loadClass ("com.alvazo.pinball.proto.e");
+					protoEClass = loadClass ("com.alvazo.pinball.proto.Flasher");
 
 				protoEClass.getName ();
 				UnitScale.getInstance ().setScale (0.5f);
 
 				if (protoMClass == null)
-					protoMClass = loadClass ("com.alvazo.pinball.proto.m");
+					protoMClass = loadClass ("com.alvazo.pinball.proto.BallMotion");
 
 				protoMClass.getName ();
 				UnitScale.getInstance ().setScale (0.525f);
 
 				if (protoAfClass == null)
-					protoAfClass = loadClass ("com.alvazo.pinball.proto.af");
+					protoAfClass = loadClass ("com.alvazo.pinball.proto.FlipperScene");
 
 				protoAfClass.getName ();
 				UnitScale.getInstance ().setScale (0.55f);
 
 				if (protoQClass == null)
-					protoQClass = loadClass ("com.alvazo.pinball.proto.q");
+					protoQClass = loadClass ("com.alvazo.pinball.proto.ProgressBar");
 
 				protoQClass.getName ();
 				UnitScale.getInstance ().setScale (0.575f);
 
 				if (protoWClass == null)
-					protoWClass = loadClass ("com.alvazo.pinball.proto.w");
+					protoWClass = loadClass ("com.alvazo.pinball.proto.TableView");
 
 				protoWClass.getName ();
 				UnitScale.getInstance ().setScale (0.59f);
 
 				if (protoAbClass == null)
-					protoAbClass = loadClass ("com.alvazo.pinball.proto.ab");
+					protoAbClass = loadClass ("com.alvazo.pinball.proto.AnimationHandle");
 
 				protoAbClass.getName ();
 				UnitScale.getInstance ().setScale (0.6f);
 
 				UnitScale.getInstance ().setScale (0.625f);
 				if (soundClass == null)
-					soundClass = loadClass ("com.alvazo.sound.a");
+					soundClass = loadClass ("com.alvazo.sound.AudioChannel");
 
 				soundClass.getName ();
 				UnitScale.getInstance ().setScale (0.65f);
@@ -578,7 +580,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 				UnitScale.getInstance ().setScale (0.675f);
 				
 				if (uiFClass == null)
-					uiFClass = loadClass ("com.alvazo.ui.f");
+					uiFClass = loadClass ("com.alvazo.ui.FontCache");
 
 				uiFClass.getName ();
 
@@ -594,30 +596,30 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 					UnitScale.getInstance ().setScale (0.81f);
 
 					if (uiAClass == null)
-						uiAClass = loadClass ("com.alvazo.pinball.ui.a");
+						uiAClass = loadClass ("com.alvazo.pinball.ui.AboutScreen");
 
 					uiAClass.getName ();
 					UnitScale.getInstance ().setScale (0.82f);
 					
 					if (itemFClass == null)
-						itemFClass = loadClass ("com.alvazo.ui.item.f");
+						itemFClass = loadClass ("com.alvazo.ui.item.FilledRectItem");
 
 					itemFClass.getName ();
 					UnitScale.getInstance ().setScale (0.83f);
 					if (itemBClass == null)
-						itemBClass = loadClass ("com.alvazo.ui.item.b");
+						itemBClass = loadClass ("com.alvazo.ui.item.MultiLineText");
 
 					itemBClass.getName ();
 
 					if (fontBClass == null)
-						fontBClass = loadClass ("com.alvazo.ui.font.b");
+						fontBClass = loadClass ("com.alvazo.ui.font.BitmapFont");
 
 					fontBClass.getName ();
 	
 					UnitScale.getInstance ().setScale (0.835f);
 					
 					if (uiNClass == null)
-						uiNClass = loadClass ("com.alvazo.ui.n");
+						uiNClass = loadClass ("com.alvazo.ui.TextLayout");
 
 					uiNClass.getName ();
 					UnitScale.getInstance ().setScale (0.84f);
@@ -626,18 +628,18 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 					UnitScale.getInstance ().setScale (0.855f);
 
 					if (uiTClass == null)
-						uiTClass = loadClass ("com.alvazo.pinball.ui.t");
+						uiTClass = loadClass ("com.alvazo.pinball.ui.TipScreen");
 
 					uiTClass.getName ();
 					UnitScale.getInstance ().setScale (0.86f);
 
 					if (itemCClass == null)
-						itemCClass = loadClass ("com.alvazo.ui.item.c");
+						itemCClass = loadClass ("com.alvazo.ui.item.TextItem");
 
 					itemCClass.getName ();
 
 					if( itemDClass == null)
-						itemDClass = loadClass("com.alvazo.ui.item.d");
+						itemDClass = loadClass("com.alvazo.ui.item.TiledImageItem");
 							
 					itemDClass.getName ();
 
@@ -653,7 +655,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 					UnitScale.getInstance ().setScale (0.945f);
 
 					if (uiTClass == null)
-						uiTClass = loadClass ("com.alvazo.pinball.ui.t");
+						uiTClass = loadClass ("com.alvazo.pinball.ui.TipScreen");
 
 					uiTClass.getClass ();
 
@@ -664,7 +666,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 					UnitScale.getInstance ().setScale (0.96f);
 					GameMenu.getInstance3 ().showScreen (2);
 					UnitScale.getInstance ().setScale (0.98f);
-					GameMenu.getInstance3 ().pressKey (1);
+					GameMenu.getInstance3 ().pushAndRelayout (1);
 					UnitScale.getInstance ().setScale (0.985f);
 
 					if (GamaramaGame.getInstance ().startGamarama ())
@@ -672,6 +674,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 						UnitScale.getInstance ().setScale (0.995f);
 						// commit and hideLoadingBar run only on full success.
 						UnitScale.getInstance ().commit ();
+						TickDispatcher.getInstance ().resume ();
 						
 						hideLoadingBar ();
 						return true;

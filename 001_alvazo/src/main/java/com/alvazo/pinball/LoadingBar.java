@@ -1,8 +1,8 @@
 package com.alvazo.pinball;
 
 import com.alvazo.ImageRegion;
-import com.alvazo.ProgressListener;
-import com.alvazo.pinball.resource.PlayfieldShapes;
+import com.alvazo.TweenListener;
+import com.alvazo.resource.ResourceProvider;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.pinball.ui.UiUtils;
 import com.alvazo.ui.Rect;
@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Progress bar driven by UnitScale while initialize loads. attach must run before any
- * drawProgress.
+ * valueChanged.
  */
-final class LoadingBar implements ProgressListener
+final class LoadingBar implements TweenListener
 {
 
 	private ImageRegion resource;
@@ -29,7 +29,7 @@ final class LoadingBar implements ProgressListener
 		resource = null;
 	}
 
-	public final void drawProgress (float elapsed)
+	public final void valueChanged (float elapsed)
 	{
 		Graphics g = GameScreen.getInstance ().backBuffer;
 
@@ -51,7 +51,7 @@ final class LoadingBar implements ProgressListener
 	{
 
 		Graphics g = GameScreen.getInstance ().backBuffer;
-		ImageRegion ir = PlayfieldShapes.getInstance ()
+		ImageRegion ir = ResourceProvider.getProvider ()
 				.getResource (ResourceIds.RESOURCE_LOWER_C);
 
 		g.setColor (0xff000000);
@@ -59,10 +59,10 @@ final class LoadingBar implements ProgressListener
 
 		GameScreen.getInstance ().drawSprite (ir, 0, 0);
 
-		PlayfieldShapes.getInstance ().load (ResourceIds.RESOURCE_LOWER_C);
-		PlayfieldShapes.getInstance ().reset ();
+		ResourceProvider.getProvider ().load (ResourceIds.RESOURCE_LOWER_C);
+		ResourceProvider.getProvider ().reset ();
 
-		resource = PlayfieldShapes.getInstance ().getResource (
+		resource = ResourceProvider.getProvider ().getResource (
 				ResourceIds.RESOURCE_AE);
 
 		bounds.x = UiUtils.getClipX ();

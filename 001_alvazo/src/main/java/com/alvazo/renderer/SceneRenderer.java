@@ -176,7 +176,7 @@ public final class SceneRenderer implements Runnable, FrameListener
 
     public final void initGraphics()
     {
-        if (graphics3D != null)
+        if (graphics3D == null)
         {
             graphics3D = Graphics3D.getInstance();
         }
@@ -323,7 +323,7 @@ public final class SceneRenderer implements Runnable, FrameListener
         }
     }
 
-    public final void onFrame(final int n)
+    public final void tick(final int n)
     {
         // While the timer runs, a frame is drawn only after its elapsed value has moved. While it
         // is stopped, every tick redraws.

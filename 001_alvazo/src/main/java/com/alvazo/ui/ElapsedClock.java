@@ -22,6 +22,11 @@ public final class ElapsedClock implements TimeSource
         return GameTimer.getInstance().elapsed - startTime;
     }
 
+    public final boolean isRunning()
+    {
+        return GameTimer.getInstance().isRunning();
+    }
+
     static
     {
         ElapsedClock.instance = new ElapsedClock();

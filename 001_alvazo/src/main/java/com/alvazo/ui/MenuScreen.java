@@ -163,7 +163,7 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
         UiManager.getInstance().popLayer();
     }
 
-    public final void onPress(final int n)
+    public final void tick(final int n)
     {
         UiManager.getInstance().markDirty();
     }

@@ -52,7 +52,7 @@ public abstract class UiManager extends Container implements FrameListener
     {
     }
 
-    public final void onFrame(final int n)
+    public final void tick(final int n)
     {
         if (dirty)
         {
@@ -164,7 +164,7 @@ public abstract class UiManager extends Container implements FrameListener
             ((Ticker) elements.nextElement()).onLayoutChanged(previousLayer, currentLayer);
         }
         this.previousLayer = currentLayer;
-        // Marks dirty so that the next onFrame calls redraw.
+        // Marks dirty so that the next tick calls redraw.
         markDirty();
     }
 

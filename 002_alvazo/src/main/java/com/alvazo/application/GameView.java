@@ -1,10 +1,9 @@
 package com.alvazo.application;
 
-import com.alvazo.ObjectList;
-import com.alvazo.Sprite;
+import com.alvazo.ImageRegion;
+import com.alvazo.SafeList;
 import com.alvazo.input.InputManager;
-import com.alvazo.pinball.PinballCanvas;
-import com.alvazo.pinball.storage.StorageManager;
+import com.alvazo.pinball.storage.ScoreStore;
 
 import java.util.Enumeration;
 
@@ -57,13 +56,13 @@ public class GameView extends GameCanvas {
    * @param posX top-left x position of sprite
    * @param posY top-left y position of sprite
    */
-  public final void drawSprite(Sprite sprite, int posX, int posY) {
+  public final void drawSprite(ImageRegion sprite, int posX, int posY) {
     sprite.draw(canvasGraphics, posX, posY);
   }
 
-  public final void drawSpriteClipped(Sprite sprite, int posX, int posY,
+  public final void drawSpriteClipped(ImageRegion sprite, int posX, int posY,
       int clipX, int clipY, int clipWidth, int clipHeight) {
-    sprite.draw(canvasGraphics, posX, posY, clipX, clipY, clipWidth, clipHeight);
+    sprite.drawAt(canvasGraphics, posX, posY, clipX, clipY, clipWidth, clipHeight);
   }
 
 	/**
@@ -110,23 +109,23 @@ public class GameView extends GameCanvas {
       return;
 
     // Until a soft key has been pressed only the soft keys are handled
-    if (!PinballCanvas.inputActive) {
+    if (!com.alvazo.pinball.GameScreen.splashDone) {
 
       // This is an assignment, not a comparison. Input becomes active only on soft key -6 or -7,
       // and any other key is dropped while it stays false.
-      if (PinballCanvas.inputActive = (keyCode == -6 || keyCode == -7)) {
+      if (com.alvazo.pinball.GameScreen.splashDone = (keyCode == -6 || keyCode == -7)) {
         // Soft key -6 is passed on as 4 and -7 as 3.
-        StorageManager.getInstance().handleSoftKey(
+        ScoreStore.getInstance().setSoundSetting(
           keyCode == -6 ? 4 : 3);
         return;
       }
     }
     else {
 
-      if (InputManager.isSpecialKey(keyCode))
-        InputManager.getInstance().pressKey(keyCode);
+      if (InputManager.isHeld(keyCode))
+        InputManager.getInstance().queuePress(keyCode);
       else {
-        InputManager.getInstance().pressKey(getGameAction(keyCode));
+        InputManager.getInstance().queuePress(getGameAction(keyCode));
       }
     }
 
@@ -137,30 +136,30 @@ public class GameView extends GameCanvas {
     if (paused)
       return;
 
-    if (InputManager.isSpecialKey(keyCode))
-      InputManager.getInstance().releaseKey(keyCode);
+    if (InputManager.isHeld(keyCode))
+      InputManager.getInstance().queueRelease(keyCode);
     else
-      InputManager.getInstance().releaseKey(getGameAction(keyCode));
+      InputManager.getInstance().queueRelease(getGameAction(keyCode));
 
   }
 
   protected final void pause() {
-    // Key events are ignored from this point on, even while the listeners run onPause.
+    // Key events are ignored from this point on, even while the listeners run onHide.
     paused = true;
     Enumeration e = listeners.elements();
     while (e.hasMoreElements()) {
-      PauseListener listener = (PauseListener) e.nextElement();
-      listener.onPause();
+      Lifecycle listener = (Lifecycle) e.nextElement();
+      listener.onHide();
     }
   }
 
   protected final void resume() {
     Enumeration e = listeners.elements();
     while (e.hasMoreElements()) {
-      PauseListener listener = (PauseListener)e.nextElement();
-      listener.onResume();
+      Lifecycle listener = (Lifecycle)e.nextElement();
+      listener.onShow();
     }
-    // Cleared only after every listener has handled onResume, so keys pressed during resume are
+    // Cleared only after every listener has handled onShow, so keys pressed during resume are
     // ignored.
     paused = false;
   }
@@ -169,14 +168,14 @@ public class GameView extends GameCanvas {
    *  Registered pause listeners
    */
 
-  private ObjectList listeners = new ObjectList();
+  private SafeList listeners = new SafeList();
 
-  public final void addListener(PauseListener l) {
-    listeners.remove(l);
+  public final void addListener(Lifecycle l) {
+    listeners.add(l);
   }
 
-  public final void removeListener(PauseListener l) {
-    listeners.add(l);
+  public final void removeListener(Lifecycle l) {
+    listeners.remove(l);
   }
 
 }

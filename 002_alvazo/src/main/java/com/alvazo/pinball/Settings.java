@@ -8,8 +8,8 @@ package com.alvazo.pinball;
 final public class Settings {
 
   /**
-   * Public and mutable with a default of 2, so any class can change it before a game starts.
+   * Text case mode for UiUtils.applyCaseMode: 0 lower, 1 upper, 2 capitalise the first letter.
    */
-  public static int initialLevel = 2;
+  public static int mode = 2;
 
 }

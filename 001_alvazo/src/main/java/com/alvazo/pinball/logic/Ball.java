@@ -14,13 +14,13 @@ public class Ball extends Ball2 {
 
     protected void onDrain() {
         drained = true;
-        Game.getPlayfield().notifyDrain();
-        orientation.nextBall();
+        Game.getTable().onLoad();
+        orientation.lose();
     }
 
-    protected final void applyGravity(float f) {
-        double tiltY = orientation.tiltY;
-        double tiltX = orientation.tiltX;
+    protected final void integrate(float f) {
+        double tiltY = orientation.angleX;
+        double tiltX = orientation.angleY;
         // Tilt angles in radians become gravity components, e.g. tiltX 0.1 gives about 0.0998 ×
         // gravity.y.
         scratchVelocity.set((float) Math.sin(tiltX), (float) Math.sin(tiltY));
@@ -41,7 +41,7 @@ public class Ball extends Ball2 {
         position.set(1.6F, 1.7F);
     }
 
-    final void advance(float f) {
+    public final void advance(float f) {
         float limitX = 2.1F;
         float limitY = 2.1F;
         super.advance(f);
@@ -52,7 +52,7 @@ public class Ball extends Ball2 {
         }
     }
 
-    protected final boolean isDrainImmune() {
+    protected final boolean isDrained() {
         return false;
     }
 

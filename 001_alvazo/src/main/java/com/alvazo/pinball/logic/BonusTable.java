@@ -1,21 +1,23 @@
 package com.alvazo.pinball.logic;
 
 import com.alvazo.Tween;
+import com.alvazo.math.Circle;
+import com.alvazo.math.Vector2;
 
 import java.util.Vector;
 
 public final class BonusTable extends Playfield {
-	public final boolean load(Tween g, float le, float siz) {
-		if (super.load(g, le, siz)) {
+	public final boolean onTap(Tween g, float le, float siz) {
+		if (super.onTap(g, le, siz)) {
 			// The bonus map is 4.2 by 4.2. Any failure returns false without undoing the steps
 			// already done.
 			if ((this.bonusMap = new Bumper()) != null
 					&& this.bonusMap.load("/table_bonus2.raw", 4.2F, 4.2F)) {
-				// The ball needs its orientation set before initialize is called.
+				// The ball needs its orientation set before it loads.
 				this.dynamics.orientation = this;
 				// The && chain stops at the first bumper that fails, so the bumpers after it are
 				// never added.
-				if (this.dynamics.initialize()
+				if (this.dynamics.load()
 						&& this.addBumper(new Circle(new Vector2(-1.62F, 1.17F), 0.34F))
 						&& this.addBumper(new Circle(new Vector2(-0.03F, 1.54F), 0.34F))
 						&& this.addBumper(new Circle(new Vector2(0.8F, 1.63F), 0.34F))
@@ -34,12 +36,12 @@ public final class BonusTable extends Playfield {
 	 * With no bumpers, the loop passes and the other checks decide the result.
 	 */
 	public final boolean isComplete() {
-		if (!super.isComplete() || !this.dynamics.isSettled() || !this.bonusMap.isActive()) {
+		if (!super.isComplete() || !this.dynamics.register() || !this.bonusMap.isActive()) {
 			return false;
 		} else {
 			for (int i = 0; i < this.bumpers.size(); ++i) {
 				TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
-				if (!b.isComplete()) {
+				if (!b.register()) {
 					return false;
 				}
 			}
@@ -54,12 +56,12 @@ public final class BonusTable extends Playfield {
 	 */
 	public final void deactivate() {
 		this.notifyEnter();
-		this.dynamics.clear();
+		this.dynamics.detach();
 		this.bonusMap.unregister();
 
 		for (int i = 0; i < this.bumpers.size(); ++i) {
 			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
-			b.reset();
+			b.onDisable();
 		}
 
 		super.deactivate();
@@ -72,7 +74,7 @@ public final class BonusTable extends Playfield {
 
 		for (int i = 0; i < this.bumpers.size(); ++i) {
 			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
-			b.start();
+			b.reset();
 		}
 
 		// The ball body is set up only after the map is registered and the bumpers have started.
@@ -80,36 +82,36 @@ public final class BonusTable extends Playfield {
 		this.notifyExit();
 	}
 
-	public final void dispose() {
-		super.dispose();
+	public final void drainListeners() {
+		super.drainListeners();
 
 		for (int i = 0; i < this.bumpers.size(); ++i) {
 			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
-			b.release();
+			b.unregister();
 		}
 
 		// The list is emptied, so a later load adds a fresh set of bumpers.
 		this.bumpers.removeAllElements();
 	}
 
-	final void step(float dt) {
+	final void advance(float dt) {
 		if (this.active) {
 			// Nothing advances unless the table is both active and running. The drain check runs
 			// after the bumpers have ticked.
-			if (((GameEntity) this).running) {
-				super.step(dt);
+			if (this.paused) {
+				super.advance(dt);
 
 				for (int i = 0; i < this.bumpers.size(); ++i) {
 					TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
 					b.tick(dt);
 				}
 
-				this.dynamics.checkDrain(dt);
+				this.dynamics.advance(dt);
 			}
 		}
 	}
 
-	public final Ball2 getBall() {
+	public final Ball2 getRenderer() {
 		return this.dynamics;
 	}
 
@@ -119,7 +121,7 @@ public final class BonusTable extends Playfield {
 
 	private boolean addBumper(Circle c) {
 		TimedToggle b = new TimedToggle();
-		if (b.setup(c)) {
+		if (b.setBounds(c)) {
 			this.bumpers.addElement(b);
 			return true;
 		}
@@ -131,6 +133,8 @@ public final class BonusTable extends Playfield {
 		this.bumpers = new Vector();
 		this.dynamics = new Ball();
 		this.bonusMap = null;
+		// The ball must stay out of the holes until the time runs out.
+		this.duration = 30000;
 	}
 
 	private Vector bumpers;

@@ -1,7 +1,7 @@
 package com.alvazo.pinball.logic;
 
 import com.alvazo.math.Circle;
-import com.alvazo.pinball.logic.level.LevelBox;
+import com.alvazo.pinball.logic.level.LevelPoint;
 
 public final class BoxObstacle extends Trigger {
 
@@ -22,7 +22,7 @@ public final class BoxObstacle extends Trigger {
     /**
      * Always succeeds and only copies the position and radius.
      */
-    public final boolean loadFromLevel(LevelBox data) {
+    public final boolean loadFromLevel(LevelPoint data) {
         bounds.set(data.position, data.radius);
         return true;
     }

@@ -1,5 +1,7 @@
 package com.alvazo.pinball.logic;
 
+import com.alvazo.math.Vector2;
+
 public final class Bumper implements Collidable {
 	final boolean isActive() {
 		return true;
@@ -21,7 +23,7 @@ public final class Bumper implements Collidable {
 	}
 
 	public final void unregister() {
-		Game.world().colliders().remove(this);
+		Game.getActiveState().getPhysics().remove(this);
 	}
 
 	/**
@@ -30,11 +32,11 @@ public final class Bumper implements Collidable {
 	 */
 	public final void register() {
 		this.collisionMap.load(this.mapPath, this.mapWidth, this.mapHeight);
-		Game.world().colliders().add(this);
+		Game.getActiveState().getPhysics().add(this);
 	}
 
-	public final void applyResponse(Ball2 b, CollisionInfo col) {
-		b.reflect(0.0F, col.normal, 0.3F);
+	public final void applyResponse(Ball2 b, Contact col) {
+		b.bounce(0.0F, col.normal, 0.3F);
 		b.setPosition(col.position);
 	}
 
@@ -43,12 +45,12 @@ public final class Bumper implements Collidable {
 	 * contact, capped at 1, so dt=0.02 with contact halfway gives 0.01. A zero velocity never
 	 * reaches the division, because trace returns false when start and end share a cell.
 	 */
-	public final boolean collide(Vector2 src, Vector2 vel, float dt, CollisionInfo col) {
+	public final boolean collide(Vector2 src, Vector2 vel, float dt, Contact col) {
 		Vector2.scale(this.target, vel, dt);
 		Vector2.add(this.target, src, this.target);
 		if (this.collisionMap.trace(src, this.target, col)) {
-			Vector2.difference(this.incomingVector, this.target, src);
-			Vector2.difference(this.contactVector, col.position, src);
+			Vector2.subtract(this.incomingVector, this.target, src);
+			Vector2.subtract(this.contactVector, col.position, src);
 			col.depth = dt
 					* Math.min(
 							(float) Math.sqrt(this.contactVector.lengthSquared()

@@ -3,7 +3,7 @@ package com.alvazo.pinball.logic;
 import com.alvazo.math.Circle;
 import com.alvazo.math.Line;
 import com.alvazo.math.Vector2;
-import com.alvazo.pinball.logic.level.LevelItem;
+import com.alvazo.pinball.logic.level.LevelPoint;
 
 /**
  * Round bumper: it scores through the game listener when ticked and pushes the ball out with a
@@ -29,7 +29,7 @@ public final class Bumper2 extends Trigger implements ReflectiveCollidable {
 	
 	public final void tick() {
 		super.toggle();
-		Game.getListener().onScore(this);
+		Game.getTable().onScore(this);
 	}
 
 	
@@ -39,8 +39,8 @@ public final class Bumper2 extends Trigger implements ReflectiveCollidable {
 	public final void applyResponse(Ball2 target, Contact contact) {
 		// The impulse is a constant 8 along the contact normal, whatever the ball's incoming
 		// speed.
-		target.applyImpulse(8.0f, contact.normal);
-		target.setContactPoint(contact.position);
+		target.kick(8.0f, contact.normal);
+		target.setPosition(contact.position);
 	}
 
 	
@@ -53,10 +53,10 @@ public final class Bumper2 extends Trigger implements ReflectiveCollidable {
 	
 	
 	/** Reads the kind and the collision circle from the level item; the radius includes the ball's radius. */
-	public final boolean setupFromLevel(LevelItem item) {
+	public final boolean setupFromLevel(LevelPoint item) {
 		kind = item.id;
 		
-		circle.set(item.position, item.radius + Game.getMainTable().getState().radius);
+		circle.set(item.position, item.radius + Game.getTableLogic().getRenderer().radius);
 		return true;
 	}
 	

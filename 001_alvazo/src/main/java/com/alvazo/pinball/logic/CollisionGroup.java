@@ -21,9 +21,14 @@ public final class CollisionGroup implements Collidable
         scratchHit = new Contact();
     }
 
+    // Physics calls the member that was hit (contact.owner), never the group.
+    public final void applyResponse(Ball2 ball, Contact contact) {}
+
+    public final void tick() {}
+
     final boolean register()
     {
-        Game.getInstance().collisions.add(this);
+        Game.getTableLogic().collisionDispatcher.add(this);
         return true;
     }
 

@@ -1,5 +1,7 @@
 package com.alvazo.pinball.logic;
 
+import com.alvazo.math.Vector2;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,7 +14,7 @@ final class CollisionMap {
 	/**
 	 * Walks the grid cells on the line from start to end and reports the first solid cell that is hit.
 	 */
-	public final boolean trace(Vector2 start, Vector2 end, CollisionInfo colInfo) {
+	public final boolean trace(Vector2 start, Vector2 end, Contact colInfo) {
 		int col;
 		int rowAccum = 0;
 		// tmpVec holds end minus start and is handed to resolveCell as the motion. Because it is a
@@ -98,7 +100,7 @@ final class CollisionMap {
 	}
 
 	private boolean resolveCell(int col, int row, int prevCol, int prevRow, int stepX, int stepY,
-			Vector2 motion, CollisionInfo colInfo, boolean endCell) {
+			Vector2 motion, Contact colInfo, boolean endCell) {
 		boolean result = false;
 
 		int state = this.cellState(col, row);
@@ -143,8 +145,8 @@ final class CollisionMap {
 	 * Returns -1 for an empty cell, -2 for a solid cell without a stored normal and 0 for a solid cell with one.
 	 */
 	private int cellState(int col, int row) {
-		// Bit col % 8 of each byte holds that column's cell.
-		int bitIndex = row * this.columns / 8 + col / 8;
+		// Bit col % 8 of each byte holds that column's cell; each row takes whole bytes.
+		int bitIndex = row * ((this.columns + 7) / 8) + col / 8;
 		int value = this.toUnsigned(this.cellBits[bitIndex]);
 		int mask = 1 << col % 8;
 		if ((value & mask) != 0) {
@@ -158,7 +160,7 @@ final class CollisionMap {
 		int dataOffset = this.rowOffsets[row];
 		int rowLength;
 		if (row >= this.rows - 1) {
-			rowLength = (this.rows - dataOffset) / 2;
+			rowLength = (this.segmentLength - dataOffset) / 2;
 		} else {
 			rowLength = (this.rowOffsets[row + 1] - dataOffset) / 2;
 		}
@@ -253,6 +255,7 @@ final class CollisionMap {
 			int cellBitSize = flagBitsSize * this.rows;
 			// totalDataLength includes the 2 bytes per row of the row offset table.
 			int segmentDataSize = totalDataLength - 2 * this.rows;
+			this.segmentLength = segmentDataSize;
 			if (this.cellBits == null) {
 				this.cellBits = new byte[cellBitSize];
 			}
@@ -290,6 +293,7 @@ final class CollisionMap {
 	private byte[] cellBits;
 	private byte[] segmentData;
 	private int[] rowOffsets;
+	private int segmentLength;
 
 	static {
 		// The table is allocated here but filled only by initCircleTable.

@@ -96,10 +96,10 @@ public final class ComboTracker
         for(int i = 0; i < group.items.size(); i++)
         {
             Cell cell = (Cell)group.items.elementAt(i);
-            Game.getLevel().getTrigger(cell).disable();
+            Game.getTableLogic().findObject(cell).disable();
         }
 
-        Game.getLevel().setGroupCompleted(group.index);
+        Game.getTableLogic().startEvent(group.index);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class ComboTracker
             if(k >= groups.size())
                 break;
             IndexedVector group = (IndexedVector)groups.elementAt(k);
-            if(!Game.getLevel().getGroup(group.index).completed)
+            if(!Game.getTableLogic().getTimedEvent(group.index).running)
             {
                 boolean allActive = true;
                 boolean matches = false;
@@ -125,9 +125,9 @@ public final class ComboTracker
                     if(l >= group.items.size())
                         break;
                     Cell cell = (Cell)group.items.elementAt(l);
-                    if(cell.type == type && cell.id == id)
+                    if(cell.kind == type && cell.index == id)
                         matches = true;
-                    Trigger trigger = Game.getLevel().getTrigger(cell);
+                    Trigger trigger = Game.getTableLogic().findObject(cell);
                     if(!trigger.enabled || trigger.held)
                     {
                         allActive = false;

@@ -48,7 +48,7 @@ public final class Drain extends Ball2
     final void refresh()
     {
         super.refresh();
-        Game.getWorld().refresh();
+        Game.getTable().onReset();
     }
 
     public Drain()

@@ -44,7 +44,7 @@ public final class Flipper implements Collidable
 
     public final boolean register()
     {
-        Game.getInstance().collisions.add(this);
+        Game.getTableLogic().collisionDispatcher.add(this);
         return true;
     }
 
@@ -78,7 +78,7 @@ public final class Flipper implements Collidable
     {
         if(getState() != INACTIVE)
         {
-            Game.getWorld().add(this);
+            Game.getTable().onLaunch(this);
             setState(INACTIVE);
         }
     }
@@ -87,7 +87,7 @@ public final class Flipper implements Collidable
     {
         // With ball radius 0.5: (1.6 + 1.0) * 57 / 55 ≈ 2.695, and the second argument is 2.695 *
         // 20 / 57 ≈ 0.946.
-        float radius = (1.6F + 2.0F * Game.getInstance().getBall
+        float radius = (1.6F + 2.0F * Game.getTableLogic().getRenderer
             ().radius) * 57F / 55F;
         return solver.load("/flipper.raw", radius, radius * 20F / 57F);
     }
@@ -99,7 +99,7 @@ public final class Flipper implements Collidable
             // An inactive flipper acts as a fixed wall: a plain bounce, then the ball is snapped
             // to the contact point.
             ball.bounce(0.0F, hit.normal, 0.3F);
-            ball.moveTo(hit.position);
+            ball.setPosition(hit.position);
         }
         else
         {
@@ -115,16 +115,16 @@ public final class Flipper implements Collidable
             setState(DEACTIVATED);
             // Ball x < 0 maps to side 0 and anything else to side 1; a nearly still ball (speed
             // squared < 0.1) on this flipper's side gets +0.2 in y.
-            boolean rightSide = !(Game.getInstance().getBall
+            boolean rightSide = !(Game.getTableLogic().getRenderer
                 ().position.x < 0.0F);
             if(side == (rightSide ? 1 : 0))
             {
                 Vector2 velocity =
-                    ((Ball2)Game.getInstance().getBall()).velocity;
+                    ((Ball2)Game.getTableLogic().getRenderer()).velocity;
                 if(velocity.lengthSquared() < 0.1F)
                 {
                     velocity.y += 0.2F;
-                    Game.getInstance().getBall().setVelocity(velocity);
+                    Game.getTableLogic().getRenderer().setVelocity(velocity);
                 }
             }
         }
@@ -263,16 +263,16 @@ public final class Flipper implements Collidable
                 // collideEdge writes contact.position on both hit and miss, so the ball is moved
                 // in either case.
                 collideEdge(state, reflected, relative, 1.0F, contact);
-                ball.moveTo(contact.position);
+                ball.setPosition(contact.position);
             }
             else
             {
-                ball.moveTo(safeTarget);
+                ball.setPosition(safeTarget);
             }
         }
         else
         {
-            ball.moveTo(hit.position);
+            ball.setPosition(hit.position);
         }
         // Exit speed is always 20 along the rotated direction, whatever the incoming speed.
         reflected.scaleBy(20F);

@@ -10,7 +10,7 @@ public final class Flipper2
     }
 
     public final boolean register() {
-        Game.getInstance().collisionDispatcher.addCollidable(this);
+        Game.getTableLogic().collisionDispatcher.add(this);
         return true;
     }
 
@@ -47,7 +47,7 @@ public final class Flipper2
             f = 0.2F;
         }
         ball.setPosition(contact.position);
-        ball.applySpin(-velocityRad, contact.normal, f);
+        ball.bounce(-velocityRad, contact.normal, f);
     }
 
     public final boolean collide(Vector2 position, Vector2 motion, float f, Contact contact) {

@@ -96,7 +96,7 @@ public abstract class GameState {
 		paused = false;
 		boolean flag = true;
 		for (Enumeration enumeration = listeners.elements(); enumeration.hasMoreElements();) {
-			flag |= ((Controllable) (enumeration.nextElement())).isDone();
+			flag &= ((Controllable) (enumeration.nextElement())).isDone();
 		}
 		return flag;
 	}

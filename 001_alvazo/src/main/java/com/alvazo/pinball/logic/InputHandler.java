@@ -53,17 +53,17 @@ public final class InputHandler implements InputListener {
 			this.keysDown[key] = false;
 			switch (key) {
 			case 0: {
-				Game.current().leftFlipper.trigger();
+				Game.getTableLogic().rightButton.trigger();
 				break;
 			}
 
 			case 1: {
-				Game.current().rightFlipper.trigger();
+				Game.getTableLogic().leftButton.trigger();
 				break;
 			}
 
 			case 2: {
-				Game.current().plunger.launch();
+				Game.getTableLogic().leftFlipper.release();
 				break;
 			}
 			}
@@ -77,7 +77,7 @@ public final class InputHandler implements InputListener {
 		if (this.active) {
 			if (!this.pendingEvents.isEmpty()) {
 				FlagPool signal = (FlagPool) this.pendingEvents.firstElement();
-				if (!signal.flag) {
+				if (!signal.value) {
 					this.handleRelease(signal.index);
 				} else {
 					this.handlePress(signal.index);
@@ -115,28 +115,28 @@ public final class InputHandler implements InputListener {
 	 * down, its later release also does nothing.
 	 */
 	private void pressKey(int key) {
-		if (!PauseTimer.getInstance().isPaused()) {
-			if (!Game.current().menu.open) {
+		if (!PauseTimer.getInstance().isRunning()) {
+			if (!Game.getTableLogic().plunger.open) {
 				if (!this.keysDown[key]) {
 					this.keysDown[key] = true;
 					switch (key) {
 					case 0: {
-						Game.current().leftFlipper.activate();
+						Game.getTableLogic().rightButton.activate();
 						break;
 					}
 
 					case 3: {
-						Game.current().menu.show();
+						Game.getTableLogic().plunger.show();
 						break;
 					}
 
 					case 1: {
-						Game.current().rightFlipper.activate();
+						Game.getTableLogic().leftButton.activate();
 						break;
 					}
 
 					case 2: {
-						Game.current().plunger.pull();
+						Game.getTableLogic().leftFlipper.press();
 						break;
 					}
 					}
@@ -166,8 +166,8 @@ public final class InputHandler implements InputListener {
 	}
 
 	/**
-	 * Two raw codes feed each slot: 1 and 53 go to 3 (menu), 2 and 52 to 1 (right flipper), 5 and
-	 * 54 to 0 (left flipper), and 6 and 56 to 2 (plunger).
+	 * Two raw codes feed each slot: 1 and 53 go to 3 (menu), 2 and 52 to 1 (left flipper), 5 and
+	 * 54 to 0 (right flipper), and 6 and 56 to 2 (plunger).
 	 */
 	private void handlePress(int key) {
 		switch (key) {

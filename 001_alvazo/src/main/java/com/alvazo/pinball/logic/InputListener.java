@@ -12,7 +12,7 @@ final class InputListener
         return INSTANCE;
     }
 
-    public final void onTick(int dt) {
+    public final void tick(int dt) {
         // Each frame tick is passed on as Game.onKey.
         Game.onKey(dt);
     }

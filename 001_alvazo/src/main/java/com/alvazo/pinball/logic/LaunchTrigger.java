@@ -16,19 +16,19 @@ public final class LaunchTrigger extends Surface {
 
     public final boolean register() {
         enabled = true;
-        Game.getTargetBank().launchQueue.add(this);
+        Game.getTargetBank().colliders.add(this);
         return true;
     }
 
     public final void tick() {
         TargetBank zoneManager = Game.getTargetBank();
-        // Re-adds itself as a surface every tick, then holds or releases the ball by the flag.
-        Game.getPlayfield().addSurface(this);
+        // Reports the ball in this hole, then loses or wins the bank by the flag.
+        Game.getTable().onDrain(this);
         if (!released) {
-            zoneManager.holdBall();
+            zoneManager.lose();
             return;
         } else {
-            zoneManager.releaseBall();
+            zoneManager.win();
             return;
         }
     }

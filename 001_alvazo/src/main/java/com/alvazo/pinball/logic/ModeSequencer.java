@@ -26,9 +26,9 @@ public final class ModeSequencer
 
     public final void stopTimer()
     {
-        if(Game.getTimer() != null)
+        if(Game.getTableLogic().introAnimation != null)
         {
-            Game.getTimer().stop();
+            Game.getTableLogic().introAnimation.stop();
             running = false;
         }
     }
@@ -37,21 +37,21 @@ public final class ModeSequencer
     {
         // The win is reported only while the gate is open, and closing the gate keeps it from
         // repeating.
-        if(Game.getLevel().bonusGate.opened)
+        if(Game.getTableLogic().bumpers.opened)
         {
-            Game.getLevel().bonusGate.close();
+            Game.getTableLogic().bumpers.close();
             Game.getTable().onWin();
         }
     }
 
     public final void pauseTimer()
     {
-        Game.getTimer().stop();
+        Game.getTableLogic().introAnimation.stop();
     }
 
     public final void haltTimer()
     {
-        Game.getTimer().stop();
+        Game.getTableLogic().introAnimation.stop();
     }
 
     public final void start()
@@ -87,8 +87,8 @@ public final class ModeSequencer
         Game.getTable().onUpdate();
         running = true;
         startTime = PauseTimer.getInstance().getElapsed();
-        Game.getLevel().director.setTarget(startCell);
-        Game.getLevel().bonusGate.open();
+        Game.getTableLogic().score.setTarget(startCell);
+        Game.getTableLogic().bumpers.open();
     }
 
     public final void restartSequence()
@@ -96,13 +96,13 @@ public final class ModeSequencer
         running = false;
         index = 0;
         // Index 0 must exist, so the route must not be empty.
-        Game.getLevel().director.setTarget(route[index]);
+        Game.getTableLogic().score.setTarget(route[index]);
         active = true;
     }
 
     final void advanceStep()
     {
-        Director director = Game.getDirector();
+        Director director = Game.getTableLogic().score;
         if(!running)
         {
             index++;

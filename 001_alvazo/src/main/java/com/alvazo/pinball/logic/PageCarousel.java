@@ -22,9 +22,9 @@ public final class PageCarousel extends StagedBody {
     }
 
     final void advance(float f) {
-        if (active && ((GameState) this).paused) {
+        if (active && paused) {
             super.advance(f);
-            SpriteClip entry = getStage(stage);
+            Pendulum entry = getStage(stage);
             // If the current stage is not swinging, the next stage (if any) is advanced instead.
             if (!entry.swinging && stage + 1 < 4) {
                 entry = getStage(stage + 1);

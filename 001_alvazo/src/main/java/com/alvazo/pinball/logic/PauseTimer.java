@@ -17,7 +17,7 @@ public final class PauseTimer implements TimeSource {
 				- this.pausedTotal)) : ((int) (this.pauseStart - this.startTime - this.pausedTotal));
 	}
 
-	public final boolean isPaused() {
+	public final boolean isRunning() {
 		return this.pauseDepth > 0;
 	}
 

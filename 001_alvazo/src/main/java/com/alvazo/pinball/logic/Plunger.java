@@ -12,7 +12,7 @@ public class Plunger extends Ball2
     public boolean released;
     public Vector3 pos;
 
-    public void checkDrain(float time)
+    public void advance(float time)
     {
         if(released)
         {

@@ -28,7 +28,7 @@ public final class SequenceAnimator
     }
 
     private int countWalls() {
-        return Game.getInstance().walls.size();
+        return Game.getTableLogic().walls.size();
     }
 
     public final void stop() {
@@ -41,11 +41,11 @@ public final class SequenceAnimator
         startTick = PauseTimer.getInstance().getElapsed();
         activeIndex = 0;
         endIndex = countWalls();
-        Game.getInstance().stopEvent(4);
+        Game.getTableLogic().stopEvent(4);
     }
 
-    public final void onTick(int i) {
-        progress = Game.getPlayfield().getTimeline().getProgress();
+    public final void tick(int i) {
+        progress = Game.getTable().currentStage().getProgress();
         // Any change in timeline progress restarts the reveal, even mid-animation.
         if (progress != lastProgress) {
             beginReveal();
@@ -68,7 +68,7 @@ public final class SequenceAnimator
         activeIndex = ((PauseTimer.getInstance().getElapsed() - startTick) * 20) / 1000;
         endIndex = activeIndex - 4;
         if (activeIndex < countWalls()) {
-            Vector vector = Game.getInstance().walls;
+            Vector vector = Game.getTableLogic().walls;
             // For the first four steps endIndex is negative, so it is set to the wall count; then
             // endIndex > activeIndex lights walls 0..activeIndex. Later, activeIndex 6 with
             // endIndex 2 lights walls 3..6.
@@ -103,7 +103,7 @@ public final class SequenceAnimator
         endIndex = countWalls() - (4 - activeIndex);
         activeIndex = MathUtils.clamp(0, (int) (progress * (float) (countWalls() - 1)), activeIndex);
         int i = 0;
-        Vector vector = Game.getInstance().walls;
+        Vector vector = Game.getTableLogic().walls;
         for (int j = 0; i < vector.size(); j++) {
             Trigger trigger = (Trigger) vector.elementAt(i);
             if (j > activeIndex && j <= endIndex) {

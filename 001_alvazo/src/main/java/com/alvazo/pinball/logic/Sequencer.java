@@ -11,7 +11,7 @@ public final class Sequencer implements com.alvazo.application.FrameListener
     boolean running;
     Vector events;
 
-    public final void onFrame(int time)
+    public final void tick(int time)
     {
         step();
     }
@@ -37,7 +37,7 @@ public final class Sequencer implements com.alvazo.application.FrameListener
         {
             ScheduledEvent ev = (ScheduledEvent)events.elementAt(i);
             ev.fired = false;
-            Game.getInstance().getTrigger(ev.cell).suspend();
+            Game.getTableLogic().findObject(ev.cell).suspend();
         }
 
     }
@@ -47,7 +47,7 @@ public final class Sequencer implements com.alvazo.application.FrameListener
         for(int i = 0; i < events.size(); i++)
         {
             ScheduledEvent ev = (ScheduledEvent)events.elementAt(i);
-            Trigger trigger = Game.getInstance().getTrigger(ev.cell);
+            Trigger trigger = Game.getTableLogic().findObject(ev.cell);
             if(trigger != null)
                 trigger.disable();
         }
@@ -59,7 +59,7 @@ public final class Sequencer implements com.alvazo.application.FrameListener
         for(int i = 0; i < events.size(); i++)
         {
             ScheduledEvent ev = (ScheduledEvent)events.elementAt(i);
-            Game.getInstance().getTrigger(ev.cell).resume();
+            Game.getTableLogic().findObject(ev.cell).resume();
         }
 
     }
@@ -71,7 +71,7 @@ public final class Sequencer implements com.alvazo.application.FrameListener
             // Rewind then disable, so all triggers start off and only press events turn them on.
             rewind();
             disableAll();
-            com.alvazo.application.FrameDispatcher.getInstance().addListener(this);
+            com.alvazo.application.TickDispatcher.getInstance().addListener(this);
             running = true;
             completed = 0;
         }
@@ -82,7 +82,7 @@ public final class Sequencer implements com.alvazo.application.FrameListener
         if(running)
         {
             disableAll();
-            com.alvazo.application.FrameDispatcher.getInstance().removeListener(this);
+            com.alvazo.application.TickDispatcher.getInstance().removeListener(this);
             // Triggers suspended by rewind are resumed after the listener is removed.
             resumeAll();
             running = false;
@@ -104,7 +104,7 @@ public final class Sequencer implements com.alvazo.application.FrameListener
                     pending = true;
                     if(ev.time <= elapsed)
                     {
-                        Trigger trigger = Game.getInstance().getTrigger(ev.cell);
+                        Trigger trigger = Game.getTableLogic().findObject(ev.cell);
                         if(trigger != null)
                         {
                             if(!ev.press)

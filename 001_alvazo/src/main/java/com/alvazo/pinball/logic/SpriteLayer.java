@@ -8,21 +8,21 @@ public final class SpriteLayer extends Plunger {
 	/**
 	 * Both of these throw if called.
 	 */
-	protected boolean isVisible() {
+	protected boolean isDrained() {
 		throw new AbstractMethodError();
 	}
 
-	protected void advance(float dt) {
+	protected void integrate(float dt) {
 		throw new AbstractMethodError();
 	}
 
-	public final void update(float dt) {
+	public final void advance(float dt) {
 		// After release, position is kept relative to the anchor before the base update runs.
 		if (this.released && this.anchor != null) {
 			this.position.set(this.pos.x, this.pos.y);
 			this.position.subtract(this.anchor.position);
 		}
 
-		super.update(dt);
+		super.advance(dt);
 	}
 }

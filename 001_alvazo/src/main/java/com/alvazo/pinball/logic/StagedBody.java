@@ -29,7 +29,7 @@ public class StagedBody extends Playfield
 
     public final boolean isComplete()
     {
-        if(super.isComplete() && machine.isFinished())
+        if(super.isComplete() && machine.register())
             return true;
         else
             return false;
@@ -39,7 +39,7 @@ public class StagedBody extends Playfield
     {
         // Listeners get update() before the machine stops and the state deactivates.
         notifyEnter();
-        machine.stop();
+        machine.detach();
         super.deactivate();
     }
 
@@ -85,7 +85,7 @@ public class StagedBody extends Playfield
     {
         // The machine is reset before the state activates. All stages are snapped back before
         // stage 0 is attached, then listeners get stop().
-        machine.reset();
+        machine.onReset();
         super.activate();
         stage = 0;
         stages[0].snapToOrigin();
@@ -94,7 +94,7 @@ public class StagedBody extends Playfield
         stages[3].snapToOrigin();
         stages[4].snapToOrigin();
         enterStage(stage);
-        machine.begin();
+        machine.setUpBody();
         notifyExit();
     }
 
@@ -104,10 +104,10 @@ public class StagedBody extends Playfield
 
     public final Vector3 computeTransform(Vector3 out, Vector2 point, Pendulum pendulum)
     {
-        // Rotates (point, machine.radius) by pitch and yaw. It then offsets x and y by the
+        // Rotates (point, machine.radius) by angleX and angleY. It then offsets x and y by the
         // pendulum position and z by its angle.
-        float angleA = pitch;
-        float angleB = yaw;
+        float angleA = angleX;
+        float angleB = angleY;
         translation.setEulerAngles(angleA, angleB, 0.0F);
         transform.set(point.x, point.y, machine.radius);
         Matrix3.transform(out, translation, transform);
@@ -136,7 +136,7 @@ public class StagedBody extends Playfield
             stages[2].placeAt(new Vector2(0.0F, -3F), -3F);
             stages[3].placeAt(new Vector2(-1.5F, -4.5F), -4.5F);
             stages[4].placeAt(new Vector2(0.0F, -6F), -6F);
-            if(machine.tryRelease())
+            if(machine.load())
                 return true;
         }
         return false;
@@ -144,20 +144,20 @@ public class StagedBody extends Playfield
 
     void advance(float dt)
     {
-        if(active && ((GameState) (this)).paused)
+        if(active && paused)
         {
             super.advance(dt);
             boolean wasReleased = machine.released;
-            machine.step(dt);
+            machine.advance(dt);
             if(machine.released)
             {
                 if(machine.isPastAnchor())
-                    onRelease();
+                    lose();
             } else
             {
                 onPause();
                 if(stage == 4)
-                    onFinalStage();
+                    win();
                 if(wasReleased)
                     onStageEnd();
                 // Leaving the current stage's region moves to the next stage. Doing so from stage

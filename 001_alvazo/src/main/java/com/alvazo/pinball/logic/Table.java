@@ -1,6 +1,6 @@
 package com.alvazo.pinball.logic;
 
-import com.alvazo.ObjectList;
+import com.alvazo.SafeList;
 
 import java.util.Enumeration;
 
@@ -127,8 +127,8 @@ public final class Table implements GameListener {
 			((GameListener) z.nextElement()).onScore(b);
 		}
 
-		// Game.events() is told only after all children.
-		Game.events().onScore(b);
+		// Game.getScore() is told only after all children.
+		Game.getScore().onScore(b);
 	}
 
 	public final void onPickup(Wall t) {
@@ -138,7 +138,7 @@ public final class Table implements GameListener {
 			((GameListener) tm.nextElement()).onPickup(t);
 		}
 
-		Game.events().onPickup(t);
+		Game.getScore().onPickup(t);
 	}
 
 	public final void onSpinner(BoxBody bodyA) {
@@ -148,7 +148,7 @@ public final class Table implements GameListener {
 			((GameListener) lk.nextElement()).onSpinner(bodyA);
 		}
 
-		Game.events().onSpinner(bodyA);
+		Game.getScore().onSpinner(bodyA);
 	}
 
 	public final void onPause() {
@@ -177,7 +177,7 @@ public final class Table implements GameListener {
 			}
 		}
 
-		Game.current().getBall().setUpBody();
+		Game.getActiveState().getRenderer().setUpBody();
 	}
 
 	/**
@@ -204,7 +204,7 @@ public final class Table implements GameListener {
 	}
 
 	final void startStageTimer() {
-		this.currentStage().startTimer();
+		this.currentStage().restartSequence();
 	}
 
 	public final void removeChild(GameListener c) {
@@ -269,12 +269,12 @@ public final class Table implements GameListener {
 
 	ModeSequencer[] stages;
 
-	ObjectList children;
+	SafeList children;
 
-	int stageCount;
+	public int stageCount;
 
 	Table() {
-		this.children = new ObjectList();
+		this.children = new SafeList();
 		this.stages = new ModeSequencer[6];
 	}
 }

@@ -16,7 +16,7 @@ public final class TableBonus extends Playfield
             if(!(bumper == null | !bumper.load("/table_bonus1.raw", 4.2F, 4.2F)))
             {
                 tracker.orientation = this;
-                if(tracker.spawn())
+                if(tracker.load())
                     return true;
             }
         }
@@ -47,23 +47,23 @@ public final class TableBonus extends Playfield
         super.drainListeners();
     }
 
-    public final Ball2 getBall()
+    public final Ball2 getRenderer()
     {
         return tracker;
     }
 
     public final boolean isComplete()
     {
-        return super.isComplete() && tracker.isInPlay() && bumper.isActive();
+        return super.isComplete() && tracker.register() && bumper.isActive();
     }
 
     final void advance(float time)
     {
         // The table advances only while both active and paused are set.
-        if(active && ((BasePlayfield)this).paused)
+        if(active && paused)
         {
             super.advance(time);
-            tracker.checkDrain(time);
+            tracker.advance(time);
         }
     }
 
@@ -71,5 +71,7 @@ public final class TableBonus extends Playfield
     {
         tracker = new Ball();
         bumper = null;
+        // The ball must stay on the board until the time runs out.
+        duration = 30000;
     }
 }

@@ -4,13 +4,11 @@ import com.alvazo.Tween;
 import com.alvazo.math.BoundingBox;
 import com.alvazo.math.Vector2;
 import com.alvazo.pinball.DampingTable;
-import com.alvazo.pinball.logic.level.LevelBox;
 import com.alvazo.pinball.logic.level.LevelData;
-import com.alvazo.pinball.logic.level.LevelItem;
 import com.alvazo.pinball.logic.level.LevelLoader;
 import com.alvazo.pinball.logic.level.LevelObject;
-import com.alvazo.pinball.logic.level.LevelPortal;
-import com.alvazo.pinball.logic.level.LevelSensor;
+import com.alvazo.pinball.logic.level.LevelPoint;
+import com.alvazo.pinball.logic.level.LevelPoint;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -37,7 +35,7 @@ public final class TableLogic extends GameState {
     public Vector indexedPosts;
     public Director score;
     Sequencer timedEvents[];
-    public SensorBank bumpers;
+    public BallEvent bumpers;
     SequenceAnimator introAnimation;
     Physics collisionDispatcher;
     public ComboTracker ballSaver;
@@ -143,7 +141,7 @@ public final class TableLogic extends GameState {
         }
         notifyEnter();
         tableResource.unregister();
-        physics.reset();
+        physics.detach();
         for (int i = 0; i < spinners.size(); i++) {
             spinners.elementAt(i);
         }
@@ -311,7 +309,7 @@ public final class TableLogic extends GameState {
         // 1.
         leftWall = new Slingshot(new Vector2(2.27F, 5.545F), new Vector2(-0.9296F, 0.3685F));
         rightWall = new Slingshot(new Vector2(-3.009F, 5.227F), new Vector2(0.7826F, 0.6225F));
-        bumpers = new SensorBank();
+        bumpers = new BallEvent();
         walls = new Vector();
         spinners = new Vector();
         kickers = new Vector();
@@ -329,7 +327,7 @@ public final class TableLogic extends GameState {
         // Short-circuit order: the first failing step returns false and skips every later one.
         // Only sensors element 0 is used, so an empty sensor list throws. Portals feed posts,
         // items feed kickers, and bumperList feeds spinners.
-        if (!physics.prepare() || !leftFlipper.isActive() || !leftButton.loadSound() || !rightButton.loadSound() || !score.isReady() || !bumpers.load((LevelSensor) levelData.sensors.elementAt(0)) || !loadWalls(levelData.walls) || !loadIndexedPosts(levelData.portals) || !loadKickers(levelData.items) || !loadSpinners(levelData.bumperList) || !plunger.isReady() || !tableResource.load("/table.raw", 9.5F, 13F) || !audio.isReady()) {
+        if (!physics.load() || !leftFlipper.isActive() || !leftButton.loadSound() || !rightButton.loadSound() || !score.isReady() || !bumpers.load((LevelPoint) levelData.sensors.elementAt(0)) || !loadWalls(levelData.walls) || !loadIndexedPosts(levelData.portals) || !loadKickers(levelData.items) || !loadSpinners(levelData.bumperList) || !plunger.isReady() || !tableResource.load("/table.raw", 9.5F, 13F) || !audio.canHandle()) {
             return false;
         }
         return true;
@@ -338,60 +336,60 @@ public final class TableLogic extends GameState {
     public final boolean isComplete() {
         // Cell kind 3 is a spinner. Spinners 5, 4 and 3 start at 0, 500 and 1000 and stop 1500
         // later each.
-        timedEvents[0].addStartEvent(new Cell(3, 5), 0);
-        timedEvents[0].addStartEvent(new Cell(3, 4), 500);
-        timedEvents[0].addStartEvent(new Cell(3, 3), 1000);
-        timedEvents[0].addStopEvent(new Cell(3, 5), 1500);
-        timedEvents[0].addStopEvent(new Cell(3, 4), 2000);
-        timedEvents[0].addStopEvent(new Cell(3, 3), 2500);
+        timedEvents[0].schedulePress(new Cell(3, 5), 0);
+        timedEvents[0].schedulePress(new Cell(3, 4), 500);
+        timedEvents[0].schedulePress(new Cell(3, 3), 1000);
+        timedEvents[0].scheduleRelease(new Cell(3, 5), 1500);
+        timedEvents[0].scheduleRelease(new Cell(3, 4), 2000);
+        timedEvents[0].scheduleRelease(new Cell(3, 3), 2500);
         timedEvents[0].repeatCount = 10;
         timedEvents[0].speed = 6F;
-        timedEvents[1].addStartEvent(new Cell(3, 2), 0);
-        timedEvents[1].addStartEvent(new Cell(3, 1), 500);
-        timedEvents[1].addStartEvent(new Cell(3, 0), 1000);
-        timedEvents[1].addStopEvent(new Cell(3, 2), 1500);
-        timedEvents[1].addStopEvent(new Cell(3, 1), 2000);
-        timedEvents[1].addStopEvent(new Cell(3, 0), 2500);
+        timedEvents[1].schedulePress(new Cell(3, 2), 0);
+        timedEvents[1].schedulePress(new Cell(3, 1), 500);
+        timedEvents[1].schedulePress(new Cell(3, 0), 1000);
+        timedEvents[1].scheduleRelease(new Cell(3, 2), 1500);
+        timedEvents[1].scheduleRelease(new Cell(3, 1), 2000);
+        timedEvents[1].scheduleRelease(new Cell(3, 0), 2500);
         timedEvents[1].repeatCount = 10;
         timedEvents[1].speed = 6F;
         // All three kickers start together at 0 and stop at 500.
-        timedEvents[2].addStartEvent(new Cell(2, 0), 0);
-        timedEvents[2].addStartEvent(new Cell(2, 1), 0);
-        timedEvents[2].addStartEvent(new Cell(2, 2), 0);
-        timedEvents[2].addStopEvent(new Cell(2, 0), 500);
-        timedEvents[2].addStopEvent(new Cell(2, 1), 500);
-        timedEvents[2].addStopEvent(new Cell(2, 2), 500);
-        timedEvents[2].addStopEvent(new Cell(2, 2), 1000);
+        timedEvents[2].schedulePress(new Cell(2, 0), 0);
+        timedEvents[2].schedulePress(new Cell(2, 1), 0);
+        timedEvents[2].schedulePress(new Cell(2, 2), 0);
+        timedEvents[2].scheduleRelease(new Cell(2, 0), 500);
+        timedEvents[2].scheduleRelease(new Cell(2, 1), 500);
+        timedEvents[2].scheduleRelease(new Cell(2, 2), 500);
+        timedEvents[2].scheduleRelease(new Cell(2, 2), 1000);
         timedEvents[2].repeatCount = 20;
         timedEvents[2].speed = 5F;
-        timedEvents[3].addStartEvent(new Cell(1, 1), 0);
-        timedEvents[3].addStartEvent(new Cell(1, 4), 500);
-        timedEvents[3].addStartEvent(new Cell(1, 2), 1000);
-        timedEvents[3].addStartEvent(new Cell(1, 3), 1500);
-        timedEvents[3].addStopEvent(new Cell(1, 1), 2000);
-        timedEvents[3].addStopEvent(new Cell(1, 4), 2500);
-        timedEvents[3].addStopEvent(new Cell(1, 2), 3000);
-        timedEvents[3].addStopEvent(new Cell(1, 3), 3500);
-        timedEvents[3].addStopEvent(new Cell(1, 3), 4000);
+        timedEvents[3].schedulePress(new Cell(1, 1), 0);
+        timedEvents[3].schedulePress(new Cell(1, 4), 500);
+        timedEvents[3].schedulePress(new Cell(1, 2), 1000);
+        timedEvents[3].schedulePress(new Cell(1, 3), 1500);
+        timedEvents[3].scheduleRelease(new Cell(1, 1), 2000);
+        timedEvents[3].scheduleRelease(new Cell(1, 4), 2500);
+        timedEvents[3].scheduleRelease(new Cell(1, 2), 3000);
+        timedEvents[3].scheduleRelease(new Cell(1, 3), 3500);
+        timedEvents[3].scheduleRelease(new Cell(1, 3), 4000);
         timedEvents[3].repeatCount = 10;
         timedEvents[3].speed = 10F;
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
                 // The index is i + 4j, so i=0 gives walls 0, 4 and 8 (start 0, stop 2000) and i=3
                 // gives walls 3, 7 and 11 (start 1500, stop 3500). Walls 0..11 are addressed.
-                timedEvents[4].addStartEvent(new Cell(6, i + j * 4), i * 500);
-                timedEvents[4].addStopEvent(new Cell(6, i + j * 4), 2000 + i * 500);
+                timedEvents[4].schedulePress(new Cell(6, i + j * 4), i * 500);
+                timedEvents[4].scheduleRelease(new Cell(6, i + j * 4), 2000 + i * 500);
             }
 
         }
 
-        timedEvents[4].addStopEvent(new Cell(6, 0), 4000);
+        timedEvents[4].scheduleRelease(new Cell(6, 0), 4000);
         timedEvents[4].repeatCount = 10;
         timedEvents[4].speed = 10F;
-        // The damping table is initialised before the checks, but started at the end only when
-        // every check has passed.
-        DampingTable.getInstance().init(0);
-        if (!audio.verify() || !plunger.prepare() || !score.prepare() || !tableResource.isActive() || !physics.initialize() || !leftFlipper.register() || !leftButton.prepare() || !rightButton.prepare() || !leftWall.addToWorld() || !rightWall.addToWorld() || !bumpers.isReady()) {
+        // A damping frame is pushed before the checks and committed at the end only when every
+        // check has passed.
+        DampingTable.getInstance().pushFrame(0);
+        if (!audio.deactivate() || !plunger.prepare() || !score.prepare() || !tableResource.isActive() || !physics.register() || !leftFlipper.register() || !leftButton.register() || !rightButton.register() || !leftWall.addToWorld() || !rightWall.addToWorld() || !bumpers.isReady()) {
             return false;
         }
         Enumeration enumeration;
@@ -409,7 +407,7 @@ public final class TableLogic extends GameState {
         }
 
         for (Enumeration kickerEnum = kickers.elements(); kickerEnum.hasMoreElements();) {
-            if (!((Bumper2) kickerEnum.nextElement()).isReady()) {
+            if (!((Bumper2) kickerEnum.nextElement()).refresh()) {
                 return false;
             }
         }
@@ -464,7 +462,7 @@ public final class TableLogic extends GameState {
             return false;
         }
 
-        DampingTable.getInstance().start();
+        DampingTable.getInstance().commit();
         // The base state's check decides the final result.
         if (!super.isComplete()) {
             return false;
@@ -481,7 +479,7 @@ public final class TableLogic extends GameState {
         indexedPosts.setSize(vector.size());
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             Wall doorState = new Wall();
-            if (!doorState.setup((LevelPortal) enumeration.nextElement())) {
+            if (!doorState.setup((LevelPoint) enumeration.nextElement())) {
                 return false;
             }
             indexedPosts.setElementAt(doorState, doorState.index);
@@ -495,7 +493,7 @@ public final class TableLogic extends GameState {
         // List order is kept. On a failure, kickers holds only the items loaded before it.
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             Bumper2 widget = new Bumper2();
-            if (!widget.setupFromLevel((LevelItem) enumeration.nextElement())) {
+            if (!widget.setupFromLevel((LevelPoint) enumeration.nextElement())) {
                 return false;
             }
             kickers.addElement(widget);
@@ -509,7 +507,7 @@ public final class TableLogic extends GameState {
         // List order is kept. On a failure, walls holds only the boxes loaded before it.
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             BoxObstacle box = new BoxObstacle();
-            if (!box.loadFromLevel((LevelBox) enumeration.nextElement())) {
+            if (!box.loadFromLevel((LevelPoint) enumeration.nextElement())) {
                 return false;
             }
             walls.addElement(box);

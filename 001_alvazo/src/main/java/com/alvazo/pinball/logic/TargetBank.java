@@ -11,27 +11,27 @@ public final class TargetBank extends Playfield {
 	private BoundsCollider collider;
 		
 	private Vector targetList;
-	private BankBall bankState;
+	private Ball bankState;
 
 	public int activeTarget;
 	
-	public final void reset() {
-		super.reset();
+	public final void drainListeners() {
+		super.drainListeners();
 		// Takes out the collider that isComplete adds.
 		colliders.remove(collider);
 	}
 		
 	public TargetBank() {
 		targetList = new Vector();
-		bankState = new BankBall();
+		bankState = new Ball();
 		collider = new BoundsCollider(4.2f, 4.2f);
 	}
 
 	/** Very basic update. */
-	final void tick(float dt) {
+	final void advance(float dt) {
 		if (active) {
 			if (paused) {
-				super.tick(dt);
+				super.advance(dt);
 				bankState.advance(dt);
 			}
 		}
@@ -39,20 +39,20 @@ public final class TargetBank extends Playfield {
 
 	
 	/**
-	 * A circle the trigger rejects is not listed, and false aborts setup in hit.
+	 * A circle the trigger rejects is not listed, and false aborts setup in onTap.
 	 */
 	private boolean addTarget(Circle circle) {
 		LaunchTrigger target = new LaunchTrigger();
-		if (target.setShape(circle)) {
+		if (target.setBounds(circle)) {
 			targetList.addElement(target);
 			return true;
 		}
 		return false;
 	}
 	
-	public final boolean hit(Tween t, float x, float y) {
-		if (super.hit(t, x, y)) {
-			bankState.owner = this;
+	public final boolean onTap(Tween t, float x, float y) {
+		if (super.onTap(t, x, y)) {
+			bankState.orientation = this;
 			if (bankState.load()) {
 				
 				// Seven targets of radius 0.34. List order matters because activateTarget picks by
@@ -75,31 +75,31 @@ public final class TargetBank extends Playfield {
 
 	
 	private void activateTarget() {
-		// Index 4 is the fifth target added in hit, so the list must hold at least five.
+		// Index 4 is the fifth target added in onTap, so the list must hold at least five.
 		activeTarget = 4;
 		((LaunchTrigger)targetList.elementAt(activeTarget)).markReleased();
 	}
 	
 	
-	public final void onStart() {
-		super.onStart();
-		bankState.reset();
-		bankState.start();
-		startSession();
+	public final void activate() {
+		super.activate();
+		bankState.onReset();
+		bankState.setUpBody();
+		notifyExit();
 	}
 
 	
 	/**
-	 * Undoes onStart in reverse order.
+	 * Undoes activate in reverse order.
 	 */
-	public final void onStop() {
-		endSession();
-		bankState.stop();
-		super.onStop();
+	public final void deactivate() {
+		notifyEnter();
+		bankState.detach();
+		super.deactivate();
 	}
 	
 	
-	public final Ball2 getState() {
+	public final Ball2 getRenderer() {
 		return bankState;
 	}
 
@@ -118,7 +118,7 @@ public final class TargetBank extends Playfield {
 				}
 			}
 			
-			if (bankState.isLoaded()) {
+			if (bankState.register()) {
 				colliders.add(collider);
 				return true;
 			}

@@ -13,20 +13,20 @@ public final class TimedToggle extends Surface
 
     public final void tick()
     {
-        Game.getWorld().add(this);
-        Game.getActive().refresh();
+        Game.getTable().onDrain(this);
+        Game.getBonusTable().lose();
     }
 
     public final void unregister()
     {
-        Game.getActive().listeners.remove(this);
+        Game.getBonusTable().colliders.remove(this);
     }
 
     public final boolean register()
     {
         // A registered toggle starts disabled; reset turns it on.
         enabled = false;
-        Game.getActive().listeners.add(this);
+        Game.getBonusTable().colliders.add(this);
         return true;
     }
 
@@ -52,6 +52,6 @@ public final class TimedToggle extends Surface
     public final void applyResponse(Ball2 ball, Contact hit)
     {
         ball.setVelocity(Vector2.ZERO);
-        ball.moveTo(hit.position);
+        ball.setPosition(hit.position);
     }
 }

@@ -1,11 +1,14 @@
 package com.alvazo.pinball.logic;
 
-import com.alvazo.pinball.logic.level.ElementData;
+import com.alvazo.math.Circle;
+import com.alvazo.math.Line;
+import com.alvazo.math.Vector2;
+import com.alvazo.pinball.logic.level.LevelPoint;
 
 public final class Wall extends Trigger implements Loadable {
-	public final boolean setup(ElementData ld) {
-		this.index = ld.index;
-		this.bounds.set(ld.center, ld.radius);
+	public final boolean setup(LevelPoint ld) {
+		this.index = ld.id;
+		this.bounds.set(ld.position, ld.radius);
 		return true;
 	}
 
@@ -33,7 +36,7 @@ public final class Wall extends Trigger implements Loadable {
 		if (this.canToggle) {
 			super.toggle();
 			// Each toggle that happens is also queued in the sensors list.
-			Game.sensors().add(this);
+			Game.getTable().onPickup(this);
 		}
 	}
 

@@ -43,10 +43,10 @@ public final class BallCameraScene extends ProtoPickableScreen {
     }
 
     public final void update2() {
-        Matrix3 rot = Matrix3.obtain(this.ball.pitch, this.ball.yaw, 0);
+        Matrix3 rot = Matrix3.obtain(this.ball.angleX, this.ball.angleY, 0);
         SceneUtil.setOrientationFromQuaternion(this.cameraNode, rot);
 
-        this.ballView.updateView();
+        this.ballView.update();
     }
 
     public final void clearActive() {

@@ -112,8 +112,8 @@ class BallMotion extends NodeView implements GameListener {
             this.lastTime = PauseTimer.getInstance().getElapsed();
             Vector2 center = ((Ball)this.gameState).ballCenter;
             Playfield orientation = ((Ball)this.gameState).orientation;
-            float width = orientation.width;
-            float height = orientation.height;
+            float width = orientation.angleX;
+            float height = orientation.angleY;
             Vector3 direction = new Vector3(center.x, center.y, 0.0F);
             Matrix3 matrix = new Matrix3(width, height, 0.0F);
             Matrix3.transform(this.velocity, matrix, direction);
@@ -128,8 +128,8 @@ class BallMotion extends NodeView implements GameListener {
     protected final void syncPosition() {
         Vector2 center = this.gameState.center;
         Playfield orientation = ((Ball)this.gameState).orientation;
-        float width = orientation.width;
-        float height = orientation.height;
+        float width = orientation.angleX;
+        float height = orientation.angleY;
         Matrix3 matrix = new Matrix3(width, height, 0.0F);
         Vector3 point = new Vector3(center.x, center.y, this.speed);
         Matrix3.transform(this.transform, matrix, point);
@@ -140,12 +140,12 @@ class BallMotion extends NodeView implements GameListener {
      */
     void activate() {
         this.moving = false;
-        Game.getEventBus().addListener(this);
+        Game.getTable().addChild(this);
         super.activate();
     }
 
     final void deactivate() {
-        Game.getEventBus().removeListener(this);
+        Game.getTable().removeChild(this);
         super.deactivate();
     }
 

@@ -8,7 +8,7 @@ import com.alvazo.pinball.logic.Game;
 import com.alvazo.pinball.logic.PauseTimer;
 import com.alvazo.pinball.logic.TableLogic;
 import com.alvazo.pinball.logic.Trigger;
-import com.alvazo.pinball.resource.PlayfieldShapes;
+import com.alvazo.resource.ResourceProvider;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.pinball.ui.GameMenu;
 import com.alvazo.ui.Rect;
@@ -40,7 +40,7 @@ public final class BoardScene extends ProtoScreen {
     Rect tableBounds;
 
     public final void clearActive() {
-        Game.getEventBus().removeListener(listener);
+        Game.getTable().removeChild(listener);
         super.clearActive();
         ballView.hide();
     }
@@ -48,7 +48,7 @@ public final class BoardScene extends ProtoScreen {
     static {
         // Each row is {flipper side, mode, layer} for one SideElement. The eight rows fill slots
         // 0-7, which drawUpper and drawLower treat as the side pieces.
-        int[][] layout = new int[][]{{0, 0, ProtoItem.LAYER_LOWER}, {0, 0, ProtoItem.LAYER_UPPER}, {0, 1, ProtoItem.LAYER_LOWER}, {0, 1, ProtoItem.LAYER_UPPER}, {1, 0, ProtoItem.LAYER_LOWER}, {1, 0, ProtoItem.LAYER_UPPER}, {1, 1, ProtoItem.LAYER_LOWER}, {1, 1, ProtoItem.LAYER_UPPER}};
+        int[][] layout = new int[][]{{0, 0, ProtoItem.SIDE_FRONT}, {0, 0, ProtoItem.SIDE_BACK}, {0, 1, ProtoItem.SIDE_FRONT}, {0, 1, ProtoItem.SIDE_BACK}, {1, 0, ProtoItem.SIDE_FRONT}, {1, 0, ProtoItem.SIDE_BACK}, {1, 1, ProtoItem.SIDE_FRONT}, {1, 1, ProtoItem.SIDE_BACK}};
         SLOT_LAYOUT = layout;
     }
 
@@ -73,17 +73,17 @@ public final class BoardScene extends ProtoScreen {
      * so it runs only after these checks.
      */
     private boolean loadImages() {
-        this.titleImage = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE);
+        this.titleImage = ResourceProvider.getProvider().getResource(ResourceIds.TABLE);
         if (this.titleImage != null) {
-            this.slotImages[0] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_0);
-            this.slotImages[1] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_1);
-            this.slotImages[2] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_2);
-            this.slotImages[3] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_3);
-            this.slotImages[4] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_4);
-            this.slotImages[5] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_5);
-            this.slotImages[6] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_6);
-            this.slotImages[7] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_7);
-            this.slotImages[8] = PlayfieldShapes.getInstance().getResource(ResourceIds.TABLE_PART_8);
+            this.slotImages[0] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_0);
+            this.slotImages[1] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_1);
+            this.slotImages[2] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_2);
+            this.slotImages[3] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_3);
+            this.slotImages[4] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_4);
+            this.slotImages[5] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_5);
+            this.slotImages[6] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_6);
+            this.slotImages[7] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_7);
+            this.slotImages[8] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_8);
 
             for(int i = 0; i < this.slotImages.length; ++i) {
                 if (this.slotImages[i] == null) {
@@ -104,13 +104,13 @@ public final class BoardScene extends ProtoScreen {
      */
     public final boolean load() {
         this.gameState = Game.getTableLogic();
-        DampingTable.getInstance().setStage(3);
+        DampingTable.getInstance().pushFrame(3);
         if (this.loadImages()) {
-            DampingTable.getInstance().setProgress(0.2F);
+            DampingTable.getInstance().setScale(0.2F);
             if (this.ballView.loadCursorImage()) {
-                DampingTable.getInstance().setProgress(0.3F);
+                DampingTable.getInstance().setScale(0.3F);
                 this.createSlots();
-                DampingTable.getInstance().setProgress(0.4F);
+                DampingTable.getInstance().setScale(0.4F);
                 this.slots[51] = new ProgressBar();
                 this.slots[38] = new ReelDisplay();
                 // Each vector needs at least count elements, or elementAt throws. The ranges must
@@ -119,7 +119,7 @@ public final class BoardScene extends ProtoScreen {
                 this.createTargets(this.gameState.walls, 39, 12);
                 this.createTargets(this.gameState.kickers, 25, 5);
                 this.createTargets(this.gameState.spinners, 30, 8);
-                DampingTable.getInstance().setProgress(0.5F);
+                DampingTable.getInstance().setScale(0.5F);
 
                 // Every one of the 52 slots must be filled by now, or this loop hits null.
                 for(int i = 0; i < this.slots.length; ++i) {
@@ -128,15 +128,15 @@ public final class BoardScene extends ProtoScreen {
                     }
                 }
 
-                DampingTable.getInstance().setProgress(0.6F);
+                DampingTable.getInstance().setScale(0.6F);
                 if (this.indicator.init()) {
-                    DampingTable.getInstance().setProgress(0.7F);
+                    DampingTable.getInstance().setScale(0.7F);
                     if (this.animator.enable()) {
-                        DampingTable.getInstance().setProgress(0.8F);
-                        this.tileImage = PlayfieldShapes.getInstance().getResource(ResourceIds.BACKGROUND);
+                        DampingTable.getInstance().setScale(0.8F);
+                        this.tileImage = ResourceProvider.getProvider().getResource(ResourceIds.BACKGROUND);
                         if (this.tileImage != null) {
-                            DampingTable.getInstance().setProgress(0.9F);
-                            DampingTable.getInstance().finish();
+                            DampingTable.getInstance().setScale(0.9F);
+                            DampingTable.getInstance().commit();
                             return true;
                         }
                     }
@@ -150,14 +150,14 @@ public final class BoardScene extends ProtoScreen {
     }
 
     public final void setActive() {
-        Game.getEventBus().addListener(this.listener);
+        Game.getTable().addChild(this.listener);
         // A zero delta restores the base layout, because moveBy lays out again before adding the
         // delta.
         this.moveBy(new Point(0, 0));
         this.ballView.setUp();
         super.setActive();
         // Full first paint: background above the title bar, then the table back to front.
-        this.drawBackground(new Rect(GameMenu.getInstance3().width, GameMenu.getInstance3().height, GameMenu.getInstance3().width2, GameMenu.getInstance3().height2 - GameMenu.getInstance3().helpScreen.titleBar.height2));
+        this.drawBackground(new Rect(GameMenu.getInstance3().width, GameMenu.getInstance3().height, GameMenu.getInstance3().contentWidth, GameMenu.getInstance3().contentHeight - GameMenu.getInstance3().helpScreen.hud.contentHeight));
         this.drawTable(this.tableBounds);
         this.drawLower(this.tableBounds);
         this.drawSlots(this.tableBounds);
@@ -173,7 +173,7 @@ public final class BoardScene extends ProtoScreen {
      * Runs only while the table logic is active and the timer is not paused.
      */
     public final void update2() {
-        if (Game.getTableLogic().active && !PauseTimer.getInstance().isPaused()) {
+        if (Game.getTableLogic().active && !PauseTimer.getInstance().isRunning()) {
             if (!this.inverted) {
                 // redraw only the area the ball covered before and after moving
                 Rect before = Rect.obtain(this.ballOffset.x, this.ballOffset.y, 15, 15);
@@ -196,7 +196,7 @@ public final class BoardScene extends ProtoScreen {
                 this.indicator.update();
             } else {
                 // Inverted mode repaints everything from the table top down to the title bar.
-                this.drawBackground(Rect.obtain(0, this.tableBounds.y, GameMenu.getInstance3().width2, GameMenu.getInstance3().height2 - this.tableBounds.y - GameMenu.getInstance3().helpScreen.titleBar.height2));
+                this.drawBackground(Rect.obtain(0, this.tableBounds.y, GameMenu.getInstance3().contentWidth, GameMenu.getInstance3().contentHeight - this.tableBounds.y - GameMenu.getInstance3().helpScreen.hud.contentHeight));
                 this.drawTable(this.tableBounds);
                 this.drawLower(this.tableBounds);
                 this.ballView.update();
@@ -226,8 +226,8 @@ public final class BoardScene extends ProtoScreen {
         int tileHeight = this.tileImage.height;
         int tileWidth = this.tileImage.width;
 
-        for(int y = 0; y < GameMenu.getInstance3().height2; y += tileHeight) {
-            for(int x = 0; x < GameMenu.getInstance3().width2; x += tileWidth) {
+        for(int y = 0; y < GameMenu.getInstance3().contentHeight; y += tileHeight) {
+            for(int x = 0; x < GameMenu.getInstance3().contentWidth; x += tileWidth) {
                 GameScreen.getInstance().drawSprite(this.tileImage, x, y);
             }
         }

@@ -10,8 +10,8 @@ import com.alvazo.math.Vector2;
 import com.alvazo.math.Vector3;
 import com.alvazo.pinball.logic.Ball2;
 import com.alvazo.pinball.logic.Game;
-import com.alvazo.pinball.resource.PlayfieldShapes;
-import com.alvazo.pinball.resource.ResId;
+import com.alvazo.resource.ResourceProvider;
+import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.renderer.SceneRenderer;
 
 /**
@@ -49,7 +49,7 @@ public final class CursorView {
      * so the matrix is a pure rotation.
      */
     final void setUp() {
-        gameState = Game.getActiveStage().getRenderer();
+        gameState = Game.getActiveState().getRenderer();
         active = true;
 
         float[] values = {1f, 0, 0, 0, 0.909962f, -0.414692f, 0, 0.414692f, 0.909962f};
@@ -87,7 +87,7 @@ public final class CursorView {
         Vector2 result2 = result;
 
         // With a table height of 200, this is 276 - 222 - 7 = 47.
-        float menuHeight = 276 - (GameManager.getInstance().board.tableBounds.height + 22) - 7.0F;
+        float menuHeight = 276 - (GameManager.getInstance().boardScene.tableBounds.height + 22) - 7.0F;
 
         // floor(v + 0.5) rounds to nearest. A clip width of 320 shifts x right by 40, centring the
         // 240-wide view.
@@ -121,7 +121,9 @@ public final class CursorView {
     }
 
     public final void drawCursor() {
-        GameScreen.getInstance().drawSprite(cursorImage, cursorPosition.x, cursorPosition.y);
+        if (active) {
+            GameScreen.getInstance().drawSprite(cursorImage, cursorPosition.x, cursorPosition.y);
+        }
     }
 
     protected final void updateCursor() {
@@ -147,7 +149,7 @@ public final class CursorView {
     }
 
     public final boolean loadCursorImage() {
-        cursorImage = PlayfieldShapes.getInstance().getResource(ResId.CURSOR_IMAGE);
+        cursorImage = ResourceProvider.getProvider().getResource(ResourceIds.CURSOR_IMAGE);
         if (cursorImage != null) {
             return true;
         }

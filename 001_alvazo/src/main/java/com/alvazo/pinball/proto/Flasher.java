@@ -35,8 +35,8 @@ class Flasher extends BallMotion {
 	
 	/**
 	 * One-second flash in two halves: start to mid over the first 500 ms, then mid to end.
-	 * Example: 750 ms gives 0.75, remapped to 0.5, so offset = half mid + half end. After 1000 ms
-	 * the offset is left as last set.
+	 * Example: 750 ms gives 0.75, remapped to 0.5, so transform = half mid + half end. After 1000 ms
+	 * the transform is left as last set.
 	 */
 	protected final void updateFlash() {
 		int timeDiff = PauseTimer.getInstance().getElapsed() - flashStart;
@@ -49,16 +49,16 @@ class Flasher extends BallMotion {
 				normalizedTime -= 0.5f;
 				normalizedTime *= 2.0f;
 				
-				Vector3.scale(offset, midOffset, 1.0f - normalizedTime);
+				Vector3.scale(transform, midOffset, 1.0f - normalizedTime);
 				Vector3.scale(temp, endOffset, normalizedTime);
-				offset.add(temp);
+				transform.add(temp);
 			} else {
 				// interpolate first half
 				normalizedTime *= 2.0f;
 
-				Vector3.scale(offset, startOffset, 1.0f - normalizedTime);		
+				Vector3.scale(transform, startOffset, 1.0f - normalizedTime);		
 				Vector3.scale(temp, midOffset, normalizedTime);
-				offset.add(temp);
+				transform.add(temp);
 			}
 		}
 	}
@@ -81,14 +81,14 @@ class Flasher extends BallMotion {
 			
 			center.copyFrom(surface.bounds.center);
 
-			// Brings offset up to date so startOffset captures the current position.
+			// Brings transform up to date so startOffset captures the current position.
 			super.onVisible();
 
-			// save original offset
-			startOffset.copyFrom(offset);
+			// save original transform
+			startOffset.copyFrom(transform);
 
 			// offsets over the drain center, rotated by the playfield orientation
-			Playfield pf = ((Ball)body).orientation;
+			Playfield pf = ((Ball)gameState).orientation;
 			pf.updateOrientation();
 			Matrix3 temp = new Matrix3(pf.angleX, pf.angleY, 0);
 			Vector3 centerPos = new Vector3(center.x, center.y, 0);

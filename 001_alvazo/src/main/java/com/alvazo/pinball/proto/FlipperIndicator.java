@@ -38,7 +38,7 @@ public final class FlipperIndicator {
         this.group.setRenderingEnable(active ? false : true);
         // A sound is requested only on a state change. Both directions request track 0.
         if (active != this.lastActive) {
-            GameManager.getInstance().sound.requestedTrack = (active ? 0 : 0);
+            GameManager.getInstance().soundManager.requestedTrack = (active ? 0 : 0);
             this.lastActive = active;
         }
     }

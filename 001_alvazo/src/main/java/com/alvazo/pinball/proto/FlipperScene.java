@@ -53,10 +53,10 @@ public final class FlipperScene extends ProtoPickableScreen {
     }
 
     public final void update2() {
-        Matrix3 rot = new Matrix3(this.ballTrack.pitch, this.ballTrack.yaw, 0.0F);
+        Matrix3 rot = new Matrix3(this.ballTrack.angleX, this.ballTrack.angleY, 0.0F);
         SceneUtil.setOrientationFromQuaternion(this.sceneGroup, rot);
 
-        this.baseView.updateView();
+        this.baseView.update();
         // Indicators are refreshed every frame after the base view.
         for (int i = 0; i < this.flippers.size(); i++) {
             ((FlipperIndicator) this.flippers.elementAt(i)).refresh();

@@ -32,7 +32,7 @@ public final class FlipperStateListener implements GameListener {
     }
 
     public final void onLose() {
-        GameManager.getInstance().sound.requestedTrack = -1;
+        GameManager.getInstance().soundManager.requestedTrack = -1;
     }
 
     public final void onUpdate() {
@@ -63,11 +63,11 @@ public final class FlipperStateListener implements GameListener {
     }
 
     public final void onCellChange(int cellX, int cellY) {
-        GameManager.getInstance().sound.requestedTrack = 0;
+        GameManager.getInstance().soundManager.requestedTrack = 0;
     }
 
     public final void onExit() {
-        GameManager.getInstance().sound.requestedTrack = -1;
+        GameManager.getInstance().soundManager.requestedTrack = -1;
     }
 
     public final void onEnter() {
@@ -75,25 +75,25 @@ public final class FlipperStateListener implements GameListener {
 
     public final void updateFlipperState() {
         // Acts only when stage + 1 is 4 or 5. Only there is the active stage cast to StagedBody.
-        int stage = Game.getState().stage + 1;
+        int stage = Game.getTable().stageIndex + 1;
         if (stage == 4 || stage == 5) {
-            boolean active = ((StagedBody) Game.getActiveStage()).machine.engaged;
+            boolean active = ((StagedBody) Game.getActiveState()).machine.engaged;
             // Fires on the falling edge, when engaged changes from true to false.
             if (this.previousFlag && !active) {
-                GameManager.getInstance().sound.requestedTrack = 0;
+                GameManager.getInstance().soundManager.requestedTrack = 0;
             }
             this.previousFlag = active;
         }
     }
 
     final void register() {
-        Game.getState().addListener(this);
+        Game.getTable().addChild(this);
         // Cleared so an engaged state from an earlier registration cannot fire on the first
         // update.
         this.previousFlag = false;
     }
 
     final void unregister() {
-        Game.getState().removeListener(this);
+        Game.getTable().removeChild(this);
     }
 }

@@ -28,7 +28,7 @@ public final class GameManager implements FrameListener
 	/**
 	 * The elapsed value is not used; each tick runs one update.
 	 */
-	public final void onTick(int elapsed) {
+	public final void tick(int elapsed) {
 		this.update();
 	}
 
@@ -79,44 +79,44 @@ public final class GameManager implements FrameListener
 	 */
 	public final void detach() {
 
-		effect.unload();
-		task.unload();
-		sceneHost.unload();
+		effect.release();
+		task.release();
+		sceneHost.update();
 		
-		Game.getMainTable().removeListener(boardScene);
-		Game.getBallCameraStage().removeListener(ballCameraScene);
-		Game.getFlipperStage().removeListener(flipperScene);
+		Game.getTableLogic().removeListener(boardScene);
+		Game.getTableBonus().removeListener(ballCameraScene);
+		Game.getBonusTable().removeListener(flipperScene);
 		Game.getTargetBank().removeListener(lightRing);
 		Game.getStagedBody().removeListener(tableView);
-		Game.getLampStage().removeListener(lampPanel);
+		Game.getPageCarousel().removeListener(lampPanel);
 	}
 	
 
 	public final boolean load() {
-		DampingTable.getInstance().begin(4);
+		DampingTable.getInstance().pushFrame(4);
 		SceneRenderer.getInstance().timer = PauseTimer.getInstance();
 
 		// Listeners are added before any loading, so a false return leaves them registered until
 		// detach.
-		Game.getMainTable().addListener(boardScene);
-		Game.getBallCameraStage().addListener(ballCameraScene);
-		Game.getFlipperStage().addListener(flipperScene);
+		Game.getTableLogic().addListener(boardScene);
+		Game.getTableBonus().addListener(ballCameraScene);
+		Game.getBonusTable().addListener(flipperScene);
 		Game.getTargetBank().addListener(lightRing);
 		Game.getStagedBody().addListener(tableView);
-		Game.getLampStage().addListener(lampPanel);
+		Game.getPageCarousel().addListener(lampPanel);
 		
 		World world = SceneRenderer.getInstance().loadWorldWith("/bonuses.m3g", DampingTable.getInstance(), 0.0f, 1.0f, 17.0f);
 		world.setUserID(1);
 		
 		// Assign UID's the scenes who keep our models
 		if (sceneHost.loadWorld() && 
-			task.load(world) && 
-			effect.load(world)) {
+			task.bind(world) && 
+			effect.bind(world)) {
 
 			// Called only after sceneHost, task and effect have all loaded.
-			DampingTable.getInstance().advance();
+			DampingTable.getInstance().commit();
 			
-			// An exception from boardScene.load is printed and loading goes on to the attach
+			// An exception from boardScene.load is printed and loading goes on to the hitTest
 			// steps. Only a false return aborts.
 			try {
 				if (!boardScene.load())
@@ -126,11 +126,11 @@ public final class GameManager implements FrameListener
 			}
 
 			// Load Progress Interface
-			if (ballCameraScene.attach(world) &&
-				flipperScene.attach(world) && 
-				lightRing.attach(world) && 	
-				tableView.attach(world) && 
-				lampPanel.attach(world))
+			if (ballCameraScene.hitTest(world) &&
+				flipperScene.hitTest(world) && 
+				lightRing.hitTest(world) && 	
+				tableView.hitTest(world) && 
+				lampPanel.hitTest(world))
 				return true;
 
 		}

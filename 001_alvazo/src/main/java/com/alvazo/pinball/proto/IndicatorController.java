@@ -6,7 +6,7 @@ import com.alvazo.application.GameScreen;
 import com.alvazo.pinball.logic.Director;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.pinball.logic.PauseTimer;
-import com.alvazo.pinball.resource.PlayfieldShapes;
+import com.alvazo.resource.ResourceProvider;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.ui.Rect;
 
@@ -25,13 +25,13 @@ final class IndicatorController {
         case 0:
             return false;
         case 1:
-            target = GameManager.getInstance().board.slotAt(8, index).targetBounds;
+            target = GameManager.getInstance().boardScene.slotAt(8, index).screenRect;
             break;
         case 2:
-            target = GameManager.getInstance().board.slotAt(25, index).targetBounds;
+            target = GameManager.getInstance().boardScene.slotAt(25, index).screenRect;
             break;
         case 3:
-            target = GameManager.getInstance().board.slotAt(30, index).targetBounds;
+            target = GameManager.getInstance().boardScene.slotAt(30, index).screenRect;
             break;
         default:
             break;
@@ -63,8 +63,8 @@ final class IndicatorController {
     }
 
     public final boolean init() {
-        this.game = Game.getDirector();
-        ImageRegion image = PlayfieldShapes.getInstance().getResource(ResourceIds.INDICATOR);
+        this.game = Game.getTableLogic().score;
+        ImageRegion image = ResourceProvider.getProvider().getResource(ResourceIds.INDICATOR);
         // The sheet holds three frames side by side. The cursor takes one frame's size so the
         // centering math works.
         this.sprite = new SpriteAnimation(image, image.width / 3, image.height);

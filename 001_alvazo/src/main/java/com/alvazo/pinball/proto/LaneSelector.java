@@ -77,7 +77,7 @@ public final class LaneSelector implements GameListener {
     }
 
     public final boolean enable() {
-        Game.getState().addListener(this);
+        Game.getTable().addChild(this);
         // Backdates the start by 100 timer units.
         this.startTime = PauseTimer.getInstance().getElapsed() - 100;
         this.launchPending = false;
@@ -92,10 +92,10 @@ public final class LaneSelector implements GameListener {
         // and clears the pending flag and inversion.
         if (this.currentLane == newLane || !this.launchPending) {
             this.launchPending = false;
-            GameManager.getInstance().board.inverted = false;
+            GameManager.getInstance().boardScene.inverted = false;
         } else {
-            GameManager.getInstance().board.moveBy(this.lanePoints[newLane]);
-            GameManager.getInstance().board.inverted = true;
+            GameManager.getInstance().boardScene.moveBy(this.lanePoints[newLane]);
+            GameManager.getInstance().boardScene.inverted = true;
         }
 
         this.currentLane = newLane;

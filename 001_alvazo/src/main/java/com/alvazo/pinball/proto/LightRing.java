@@ -26,7 +26,7 @@ public final class LightRing extends ProtoPickableScreen {
 	private AnimationController[] controllers;
 	private int selectedIndex;
 	
-	private AnimatedNode flipperAnim;
+	private BallMotion flipperAnim;
 	private TargetBank targetBank;
 
 	protected Group root;
@@ -45,7 +45,7 @@ public final class LightRing extends ProtoPickableScreen {
 		controllers[selectedIndex].setActiveInterval(0, 0);
 	}
 
-	public final boolean bind(Group root) {
+	public final boolean attach(Group root) {
 		targetBank = Game.getTargetBank();
 		
 		// All seven controllers must be found, or binding fails.
@@ -70,7 +70,7 @@ public final class LightRing extends ProtoPickableScreen {
 		return false;
 	}
 
-	final void activate() {
+	final void update2() {
 		// The highlighted animation follows the bank's active target, which is 4 after a hit.
 		selectAnimation(targetBank.activeTarget);
 
@@ -102,7 +102,7 @@ public final class LightRing extends ProtoPickableScreen {
 	}
 
 	public LightRing() {
-		flipperAnim = new AnimatedNode();
+		flipperAnim = new BallMotion();
 		flipperStateListener = new FlipperStateListener();
 	}
 	

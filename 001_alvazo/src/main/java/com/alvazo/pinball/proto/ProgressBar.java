@@ -30,7 +30,7 @@ public final class ProgressBar extends ProtoItem {
 	
 	public final boolean loadImage() {
 		// The flipper is cached before the image loads, so it is set even if loading fails.
-		progress = Game.getMainTable().flipper;
+		progress = Game.getTableLogic().leftFlipper;
 		if (super.loadImage()) {
 			// The strip holds five equal frames side by side.
 			meterSprite = new SpriteAnimation(image, image.width / 5, image.height);
@@ -45,15 +45,15 @@ public final class ProgressBar extends ProtoItem {
 	 * The meter is drawn first, then the slots over it.
 	 */
 	protected final void drawBack(Rect dest) {
-		meterSprite.setOffset(targetBounds.x, targetBounds.y);
+		meterSprite.setOffset(screenRect.x, screenRect.y);
 		meterSprite.draw(GameScreen.getInstance().backBuffer);
 				
-		GameManager.getInstance().boardScene.drawSlots(targetBounds);
+		GameManager.getInstance().boardScene.drawSlots(screenRect);
 	}
 
 	
 	protected final void drawFront(Rect dest) {
-		GameManager.getInstance().boardScene.drawTable(targetBounds);
+		GameManager.getInstance().boardScene.drawTable(screenRect);
 	}
 
 }

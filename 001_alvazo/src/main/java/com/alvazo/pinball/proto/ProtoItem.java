@@ -3,7 +3,7 @@ package com.alvazo.pinball.proto;
 import com.alvazo.ImageRegion;
 import com.alvazo.application.GameScreen;
 import com.alvazo.math.Point;
-import com.alvazo.pinball.resource.PlayfieldShapes;
+import com.alvazo.resource.ResourceProvider;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.ui.Rect;
 
@@ -113,10 +113,10 @@ abstract class ProtoItem {
      * missing, it returns false and leaves both rects unchanged.
      */
     public boolean loadImage() {
-        this.image = PlayfieldShapes.getInstance().getResource(this.resourceId);
+        this.image = ResourceProvider.getProvider().getResource(this.resourceId);
         if (this.image != null) {
-            this.screenRect.x = this.position.x + GameManager.getInstance().board.bounds.x;
-            this.screenRect.y = this.position.y + GameManager.getInstance().board.bounds.y;
+            this.screenRect.x = this.position.x + GameManager.getInstance().boardScene.tableBounds.x;
+            this.screenRect.y = this.position.y + GameManager.getInstance().boardScene.tableBounds.y;
             this.screenRect.width = this.image.width;
             this.screenRect.height = this.image.height;
             this.originRect.copyFrom(this.screenRect);
@@ -146,7 +146,7 @@ abstract class ProtoItem {
      */
     protected void addBack(Rect rect) {
         if (this.side == SIDE_BACK) {
-            GameManager.getInstance().board.drawSlots(this.screenRect);
+            GameManager.getInstance().boardScene.drawSlots(this.screenRect);
         }
 
     }
@@ -157,7 +157,7 @@ abstract class ProtoItem {
      */
     protected void removeFront(Rect rect) {
         if (this.side == SIDE_FRONT) {
-            GameManager.getInstance().board.drawTable(this.screenRect);
+            GameManager.getInstance().boardScene.drawTable(this.screenRect);
         }
 
     }

@@ -11,8 +11,8 @@ import javax.microedition.m3g.Group;
 
 public final class ProtoLampPanel extends TableView {
 
-    protected final StagedBody getCurrentStage() {
-        return Game.getCurrentStage();
+    protected final StagedBody getStagedBody() {
+        return Game.getPageCarousel();
     }
 
     /**
@@ -21,35 +21,36 @@ public final class ProtoLampPanel extends TableView {
      */
     public final void update2() {
         super.update2();
-        Pendulum lp = this.stagedBody.getStage(this.stageIndex);
+        Pendulum lp = this.stagedBody.getStage(this.selectedIndex);
         Vector3 spin;
         Vector2 pos;
         if (lp.swinging) {
             pos = lp.position;
             spin = new Vector3(pos.x, pos.y, lp.angle);
-            SceneUtil.writeTranslation(this.lamps[this.stageIndex], spin);
+            SceneUtil.writeTranslation(this.groups[this.selectedIndex], spin);
         }
 
-        if (this.stageIndex + 1 < 4) {
-            lp = this.stagedBody.getStage(this.stageIndex + 1);
+        if (this.selectedIndex + 1 < 4) {
+            lp = this.stagedBody.getStage(this.selectedIndex + 1);
             if (lp.swinging) {
                 pos = lp.position;
                 spin = new Vector3(pos.x, pos.y, lp.angle);
-                SceneUtil.writeTranslation(this.lamps[this.stageIndex + 1], spin);
+                SceneUtil.writeTranslation(this.groups[this.selectedIndex + 1], spin);
             }
         }
 
     }
 
     /**
-     * The three lamp nodes are moved into the group with this id before the base hitTest looks up
-     * this screen's node and attaches to it.
+     * The three nodes TableView's hitTest moved out (ball, marker and level root) are moved back
+     * into the group with this id before the base hitTest looks up this screen's node and attaches
+     * to it.
      */
     public final boolean hitTest(Group root) {
         Group lampGroup = (Group)root.find(714427916);
-        SceneUtil.moveToGroup(GameManager.getInstance().lamps.leftLamp.node, lampGroup);
-        SceneUtil.moveToGroup(GameManager.getInstance().lamps.centerLamp.node, lampGroup);
-        SceneUtil.moveToGroup(GameManager.getInstance().lamps.rightLamp.node, lampGroup);
+        SceneUtil.moveToGroup(GameManager.getInstance().tableView.ballShadow.rootGroup, lampGroup);
+        SceneUtil.moveToGroup(GameManager.getInstance().tableView.displayNode.node, lampGroup);
+        SceneUtil.moveToGroup(GameManager.getInstance().tableView.hitTester.root, lampGroup);
         return super.hitTest(root);
     }
 }

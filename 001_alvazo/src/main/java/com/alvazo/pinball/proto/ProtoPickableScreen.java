@@ -20,7 +20,7 @@ public abstract class ProtoPickableScreen extends ProtoScreen {
     public boolean hitTest(Group root) {
         Group node = (Group)root.find(this.getNodeId());
         if (node != null) {
-            this.hitTester.backgroundId = ResourceIds.BANK1_0;
+            this.hitTester.backgroundResId = ResourceIds.BANK1_0;
             this.attach(node);
             if (this.hitTester.init(node)) {
                 return true;
@@ -34,10 +34,10 @@ public abstract class ProtoPickableScreen extends ProtoScreen {
         // Viewport, camera and background are set before the screen becomes current. The renderer
         // update runs last, so it sees the new state.
         SceneRenderer.getInstance().setViewport(0, 22, 240, 254);
-        SceneRenderer.getInstance().configureCamera(this.hitTester.scene3d_Camera);
+        SceneRenderer.getInstance().configureCamera(this.hitTester.camera);
         this.hitTester.applyBackground();
         super.setActive();
-        SceneRenderer.getInstance().update(PauseTimer.getInstance().getElapsed());
+        SceneRenderer.getInstance().renderFrame(PauseTimer.getInstance().getElapsed());
     }
 
     void clearActive() {

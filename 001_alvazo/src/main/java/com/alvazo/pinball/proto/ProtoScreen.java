@@ -7,11 +7,11 @@ public abstract class ProtoScreen implements Controllable {
     abstract void update2();
 
     void clearActive() {
-        GameManager.getInstance().currentScreen = null;
+        GameManager.getInstance().screen = null;
     }
 
     void setActive() {
-        GameManager.getInstance().currentScreen = this;
+        GameManager.getInstance().screen = this;
     }
 
     /**

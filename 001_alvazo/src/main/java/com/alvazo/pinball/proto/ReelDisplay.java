@@ -21,23 +21,23 @@ public final class ReelDisplay extends ProtoItem {
 	 * 1350 ms gives 13 % 4 = 1, which shows frame 1.
 	 */
 	protected final void drawFront(Rect dest) {
-		animation.setOffset(targetBounds.x, targetBounds.y);
+		animation.setOffset(screenRect.x, screenRect.y);
 		animation.setFrame((PauseTimer.getInstance().getElapsed() / 100) % 4);
 		animation.draw(GameScreen.getInstance().backBuffer);
 	}
 	
 	public final boolean loadImage() {
-		ballEvent = Game.getMainTable().ballEvent;
+		ballEvent = Game.getTableLogic().bumpers;
 		if (super.loadImage()) {
 			// The strip holds three equal frames side by side.
 			animation = new SpriteAnimation(image, image.width / 3, image.height);
 			if (animation != null) {
 				animation.setFrames(new int[] { 0, 1, 2, 1 });
 				// Both bounds are sized to one frame.
-				targetBounds.width = animation.width;
-				targetBounds.height = animation.height;
-				currentBounds.width = targetBounds.width;
-				currentBounds.height = targetBounds.height;
+				screenRect.width = animation.width;
+				screenRect.height = animation.height;
+				originRect.width = screenRect.width;
+				originRect.height = screenRect.height;
 				return true;
 			} 
 		}
@@ -45,10 +45,10 @@ public final class ReelDisplay extends ProtoItem {
 	}
 	
 	/**
-	 * Visibility follows ballEvent.active on every prepare.
+	 * Visibility follows ballEvent.opened on every prepare.
 	 */
 	protected final void onPrepare() {
-		if (ballEvent.active) {
+		if (ballEvent.opened) {
 			activate();
 		} else {
 			deactivate();

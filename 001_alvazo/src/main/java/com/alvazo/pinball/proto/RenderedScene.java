@@ -1,7 +1,7 @@
 package com.alvazo.pinball.proto;
 
 import com.alvazo.scene.SceneUtil;
-import com.alvazo.pinball.resource.PlayfieldShapes;
+import com.alvazo.resource.ResourceProvider;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.renderer.SceneRenderer;
 
@@ -70,7 +70,7 @@ public class RenderedScene {
     public final boolean init(Group scene) {
         if (scene != null) {
             boolean found = this.findCamera(scene);
-            this.backgroundImage = new Image2D(99, PlayfieldShapes.getInstance().getResource(this.backgroundResId).image);
+            this.backgroundImage = new Image2D(99, ResourceProvider.getProvider().getResource(this.backgroundResId).image);
             return found;
         } else {
             return false;

@@ -32,7 +32,7 @@ public final class SideElement extends ProtoItem {
      */
     public final void removeFront(Rect area) {
         this.onPrepare();
-        if (this.side == ProtoItem.LAYER_LOWER && !this.active) {
+        if (this.side == ProtoItem.SIDE_FRONT && !this.stateChanged) {
             super.removeFront(area);
         }
 
@@ -43,7 +43,7 @@ public final class SideElement extends ProtoItem {
      */
     public final void addBack(Rect area) {
         this.onPrepare();
-        if (this.side == ProtoItem.LAYER_UPPER && !this.active) {
+        if (this.side == ProtoItem.SIDE_BACK && !this.stateChanged) {
             super.addBack(area);
         }
 
@@ -51,7 +51,7 @@ public final class SideElement extends ProtoItem {
 
     public final void drawFront(Rect area) {
         this.onPrepare();
-        if (this.active) {
+        if (this.stateChanged) {
             super.drawFront(area);
         }
 
@@ -59,7 +59,7 @@ public final class SideElement extends ProtoItem {
 
     public final void drawBack(Rect area) {
         this.onPrepare();
-        if (this.active) {
+        if (this.stateChanged) {
             super.drawBack(area);
         }
 

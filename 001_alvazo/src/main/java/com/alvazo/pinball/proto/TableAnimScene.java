@@ -51,7 +51,7 @@ final class TableAnimScene extends RenderedScene implements FrameListener {
         // In M3G, equal start and end keep the controller always active.
         this.currentAnimation.controller.setActiveInterval(0, 0);
         // Applies the animation once, so the first frame shows the start pose.
-        SceneRenderer.getInstance().update(PauseTimer.getInstance().getElapsed());
+        SceneRenderer.getInstance().renderFrame(PauseTimer.getInstance().getElapsed());
         this.startTick = -1;
     }
 
@@ -83,7 +83,7 @@ final class TableAnimScene extends RenderedScene implements FrameListener {
             this.currentAnimation.controller.setActiveInterval(0, 0);
         }
 
-        if (PauseTimer.getInstance().getElapsed() - this.startTick > this.currentAnimation.index) {
+        if (PauseTimer.getInstance().getElapsed() - this.startTick > this.currentAnimation.value) {
             this.screen.onBack();
         }
     }

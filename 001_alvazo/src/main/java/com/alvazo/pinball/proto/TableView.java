@@ -51,7 +51,7 @@ public class TableView extends ProtoPickableScreen
 		return 714427916;
 	}
 	
-	public void update() {
+	public void update2() {
 		// On the final stage, animation and orientation stay as last set.
 		if (!stagedBody.isFinalStage()) {
 			selectAnimation(stagedBody.stage);
@@ -121,11 +121,11 @@ public class TableView extends ProtoPickableScreen
 		// its controller.
 		selectedIndex = 0;
 		super.setActive();
-		update();
+		update2();
 	}
 
 	
-	public final boolean bind(Group root) {
+	public final boolean attach(Group root) {
 		stagedBody = getStagedBody();
 		
 		if (ballShadow.bind(root) && displayNode.bind(root)) {

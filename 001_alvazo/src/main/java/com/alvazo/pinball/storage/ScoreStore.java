@@ -76,7 +76,7 @@ public final class ScoreStore
     {
         try
         {
-            GameManager.getInstance().audio.channel.setPaused(soundSetting == 3);
+            GameManager.getInstance().soundManager.player.setPaused(soundSetting == 3);
         }
         catch (Exception ex) { }
     }

@@ -13,7 +13,7 @@ import com.alvazo.pinball.logic.StateListener;
 import com.alvazo.pinball.logic.Surface;
 import com.alvazo.pinball.logic.Wall;
 import com.alvazo.pinball.proto.GameManager;
-import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.resource.StringResources;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.pinball.storage.ScoreStore;
 import com.alvazo.ui.Container;
@@ -88,8 +88,8 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     public final void onLose() {
 		this.pendingAction = 3;
 		this.lastTimeMs = PauseTimer.getInstance().getElapsed();
-		int score = Game.current().index;
-		this.showMessage(76, Game.scoring().levelScore(score));
+		int score = Game.getTable().stageIndex;
+		this.showMessage(76, Game.getScore().levelScore(score));
 	}
 
 	protected abstract int getTimeLeft();
@@ -117,9 +117,9 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
      * Stores the total, replaces the top state with 18, then opens state 8.
      */
     public final void onSave() {
-		ScoreStore.getInstance().addScore(Game.scoring().total);
-		GameMenu.getInstance3().replaceState(18);
-		GameMenu.getInstance3().openState(8);
+		ScoreStore.getInstance().addScore(Game.getScore().total);
+		GameMenu.getInstance3().swapLayer(18);
+		GameMenu.getInstance3().pushAndRelayout(8);
 	}
 
     public final void onReset() {
@@ -131,7 +131,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
      */
     @Override
     public final void onPause() {
-        final int selected = Game.current().index;
+        final int selected = Game.getTable().stageIndex;
         this.hud.setTextResource(this.levelActions[selected]);
         this.contentPanel.onLayout(0, 0);
     }
@@ -150,12 +150,12 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		super.hide();
 		this.sendMessage(54);
 		GameMenu.getInstance3().removeListener((ScreenListener) this);
-		GameMenu.getInstance3().removeListener((Ticker) this);
+		GameMenu.getInstance3().removeTicker(this);
 		TickDispatcher.getInstance().removeListener(this);
-		GameManager.getInstance().shutdown();
+		GameManager.getInstance().unregister();
 		Game.reset();
-		Game.scoring().removeListener(this);
-		Game.current().removeListener(this);
+		Game.getScore().removeListener(this);
+		Game.getTable().removeChild(this);
 	}
 
     public final void onTrigger(BallEvent ballEvent) {
@@ -168,13 +168,13 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
      * pendingAction is cleared so that an action left over from an earlier session cannot fire.
      */
     public void show() {
-		Game.current().addListener(this);
+		Game.getTable().addChild(this);
 		Game.start();
-		GameManager.getInstance().startup();
+		GameManager.getInstance().register();
 		TickDispatcher.getInstance().addListener(this);
-		Game.scoring().listener = this;
+		Game.getScore().listener = this;
 		GameMenu.getInstance3().addListener((ScreenListener) this);
-		GameMenu.getInstance3().addListener((Ticker) this);
+		GameMenu.getInstance3().addTicker(this);
 		this.pendingAction = 0;
 		super.show();
 	}
@@ -186,7 +186,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     public final void showMessage(int textId, int value) {
 		int index;
 		this.message = "";
-		String text = LocaleStringTable.getInstance().getString(textId);
+		String text = StringResources.getStrings().getString(textId);
 		if ((index = text.indexOf(this.scorePlaceholder)) >= 0) {
 			this.message = new StringBuffer().append(text.substring(0, index)).append(String.valueOf(value)).append(text.substring(index + this.scorePlaceholder.length(), text.length())).toString();
 		} else {
@@ -196,7 +196,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 	}
 
     public void onLayout(int x, int y) {
-		final int state = GameMenu.getInstance3().getState();
+		final int state = GameMenu.getInstance3().currentLayer();
 		// States 28 to 31 skip the HUD update and layout.
 		if (state != 30 && state != 31 && state != 28 && state != 29) {
 			this.updateHud();
@@ -212,22 +212,22 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.contentPanel = Container.create();
 		// Each child is offset by half the parent height minus half its getY(). For example, strip
 		// 22 and getY 8 give 7.
-		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getInstance3().width, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild((Widget) (this.timerPanel = Container.create())) && this.contentPanel.addChild((Widget) (multiplierIcon = (Widget) ImageItem.createAsWidget(ResourceIds.multiplierImage))) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
-			this.timeDisplay.setSize(this.contentPanel.width2 - this.timeDisplay.getX() - 2, this.contentPanel.height2 / 2 - this.timeDisplay.getY() / 2);
-			multiplierIcon.setSize(this.timeDisplay.width - multiplierIcon.getX() - 0, this.contentPanel.height2 / 2 - multiplierIcon.getY() / 2);
-			this.scoreDisplay.setSize(2, this.contentPanel.height2 / 2 - this.scoreDisplay.getY() / 2);
+		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getInstance3().contentWidth, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild((Widget) (this.timerPanel = Container.create())) && this.contentPanel.addChild((Widget) (multiplierIcon = (Widget) ImageItem.createAsWidget(ResourceIds.multiplierImage))) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
+			this.timeDisplay.setSize(this.contentPanel.contentWidth - this.timeDisplay.getX() - 2, this.contentPanel.contentHeight / 2 - this.timeDisplay.getY() / 2);
+			multiplierIcon.setSize(this.timeDisplay.width - multiplierIcon.getX() - 0, this.contentPanel.contentHeight / 2 - multiplierIcon.getY() / 2);
+			this.scoreDisplay.setSize(2, this.contentPanel.contentHeight / 2 - this.scoreDisplay.getY() / 2);
 			if (this.timerPanel.addChild((Widget) (clockIcon = (Widget) ImageItem.createAsWidget(ResourceIds.clockImage))) && this.timerPanel.addChild(this.minutesDisplay = RenderedItem.create(0, 2, textRenderer)) && this.timerPanel.addChild((Widget) (colonIcon = (Widget) ImageItem.createAsWidget(ResourceIds.colonImage))) && this.timerPanel.addChild(this.secondsDisplay = RenderedItem.create(0, 2, textRenderer))) {
 				// The timer panel sits 105 pixels in; the clock, minutes, colon and seconds follow
 				// each other with 1-pixel gaps.
-				this.timerPanel.setSize(105, this.contentPanel.height2 / 2 - this.timerPanel.height2 / 2);
-				clockIcon.setSize(0, this.timerPanel.height2 / 2 - clockIcon.getY() / 2);
-				this.minutesDisplay.setSize(clockIcon.width + clockIcon.getX() + 1, this.timerPanel.height2 / 2 - this.minutesDisplay.getY() / 2);
-				colonIcon.setSize(this.minutesDisplay.width + this.minutesDisplay.getX() + 1, this.timerPanel.height2 / 2 - colonIcon.getY() / 2);
-				this.secondsDisplay.setSize(colonIcon.width + colonIcon.getX() + 1, this.timerPanel.height2 / 2 - this.secondsDisplay.getY() / 2);
+				this.timerPanel.setSize(105, this.contentPanel.contentHeight / 2 - this.timerPanel.contentHeight / 2);
+				clockIcon.setSize(0, this.timerPanel.contentHeight / 2 - clockIcon.getY() / 2);
+				this.minutesDisplay.setSize(clockIcon.width + clockIcon.getX() + 1, this.timerPanel.contentHeight / 2 - this.minutesDisplay.getY() / 2);
+				colonIcon.setSize(this.minutesDisplay.width + this.minutesDisplay.getX() + 1, this.timerPanel.contentHeight / 2 - colonIcon.getY() / 2);
+				this.secondsDisplay.setSize(colonIcon.width + colonIcon.getX() + 1, this.timerPanel.contentHeight / 2 - this.secondsDisplay.getY() / 2);
 				this.hud = LeaderboardScreen.create5();
 				if (this.addChild(this.contentPanel) && this.addChild(this.hud) && super.activate()) {
 					// The hud is placed flush with the bottom of the menu.
-					this.hud.setSize(0, GameMenu.getInstance3().height - this.hud.height2);
+					this.hud.setSize(0, GameMenu.getInstance3().contentHeight - this.hud.contentHeight);
 					return true;
 				}
 			}
@@ -236,9 +236,9 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 	}
 
     private void updateHud() {
-        scoreDisplay.setValue(Game.scoring().total);
+        scoreDisplay.setValue(Game.getScore().total);
         // This display shows the multiplier.
-        timeDisplay.setValue(Game.current().multiplier);
+        timeDisplay.setValue(Game.getTable().ballsLeft);
 
         final int timeLeft = getTimeLeft();
         // A negative time hides the timer panel instead of drawing it.
@@ -260,57 +260,57 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     }
 
     private void showLevelName() {
-        GameMenu.getInstance3().replaceState(6);
+        GameMenu.getInstance3().swapLayer(6);
         // Levels 0 to 4 push states 22 to 26. Any other index pushes no level state before 35 and
         // 34.
-        switch (Game.current().index) {
+        switch (Game.getTable().stageIndex) {
             case 0: {
-                GameMenu.getInstance3().pushState(22);
+                GameMenu.getInstance3().pushLayer(22);
                 break;
             }
             case 1: {
-                GameMenu.getInstance3().pushState(23);
+                GameMenu.getInstance3().pushLayer(23);
                 break;
             }
             case 2: {
-                GameMenu.getInstance3().pushState(24);
+                GameMenu.getInstance3().pushLayer(24);
                 break;
             }
             case 3: {
-                GameMenu.getInstance3().pushState(25);
+                GameMenu.getInstance3().pushLayer(25);
                 break;
             }
             case 4: {
-                GameMenu.getInstance3().pushState(26);
+                GameMenu.getInstance3().pushLayer(26);
             }
         }
-        GameMenu.getInstance3().pushState(35);
-        GameMenu.getInstance3().openState(34);
+        GameMenu.getInstance3().pushLayer(35);
+        GameMenu.getInstance3().pushAndRelayout(34);
     }
 
     private void startNextLevel() {
-        GameMenu.getInstance3().replaceState(33);
-        GameMenu.getInstance3().openState(36);
-        Game.current().launchBall();
+        GameMenu.getInstance3().swapLayer(33);
+        GameMenu.getInstance3().pushAndRelayout(36);
+        Game.getTable().nextStage();
     }
 
     private void startNextBall() {
-        GameMenu.getInstance3().replaceState(33);
-        GameMenu.getInstance3().openState(36);
-        Game.current().launchBall();
+        GameMenu.getInstance3().swapLayer(33);
+        GameMenu.getInstance3().pushAndRelayout(36);
+        Game.getTable().nextStage();
     }
 
     public void onWin() {
 		// The timer is stopped while the ball is launched and restarted afterwards.
-		Game.current().timer().stop();
-		Game.current().launchBall();
-		Game.current().timer().start();
-		Game.current().refresh();
+		Game.getTable().currentStage().clearActive();
+		Game.getTable().nextStage();
+		Game.getTable().currentStage().restartSequence();
+		Game.getTable().onReset();
 	}
 
 	public final void onTick(int tick) {
 		this.updateHud();
-		final int state = GameMenu.getInstance3().getState();
+		final int state = GameMenu.getInstance3().currentLayer();
 		if (state != 30 && state != 31 && state != 28 && state != 29) {
 			this.refreshAll();
 		}
@@ -355,7 +355,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.message = new String();
 		this.scorePlaceholder = new String("%score%");
         this.idleDelayMs = 1500;
-		// One entry per level, indexed by Game.current().index.
+		// One entry per level, indexed by Game.getTable().stageIndex.
 		this.levelActions = new int[]{41, 43, 45, 47, 49, 77};
 	}
 

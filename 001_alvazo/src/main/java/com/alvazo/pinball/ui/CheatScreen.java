@@ -4,7 +4,7 @@ import com.alvazo.application.GameScreen;
 import com.alvazo.application.Lifecycle;
 import com.alvazo.input.InputListener;
 import com.alvazo.input.InputManager;
-import com.alvazo.pinball.Config;
+import com.alvazo.pinball.GameMIDlet;
 import com.alvazo.pinball.logic.BallEvent;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.ui.Widget;
@@ -26,10 +26,10 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
    }
 
    /**
-    * show and hide swap which dispatcher this screen is registered with, so keep the two mirrored.
+    * Keys and lifecycle events are listened to only while shown.
     */
    public final void hide() {
-      InputManager.getInstance().addListener(this);
+      InputManager.getInstance().removeListener(this);
       GameScreen.getInstance().removeListener(this);
       super.hide();
    }
@@ -40,7 +40,7 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
 
    public final void show() {
       super.show();
-      InputManager.getInstance().removeListener(this);
+      InputManager.getInstance().addListener(this);
       GameScreen.getInstance().addListener(this);
    }
 
@@ -51,12 +51,12 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
    public final void triggerLaunch() {
       // State 5 navigates to 30 and every other state navigates to 31, including calls from
       // onHide.
-      GameMenu.instance().navigateTo(GameMenu.instance().getState() == 5?30:31);
+      GameMenu.getInstance3().pushAndRelayout(GameMenu.getInstance3().currentLayer() == 5?30:31);
    }
 
    public final boolean keyPressed(int key) {
       // Outside states 5 and 6, keys are consumed with no action.
-      if(GameMenu.instance().getState() != 5 && GameMenu.instance().getState() != 6) {
+      if(GameMenu.getInstance3().currentLayer() != 5 && GameMenu.getInstance3().currentLayer() != 6) {
          return true;
       } else {
          if(InputManager.isHeld(key)) {
@@ -69,8 +69,8 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
             break;
          case 49:
             // Debug shortcut, only active when the "cheats" property is enabled
-            if(this.cheatsEnabled && GameMenu.instance().getState() == 5) {
-               Game.getInstance().handleEvent((BallEvent)null);
+            if(this.cheatsEnabled && GameMenu.getInstance3().currentLayer() == 5) {
+               Game.getTable().onTrigger((BallEvent)null);
             }
          default:
             return true;
@@ -86,7 +86,7 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
    private CheatScreen() {}
 
    public final boolean activate() {
-      String cheats = Config.getInstance().getProperty("cheats");
+      String cheats = GameMIDlet.getInstance().getProperty("cheats");
       // This is re-read on every activate, so a changed property applies next time. A missing
       // property leaves cheats off.
       this.cheatsEnabled = cheats != null && cheats.equalsIgnoreCase("enabled");

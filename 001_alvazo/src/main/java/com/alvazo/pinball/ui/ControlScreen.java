@@ -10,33 +10,33 @@ public final class ControlScreen extends Widget implements Ticker {
    }
 
    private void setSelection(int selection) {
-      GameManager.getInstance().controls.selected = selection;
-      GameManager.getInstance().controls.refresh();
+      GameManager.getInstance().soundManager.requestedTrack = selection;
+      GameManager.getInstance().soundManager.playRequested();
    }
 
    private void clearSelection() {
-      GameManager.getInstance().controls.selector.reset();
-      GameManager.getInstance().controls.selected = -1;
-      GameManager.getInstance().controls.refresh();
+      GameManager.getInstance().soundManager.player.stop();
+      GameManager.getInstance().soundManager.requestedTrack = -1;
+      GameManager.getInstance().soundManager.playRequested();
    }
 
    public final void hide() {
-      GameMenu.instance().removeListener((Ticker)this);
+      GameMenu.getInstance3().removeTicker(this);
       super.hide();
-      // Cleared after hiding, so controls.selected ends at -1.
+      // Cleared after hiding, so the requested track ends at -1.
       this.clearSelection();
    }
 
    public final void show() {
       super.show();
-      GameMenu.instance().addListener((Ticker)this);
+      GameMenu.getInstance3().addTicker(this);
    }
 
    /**
     * Entering a control state from outside selects 2, and leaving one selects 1. Starting from
     * state 0 also selects 1. Other moves keep the current selection.
     */
-   public final void onStateChanged(int oldState, int newState) {
+   public final void onLayoutChanged(int oldState, int newState) {
       if(this.isControlKey(newState) && !this.isControlKey(oldState)) {
          this.setSelection(2);
       } else if(!this.isControlKey(oldState) || this.isControlKey(newState)) {

@@ -3,7 +3,7 @@ package com.alvazo.pinball.ui;
 import com.alvazo.pinball.GameMIDlet;
 
 public final class ExitScreen extends MenuScreen {
-   public static final ExitScreen create() {
+   public static final ExitScreen createExitScreen() {
       return new ExitScreen();
    }
 

@@ -16,7 +16,7 @@ public final class GamaramaGame extends Leaderboard {
    public final boolean startGamarama() {
       // Fall back to the built-in server and game id when the application properties omit them
       String url = GameMIDlet.getInstance().getProperty("Gamarama-URL");
-      if(url == "" || url == null) {
+      if(url == null || url.length() == 0) {
          url = "http://scores.example:8000/Gamarama/gamarama";
       }
 

@@ -2,7 +2,7 @@ package com.alvazo.pinball.ui;
 
 import com.alvazo.input.InputListener;
 import com.alvazo.input.InputManager;
-import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.resource.StringResources;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.ui.Container;
 import com.alvazo.ui.RgbColor;
@@ -34,7 +34,7 @@ public final class GameMenu extends UiManager implements InputListener
         return false;
     }
 
-    public static final GameMenu getInstance()
+    public static final GameMenu getInstance3()
     {
         return instance;
     }
@@ -53,9 +53,9 @@ public final class GameMenu extends UiManager implements InputListener
             if(screens[k] != null && screens[k].isVisible())
             {
                 boolean flag = false;
-                for(int l = 0; l < widgets.size(); l++)
+                for(int l = 0; l < children.size(); l++)
                 {
-                    if(widgets.elementAt(l) == screens[k])
+                    if(children.elementAt(l) == screens[k])
                     {
                         flag = true;
                         break;
@@ -72,8 +72,8 @@ public final class GameMenu extends UiManager implements InputListener
 
     public final boolean containsScreen(Widget widget)
     {
-        for(int i = 0; i < widgets.size(); i++)
-            if(widgets.elementAt(i) == widget)
+        for(int i = 0; i < children.size(); i++)
+            if(children.elementAt(i) == widget)
                 return true;
 
         return false;
@@ -109,20 +109,20 @@ public final class GameMenu extends UiManager implements InputListener
 
     public final boolean activate()
     {
-        startMode(UiUtils.getHeight(), UiUtils.getWidth());
+        setContentSize(UiUtils.getHeight(), UiUtils.getWidth());
         panel = Container.create();
-        panel.resize(screenWidth, 95);
+        panel.setContentSize(contentWidth, 95);
         Widget widget = ImageItem.createAsWidget(ResourceIds.PANEL_TOP_IMAGE);
         Widget widget1 = ImageItem.createAsWidget(ResourceIds.PANEL_BOTTOM_IMAGE);
-        widget.setSize(panel.width / 2 - widget.getX() / 2, panel.height / 2 - 39);
-        widget1.setSize(panel.width / 2 - widget1.getX() / 2, panel.height / 2 + 39 - widget1.getY());
+        widget.setSize(panel.contentWidth / 2 - widget.getX() / 2, panel.contentHeight / 2 - 39);
+        widget1.setSize(panel.contentWidth / 2 - widget1.getX() / 2, panel.contentHeight / 2 + 39 - widget1.getY());
         panel.addChild(widget);
         panel.addChild(widget1);
         headerItem = TiledImageItem.create(ResourceIds.HEADER_BACKGROUND);
-        headerItem.setArea(screenWidth, screenHeight);
+        headerItem.setArea(contentWidth, contentHeight);
         cursorItem = FilledRectItem.create(0, 0, new RgbColor(255, 255, 255));
         footerItem = TiledImageItem.create(ResourceIds.FOOTER_BACKGROUND);
-        footerItem.setArea(screenWidth, footerItem.height);
+        footerItem.setArea(contentWidth, footerItem.areaHeight);
         hintItem = TextItem.createFromResource(26, FontRenderer.create(0, new RgbColor(255, 255, 255)));
         InputManager.getInstance().addListener(this);
         return super.activate();
@@ -153,7 +153,7 @@ public final class GameMenu extends UiManager implements InputListener
         if(!screens[i].isActive())
             screens[i].activate();
         if(!containsScreen(screens[i]))
-            return addWidget(screens[i]);
+            return addChild(screens[i]);
         else
             return true;
     }
@@ -166,10 +166,10 @@ public final class GameMenu extends UiManager implements InputListener
             return SettingsScreen.create();
 
         case 1:
-            return TipScreen.create();
+            return TipScreen.createTipScreen();
 
         case 2:
-            return helpScreen = GameplayScreen.create();
+            return helpScreen = GameplayScreen.create8();
 
         case 4:
             return ControlScreen.create();
@@ -190,34 +190,34 @@ public final class GameMenu extends UiManager implements InputListener
             return MenuScreen.createWithId(9);
 
         case 10:
-            return LevelSelectScreen.create();
+            return LevelSelectScreen.create7();
 
         case 12:
             return MenuScreen.createWithId(14);
 
         case 15:
-            return PlayScreen.create();
+            return PlayScreen.createPlayScreen();
 
         case 16:
-            return ThreeSlotMenu.create();
+            return ThreeSlotMenu.create6();
 
         case 17:
-            return SaveLoadScreen.create();
+            return SaveLoadScreen.createSaveLoadScreen();
 
         case 18:
             return MenuScreen.create(18, 16);
 
         case 19:
-            return ResumeScreen.create();
+            return ResumeScreen.createResumeScreen();
 
         case 20:
-            return NameEntry.create();
+            return NameEntry.createNameEntry();
 
         case 21:
-            return ListScreen.create();
+            return ListScreen.createListScreen();
 
         case 22:
-            return ListScreen.create();
+            return ListScreen.createListScreen();
 
         case 23:
             return AboutScreen.create();
@@ -253,7 +253,7 @@ public final class GameMenu extends UiManager implements InputListener
             return PauseMenu.create();
 
         case 38:
-            return ExitScreen.create();
+            return ExitScreen.createExitScreen();
         }
         return null;
     }
@@ -274,7 +274,7 @@ public final class GameMenu extends UiManager implements InputListener
             i -= 95;
         int j = flags;
         if((j & 0xff) != 0)
-            i -= footerItem.height;
+            i -= footerItem.areaHeight;
         return i;
     }
 
@@ -293,7 +293,7 @@ public final class GameMenu extends UiManager implements InputListener
         case 8:
         case 9:
         case 53:
-            if((j & 0x89) != 0)
+            if((j & 0x99) != 0)
                 notifyShow();
             break;
         case 10:
@@ -319,26 +319,26 @@ public final class GameMenu extends UiManager implements InputListener
             panel.hide();
         if((i & 0x200) != 0)
         {
-            headerItem.setArea(screenWidth, screenHeight);
+            headerItem.setArea(contentWidth, contentHeight);
             headerItem.onLayout(0, 0);
         }
         if((i & 0x400) != 0)
         {
-            headerItem.setArea(screenWidth, 95);
+            headerItem.setArea(contentWidth, 95);
             headerItem.onLayout(0, 0);
-            cursorItem.setExtent(getScreenWidth(), getContentHeight());
+            cursorItem.setRectSize(getScreenWidth(), getContentHeight());
             cursorItem.onLayout(0, getHeaderOffset());
         }
         if(flag2)
             panel.onLayout(0, 0);
         if(flag || flag1)
         {
-            footerItem.onLayout(0, screenHeight - footerItem.height);
-            int j = (screenHeight - footerItem.height / 2) - (hintItem.getY() / 2) + 2;
+            footerItem.onLayout(0, contentHeight - footerItem.areaHeight);
+            int j = (contentHeight - footerItem.areaHeight / 2) - (hintItem.getY() / 2) + 2;
             if(flag1)
             {
                 Widget widget = getLeftHint(i);
-                widget.onLayout(screenWidth - widget.getX() - 3, j);
+                widget.onLayout(contentWidth - widget.getX() - 3, j);
             }
             if(flag)
                 getRightHint(i).onLayout(3, j);
@@ -351,19 +351,19 @@ public final class GameMenu extends UiManager implements InputListener
         switch(i & 0x66)
         {
         case 32:
-            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(83)));
+            hintItem.setText(UiUtils.applyCaseMode(StringResources.getStrings().getString(83)));
             break;
 
         case 4:
-            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(28)));
+            hintItem.setText(UiUtils.applyCaseMode(StringResources.getStrings().getString(28)));
             break;
 
         case 64:
-            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(86)));
+            hintItem.setText(UiUtils.applyCaseMode(StringResources.getStrings().getString(86)));
             break;
 
         case 2:
-            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(27)));
+            hintItem.setText(UiUtils.applyCaseMode(StringResources.getStrings().getString(27)));
             break;
         }
         return hintItem;
@@ -374,19 +374,19 @@ public final class GameMenu extends UiManager implements InputListener
         switch(i & 0x99)
         {
         case 1:
-            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(26)));
+            hintItem.setText(UiUtils.applyCaseMode(StringResources.getStrings().getString(26)));
             break;
 
         case 16:
-            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(29)));
+            hintItem.setText(UiUtils.applyCaseMode(StringResources.getStrings().getString(29)));
             break;
 
         case 128:
-            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(85)));
+            hintItem.setText(UiUtils.applyCaseMode(StringResources.getStrings().getString(85)));
             break;
 
         case 8:
-            hintItem.setText(UiUtils.applyCaseMode(LocaleStringTable.getInstance().getString(24)));
+            hintItem.setText(UiUtils.applyCaseMode(StringResources.getStrings().getString(24)));
             break;
         }
         return hintItem;

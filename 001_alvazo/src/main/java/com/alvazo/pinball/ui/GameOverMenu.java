@@ -26,22 +26,22 @@ public final class GameOverMenu extends ItemListMenu
         {
             case 5:
                 {
-                    GameMenu.getInstance().pushAndRelayout(4);
+                    GameMenu.getInstance3().pushAndRelayout(4);
                     break;
                 }
             case 6:
                 {
-                    GameMenu.getInstance().pushAndRelayout(3);
+                    GameMenu.getInstance3().pushAndRelayout(3);
                     break;
                 }
             case 12:
                 {
-                    GameMenu.getInstance().popLayer();
+                    GameMenu.getInstance3().popLayer();
                     break;
                 }
             case 71:
                 {
-                    GameMenu.getInstance().pushAndRelayout(27);
+                    GameMenu.getInstance3().pushAndRelayout(27);
                     break;
                 }
         }

@@ -15,7 +15,7 @@ public final class GameplayScreen extends BaseGameScreen {
     private int lastMultiplier;
 
     protected final int getTimeLeft() {
-		return Game.current().timer().getTimeLeft();
+		return Game.getTable().currentStage().getRemainingTime();
 	}
 
     /**
@@ -26,12 +26,12 @@ public final class GameplayScreen extends BaseGameScreen {
     @Override
     public final void show() {
         super.show();
-        Game.current().timer().start();
-        Game.getPlayfield(0).activate();
-        Game.world().getBoard().reset();
-        Game.current().refresh();
-        Game.world().stateRef.screen = this;
-        lastScore = Game.scoring().total;
+        Game.getTable().currentStage().restartSequence();
+        Game.getState(0).activate();
+        Game.getTableLogic().getRenderer().setUpBody();
+        Game.getTable().onReset();
+        Game.getTableLogic().ballSaver.hud = this;
+        lastScore = Game.getScore().total;
         active = false;
         lastTimeLeft = 0;
         lastMultiplier = -1;
@@ -43,17 +43,17 @@ public final class GameplayScreen extends BaseGameScreen {
      */
     @Override
     public final void hide() {
-        Game.world().stateRef.screen = null;
-        Game.getPlayfield(0).deactivate();
+        Game.getTableLogic().ballSaver.hud = null;
+        Game.getState(0).deactivate();
         super.hide();
-        Game.current().timer().stop();
+        Game.getTable().currentStage().clearActive();
     }
 
     @Override
     public final void onWin() {
         active = false;
         super.onWin();
-        GameMenu.getInstance3().reset();
+        GameMenu.getInstance3().markDirty();
     }
 
     @Override
@@ -71,11 +71,11 @@ public final class GameplayScreen extends BaseGameScreen {
      * Acts only when time is 5. Event 30 suspends the display but does not release playfield 0.
      */
     @Override
-    public final void onEvent(int eventId, int time) {
+    public final void onLayoutChanged(int eventId, int time) {
 		if (time == 5) {
-			GameManager.getInstance().display.suspended = true;
+			GameManager.getInstance().boardScene.inverted = true;
 			if (eventId != 30) {
-				Game.getPlayfield((int) 0).release();
+				Game.getState(0).resume();
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public final class GameplayScreen extends BaseGameScreen {
      */
     @Override
     protected final void refreshScore() {
-		int total = Game.scoring().total;
+		int total = Game.getScore().total;
 		if (total != lastScore) {
 			lastScore = total;
 			contentPanel.onLayout(0, 0);
@@ -94,7 +94,7 @@ public final class GameplayScreen extends BaseGameScreen {
 
     @Override
     protected final void refreshMultiplier() {
-		int multiplier = Game.current().multiplier;
+		int multiplier = Game.getTable().ballsLeft;
 		if (multiplier != lastMultiplier) {
 			lastMultiplier = multiplier;
 			contentPanel.onLayout(0, 0);
@@ -104,7 +104,7 @@ public final class GameplayScreen extends BaseGameScreen {
     @Override
     protected final void refreshBalls() {
 		if (this.active) {
-			int timeLeft = Game.current().timer().getTimeLeft();
+			int timeLeft = Game.getTable().currentStage().getRemainingTime();
 			if (timeLeft != lastTimeLeft) {
 				lastTimeLeft = timeLeft;
 				contentPanel.onLayout(0, 0);

@@ -1,6 +1,6 @@
 package com.alvazo.pinball.ui;
 
-import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.resource.StringResources;
 import com.alvazo.pinball.storage.ScoreEntry;
 import com.alvazo.pinball.storage.ScoreStore;
 import com.alvazo.ui.RgbColor;
@@ -98,12 +98,12 @@ public final class HighScoreList extends Widget {
 		// An empty table still gets one row: locale string 30, centred across width3.
 		if (this.entryCount <= 0) {
 			this.nameLabels[0] = "";
-			this.scoreLabels[0] = LocaleStringTable.getInstance().getString(30);
+			this.scoreLabels[0] = StringResources.getStrings().getString(30);
 			this.bonusLabels[0] = "";
 			this.scoreColumnX = this.width3 / 2 - this.normalFont.stringWidth(this.scoreLabels[0]) / 2;
 			this.entryCount++;
 		}
-		this.separator.setSize4(this.width3, this.separator.height4);
+		this.separator.setRectSize(this.width3, this.separator.rectHeight);
 		super.show();
 	}
 
@@ -139,7 +139,7 @@ public final class HighScoreList extends Widget {
 			// This is an identity test against the interned "" literal that addBlankRow stores. A
 			// real name is never matched.
 			if (this.scoreLabels[i] == "") {
-				this.separator.onLayout(x, y2 + textRenderer.getHeight() / 2 - this.separator.height4 / 2);
+				this.separator.onLayout(x, y2 + textRenderer.getHeight() / 2 - this.separator.rectHeight / 2);
 			} else {
 				// The first column is right-aligned to nameColumnWidth, the middle one
 				// left-aligned at scoreColumnX, and the last right-aligned to rightEdge.
@@ -157,7 +157,7 @@ public final class HighScoreList extends Widget {
 		// State 18 shows the ten main scores with lastInsertIndex highlighted. Any other state
 		// shows the secondary list. A blank row and the tertiary list are added only when the
 		// highlight lies in the tertiary list rather than the secondary one.
-		if (GameMenu.getInstance3().getState() != 18) {
+		if (GameMenu.getInstance3().currentLayer() != 18) {
 			int count = ScoreStore.getInstance().secondaryCount;
 			this.addEntries(ScoreStore.getInstance().secondaryScores, count, ScoreStore.getInstance().secondaryHighlight);
 			if (ScoreStore.getInstance().secondaryHighlight == -1 && ScoreStore.getInstance().tertiaryHighlight >= 0) {

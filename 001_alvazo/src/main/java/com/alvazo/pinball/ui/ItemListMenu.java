@@ -1,13 +1,12 @@
 package com.alvazo.pinball.ui;
 
-import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.resource.StringResources;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.ui.Container;
 import com.alvazo.ui.font.FontRenderer;
 import com.alvazo.ui.MenuScreen;
 import com.alvazo.ui.RgbColor;
 import com.alvazo.ui.Widget;
-import com.alvazo.ui.font.FontCache;
 import com.alvazo.ui.item.ImageItem;
 import com.alvazo.ui.item.TextItem;
 import com.alvazo.ui.item.TiledImageItem;
@@ -31,7 +30,7 @@ public abstract class ItemListMenu extends MenuScreen
 
     public void show()
     {
-        setOrigin(GameMenu.getInstance().getScreenWidth(), GameMenu.getInstance().getContentHeight());
+        setOrigin(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
         menu.show();
         super.show();
     }
@@ -45,8 +44,8 @@ public abstract class ItemListMenu extends MenuScreen
      */
     public boolean activate()
     {
-        normalFont = FontCache.getOrCreate(16, 0, new RgbColor(255, 255, 255));
-        highlightFont = FontCache.getOrCreate(16, 0, new RgbColor(251, 0, 10));
+        normalFont = FontRenderer.getOrCreate(16, 0, new RgbColor(255, 255, 255));
+        highlightFont = FontRenderer.getOrCreate(16, 0, new RgbColor(251, 0, 10));
         labelItem = TextItem.createFromResource(12, normalFont);
         if (normalFont == null || highlightFont == null || labelItem == null)
         {
@@ -62,14 +61,14 @@ public abstract class ItemListMenu extends MenuScreen
         }
         // The fill spans the screen width less two cap widths (top.getX() each). It is offset by
         // one cap, and the second cap goes at the right end.
-        line.resize(GameMenu.getInstance().getScreenWidth() - top.getX() * 2, line.tileHeight);
+        line.setArea(GameMenu.getInstance3().getScreenWidth() - top.getX() * 2, line.areaHeight);
         if (!menu.addChild(top) || !menu.addChild(line) || !menu.addChild(bottom))
         {
             return false;
         }
-        menu.resize(menu.totalWidth(), menu.areaHeight);
+        menu.setContentSize(menu.totalWidth(), menu.contentHeight);
         line.setSize(top.getX(), 0);
-        bottom.setSize(menu.areaWidth - bottom.getX(), 0);
+        bottom.setSize(menu.contentWidth - bottom.getX(), 0);
         if (menu.activate())
         {
             return super.activate();
@@ -89,13 +88,13 @@ public abstract class ItemListMenu extends MenuScreen
                 // A single TextItem is reused for every row, so its font and text must be set
                 // before each onLayout call.
                 labelItem.renderer = highlightFont;
-                menu.onLayout(x, y + rowHeight * (i + 1) - menu.areaHeight / 2);
+                menu.onLayout(x, y + rowHeight * (i + 1) - menu.contentHeight / 2);
             }
             else
             {
                 labelItem.renderer = normalFont;
             }
-            labelItem.setText(LocaleStringTable.getInstance().getString(keyCodes[i]));
+            labelItem.setText(StringResources.getStrings().getString(keyCodes[i]));
             labelItem.onLayout(x + originX / 2 - labelItem.getX() / 2, y + rowHeight * (i + 1) - labelItem.getY() / 2 + 0);
         }
     }

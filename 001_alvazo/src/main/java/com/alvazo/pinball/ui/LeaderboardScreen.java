@@ -3,12 +3,12 @@ package com.alvazo.pinball.ui;
 import com.alvazo.application.FrameListener;
 import com.alvazo.application.TickDispatcher;
 import com.alvazo.pinball.logic.PauseTimer;
-import com.alvazo.pinball.resource.LocaleStringTable;
+import com.alvazo.resource.StringResources;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.ui.Container;
 import com.alvazo.ui.RgbColor;
 import com.alvazo.ui.Widget;
-import com.alvazo.ui.font.FontCache;
+import com.alvazo.ui.font.FontRenderer;
 import com.alvazo.ui.item.FilledRectItem;
 import com.alvazo.ui.item.ImageItem;
 import com.alvazo.ui.item.TextItem;
@@ -31,7 +31,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
 
     public final void setTextResource(final int resourceId)
     {
-        this.setTitle(LocaleStringTable.getInstance().getString(resourceId));
+        this.setTitle(StringResources.getStrings().getString(resourceId));
     }
 
     private LeaderboardScreen()
@@ -65,11 +65,11 @@ public final class LeaderboardScreen extends Container implements FrameListener
     public final void setTitle(final String title)
     {
         titleItem.setText(title);
-        if (titleItem.getX() <= scrollList.areaWidth)
+        if (titleItem.getX() <= scrollList.contentWidth)
         {
             phase = 2;
             // Centres a title that fits. For example, width 127 in a 227 viewport gives x 50.
-            titleItem.setSize((scrollList.areaWidth - titleItem.getX()) / 2, titleItem.height);
+            titleItem.setSize((scrollList.contentWidth - titleItem.getX()) / 2, titleItem.height);
             scrollList.setOffset(0, 0);
             phaseStart = PauseTimer.getInstance().getElapsed();
         }
@@ -79,7 +79,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
             titleItem.setSize(0, titleItem.height);
             // Backdating by half the width times 20 starts the scroll halfway in. With width 227,
             // count starts at 113 and the offset at 114.
-            phaseStart = PauseTimer.getInstance().getElapsed() - scrollList.areaWidth / 2 * 20;
+            phaseStart = PauseTimer.getInstance().getElapsed() - scrollList.contentWidth / 2 * 20;
         }
         this.onLayout(0, 0);
     }
@@ -87,7 +87,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
     public final void updateScroll(final int time)
     {
         // Timing comes from PauseTimer, and nothing advances while it is paused.
-        if (PauseTimer.getInstance().isPaused() || phase == 3)
+        if (PauseTimer.getInstance().isRunning() || phase == 3)
         {
             return;
         }
@@ -111,9 +111,9 @@ public final class LeaderboardScreen extends Container implements FrameListener
                 {
                     // scroll one pixel every 20 time units
                     count = elapsed / 20;
-                    scrollList.setOffset(scrollList.areaWidth - count, 0);
+                    scrollList.setOffset(scrollList.contentWidth - count, 0);
                     // The scroll ends once the title has moved fully past the left edge.
-                    if (count > scrollList.areaWidth + titleItem.getX())
+                    if (count > scrollList.contentWidth + titleItem.getX())
                     {
                         // setTextResource goes back through setTitle and resets phase, so phase 3
                         // must be assigned after it.
@@ -139,7 +139,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
     public final boolean activate()
     {
         scrollList = ViewportGroup.createViewport();
-        titleItem = TextItem.create("", FontCache.create(8, new RgbColor(0, 255, 0)));
+        titleItem = TextItem.create("", FontRenderer.create(8, new RgbColor(0, 255, 0)));
         titleItem.setSize(0, -1);
         scrollList.addChild(titleItem);
         final Container card = Container.create();
@@ -158,15 +158,15 @@ public final class LeaderboardScreen extends Container implements FrameListener
             topRight.setSize(topLeft.getX() + throbber.getX(), bottomLeft.getY());
             throbber.setSize(topLeft.getX(), bottomLeft.getY());
             bottomRight.setSize(0, bottomLeft.getY() + throbber.getY());
-            card.resize(topLeft.getX() + throbber.getX() + topRight.getX(), bottomLeft.getY() + throbber.getY() + bottomRight.getY());
+            card.setContentSize(topLeft.getX() + throbber.getX() + topRight.getX(), bottomLeft.getY() + throbber.getY() + bottomRight.getY());
             // The viewport matches the 227-wide black strip and is centred inside the frame.
-            scrollList.resize(227, 15);
-            scrollList.setSize(card.areaWidth / 2 - scrollList.areaWidth / 2, card.areaHeight / 2 - scrollList.areaHeight / 2);
+            scrollList.setContentSize(227, 15);
+            scrollList.setSize(card.contentWidth / 2 - scrollList.contentWidth / 2, card.contentHeight / 2 - scrollList.contentHeight / 2);
             this.addChild(card);
             this.addChild(scrollList);
             if (super.activate())
             {
-                this.resize(bottomLeft.getX(), bottomLeft.getY() + topLeft.getY() + bottomRight.getY());
+                this.setContentSize(bottomLeft.getX(), bottomLeft.getY() + topLeft.getY() + bottomRight.getY());
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import com.alvazo.renderer.SceneRenderer;
 public final class LevelSelectScreen extends BaseGameScreen {
     private int savedLevel;
     /**
-     * One message id per level, indexed by Game.current().index in onEvent; an index above 4
+     * One message id per level, indexed by Game.getTable().stageIndex in onLayoutChanged; an index above 4
      * throws.
      */
     private int[] levelMessageIds = new int[]{42, 44, 46, 48, 50};
@@ -20,7 +20,7 @@ public final class LevelSelectScreen extends BaseGameScreen {
      * hide the timer panel.
      */
     protected final int getTimeLeft() {
-        Playfield playfield = (Playfield) Game.getPlayfield(Game.current().timer().playfieldIndex);
+        Playfield playfield = (Playfield) Game.getState(Game.getTable().currentStage().stateIndex);
         if (playfield != null) {
             return playfield.getIndex();
         }
@@ -37,36 +37,36 @@ public final class LevelSelectScreen extends BaseGameScreen {
      */
     public final void show() {
         super.show();
-        this.savedLevel = Game.current().index;
-        Game.current().timer().pause();
+        this.savedLevel = Game.getTable().stageIndex;
+        Game.getTable().currentStage().enterState();
         SceneRenderer.getInstance().addListener(this);
     }
 
     public final void onLayout(int x, int y) {
-        if (GameMenu.getInstance3().getState() == 6 || GameMenu.getInstance3().getState() == 35) {
+        if (GameMenu.getInstance3().currentLayer() == 6 || GameMenu.getInstance3().currentLayer() == 35) {
             super.onLayout(x, y);
         }
     }
 
-    public final void onEvent(int oldState, int newState) {
+    public final void onLayoutChanged(int oldState, int newState) {
         // Reacts only to a change into state 6 that did not come from state 31.
         if (oldState != 31 && newState == 6) {
-            Game.current().timer().advance();
-            int titleId = this.levelMessageIds[Game.current().index];
+            Game.getTable().currentStage().start();
+            int titleId = this.levelMessageIds[Game.getTable().stageIndex];
             this.sendMessage(titleId);
         }
     }
 
     public final void hide() {
         SceneRenderer.getInstance().removeListener(this);
-        Game.current().select(this.savedLevel).enter();
+        Game.getTable().getStage(this.savedLevel).exitState();
         super.hide();
     }
 
     public final void onLoad() {
     }
 
-    public final void showMultiplierText(int value) {
+    public final void refresh(int value) {
         this.onLayout(0, 0);
     }
 

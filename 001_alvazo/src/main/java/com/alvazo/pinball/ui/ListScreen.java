@@ -12,32 +12,32 @@ public final class ListScreen extends Container implements ScreenListener {
    private ViewportGroup menuList;
 
    public final void onTick() {
-      GameMenu.instance().goBack();
+      GameMenu.getInstance3().popLayer();
    }
 
    public final void onShow() {
-      GameMenu.instance().goBack();
+      GameMenu.getInstance3().popLayer();
    }
 
    public final void onHide() {
-      // Only state 18 leads on to screen 15 when this list hides.
-      if(GameMenu.instance().getState() == 18) {
-         GameMenu.instance().showScreen(15);
+      // Only layer 18 leads on to layer 15 when this list hides.
+      if(GameMenu.getInstance3().currentLayer() == 18) {
+         GameMenu.getInstance3().replaceLayer(15);
       }
 
    }
 
    public final void hide() {
-      GameMenu.instance().removeListener((ScreenListener)this);
+      GameMenu.getInstance3().removeListener((ScreenListener)this);
       super.hide();
    }
 
-   public static final ListScreen create() {
+   public static final ListScreen createListScreen() {
       return new ListScreen();
    }
 
    public final void show() {
-      GameMenu.instance().addListener((ScreenListener)this);
+      GameMenu.getInstance3().addListener((ScreenListener)this);
       super.show();
       if(this.progress.highlightRow >= 0) {
          // This scrolls to the highlighted row's share of the list, e.g. row 25 of 50 gives 0.5. A
@@ -45,35 +45,35 @@ public final class ListScreen extends Container implements ScreenListener {
          this.scroller.setScrollFraction((float)this.progress.highlightRow / (float)this.progress.entryCount);
       }
 
-      if(GameMenu.instance().getState() == 18) {
-         // Flag 2 is set only when shown in state 18.
-         GameMenu.instance().setFlag(2);
+      if(GameMenu.getInstance3().currentLayer() == 18) {
+         // Only in layer 18 SYNC opens the online pages.
+         GameMenu.getInstance3().setFlag(0x12);
       }
 
    }
 
    public final boolean activate() {
-      this.resize(GameMenu.instance().getScreenWidth(), GameMenu.instance().getContentHeight());
-      this.menuList = ViewportGroup.create();
-      if((this.menuList = ViewportGroup.create()) != null && (this.progress = HighScoreList.create()) != null && (this.scroller = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
-         this.scroller.resize(5, this.boxHeight - 4);
+      this.setContentSize(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+      this.menuList = ViewportGroup.createViewport();
+      if((this.menuList = ViewportGroup.createViewport()) != null && (this.progress = HighScoreList.create()) != null && (this.scroller = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
+         this.scroller.resize(5, this.contentHeight - 4);
          // The list leaves room for the bar plus a 4 gap and a 2 inset, e.g. box width 240 and bar
          // width 5 give 229.
-         this.menuList.resize(this.boxWidth - this.scroller.barWidth - 4 - 2, this.boxHeight - 2);
-         this.progress.viewWidth = this.menuList.boxWidth;
+         this.menuList.setContentSize(this.contentWidth - this.scroller.barWidth - 4 - 2, this.contentHeight - 2);
+         this.progress.viewWidth = this.menuList.contentWidth;
          this.menuList.setSize(2, 2);
          // The bar goes 2 pixels past the list's right edge, its offset plus its width.
-         this.scroller.setSize(this.menuList.width + this.menuList.boxWidth + 2, 2);
+         this.scroller.setSize(this.menuList.width + this.menuList.contentWidth + 2, 2);
          this.scroller.scrollModel = this.menuList;
          boolean added = this.menuList.addChild(this.progress) && this.addChild(this.menuList) && this.addChild(this.scroller) && super.activate();
          this.progress.show();
          // Drop the scroll bar and widen the list when everything fits
-         if(this.progress.getY() < this.menuList.boxHeight + 2) {
+         if(this.progress.getY() < this.menuList.contentHeight + 2) {
             // The scroll bar was added last, so removing the last child removes it.
             this.removeAt(this.children.size() - 1);
             // Without the bar, the list spans the full box minus the 2-pixel margins on each side.
-            this.menuList.resize(this.boxWidth - 4, this.boxHeight - 2);
-            this.progress.viewWidth = this.menuList.boxWidth;
+            this.menuList.setContentSize(this.contentWidth - 4, this.contentHeight - 2);
+            this.progress.viewWidth = this.menuList.contentWidth;
             super.activate();
          }
 

@@ -35,45 +35,45 @@ public class MenuScreen extends Container implements ScreenListener {
 	}
 
     public void onShow() {
-		GameMenu.getInstance3().goBack();
+		GameMenu.getInstance3().popLayer();
 	}
 
     public void onTick() {
-		GameMenu.getInstance3().goBack();
+		GameMenu.getInstance3().popLayer();
 	}
 
     public void onHide() {
 		if (this.returnScreenId != 0) {
-			GameMenu.getInstance3().navigate(this.returnScreenId);
+			GameMenu.getInstance3().replaceLayer(this.returnScreenId);
 		} else {
-			GameMenu.getInstance3().goBack();
+			GameMenu.getInstance3().popLayer();
 		}
 	}
 
 	@Override
 	public final boolean activate() {
-		this.setSize2(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
-		this.itemList = ViewportGroup.create13();
-		if ((this.itemList = ViewportGroup.create13()) != null && (this.titleText = MultiLineText.create(this.textWidth, FontRenderer.create(16, new RgbColor(0, 0, 0)))) != null && (this.scrollBar = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
+		this.setContentSize(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+		this.itemList = ViewportGroup.createViewport();
+		if ((this.itemList = ViewportGroup.createViewport()) != null && (this.titleText = MultiLineText.create(this.textWidth, FontRenderer.create(16, new RgbColor(0, 0, 0)))) != null && (this.scrollBar = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
 			boolean bl;
             this.scrollBar.scrollModel = this.itemList;
-			// The list takes the width minus the bar and 6 pixels of margin. For example, width2
+			// The list takes the width minus the bar and 6 pixels of margin. For example, contentWidth
 			// 240 with a 5-pixel bar leaves 229.
-			this.scrollBar.setSize5(5, this.height2 - 4);
-			this.itemList.setSize2(this.width2 - this.scrollBar.width7 - 4 - 2, this.height2 - 2);
-			this.titleText.width6 = this.itemList.width2;
+			this.scrollBar.resize(5, this.contentHeight - 4);
+			this.itemList.setContentSize(this.contentWidth - this.scrollBar.barWidth - 4 - 2, this.contentHeight - 2);
+			this.titleText.wrapWidth = this.itemList.contentWidth;
 			if (this.itemList.addChild(this.titleText) && this.addChild(this.itemList) && this.addChild(this.scrollBar) && super.activate()) {
 				bl = true;
 			} else {
                 bl = false;
             }
 			// If the text is shorter than the list height plus 6, the scroll bar (the last child)
-			// is removed and the list widened to width2 - 4. The result still comes from the first
+			// is removed and the list widened to contentWidth - 4. The result still comes from the first
 			// activation.
-			if (this.titleText.getY() < this.itemList.height2 + 4 + 2) {
+			if (this.titleText.getY() < this.itemList.contentHeight + 4 + 2) {
 				this.removeAt(this.children.size() - 1);
-				this.itemList.setSize2(this.width2 - 4, this.height2 - 2);
-				this.titleText.width6 = this.itemList.width2;
+				this.itemList.setContentSize(this.contentWidth - 4, this.contentHeight - 2);
+				this.titleText.wrapWidth = this.itemList.contentWidth;
 				super.activate();
                 this.scrollEnabled = false;
 			}
@@ -84,22 +84,22 @@ public class MenuScreen extends Container implements ScreenListener {
 
 	@Override
 	public void show() {
-		this.setSize2(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
-		this.scrollBar.setSize5(5, this.height2 - 4);
+		this.setContentSize(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+		this.scrollBar.resize(5, this.contentHeight - 4);
 		if (this.scrollEnabled) {
-			this.itemList.setSize2(this.width2 - this.scrollBar.width7 - 4 - 2, this.height2 - 2);
+			this.itemList.setContentSize(this.contentWidth - this.scrollBar.barWidth - 4 - 2, this.contentHeight - 2);
 		} else {
-			this.itemList.setSize2(this.width2 - 4, this.height2 - 2);
+			this.itemList.setContentSize(this.contentWidth - 4, this.contentHeight - 2);
 		}
-		this.titleText.width6 = this.itemList.width2;
+		this.titleText.wrapWidth = this.itemList.contentWidth;
 		// The list sits at offset 2,2, and the bar is placed 2 pixels past the list's right edge.
 		this.itemList.setSize(2, 2);
-		this.scrollBar.setSize(this.itemList.width + this.itemList.width2 + 2, 2);
+		this.scrollBar.setSize(this.itemList.width + this.itemList.contentWidth + 2, 2);
 		GameMenu.getInstance3().addListener((ScreenListener) this);
 		// Replacements are rebuilt on every show so that %totalScore% reflects the current total.
 		this.titleText.clearReplacements();
 		this.titleText.replaceOccurrences("%version%", AppInfo.version);
-		this.titleText.replaceOccurrences("%totalScore%", String.valueOf(Game.scoring().total));
+		this.titleText.replaceOccurrences("%totalScore%", String.valueOf(Game.getScore().total));
 		super.show();
 	}
 

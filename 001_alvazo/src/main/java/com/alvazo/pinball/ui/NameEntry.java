@@ -21,17 +21,17 @@ public final class NameEntry extends VirtualKeypad implements ScreenListener
     public final void onHide()
     {
         this.selectKey();
-        GameMenu.getInstance().clearLayers();
+        GameMenu.getInstance3().markDirty();
     }
 
     public final void onShow()
     {
-        GameMenu.getInstance().popLayer();
+        GameMenu.getInstance3().popLayer();
     }
 
     public final void onTick()
     {
-        GameMenu.getInstance().popLayer();
+        GameMenu.getInstance3().popLayer();
     }
 
     /**
@@ -43,11 +43,11 @@ public final class NameEntry extends VirtualKeypad implements ScreenListener
         ScoreStore.getInstance().setPlayerName(playerName);
         if (playerName.length() == 0)
         {
-            GameMenu.getInstance().pushAndRelayout(20);
+            GameMenu.getInstance3().pushAndRelayout(20);
         }
         else
         {
-            GameMenu.getInstance().replaceLayer(11);
+            GameMenu.getInstance3().replaceLayer(11);
         }
     }
 
@@ -55,13 +55,13 @@ public final class NameEntry extends VirtualKeypad implements ScreenListener
     {
         this.setText(ScoreStore.getInstance().playerName);
         // The screen listens only while visible, and hide removes the listener.
-        GameMenu.getInstance().addListener(this);
+        GameMenu.getInstance3().addListener(this);
         super.show();
     }
 
     public final void hide()
     {
-        GameMenu.getInstance().removeListener(this);
+        GameMenu.getInstance3().removeListener(this);
         super.hide();
     }
 }

@@ -28,7 +28,7 @@ public final class PauseMenu extends ItemListMenu
         {
             case 12:
                 {
-                    GameMenu.getInstance().popLayer();
+                    GameMenu.getInstance3().popLayer();
                     break;
                 }
             case 75:
@@ -36,34 +36,34 @@ public final class PauseMenu extends ItemListMenu
                 // Both restart items reset the game, push layer 32 if the level is not loaded yet
                 // and 37 otherwise, and set phase 5. They differ only in mode: 5 here, 0 for item
                 // 81.
-                Game.getInstance().reset();
-                if (!((GameScreen)GameScreen.getActive()).loaded)
+                Game.reset();
+                if (!GameScreen.getInstance2().loaded)
                 {
-                    GameMenu.getInstance().pushAndRelayout(32);
-                    Game.getSession().mode = 5;
+                    GameMenu.getInstance3().pushAndRelayout(32);
+                    Game.getTable().stageIndex = 5;
                 }
                 else
                 {
-                    Game.getSession().mode = 5;
-                    GameMenu.getInstance().pushAndRelayout(37);
+                    Game.getTable().stageIndex = 5;
+                    GameMenu.getInstance3().pushAndRelayout(37);
                 }
-                Game.getSession().phase = 5;
+                Game.getTable().stageCount = 5;
                 break;
             }
             case 81:
                 {
-                    Game.getInstance().reset();
-                    if (!((GameScreen)GameScreen.getActive()).loaded)
+                    Game.reset();
+                    if (!GameScreen.getInstance2().loaded)
                     {
-                        GameMenu.getInstance().pushAndRelayout(32);
-                        Game.getSession().mode = 0;
+                        GameMenu.getInstance3().pushAndRelayout(32);
+                        Game.getTable().stageIndex = 0;
                     }
                     else
                     {
-                        Game.getSession().mode = 0;
-                        GameMenu.getInstance().pushAndRelayout(37);
+                        Game.getTable().stageIndex = 0;
+                        GameMenu.getInstance3().pushAndRelayout(37);
                     }
-                    Game.getSession().phase = 5;
+                    Game.getTable().stageCount = 5;
                 }
         }
     }

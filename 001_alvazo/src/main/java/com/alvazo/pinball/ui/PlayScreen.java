@@ -6,10 +6,10 @@ import com.alvazo.pinball.storage.ScoreStore;
 import com.alvazo.ui.Widget;
 
 /**
- * Polls OnlineLeaderboard every frame and replaces itself with the next layer once the request
+ * Polls GamaramaGame every frame and replaces itself with the next layer once the request
  * settles.
  */
-public final class PlayScreen extends TextScreen implements FrameListener
+public final class PlayScreen extends MenuScreen implements FrameListener
 {
     private boolean     dismissPending;
 
@@ -25,7 +25,7 @@ public final class PlayScreen extends TextScreen implements FrameListener
 
     public final void onTick()
     {
-        GameMenu.getInstance().popLayer();
+        GameMenu.getInstance3().popLayer();
     }
 
     public final void onShow()
@@ -43,21 +43,21 @@ public final class PlayScreen extends TextScreen implements FrameListener
     {
         super.show();
         dismissPending = false;
-        OnlineLeaderboard.getInstance().playerName = ScoreStore.getInstance().playerName;
-        OnlineLeaderboard.getInstance().sessionId = ScoreStore.getInstance().sessionId;
-        // If the leaderboard is busy, the first frame dismisses straight to layer 12.
-        dismissPending = !OnlineLeaderboard.getInstance().isIdle();
+        GamaramaGame.getInstance().nickname = ScoreStore.getInstance().playerName;
+        GamaramaGame.getInstance().password = ScoreStore.getInstance().sessionId;
+        // Registers the name; if the request cannot start, the first frame dismisses to layer 12.
+        dismissPending = !GamaramaGame.getInstance().requestRegister();
         TickDispatcher.getInstance().addListener(this);
     }
 
-    public final void updateScroll(final int time)
+    public final void tick(final int time)
     {
         if (!dismissPending)
         {
             // Only states 1 and 2 are acted on. Any other state keeps waiting for the next frame.
-            if (OnlineLeaderboard.getInstance().state == 1)
+            if (GamaramaGame.getInstance().state == 1)
             {
-                switch (OnlineLeaderboard.getInstance().requestType)
+                switch (GamaramaGame.getInstance().requestType)
                 {
                     case 1:
                     case 2:
@@ -65,55 +65,55 @@ public final class PlayScreen extends TextScreen implements FrameListener
                             // The name is locked before the best local points value is copied as
                             // the rank.
                             ScoreStore.getInstance().lockName();
-                            OnlineLeaderboard.getInstance().rank = ScoreStore.getInstance().getTopScore();
-                            // Without a result, the next frame dismisses.
-                            dismissPending = !OnlineLeaderboard.getInstance().hasResult();
+                            GamaramaGame.getInstance().rank = ScoreStore.getInstance().getTopScore();
+                            // Saves the best points; if that cannot start, the next frame dismisses.
+                            dismissPending = !GamaramaGame.getInstance().requestSaveRank();
                             return;
                         }
                     case 4:
                         {
                             ScoreStore.getInstance().clearNewHighScore();
-                            GameMenu.getInstance().replaceLayer(13);
+                            GameMenu.getInstance3().replaceLayer(13);
                             return;
                         }
                 }
             }
-            if (OnlineLeaderboard.getInstance().state == 2)
+            if (GamaramaGame.getInstance().state == 2)
             {
-                switch (OnlineLeaderboard.getInstance().requestType)
+                switch (GamaramaGame.getInstance().requestType)
                 {
                     case 1:
                         {
-                            if (OnlineLeaderboard.getInstance().resultCode != -5)
+                            if (GamaramaGame.getInstance().resultCode != -5)
                             {
-                                GameMenu.getInstance().replaceLayer(12);
+                                GameMenu.getInstance3().replaceLayer(12);
                                 return;
                             }
-                            GameMenu.getInstance().replaceLayer(14);
+                            GameMenu.getInstance3().replaceLayer(14);
                             return;
                         }
                     case 2:
                         {
-                            // On -3 it retries when canRetry allows it, and otherwise the next
+                            // On -3 (name taken) it logs in instead; if that cannot start, the next
                             // frame dismisses.
-                            if (OnlineLeaderboard.getInstance().resultCode == -3)
+                            if (GamaramaGame.getInstance().resultCode == -3)
                             {
-                                dismissPending = !OnlineLeaderboard.getInstance().canRetry();
+                                dismissPending = !GamaramaGame.getInstance().requestLogin();
                             }
                             else
                             {
-                                GameMenu.getInstance().replaceLayer(12);
+                                GameMenu.getInstance3().replaceLayer(12);
                             }
                             return;
                         }
                     case 4:
                         {
-                            GameMenu.getInstance().replaceLayer(12);
+                            GameMenu.getInstance3().replaceLayer(12);
                             return;
                         }
                     default:
                         {
-                            GameMenu.getInstance().replaceLayer(12);
+                            GameMenu.getInstance3().replaceLayer(12);
                             return;
                         }
                 }
@@ -122,7 +122,7 @@ public final class PlayScreen extends TextScreen implements FrameListener
         else
         {
             // This repeats every frame until hide removes the listener.
-            GameMenu.getInstance().replaceLayer(12);
+            GameMenu.getInstance3().replaceLayer(12);
         }
     }
 }

@@ -17,17 +17,17 @@ public final class ResultsScreen extends ItemListMenu {
      * flushes the whole menu area while display.suspended is true, and leaves it false afterwards.
      */
     private void resumeAndRedraw() {
-        if (PauseTimer.getInstance().isPaused()) {
+        if (PauseTimer.getInstance().isRunning()) {
             PauseTimer.getInstance().resume();
-            Game.lifecycle().stop();
+            Game.getActiveState().pause();
         }
         InputManager.getInstance().clear();
-        GameMenu.getInstance3().reset();
-        GameManager.getInstance().display.suspended = true;
-        Rect rect = Rect.obtain(0, 0, GameMenu.getInstance3().width, GameMenu.getInstance3().height);
-        GameManager.getInstance().display.render(rect);
-        GameManager.getInstance().display.flush();
-        GameManager.getInstance().display.suspended = false;
+        GameMenu.getInstance3().markDirty();
+        GameManager.getInstance().boardScene.inverted = true;
+        Rect rect = Rect.obtain(0, 0, GameMenu.getInstance3().contentWidth, GameMenu.getInstance3().contentHeight);
+        GameManager.getInstance().boardScene.drawBackground(rect);
+        GameManager.getInstance().boardScene.update2();
+        GameManager.getInstance().boardScene.inverted = false;
     }
 
     public final void activateItem(int titleId) {
@@ -35,27 +35,27 @@ public final class ResultsScreen extends ItemListMenu {
             // Item 38 redraws and goes back one step.
             case 38: {
                 this.resumeAndRedraw();
-                GameMenu.getInstance3().goBack();
+                GameMenu.getInstance3().popLayer();
                 break;
             }
             // A positive total is stored, then the menu goes back once and navigates to state 18.
             // A total of zero or less stores nothing and goes back twice.
             case 40: {
-                if (Game.scoring().total > 0) {
-                    ScoreStore.getInstance().addScore(Game.scoring().total);
-                    GameMenu.getInstance3().goBack();
-                    GameMenu.getInstance3().navigate(18);
+                if (Game.getScore().total > 0) {
+                    ScoreStore.getInstance().addScore(Game.getScore().total);
+                    GameMenu.getInstance3().popLayer();
+                    GameMenu.getInstance3().replaceLayer(18);
                     break;
                 }
-                GameMenu.getInstance3().goBack();
-                GameMenu.getInstance3().goBack();
+                GameMenu.getInstance3().popLayer();
+                GameMenu.getInstance3().popLayer();
                 break;
             }
             case 71: {
                 GameMenu gameMenu = GameMenu.getInstance3();
                 // State 30 leads to 28; any other state leads to 29.
-                int nextState = GameMenu.getInstance3().getState() == 30 ? 28 : 29;
-                gameMenu.openState(nextState);
+                int nextState = GameMenu.getInstance3().currentLayer() == 30 ? 28 : 29;
+                gameMenu.pushAndRelayout(nextState);
             }
         }
     }
@@ -70,11 +70,11 @@ public final class ResultsScreen extends ItemListMenu {
     }
 
     public final void show() {
-        // The pause check keeps a repeated show from calling Game.lifecycle().start() a second
+        // The pause check keeps a repeated show from calling Game.getActiveState().resume() a second
         // time.
-        if (!PauseTimer.getInstance().isPaused()) {
+        if (!PauseTimer.getInstance().isRunning()) {
             PauseTimer.getInstance().pause();
-            Game.lifecycle().start();
+            Game.getActiveState().resume();
         }
         super.show();
     }

@@ -4,7 +4,7 @@ import com.alvazo.pinball.storage.ScoreStore;
 import com.alvazo.ui.Widget;
 
 public final class ResumeScreen extends MenuScreen {
-   public static final Widget create() {
+   public static final Widget createResumeScreen() {
       return new ResumeScreen();
    }
 
@@ -13,13 +13,13 @@ public final class ResumeScreen extends MenuScreen {
    }
 
    /**
-    * On hide, a pending new high score leads to screen 16, otherwise screen 13.
+    * On hide, a pending new high score replaces this layer with 16, otherwise with 13.
     */
    public final void onHide() {
       if(!ScoreStore.getInstance().newHighScore) {
-         GameMenu.instance().showScreen(13);
+         GameMenu.getInstance3().replaceLayer(13);
       } else {
-         GameMenu.instance().showScreen(16);
+         GameMenu.getInstance3().replaceLayer(16);
       }
    }
 
@@ -27,6 +27,6 @@ public final class ResumeScreen extends MenuScreen {
     * Any tick returns to the previous menu.
     */
    public final void onTick() {
-      GameMenu.instance().goBack();
+      GameMenu.getInstance3().popLayer();
    }
 }

@@ -13,15 +13,15 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
    public final void onShow() {}
 
    public final void onTick() {
-      GameMenu.instance().goBack();
+      GameMenu.getInstance3().popLayer();
    }
 
    public SaveLoadScreen() {
       super(20, 0);
    }
 
-   public final void onTick(int tick) {
-      // Once any request failed to start, the next tick shows screen 12.
+   public final void tick(int tick) {
+      // Once any request failed to start, the next tick replaces this layer with 12.
       if(!this.pendingTransition) {
          if(GamaramaGame.getInstance().state == 1) {
             // Chain the next request once the previous one has completed
@@ -39,9 +39,9 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
                RankList ranking = GamaramaGame.getInstance().ranking;
 
                // The stored rank is first + index + 1, e.g. first 40 and index 0 give rank 41. A
-               // null entries array stores nothing, leaving the list reset.
-               for(int index = 0; ranking.entries != null && index < MathUtils.clamp(0, 10, ranking.entries.length); ++index) {
-                  ScoreStore.getInstance().addTertiary(ranking.first + index + 1, ranking.entries[index].name, ranking.entries[index].score);
+               // null ranking array stores nothing, leaving the list reset.
+               for(int index = 0; ranking.ranking != null && index < MathUtils.clamp(0, 10, ranking.ranking.length); ++index) {
+                  ScoreStore.getInstance().addTertiary(ranking.first + index + 1, ranking.ranking[index].name, ranking.ranking[index].score);
                }
 
                // Saved before the range request, so a failure there still keeps the vicinity rows.
@@ -52,23 +52,23 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
                ScoreStore.getInstance().resetSecondary();
                RankList rangeRanking = GamaramaGame.getInstance().ranking;
 
-               for(int index = 0; rangeRanking.entries != null && index < MathUtils.clamp(0, 10, rangeRanking.entries.length); ++index) {
-                  ScoreStore.getInstance().addSecondary(rangeRanking.first + index + 1, rangeRanking.entries[index].name, rangeRanking.entries[index].score);
+               for(int index = 0; rangeRanking.ranking != null && index < MathUtils.clamp(0, 10, rangeRanking.ranking.length); ++index) {
+                  ScoreStore.getInstance().addSecondary(rangeRanking.first + index + 1, rangeRanking.ranking[index].name, rangeRanking.ranking[index].score);
                }
 
                ScoreStore.getInstance().saveAll();
-               GameMenu.instance().showScreen(17);
+               GameMenu.getInstance3().replaceLayer(17);
                return;
             }
          }
 
-         // Leaderboard state 2 always ends on screen 12.
+         // Leaderboard state 2 always ends on layer 12.
          if(GamaramaGame.getInstance().state == 2) {
-            GameMenu.instance().showScreen(12);
+            GameMenu.getInstance3().replaceLayer(12);
             return;
          }
       } else {
-         GameMenu.instance().showScreen(12);
+         GameMenu.getInstance3().replaceLayer(12);
          return;
       }
 
@@ -97,7 +97,7 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
       TickDispatcher.getInstance().addListener((FrameListener)this);
    }
 
-   public static final Widget create() {
+   public static final Widget createSaveLoadScreen() {
       return new SaveLoadScreen();
    }
 }

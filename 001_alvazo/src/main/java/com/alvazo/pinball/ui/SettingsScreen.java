@@ -30,19 +30,19 @@ public final class SettingsScreen extends ItemListMenu {
    public final void activateItem(int item) {
       switch(item) {
       case 0:
-         GameMenu.instance().navigateTo(38);
+         GameMenu.getInstance3().pushAndRelayout(38);
          break;
       case 1:
-         GameMenu.instance().navigateTo(21);
+         GameMenu.getInstance3().pushAndRelayout(21);
          break;
       case 2:
-         GameMenu.instance().navigateTo(2);
+         GameMenu.getInstance3().pushAndRelayout(2);
          break;
       case 3:
-         GameMenu.instance().navigateTo(18);
+         GameMenu.getInstance3().pushAndRelayout(18);
          break;
       case 4:
-         GameMenu.instance().navigateTo(40);
+         GameMenu.getInstance3().pushAndRelayout(40);
       }
 
    }
@@ -52,10 +52,10 @@ public final class SettingsScreen extends ItemListMenu {
    }
 
    public final void onShow() {
-      GameMenu.instance().navigateTo(40);
+      GameMenu.getInstance3().pushAndRelayout(40);
    }
 
    public final void onTick() {
-      GameMenu.instance().navigateTo(40);
+      GameMenu.getInstance3().pushAndRelayout(40);
    }
 }

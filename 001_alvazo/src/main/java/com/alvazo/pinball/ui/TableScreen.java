@@ -22,11 +22,11 @@ public final class TableScreen extends Widget implements InputListener {
    ProtoEffect dataSender;
 
    public final int getX() {
-      return GameMenu.instance().contentX;
+      return GameMenu.getInstance3().contentWidth;
    }
 
    public final int getY() {
-      return GameMenu.instance().contentY;
+      return GameMenu.getInstance3().contentHeight;
    }
 
    public static final Widget create() {
@@ -69,9 +69,9 @@ public final class TableScreen extends Widget implements InputListener {
    }
 
    public final boolean activate() {
-      this.statusSender = GameManager.getInstance().statusSender;
-      this.actionSender = GameManager.getInstance().actionSender;
-      this.dataSender = GameManager.getInstance().dataSender;
+      this.statusSender = GameManager.getInstance().sceneHost;
+      this.actionSender = GameManager.getInstance().task;
+      this.dataSender = GameManager.getInstance().effect;
       // All three senders must exist or activation fails, so the mode methods dereference them
       // without null checks.
       if(this.statusSender != null && this.actionSender != null && this.dataSender != null) {
@@ -83,16 +83,16 @@ public final class TableScreen extends Widget implements InputListener {
 
    public final void onBack() {
       this.hide();
-      // Modes 0 and 2 show screen 5, modes 1, 3 and 4 go back, and -1 only hides.
+      // Modes 0 and 2 replace the layer with 5, modes 1, 3 and 4 go back, and -1 only hides.
       switch(this.mode) {
       case 0:
       case 2:
-         GameMenu.instance().showScreen(5);
+         GameMenu.getInstance3().replaceLayer(5);
          break;
       case 1:
       case 3:
       case 4:
-         GameMenu.instance().goBack();
+         GameMenu.getInstance3().popLayer();
       default:
       }
    }
@@ -101,14 +101,14 @@ public final class TableScreen extends Widget implements InputListener {
       if(modeToStart >= 3) {
          // Modes 3 and 4 pass the current table id and register this screen as the sender's
          // listener.
-         int tableId = Game.getInstance().tableId;
+         int tableId = Game.getTable().stageIndex;
          switch(modeToStart) {
          case 3:
-            this.actionSender.listener = this;
+            this.actionSender.screen = this;
             this.actionSender.start(tableId);
             return;
          case 4:
-            this.dataSender.listener = this;
+            this.dataSender.screen = this;
             this.dataSender.start(tableId);
          default:
          }
@@ -121,12 +121,12 @@ public final class TableScreen extends Widget implements InputListener {
 
    public final void show() {
       // Any active game is released before a mode starts.
-      if(Game.getActive() != null) {
-         Game.getActive().release();
+      if(Game.getActiveState() != null) {
+         Game.getActiveState().resume();
       }
 
       // Map the current menu state to the table mode
-      switch(GameMenu.instance().getState()) {
+      switch(GameMenu.getInstance3().currentLayer()) {
       case 33:
          this.mode = 2;
          break;
@@ -146,25 +146,25 @@ public final class TableScreen extends Widget implements InputListener {
          this.mode = -1;
       }
 
-      InputManager.getInstance().removeListener(this);
+      InputManager.getInstance().addListener(this);
       super.show();
       // mode must be set by the switch above before startMode, and hide passes the same value to
       // stopMode.
       this.startMode(this.mode);
       // The renderer is advanced once with the elapsed pause time right after the mode starts.
-      SceneRenderer.getInstance().update(PauseTimer.getInstance().getElapsed());
+      SceneRenderer.getInstance().renderFrame(PauseTimer.getInstance().getElapsed());
    }
 
    public final void hide() {
       this.stopMode(this.mode);
-      InputManager.getInstance().addListener(this);
+      InputManager.getInstance().removeListener(this);
       // Only modes 0 and 2 clear slots 0 to 4 when hiding.
       if(this.mode == 0 || this.mode == 2) {
-         Game.getSlots().clearSlot(0);
-         Game.getSlots().clearSlot(1);
-         Game.getSlots().clearSlot(2);
-         Game.getSlots().clearSlot(3);
-         Game.getSlots().clearSlot(4);
+         Game.getTableLogic().stopEvent(0);
+         Game.getTableLogic().stopEvent(1);
+         Game.getTableLogic().stopEvent(2);
+         Game.getTableLogic().stopEvent(3);
+         Game.getTableLogic().stopEvent(4);
       }
 
       super.hide();

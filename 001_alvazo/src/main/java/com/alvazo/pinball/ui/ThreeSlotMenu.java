@@ -26,9 +26,9 @@ public final class ThreeSlotMenu extends Container {
         if (this.firstPage == null || this.thirdPage == null || this.secondPage == null) {
             return false;
         }
-        this.firstPage.setSize2(this.width2, this.height2);
-        this.secondPage.setSize2(this.width2, this.height2);
-        this.thirdPage.setSize2(this.width2, this.height2);
+        this.firstPage.setContentSize(this.contentWidth, this.contentHeight);
+        this.secondPage.setContentSize(this.contentWidth, this.contentHeight);
+        this.thirdPage.setContentSize(this.contentWidth, this.contentHeight);
         if (!this.firstPage.activate() || !this.secondPage.activate() || !this.thirdPage.activate()) {
             return false;
         }

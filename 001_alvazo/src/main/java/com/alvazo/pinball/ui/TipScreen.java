@@ -1,7 +1,7 @@
 package com.alvazo.pinball.ui;
 
-import com.alvazo.Animatable;
-import com.alvazo.GameRandom;
+import com.alvazo.TweenListener;
+import com.alvazo.Util;
 import com.alvazo.input.InputManager;
 import com.alvazo.pinball.DampingTable;
 import com.alvazo.pinball.GameScreen;
@@ -16,18 +16,18 @@ import com.alvazo.ui.item.TiledImageItem;
 /**
  * Loading screen that shows a random tip and grows a bar while the level loads inside show.
  */
-public final class TipScreen extends Container implements ScreenListener, Animatable
+public final class TipScreen extends Container implements ScreenListener, TweenListener
 {
     public final void onTick()
     {
     }
 
-    public final void update(final float ratio)
+    public final void valueChanged(final float ratio)
     {
         // ratio takes the bar from zero to full screen width. It draws and flushes at once because
         // show blocks until loading ends.
-        tipLabel.resize((int)(tipWidth * ratio), tipLabel.tileHeight);
-        GameMenu.getInstance().redraw();
+        tipLabel.setArea((int)(tipWidth * ratio), tipLabel.areaHeight);
+        GameMenu.getInstance3().redraw();
         GameScreen.getInstance().flushGraphics();
     }
 
@@ -61,7 +61,7 @@ public final class TipScreen extends Container implements ScreenListener, Animat
         int scriptId = 0;
         // Java's % keeps the sign of the left operand, so any negative nextInt value falls through
         // to default.
-        switch (GameRandom.getInstance().nextInt() % 3)
+        switch (Util.getRandom().nextInt() % 3)
         {
             case 0:
                 {
@@ -79,7 +79,7 @@ public final class TipScreen extends Container implements ScreenListener, Animat
                     break;
                 }
         }
-        final TextScreen anim = TextScreen.create(scriptId, 37);
+        final MenuScreen anim = MenuScreen.create(scriptId, 37);
         if (anim == null)
         {
             return false;
@@ -89,22 +89,22 @@ public final class TipScreen extends Container implements ScreenListener, Animat
         {
             return false;
         }
-        tipWidth = GameMenu.getInstance().screenWidth;
-        tipItem = FilledRectItem.createAsWidget(tipWidth, tipLabel.tileHeight, new RgbColor(0, 0, 0));
+        tipWidth = GameMenu.getInstance3().contentWidth;
+        tipItem = FilledRectItem.createAsWidget(tipWidth, tipLabel.areaHeight, new RgbColor(0, 0, 0));
         return tipItem != null && this.addChild(anim) && this.addChild(tipItem) && this.addChild(tipLabel);
     }
 
     public final void show()
     {
-        tipLabel.setSize(0, GameMenu.getInstance().getContentHeight());
-        tipItem.setSize(0, GameMenu.getInstance().getContentHeight());
+        tipLabel.setSize(0, GameMenu.getInstance3().getContentHeight());
+        tipItem.setSize(0, GameMenu.getInstance3().getContentHeight());
         super.show();
         DampingTable.getInstance().addListener(this);
-        // ensureLoaded runs synchronously between start and stop, and DampingTable drives update
+        // ensureLoaded runs synchronously between reset and start, and DampingTable drives valueChanged
         // while it runs.
+        DampingTable.getInstance().reset();
+        GameScreen.getInstance2().ensureLoaded(0);
         DampingTable.getInstance().start();
-        ((GameScreen)GameScreen.getActive()).ensureLoaded(0);
-        DampingTable.getInstance().stop();
         DampingTable.getInstance().removeListener(this);
         tipLabel.hide();
         tipItem.hide();
@@ -115,6 +115,6 @@ public final class TipScreen extends Container implements ScreenListener, Animat
 
     public final void onShow()
     {
-        GameMenu.getInstance().popLayer();
+        GameMenu.getInstance3().popLayer();
     }
 }

@@ -1,7 +1,7 @@
 package com.alvazo.pinball.ui;
 
 import com.alvazo.application.GameScreen;
-import com.alvazo.pinball.TextCase;
+import com.alvazo.pinball.Settings;
 
 public final class UiUtils {
    public static final int getClipY() {
@@ -24,7 +24,7 @@ public final class UiUtils {
    public static final String applyCaseMode(String text) {
       // Null, empty or whitespace-only text is returned unchanged.
       if(text != null && !text.trim().equals("") && text.length() >= 1) {
-         switch(TextCase.mode) {
+         switch(Settings.mode) {
          case 0:
             text = text.toLowerCase();
             break;

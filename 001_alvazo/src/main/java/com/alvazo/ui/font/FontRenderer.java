@@ -15,7 +15,7 @@ public final class FontRenderer extends TextRenderer {
   /**
    * One renderer is cached per size, style and color, so repeated calls return the same instance.
    */
-  public static final TextRenderer getOrCreate(int size, int style, RgbColor color) {
+  public static final FontRenderer getOrCreate(int size, int style, RgbColor color) {
     FontKey key;
     FontRenderer renderer;
     if ((renderer = (FontRenderer) FontCache.getInstance().getFont(

@@ -4,7 +4,7 @@ import com.alvazo.ImageRegion;
 import com.alvazo.application.GameScreen;
 import com.alvazo.input.InputListener;
 import com.alvazo.input.InputManager;
-import com.alvazo.pinball.resource.PlayfieldShapes;
+import com.alvazo.resource.ResourceProvider;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.pinball.ui.GameMenu;
 import com.alvazo.ui.Container;
@@ -143,7 +143,7 @@ public abstract class VirtualKeypad extends Container implements InputListener
 
   private void drawKeyImage(final int cx, final int cy,
                             final int i, final boolean selected) {
-    ImageRegion image = (ImageRegion) PlayfieldShapes.getInstance().getResource(
+    ImageRegion image = (ImageRegion) ResourceProvider.getProvider().getResource(
         keyImageIds[selected ? 1 : 0][i]);
     GameScreen.getInstance().drawSprite(image, cx - image.width / 2, cy -
         image.height / 2);
@@ -275,7 +275,7 @@ public abstract class VirtualKeypad extends Container implements InputListener
 
     this.selectedIndex = moveSelection(selectedIndex, st, mt);
 
-    GameMenu.getMenu().selectKey();
+    GameMenu.getInstance3().markDirty();
 
     return false;
   }

@@ -1,6 +1,6 @@
 package com.alvazo.pinball.proto;
 
-import com.alvazo.pinball.logic.GameClock;
+import com.alvazo.pinball.logic.PauseTimer;
 
 import javax.microedition.m3g.AnimationController;
 import javax.microedition.m3g.Group;
@@ -10,7 +10,7 @@ import javax.microedition.m3g.Group;
  *
  */
 
-public class Flipper extends SceneView {
+public class Flipper extends ProtoPickableScreen {
 
   // Parts of the flipper that we need to pass a reference to the various groups
   protected Group[] groups = new Group[4];
@@ -40,13 +40,15 @@ public class Flipper extends SceneView {
 
   protected int activeIndex;
 
-  protected com.alvazo.pinball.logic.FlipperLogic currentState;
+  protected com.alvazo.pinball.logic.StagedBody currentState;
 
   private AnimationController baseController = new AnimationController();
 
-  protected EffectsPlayer effectsPlayer = new EffectsPlayer();
+  protected FlipperStateListener effectsPlayer = new FlipperStateListener();
 
-  protected FlipperSensor sensor = new FlipperSensor(this);
+  // BallShadow follows a TableView's staged body; GameManager's one has the same body as
+  // currentLogicState.
+  protected BallShadow sensor = new BallShadow(GameManager.getInstance().tableView);
   protected OverlayView overlayView = new OverlayView(this);
 
   Flipper() {
@@ -56,8 +58,8 @@ public class Flipper extends SceneView {
    * Retrieves the current logic state the view needs
    * @return current state
    */
-  protected com.alvazo.pinball.logic.FlipperLogic currentLogicState() {
-    return com.alvazo.pinball.logic.LogicModels.flipper();
+  protected com.alvazo.pinball.logic.StagedBody currentLogicState() {
+    return com.alvazo.pinball.logic.Game.getStagedBody();
   }
 
   /**
@@ -78,32 +80,32 @@ public class Flipper extends SceneView {
     controllers[activeIndex].setActiveInterval(0, 0);
     // Sequence time 0 maps to the current world time, so the new animation starts from its
     // beginning now.
-    controllers[activeIndex].setPosition(0, GameClock.getInstance().getTime());
+    controllers[activeIndex].setPosition(0, PauseTimer.getInstance().getElapsed());
   }
 
-  public void updateFrame() {
+  public void update2() {
 
-    if (!currentState.isInactive()) {
+    if (!currentState.isFinalStage()) {
 
       // The logic state is used directly as an index, so it must be between 0 and 3.
-      setActiveIndex(currentState.state);
+      setActiveIndex(currentState.stage);
 
-      com.alvazo.math.Rotation rotation =
-          new com.alvazo.math.Rotation(currentState.rotationX, currentState.rotationY, 0);
+      com.alvazo.math.Matrix3 rotation =
+          new com.alvazo.math.Matrix3(currentState.angleX, currentState.angleY, 0);
 
       // Match group to rotation
-      com.alvazo.e3d.NodeUtils.setRotation(groups[activeIndex], rotation);
+      com.alvazo.scene.SceneUtil.setOrientationFromQuaternion(groups[activeIndex], rotation);
     }
 
     sensor.update();
     overlayView.update();
 
-    effectsPlayer.update();
+    effectsPlayer.updateFlipperState();
 
   }
 
   // Binds reference
-  public final boolean bind(Group loaderGroup) {
+  public final boolean attach(Group loaderGroup) {
 
     currentState = currentLogicState();
 
@@ -139,37 +141,37 @@ public class Flipper extends SceneView {
 
  	}
 
-  public final void activate() {
+  public final void setActive() {
 
     // Start the effects player
-    effectsPlayer.start();
+    effectsPlayer.register();
 
-    scene.root.setRenderingEnable(true);
+    hitTester.root.setRenderingEnable(true);
 
     // Cameras
-    scene.previousCamera = com.alvazo.renderer.Renderer.getInstance().world.getActiveCamera();
+    hitTester.cameraBackup = com.alvazo.renderer.SceneRenderer.getInstance().world.getActiveCamera();
 
     // Enables the base pose for one frame. Example: at time 5000 the position maps 4900 to 0, so
     // animating at 5000 samples sequence time 100, and the controller is then disabled again.
     baseController.setActiveInterval(0, 0);
-    baseController.setPosition(0, GameClock.getInstance().getTime() - 100);
-    scene.root.animate(GameClock.getInstance().getTime());
+    baseController.setPosition(0, PauseTimer.getInstance().getElapsed() - 100);
+    hitTester.root.animate(PauseTimer.getInstance().getElapsed());
     baseController.setActiveInterval(-2, -1);
 
-    com.alvazo.renderer.Renderer.getInstance().world.setActiveCamera(scene.camera);
+    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.camera);
 
     sensor.activate();
     overlayView.start();
 
-    // Resetting to 0 makes the following updateFrame start the current state's animation afresh.
+    // Resetting to 0 makes the following update2 start the current state's animation afresh.
     activeIndex = 0;
-    super.activate();
-    updateFrame();
+    super.setActive();
+    update2();
   }
 
-  public final void deactivate() {
+  public final void clearActive() {
 
-    super.deactivate();
+    super.clearActive();
 
     // Reset the static animation
     if (activeIndex != 0) {
@@ -177,17 +179,17 @@ public class Flipper extends SceneView {
     }
 
     // Set active camera to be the game again
-    com.alvazo.renderer.Renderer.getInstance().world.setActiveCamera(scene.previousCamera);
+    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.cameraBackup);
 
     sensor.deactivate();
     overlayView.stop();
 
-		scene.root.setRenderingEnable(false);
+		hitTester.root.setRenderingEnable(false);
 
-		effectsPlayer.stop();
+		effectsPlayer.unregister();
   }
 
-  protected final int getTypeId() {
+  protected final int getNodeId() {
     return 714427916;
   }
 

@@ -1,6 +1,6 @@
 package com.alvazo.pinball.proto;
 
-import com.alvazo.pinball.logic.BallModel;
+import com.alvazo.pinball.logic.Plunger;
 
 import javax.microedition.m3g.Group;
 
@@ -13,9 +13,9 @@ public final class OverlayView {
 
   private boolean visible;
 
-  protected com.alvazo.pinball.logic.FlipperLogic state;
+  protected com.alvazo.pinball.logic.StagedBody state;
 
-  protected BallModel ballModel;
+  protected Plunger ballModel;
 
   private boolean active;
   protected com.alvazo.math.Vector3 transform = new com.alvazo.math.Vector3();
@@ -30,7 +30,7 @@ public final class OverlayView {
       return false;
 
     // Attached to the world and hidden until start enables it.
-    com.alvazo.e3d.NodeUtils.attach(group, com.alvazo.renderer.Renderer.getInstance().world);
+    com.alvazo.scene.SceneUtil.moveToGroup(group, com.alvazo.renderer.SceneRenderer.getInstance().world);
 
     group.setRenderingEnable(false);
 
@@ -44,7 +44,7 @@ public final class OverlayView {
   final void start() {
     // Get current state
     state = flipper.currentLogicState();
-    ballModel = state.ball;
+    ballModel = state.machine;
 
     visible = false;
     active = false;
@@ -75,22 +75,22 @@ public final class OverlayView {
 
   protected final void updateTransform() {
 
-    if (state.isInactive())
+    if (state.isFinalStage())
       return;
 
     // The z value comes from the path point one past the current state.
-    com.alvazo.pinball.logic.PathPoint overlayPoint = state.getPoint(state.state + 1);
+    com.alvazo.pinball.logic.Pendulum overlayPoint = state.getStage(state.stage + 1);
 
-    com.alvazo.math.Vector3 ballTransform = ballModel.position;
-    transform.set(ballTransform.x, ballTransform.y, overlayPoint.z);
+    com.alvazo.math.Vector3 ballTransform = ballModel.pos;
+    transform.set(ballTransform.x, ballTransform.y, overlayPoint.angle);
 
   }
 
   public final void update() {
 
-    // The overlay is hidden while the ball is captured or the flipper state is 4.
-    boolean activeChanged = !ballModel.captured && state.state != 4;
-    updateRendering(ballModel.visible, activeChanged);
+    // The overlay is hidden while the ball is released or the flipper stage is 4.
+    boolean activeChanged = !ballModel.released && state.stage != 4;
+    updateRendering(ballModel.enabled, activeChanged);
 
     // The position is updated only while the overlay is shown.
     if (!active || !visible) {
@@ -98,7 +98,7 @@ public final class OverlayView {
     }
     updateTransform();
 
-    com.alvazo.e3d.NodeUtils.setPosition(group, transform);
+    com.alvazo.scene.SceneUtil.writeTranslation(group, transform);
 
   }
 

@@ -8,7 +8,7 @@ import javax.microedition.m3g.Group;
  *
  */
 
-public final class Table extends SceneView {
+public final class Table extends ProtoPickableScreen {
 
   private AnimationController[] controllers;
 
@@ -27,20 +27,20 @@ public final class Table extends SceneView {
 
   private int activeIndex = 0;
 
-  private TableLights lights = new TableLights();
+  private BallMotion lights = new BallMotion();
 
   protected Group tableGroup;
 
-  private EffectsPlayer effects = new EffectsPlayer();
+  private FlipperStateListener effects = new FlipperStateListener();
 
-  private com.alvazo.pinball.logic.TableLogic logicState;
+  private com.alvazo.pinball.logic.TargetBank logicState;
 
-  public final boolean bind(Group loaderGroup) {
+  public final boolean attach(Group loaderGroup) {
 
-    logicState = com.alvazo.pinball.logic.LogicModels.table();
+    logicState = com.alvazo.pinball.logic.Game.getTargetBank();
 
-    // Allocated in bind, so selectAnimation and updateTransform must not run before a successful
-    // bind.
+    // Allocated in attach, so selectAnimation and update2 must not run before a successful
+    // attach.
     controllers = new AnimationController[idTable.length];
 
     // Frame animators
@@ -76,55 +76,55 @@ public final class Table extends SceneView {
     controllers[activeIndex].setActiveInterval(0, 0);
   }
 
- 	final void updateTransform() {
+ 	final void update2() {
 
     // Advance the animation
-    selectAnimation(logicState.animationIndex);
+    selectAnimation(logicState.activeTarget);
 
     // Rotate the whole table
-    com.alvazo.math.Rotation rotation =
-        new com.alvazo.math.Rotation(logicState.rotationX, logicState.rotationY, 0);
+    com.alvazo.math.Matrix3 rotation =
+        new com.alvazo.math.Matrix3(logicState.angleX, logicState.angleY, 0);
 
-    com.alvazo.e3d.NodeUtils.setRotation(tableGroup, rotation);
+    com.alvazo.scene.SceneUtil.setOrientationFromQuaternion(tableGroup, rotation);
 
     // Update lights
     lights.update();
 
   }
 
- 	public final void activate() {
+ 	public final void setActive() {
 
     // Start the effects player
-    effects.start();
+    effects.register();
 
-    scene.root.setRenderingEnable(true);
+    hitTester.root.setRenderingEnable(true);
 
     // Saved before switching cameras so deactivate can restore it.
-    scene.previousCamera = com.alvazo.renderer.Renderer.getInstance().world.getActiveCamera();
+    hitTester.cameraBackup = com.alvazo.renderer.SceneRenderer.getInstance().world.getActiveCamera();
 
-    com.alvazo.renderer.Renderer.getInstance().world.setActiveCamera(scene.camera);
+    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.camera);
 
     lights.activate();
 
-    super.activate();
+    super.setActive();
 
   }
 
-  public final void deactivate() {
+  public final void clearActive() {
 
     // Effects stop before the superclass deactivates, the reverse of the order in activate.
-    effects.stop();
+    effects.unregister();
 
-    super.deactivate();
+    super.clearActive();
 
-    com.alvazo.renderer.Renderer.getInstance().world.setActiveCamera(scene.previousCamera);
+    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.cameraBackup);
 
     lights.deactivate();
 
-    scene.root.setRenderingEnable(false);
+    hitTester.root.setRenderingEnable(false);
   }
 
-  protected final int getTypeId() {
+  protected final int getNodeId() {
     return 718088599;
   }
 

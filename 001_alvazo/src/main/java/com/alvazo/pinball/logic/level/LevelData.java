@@ -17,16 +17,16 @@ public final class LevelData {
 	 public final void addObject(LevelObject object) {
 		 bumperList.addElement(object);
 	 }
-	 public final void addWall(LevelWall block) {
+	 public final void addWall(LevelPoint block) {
 		 walls.addElement(block);
 	 }
-	 public final void addPortal(LevelPortal block) {
+	 public final void addPortal(LevelPoint block) {
 		 portals.addElement(block);
 	 }
-	 public final void addSensor(LevelSensor block) {
+	 public final void addSensor(LevelPoint block) {
 		 sensors.addElement(block);
 	 }
-	 public final void addItem(LevelItem block) {
+	 public final void addItem(LevelPoint block) {
 		 items.addElement(block);
 	 }
 	 

@@ -39,7 +39,7 @@ implements FrameListener, InputListener
     }
 
     private float computeThumbRatio() {
-        return MathUtils.clamp(0.0F, 1.0F, (float)scrollModel.height / (float)scrollModel.getMaxChildHeight());
+        return MathUtils.clamp(0.0F, 1.0F, (float)scrollModel.contentHeight / (float)scrollModel.getMaxChildHeight());
     }
 
     /**
@@ -48,20 +48,20 @@ implements FrameListener, InputListener
      */
     private float computePositionRatio()
     {
-        float f1 = scrollModel.getMaxChildHeight() - scrollModel.height;
+        float f1 = scrollModel.getMaxChildHeight() - scrollModel.contentHeight;
         float f2 = (float)scrollModel.offsetY / f1;
         return MathUtils.clamp(0.0F, 1.0F, -f2);
     }
 
     public final void setScrollFraction(float percentage)
     {
-        // Scroll offsets are never positive: 0 shows the top and height - maxChildHeight shows the
+        // Scroll offsets are never positive: 0 shows the top and contentHeight - maxChildHeight shows the
         // bottom. For example, an overflow of 200 at fraction 0.5 gives -100. This only sets the
-        // base that the next update applies.
-        this.offset = (int)MathUtils.clamp(scrollModel.height - scrollModel.getMaxChildHeight(), 0.0F, -((scrollModel.getMaxChildHeight() - scrollModel.height) * percentage));
+        // base that the next tick applies.
+        this.offset = (int)MathUtils.clamp(scrollModel.contentHeight - scrollModel.getMaxChildHeight(), 0.0F, -((scrollModel.getMaxChildHeight() - scrollModel.contentHeight) * percentage));
     }
 
-    public final void update(int keyPressed)
+    public final void tick(int keyPressed)
     {
         int targetTime = ElapsedClock.getInstance().getElapsed();
         // Speed grows with how long the key has been held; a short tap on release scrolls a fixed step
@@ -86,7 +86,7 @@ implements FrameListener, InputListener
         // The movement is measured from the base offset, not from the current offset, so the speed
         // is not added twice.
         int targetOffset = offset + upSpeed + downSpeed;
-        int maxOffset = scrollModel.height - scrollModel.getMaxChildHeight();
+        int maxOffset = scrollModel.contentHeight - scrollModel.getMaxChildHeight();
         if(targetOffset < maxOffset)
         {
             targetOffset = maxOffset;
@@ -100,7 +100,7 @@ implements FrameListener, InputListener
             resetDrag();
         }
         scrollModel.setOffset(scrollModel.offsetX, targetOffset);
-        UiManager.getInstance().refresh();
+        UiManager.getInstance().markDirty();
     }
 
     private void resetDrag()
@@ -135,7 +135,7 @@ implements FrameListener, InputListener
         graphics.fillRect(i + width + 1, targetPos, barWidth - 1, targetHeight);
     }
 
-    public final void setSize(int i, int j)
+    public final void resize(int i, int j)
     {
         barWidth = (short)i;
         barHeight = (short)j;
@@ -153,19 +153,19 @@ implements FrameListener, InputListener
 
     public final boolean keyReleased(int keyCode)
     {
-        // These are Canvas.UP and KEY_NUM2. update runs before the flag is cleared so that a tap
+        // These are Canvas.UP and KEY_NUM2. tick runs before the flag is cleared so that a tap
         // still gets its fixed step.
         if((keyCode == 1)
             || keyCode == 50)
         {
-            update(-1);
+            tick(-1);
             this.upPressed = false;
             resetDrag();
         }
         // These are Canvas.DOWN and KEY_NUM8.
         if(keyCode == 6 || keyCode == 56)
         {
-            update(-1);
+            tick(-1);
             this.downPressed = false;
             resetDrag();
         }

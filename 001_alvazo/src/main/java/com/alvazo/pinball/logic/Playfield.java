@@ -1,0 +1,150 @@
+package com.alvazo.pinball.logic;
+
+import com.alvazo.Tween;
+import com.alvazo.input.InputListener;
+import com.alvazo.input.InputManager;
+import com.alvazo.math.MathUtils;
+
+/**
+ * Base of the bonus stages: a board the player tilts with the direction keys, its collider list,
+ * an optional time limit, and the win and lose outcomes that send play back to the main table.
+ */
+public abstract class Playfield extends GameState implements InputListener {
+	/** Largest tilt in radians. */
+	private static final float MAX_TILT = 0.3F;
+
+	/** Tilt about x (moves the ball along y) and about y (moves it along x), in radians. */
+	public float angleX;
+	public float angleY;
+	/** The collidables the stage's ball sweeps against. */
+	Physics colliders;
+	/** Time limit in ms; 0 means the stage has none. Reaching it wins the stage. */
+	protected int duration;
+	private int startTime;
+	/** Held direction keys: -1, 0 or 1 on each axis. */
+	private int keyX;
+	private int keyY;
+	private boolean running;
+
+	protected Playfield() {
+		colliders = new Physics();
+	}
+
+	public boolean onTap(Tween tween, float x, float y) {
+		return true;
+	}
+
+	final Physics getPhysics() {
+		return colliders;
+	}
+
+	/**
+	 * Tilt input on. Like TableLogic, the running flag keeps the listener registered once.
+	 */
+	public final void onPause() {
+		if (!running) {
+			keyX = 0;
+			keyY = 0;
+			InputManager.getInstance().addListener(this);
+		}
+		running = true;
+	}
+
+	/**
+	 * Tilt input off; held keys are let go, so the board levels out.
+	 */
+	public final void onResume() {
+		if (running) {
+			InputManager.getInstance().removeListener(this);
+			keyX = 0;
+			keyY = 0;
+		}
+		running = false;
+	}
+
+	/** Starts the time limit, if the stage has one. */
+	public final void start() {
+		startTime = PauseTimer.getInstance().getElapsed();
+	}
+
+	/**
+	 * The time left in ms, or -1 when the stage has no time limit or is not running.
+	 */
+	public final int getIndex() {
+		if (duration == 0 || !paused) {
+			return -1;
+		}
+		int left = duration - (PauseTimer.getInstance().getElapsed() - startTime);
+		return MathUtils.clamp(0, left, left);
+	}
+
+	void advance(float dt) {
+		updateOrientation();
+		if (getIndex() == 0) {
+			win();
+		}
+	}
+
+	/** Sets the tilt angles from the held keys. */
+	public final void updateOrientation() {
+		angleX = -MAX_TILT * keyY;
+		angleY = -MAX_TILT * keyX;
+	}
+
+	/** The ball moved to another part of the stage: the board starts level there. */
+	final void stageChanged() {
+		updateOrientation();
+	}
+
+	/** The ball is lost: the stage stops, and the table's onExit reports the bonus failed. */
+	final void lose() {
+		resume();
+		Game.getTable().onExit();
+	}
+
+	/**
+	 * The stage is cleared: it stops, and the points of the current level are added again as the
+	 * bonus. The table's onLose reports the bonus completed.
+	 */
+	final void win() {
+		resume();
+		ScoreKeeper score = Game.getScore();
+		score.total += score.levelScore(Game.getTable().stageIndex);
+		Game.getTable().onLose();
+	}
+
+	/**
+	 * Up/2 and down/8 tilt along y, left/4 and right/6 along x. Other keys are not used.
+	 */
+	public final boolean keyPressed(int key) {
+		return setKey(key, 1);
+	}
+
+	public final boolean keyReleased(int key) {
+		return setKey(key, 0);
+	}
+
+	private boolean setKey(int key, int on) {
+		switch (key) {
+		case 1:
+		case 50:
+			keyY = on;
+			break;
+		case 6:
+		case 56:
+			keyY = -on;
+			break;
+		case 2:
+		case 52:
+			keyX = -on;
+			break;
+		case 5:
+		case 54:
+			keyX = on;
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+}
