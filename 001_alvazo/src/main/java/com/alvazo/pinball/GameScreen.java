@@ -236,6 +236,12 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 
 	public final void paint (Graphics g)
 	{
+		// A system repaint only shows the back buffer; frames run from repaintIfShown.
+		if (g != null)
+		{
+			super.paint (g);
+			return;
+		}
 		GameTimer.getInstance ().updateElapsed ();
 		TickDispatcher.getInstance ().dispatch (
 				GameTimer.getInstance ().elapsed);
@@ -381,7 +387,6 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		try
 		{
 			// Exceptions are printed here so this display callback never throws.
-			GameMIDlet.getInstance ().showGameScreen ();
 			this.captureGraphics ();
 
 			setPaused (false);
@@ -396,7 +401,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 	{
 		if (!paused && isShown ())
 		{
-			// paint ignores its argument and draws into the back buffer, so null is passed.
+			// null runs one frame into the back buffer.
 			paint ((Graphics) null);
 			try
 			{

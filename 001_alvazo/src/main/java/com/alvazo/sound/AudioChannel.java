@@ -127,7 +127,7 @@ public final class AudioChannel implements Lifecycle
         Player createPlayer = null;
         try
         {
-            createPlayer = Manager.createPlayer(this.getClass().getResourceAsStream(str), null);
+            createPlayer = Manager.createPlayer(this.getClass().getResourceAsStream(str), str.endsWith(".wav") ? "audio/x-wav" : "audio/midi");
             createPlayer.prefetch();
         } catch (IOException cause)
         {

@@ -22,7 +22,7 @@ public abstract class Ball2 {
 
 	/** Loads the ball's size. */
 	boolean load() {
-		radius = 0.5F;
+		radius = 0.3F;
 		return true;
 	}
 

@@ -57,11 +57,18 @@ public final class Game {
 		states[0].pause();
 	}
 
-	/** Stops the game: halts the active state and sets up a fresh score and mission table. */
+	/**
+	 * Stops the game: halts the active state. The game screens call it each time they hide, also
+	 * on the way to and from a bonus table, so the score and mission table stay.
+	 */
 	public static void reset() {
 		TickDispatcher.getInstance().removeListener(InputListener.getInstance());
 		if (activeState != null)
 			activeState.deactivate();
+	}
+
+	/** A new game: a fresh score and mission table. */
+	public static void newGame() {
 		score.reset();
 		table.setupStages();
 	}

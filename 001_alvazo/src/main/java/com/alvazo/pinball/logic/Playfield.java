@@ -96,10 +96,15 @@ public abstract class Playfield extends GameState implements InputListener {
 		updateOrientation();
 	}
 
-	/** The ball is lost: the stage stops, and the table's onExit reports the bonus failed. */
+	/**
+	 * The ball is lost: the stage stops, and the table's onExit reports the bonus failed. Only a
+	 * running stage ends, so a ball that the same step finds in a hole again ends it once.
+	 */
 	final void lose() {
-		resume();
-		Game.getTable().onExit();
+		if (paused) {
+			resume();
+			Game.getTable().onExit();
+		}
 	}
 
 	/**
@@ -107,10 +112,12 @@ public abstract class Playfield extends GameState implements InputListener {
 	 * bonus. The table's onLose reports the bonus completed.
 	 */
 	final void win() {
-		resume();
-		ScoreKeeper score = Game.getScore();
-		score.total += score.levelScore(Game.getTable().stageIndex);
-		Game.getTable().onLose();
+		if (paused) {
+			resume();
+			ScoreKeeper score = Game.getScore();
+			score.total += score.levelScore(Game.getTable().stageIndex);
+			Game.getTable().onLose();
+		}
 	}
 
 	/**

@@ -110,7 +110,7 @@ class BallMotion extends NodeView implements GameListener {
             this.moving = true;
             this.position.copyFrom(this.transform);
             this.lastTime = PauseTimer.getInstance().getElapsed();
-            Vector2 center = ((Ball)this.gameState).ballCenter;
+            Vector2 center = ((Ball)this.gameState).position;
             Playfield orientation = ((Ball)this.gameState).orientation;
             float width = orientation.angleX;
             float height = orientation.angleY;
@@ -126,7 +126,7 @@ class BallMotion extends NodeView implements GameListener {
      * z comes from speed, which bind sets to the node's original z.
      */
     protected final void syncPosition() {
-        Vector2 center = this.gameState.center;
+        Vector2 center = this.gameState.position;
         Playfield orientation = ((Ball)this.gameState).orientation;
         float width = orientation.angleX;
         float height = orientation.angleY;

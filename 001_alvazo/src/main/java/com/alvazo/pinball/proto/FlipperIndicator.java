@@ -26,7 +26,7 @@ public final class FlipperIndicator {
         this.group = (Group) group.find(groupIds[this.index]);
         if (this.group != null) {
             this.flipperState = Game.getBonusTable().getBumper(this.index);
-            this.lastActive = this.flipperState.on;
+            this.lastActive = this.flipperState.enabled;
             return true;
 
         }
@@ -34,7 +34,7 @@ public final class FlipperIndicator {
     }
 
     public final void refresh() {
-        boolean active = this.flipperState.on;
+        boolean active = this.flipperState.enabled;
         this.group.setRenderingEnable(active ? false : true);
         // A sound is requested only on a state change. Both directions request track 0.
         if (active != this.lastActive) {
@@ -47,7 +47,7 @@ public final class FlipperIndicator {
      * Aligns lastActive without requesting a sound.
      */
     public final void syncState() {
-        this.lastActive = this.flipperState.on;
+        this.lastActive = this.flipperState.enabled;
         this.group.setRenderingEnable(this.lastActive ? false : true);
     }
 

@@ -77,7 +77,7 @@ public final class FlipperStateListener implements GameListener {
         // Acts only when stage + 1 is 4 or 5. Only there is the active stage cast to StagedBody.
         int stage = Game.getTable().stageIndex + 1;
         if (stage == 4 || stage == 5) {
-            boolean active = ((StagedBody) Game.getActiveState()).machine.engaged;
+            boolean active = ((StagedBody) Game.getActiveState()).machine.released;
             // Fires on the falling edge, when engaged changes from true to false.
             if (this.previousFlag && !active) {
                 GameManager.getInstance().soundManager.requestedTrack = 0;

@@ -23,7 +23,7 @@ public final class ProgressBar extends ProtoItem {
 		
 		// The angle/restitution ratio is mapped to frames 0..4. Adding 0.9 rounds any nonzero part
 		// upward: ratio 0 gives 0, 0.1 gives 1 (1.3) and 1 gives 4 (4.9).
-		int frame = (int)((progress.angle / progress.getRestitution()) * 4f + 0.9f);
+		int frame = (int)((progress.angleRad / progress.getRestitution()) * 4f + 0.9f);
 		meterSprite.setFrame(frame);
 	}
 

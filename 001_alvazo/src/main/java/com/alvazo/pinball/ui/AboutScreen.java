@@ -22,7 +22,7 @@ public final class AboutScreen extends ItemListMenu {
     @Override
     public final boolean activate() {
 		// Both handled items must exist for activation to succeed.
-		if (super.activate() && this.hasItem(7) && this.hasItem(12)) {
+		if (super.activate() && this.addItem(7) && this.addItem(12)) {
 			return true;
 		}
 		return false;

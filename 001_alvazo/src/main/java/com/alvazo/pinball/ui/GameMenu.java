@@ -21,6 +21,16 @@ public final class GameMenu extends UiManager implements InputListener
     private int flags;
     private static Widget screens[] = new Widget[104];
     private static final int slotTable[][];
+    // One packed row per layer (see buildRow): 4, flags, then three screen ids, \u8000 meaning none
+    private static final String SLOTS = "\004\000\002\044\004\004\000\002\043\004\004\000\012\043\004\004\000\u8000\u8000\u8000\004\000\u8000" +
+        "\u8000\u8000\004\u0303\027\004\u8000\004\000\u8000\u8000\u8000\004\000\012\044\u8000\004\000\012\044" +
+        "\004\004\u0203\002\036\004\004\u0203\002\006\004\004\u0504\021\004\u8000\004\u0303\005\004\u8000\004" +
+        "\u0321\000\004\u8000\004\u0508\014\004\u8000\004\u0502\026\004\u8000\004\u0508\034\012\004\004\u05c0" +
+        "\046\004\u8000\004\u0203\012\036\004\004\000\u8000\u8000\u8000\004\u0303\006\004\u8000\004\u0203\024" +
+        "\004\u8000\004\u0508\033\012\004\004\u0502\011\004\u8000\004\u0502\010\004\u8000\004\u050a\023\004" +
+        "\u8000\004\u0508\031\012\004\004\u0502\007\004\u8000\004\u0504\017\004\u8000\004\u0303\045\004\u8000" +
+        "\004\u0503\001\004\u8000\004\u050a\022\004\u8000\004\u0203\012\006\004\004\u0508\032\012\004\004" +
+        "\u0508\035\012\004\004\u0502\020\004\u8000\004\u0502\030\004\u8000\004\u0502\025\004\u8000";
     private Container panel;
     private TiledImageItem headerItem;
     private FilledRectItem cursorItem;
@@ -396,11 +406,11 @@ public final class GameMenu extends UiManager implements InputListener
     {
         instance = new GameMenu();
         slotTable = (new int[][] {
-            buildRow(15, ""), buildRow(65, ""), buildRow(135, ""), buildRow(120, ""), buildRow(115, ""), buildRow(5, ""), buildRow(10, ""), buildRow(25, ""), buildRow(70, ""), buildRow(30, 
-            ""), buildRow(20, ""), buildRow(140, ""), buildRow(175, ""), buildRow(55, ""), buildRow(155, ""), buildRow(125, ""), buildRow(105, ""), buildRow(75, ""), buildRow(185, 
-            ""), buildRow(95, ""), buildRow(180, ""), buildRow(60, ""), buildRow(130, ""), buildRow(165, ""), buildRow(110, ""), buildRow(80, ""), buildRow(170, ""), buildRow(100, 
-            ""), buildRow(50, ""), buildRow(160, ""), buildRow(45, ""), buildRow(90, ""), buildRow(150, ""), buildRow(0, ""), buildRow(0, ""), buildRow(40, ""), buildRow(35, ""), buildRow(0, ""), buildRow(145, 
-            ""), buildRow(15, ""), buildRow(85, ""), buildRow(15, "")
+            buildRow(15, SLOTS), buildRow(65, SLOTS), buildRow(135, SLOTS), buildRow(120, SLOTS), buildRow(115, SLOTS), buildRow(5, SLOTS), buildRow(10, SLOTS), buildRow(25, SLOTS), buildRow(70, SLOTS), buildRow(30, 
+            SLOTS), buildRow(20, SLOTS), buildRow(140, SLOTS), buildRow(175, SLOTS), buildRow(55, SLOTS), buildRow(155, SLOTS), buildRow(125, SLOTS), buildRow(105, SLOTS), buildRow(75, SLOTS), buildRow(185, 
+            SLOTS), buildRow(95, SLOTS), buildRow(180, SLOTS), buildRow(60, SLOTS), buildRow(130, SLOTS), buildRow(165, SLOTS), buildRow(110, SLOTS), buildRow(80, SLOTS), buildRow(170, SLOTS), buildRow(100, 
+            SLOTS), buildRow(50, SLOTS), buildRow(160, SLOTS), buildRow(45, SLOTS), buildRow(90, SLOTS), buildRow(150, SLOTS), buildRow(0, SLOTS), buildRow(0, SLOTS), buildRow(40, SLOTS), buildRow(35, SLOTS), buildRow(0, SLOTS), buildRow(145, 
+            SLOTS), buildRow(15, SLOTS), buildRow(85, SLOTS), buildRow(15, SLOTS)
         });
     }
 }

@@ -112,17 +112,14 @@ public final class GameplayScreen extends BaseGameScreen {
 		}
 	}
 
-    @Override
     public final void showBallsRemaining(int count) {
 		this.showMessage(79, count);
 	}
 
-    @Override
     public final void showBonusText(int count) {
 		this.showMessage(80, count);
 	}
 
-    @Override
     public final void showMultiplierText(int count) {
 		this.showMessage(78, count);
 	}

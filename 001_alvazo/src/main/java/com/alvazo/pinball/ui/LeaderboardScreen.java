@@ -84,7 +84,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
         this.onLayout(0, 0);
     }
 
-    public final void updateScroll(final int time)
+    public final void tick(final int time)
     {
         // Timing comes from PauseTimer, and nothing advances while it is paused.
         if (PauseTimer.getInstance().isRunning() || phase == 3)

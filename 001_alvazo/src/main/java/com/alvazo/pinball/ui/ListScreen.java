@@ -60,7 +60,7 @@ public final class ListScreen extends Container implements ScreenListener {
          // The list leaves room for the bar plus a 4 gap and a 2 inset, e.g. box width 240 and bar
          // width 5 give 229.
          this.menuList.setContentSize(this.contentWidth - this.scroller.barWidth - 4 - 2, this.contentHeight - 2);
-         this.progress.viewWidth = this.menuList.contentWidth;
+         this.progress.width3 = this.menuList.contentWidth;
          this.menuList.setSize(2, 2);
          // The bar goes 2 pixels past the list's right edge, its offset plus its width.
          this.scroller.setSize(this.menuList.width + this.menuList.contentWidth + 2, 2);
@@ -73,7 +73,7 @@ public final class ListScreen extends Container implements ScreenListener {
             this.removeAt(this.children.size() - 1);
             // Without the bar, the list spans the full box minus the 2-pixel margins on each side.
             this.menuList.setContentSize(this.contentWidth - 4, this.contentHeight - 2);
-            this.progress.viewWidth = this.menuList.contentWidth;
+            this.progress.width3 = this.menuList.contentWidth;
             super.activate();
          }
 

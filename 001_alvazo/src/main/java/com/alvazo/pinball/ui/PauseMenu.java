@@ -36,7 +36,7 @@ public final class PauseMenu extends ItemListMenu
                 // Both restart items reset the game, push layer 32 if the level is not loaded yet
                 // and 37 otherwise, and set phase 5. They differ only in mode: 5 here, 0 for item
                 // 81.
-                Game.reset();
+                Game.newGame();
                 if (!GameScreen.getInstance2().loaded)
                 {
                     GameMenu.getInstance3().pushAndRelayout(32);
@@ -52,7 +52,7 @@ public final class PauseMenu extends ItemListMenu
             }
             case 81:
                 {
-                    Game.reset();
+                    Game.newGame();
                     if (!GameScreen.getInstance2().loaded)
                     {
                         GameMenu.getInstance3().pushAndRelayout(32);

@@ -63,7 +63,7 @@ public final class ResultsScreen extends ItemListMenu {
     public final boolean activate() {
         // Activation fails unless items 38, 71 and 40 all exist, since activateItem handles
         // exactly these ids.
-        if (super.activate() && this.hasItem(38) && this.hasItem(71) && this.hasItem(40)) {
+        if (super.activate() && this.addItem(38) && this.addItem(71) && this.addItem(40)) {
             return true;
         }
         return false;

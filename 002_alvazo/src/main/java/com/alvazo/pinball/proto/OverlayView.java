@@ -90,7 +90,7 @@ public final class OverlayView {
 
     // The overlay is hidden while the ball is released or the flipper stage is 4.
     boolean activeChanged = !ballModel.released && state.stage != 4;
-    updateRendering(ballModel.enabled, activeChanged);
+    updateRendering(ballModel.inPlay, activeChanged);
 
     // The position is updated only while the overlay is shown.
     if (!active || !visible) {

@@ -1,9 +1,9 @@
 package com.alvazo.pinball.proto;
 
-import com.alvazo.application.Updatable;
-import com.alvazo.application.UpdateManager;
-import com.alvazo.pinball.LoadProgress;
-import com.alvazo.pinball.logic.GameClock;
+import com.alvazo.application.FrameListener;
+import com.alvazo.application.TickDispatcher;
+import com.alvazo.pinball.DampingTable;
+import com.alvazo.pinball.logic.PauseTimer;
 
 import javax.microedition.m3g.World;
 
@@ -11,7 +11,7 @@ import javax.microedition.m3g.World;
  * Keeps references to views that are used for the current scene in a screen.
  *
  */
-public final class PrototypeScene implements Updatable {
+public final class PrototypeScene implements FrameListener {
 
   /**
    * Created eagerly, so getInstance never returns null.
@@ -24,30 +24,30 @@ public final class PrototypeScene implements Updatable {
 
   // Internal states
 
-  public ScoreView scoreView = new ScoreView();
-  private TableView tableView = new TableView();
-  private BallView ballView = new BallView();
+  public BoardScene scoreView = new BoardScene();
+  private BallCameraScene tableView = new BallCameraScene();
+  private FlipperScene ballView = new FlipperScene();
   private Table tableNode = new Table();
   public Flipper flipper = new Flipper();
-  private LightsView lights = new LightsView();
+  private ProtoLampPanel lights = new ProtoLampPanel();
   /**
    * Stays null until assigned elsewhere. While it is null, neither the overlay nor the effects are
    * stepped.
    */
-  public Overlay overlay = null;
-  public Effects effects = new Effects();
-  public Hud hud = new Hud();
-  public Spinner spinner = new Spinner();
-  public Sparks sparks = new Sparks();
+  public ProtoScreen overlay = null;
+  public SoundManager effects = new SoundManager();
+  public SceneHost hud = new SceneHost();
+  public ProtoTask spinner = new ProtoTask();
+  public ProtoEffect sparks = new ProtoEffect();
 
-  public final void update(int tickCount) {
+  public final void tick(int tickCount) {
     refreshEffects();
   }
 
   public final void refreshEffects() {
     if (overlay != null) {
-      overlay.update();
-      effects.step();
+      overlay.update2();
+      effects.playRequested();
     }
   }
 
@@ -57,38 +57,38 @@ public final class PrototypeScene implements Updatable {
   public final boolean enter() {
 
     // Progress is split into 4 steps, which finish at the call after sparks have loaded.
-    LoadProgress.getInstance().begin(4);
+    DampingTable.getInstance().pushFrame(4);
 
     // The renderer is switched to the game clock before any loading takes place.
-    com.alvazo.renderer.Renderer.getInstance().clock = GameClock.getInstance();
+    com.alvazo.renderer.SceneRenderer.getInstance().timer = PauseTimer.getInstance();
 
     // Views are registered before loading. If a later load fails and returns false, they stay
     // registered until exit runs.
-    com.alvazo.pinball.logic.LogicModels.score().addView(scoreView);
-    com.alvazo.pinball.logic.LogicModels.board().addView(tableView);
-    com.alvazo.pinball.logic.LogicModels.ball().addView(ballView);
-    com.alvazo.pinball.logic.LogicModels.table().addView(tableNode);
-    com.alvazo.pinball.logic.LogicModels.flipper().addView(flipper);
-    com.alvazo.pinball.logic.LogicModels.lights().addView(lights);
+    com.alvazo.pinball.logic.Game.getTableLogic().addListener(scoreView);
+    com.alvazo.pinball.logic.Game.getTableBonus().addListener(tableView);
+    com.alvazo.pinball.logic.Game.getBonusTable().addListener(ballView);
+    com.alvazo.pinball.logic.Game.getTargetBank().addListener(tableNode);
+    com.alvazo.pinball.logic.Game.getStagedBody().addListener(flipper);
+    com.alvazo.pinball.logic.Game.getPageCarousel().addListener(lights);
 
-    World loaderWorld = com.alvazo.renderer.Renderer.getInstance().loadWorld(
-        "/bonuses.m3g", LoadProgress.getInstance(), 0.0F, 1.0F, 17.0F);
+    World loaderWorld = com.alvazo.renderer.SceneRenderer.getInstance().loadWorldWith(
+        "/bonuses.m3g", DampingTable.getInstance(), 0.0F, 1.0F, 17.0F);
     // Tags the loaded world with user ID 1.
     loaderWorld.setUserID(1);
 
-    if (!hud.load()) {
+    if (!hud.loadWorld()) {
       return false;
     }
 
-    if (!spinner.load(loaderWorld)) {
+    if (!spinner.bind(loaderWorld)) {
       return false;
     }
 
-    if (!sparks.load(loaderWorld)) {
+    if (!sparks.bind(loaderWorld)) {
       return false;
     }
 
-    LoadProgress.getInstance().finish();
+    DampingTable.getInstance().commit();
 
     // An exception from scoreView.load is printed and loading continues. Only a false return
     // aborts.
@@ -100,23 +100,23 @@ public final class PrototypeScene implements Updatable {
       ex.printStackTrace();
     }
 
-    if (!tableView.load(loaderWorld)) {
+    if (!tableView.hitTest(loaderWorld)) {
       return false;
     }
 
-    if (!ballView.load(loaderWorld)) {
+    if (!ballView.hitTest(loaderWorld)) {
       return false;
     }
 
-    if (!tableNode.load(loaderWorld)) {
+    if (!tableNode.hitTest(loaderWorld)) {
       return false;
     }
 
-    if (!flipper.load(loaderWorld)) {
+    if (!flipper.hitTest(loaderWorld)) {
       return false;
     }
 
-    if (!lights.load(loaderWorld)) {
+    if (!lights.hitTest(loaderWorld)) {
       return false;
     }
 
@@ -131,25 +131,25 @@ public final class PrototypeScene implements Updatable {
 
     // Unloads only hud, spinner and sparks. The other views are just detached from their logic
     // models.
-    sparks.unload();
-    spinner.unload();
-    hud.unload();
-    com.alvazo.pinball.logic.LogicModels.score().removeView(scoreView);
-    com.alvazo.pinball.logic.LogicModels.board().removeView(tableView);
-    com.alvazo.pinball.logic.LogicModels.ball().removeView(ballView);
-    com.alvazo.pinball.logic.LogicModels.table().removeView(tableNode);
-    com.alvazo.pinball.logic.LogicModels.flipper().removeView(flipper);
-    com.alvazo.pinball.logic.LogicModels.lights().removeView(lights);
+    sparks.release();
+    spinner.release();
+    hud.update();
+    com.alvazo.pinball.logic.Game.getTableLogic().removeListener(scoreView);
+    com.alvazo.pinball.logic.Game.getTableBonus().removeListener(tableView);
+    com.alvazo.pinball.logic.Game.getBonusTable().removeListener(ballView);
+    com.alvazo.pinball.logic.Game.getTargetBank().removeListener(tableNode);
+    com.alvazo.pinball.logic.Game.getStagedBody().removeListener(flipper);
+    com.alvazo.pinball.logic.Game.getPageCarousel().removeListener(lights);
 
   }
 
   public final void show() {
     // The scene receives update ticks only between show and hide.
-    UpdateManager.getInstance().register(this);
+    TickDispatcher.getInstance().addListener(this);
   }
 
   public final void hide() {
-    UpdateManager.getInstance().unregister(this);
+    TickDispatcher.getInstance().removeListener(this);
   }
 
 }

@@ -1,0 +1,195 @@
+package com.alvazo.pinball.logic;
+
+import static org.junit.Assert.*;
+
+import com.alvazo.Util;
+import com.alvazo.application.TickDispatcher;
+import com.alvazo.input.InputManager;
+import com.alvazo.timer.GameTimer;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The bonus tables as the program drives them: the main table's gate, then the calls the game
+ * screens make when GameMenu moves to the bonus layers and back.
+ */
+public class BonusTablesTest {
+	private int time;
+	private int total;
+
+	@Before
+	public void startGame() {
+		TickDispatcher.getInstance().clearPause();
+		GameTimer.getInstance().elapsed = 0;
+		assertTrue(Game.isLoaded() && Game.isReady());
+		Game.reset();
+		Game.newGame(); // the game-mode menu's NORMAL GAME
+		showMainTable();
+	}
+
+	/** Frames of 20 ms with the absolute time, as GameScreen.paint runs them. */
+	private void run(int ms) {
+		for (int end = time + ms; time < end;) {
+			time += 20;
+			GameTimer.getInstance().elapsed = time;
+			TickDispatcher.getInstance().dispatch(time);
+		}
+	}
+
+	/** The LEFT key, as the canvas queues it and InputManager's frame delivers it. */
+	private void key(boolean down) {
+		InputManager.getInstance().queueEvent(2, down);
+		InputManager.getInstance().dispatch();
+	}
+
+	/** BaseGameScreen.show and GameplayScreen.show. */
+	private void showMainTable() {
+		Game.start();
+		Game.getTable().currentStage().restartSequence();
+		Game.getState(0).activate();
+		Game.getTableLogic().getRenderer().setUpBody();
+	}
+
+	/** After the gate: GameplayScreen.hide, LevelSelectScreen.show, then its layer-6 start. */
+	private Playfield enterBonus(int level) {
+		Game.getTable().stageIndex = level;
+		Game.getScore().add(1000); // the level's points on the main table
+		total = Game.getScore().total;
+		Game.getState(0).deactivate();
+		Game.reset();
+		Game.getTable().currentStage().clearActive();
+		Game.start();
+		Game.getTable().currentStage().enterState();
+		Game.getTable().currentStage().start();
+		return (Playfield) Game.getActiveState();
+	}
+
+	/** BaseGameScreen.startNextBall/Level, LevelSelectScreen.hide, GameplayScreen.show. */
+	private void returnToMainTable() {
+		int level = Game.getTable().stageIndex;
+		Game.getTable().nextStage();
+		Game.getTable().getStage(level).exitState();
+		Game.reset();
+		showMainTable();
+	}
+
+	/** Rolls the bonus ball from (x, y) with speed (vx, vy) for ms. */
+	private void roll(float x, float y, float vx, float vy, int ms) {
+		Ball2 ball = Game.getActiveState().getRenderer();
+		ball.position.set(x, y);
+		ball.velocity.set(vx, vy);
+		run(ms);
+	}
+
+	/** Back on the main table at the next level; a win has added the level's points again. */
+	private void assertBackOnMainTable(boolean won) {
+		int level = Game.getTable().stageIndex;
+		returnToMainTable();
+		assertSame(Game.getTableLogic(), Game.getActiveState());
+		assertTrue(Game.getTableLogic().paused);
+		assertEquals(level + 1, Game.getTable().stageIndex);
+		assertEquals(total + (won ? Game.getScore().levelScore(level) : 0), Game.getScore().total);
+	}
+
+	@Test
+	public void ballThroughTheOpenGateStartsBonusTableOne() {
+		for (int i = 0; i < 10; i++) // the route of level 0 done: the gate opens
+			Game.getTable().onCellChange(0, 0);
+		assertTrue(Game.getTableLogic().bumpers.opened);
+		Ball2 ball = Game.getTableLogic().getRenderer();
+		ball.position.set(0.25f, -0.8f);
+		ball.velocity.set(0, -2);
+		run(200);
+		assertFalse(Game.getTableLogic().bumpers.opened);
+		assertEquals(-1, Game.getTable().currentStage().getRemainingTime());
+		Playfield bonus = enterBonus(Game.getTable().stageIndex);
+		assertSame(Game.getTableBonus(), bonus);
+		run(1000);
+		assertEquals(29000, bonus.getIndex(), 40);
+	}
+
+	@Test
+	public void tiltingMovesTheBonusBall() {
+		Playfield bonus = enterBonus(0);
+		float x = bonus.getRenderer().position.x;
+		key(true);
+		run(400);
+		assertTrue(bonus.angleY > 0);
+		assertTrue(bonus.getRenderer().position.x < x - 0.2f);
+		key(false);
+		run(20);
+		assertEquals(0, bonus.angleY, 0);
+	}
+
+	@Test
+	public void aBallOutOfTheBoardLosesAndReturnsToTheMainTable() {
+		Playfield bonus = enterBonus(0);
+		roll(2.05f, 0, 3, 0, 100);
+		assertFalse(bonus.paused);
+		assertBackOnMainTable(false);
+	}
+
+	@Test
+	public void outlastingTheTimeWinsAndAddsTheLevelScore() {
+		Playfield bonus = enterBonus(0);
+		run(29900);
+		assertTrue(bonus.paused);
+		run(200);
+		assertFalse(bonus.paused);
+		assertBackOnMainTable(true);
+	}
+
+	@Test
+	public void anOpenHoleSwallowsTheBallAndTheHolesCloseWhenTheTableEnds() {
+		Util.getRandom().setSeed(1); // the holes' phases: none flips in the first second
+		BonusTable holes = (BonusTable) enterBonus(1);
+		holes.getBumper(0).disable();
+		roll(-1.62f, 1.7f, 0, -3, 200);
+		assertTrue(holes.paused);
+		holes.getBumper(0).enable();
+		roll(-1.62f, 1.7f, 0, -3, 200);
+		assertFalse(holes.paused);
+		assertBackOnMainTable(false);
+		for (int i = 0; i < 4; i++)
+			assertFalse(holes.getBumper(i).enabled);
+	}
+
+	@Test
+	public void onlyTheLitTargetHoleWins() {
+		TargetBank bank = (TargetBank) enterBonus(2);
+		roll(-1.41f, 0.9f, 0, -2, 400);
+		assertFalse(bank.paused);
+		assertBackOnMainTable(false);
+		bank = (TargetBank) enterBonus(2);
+		roll(-0.248f, 0, 0, -2, 400);
+		assertFalse(bank.paused);
+		assertBackOnMainTable(true);
+	}
+
+	@Test
+	public void steppingOntoTheNextPlatformLandsAndOffItLoses() {
+		StagedBody platforms = (StagedBody) enterBonus(3);
+		platforms.machine.position.set(1.55f, -0.5f);
+		run(1500);
+		assertEquals(1, platforms.stage);
+		assertFalse(platforms.machine.released);
+		platforms.machine.position.set(1.45f, 1.6f);
+		run(1500);
+		assertFalse(platforms.paused);
+		assertBackOnMainTable(false);
+	}
+
+	@Test
+	public void landingOnTheLastPlatformWins() {
+		StagedBody platforms = (StagedBody) enterBonus(3);
+		platforms.machine.position.set(-1.5f, -4.5f);
+		platforms.enterStage(3);
+		run(2500);
+		assertEquals(3, platforms.stage);
+		platforms.machine.position.set(1.45f, -1.6f);
+		run(1500);
+		assertEquals(4, platforms.stage);
+		assertFalse(platforms.paused);
+		assertBackOnMainTable(true);
+	}
+}

@@ -1,0 +1,169 @@
+package com.alvazo.pinball.logic;
+
+import static org.junit.Assert.*;
+
+import com.alvazo.application.TickDispatcher;
+import com.alvazo.input.InputManager;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The main table as the program drives it: loaded and started through Game, fed frames and keys. */
+public class GameTest {
+	private int time;
+	private TableLogic table;
+	private Ball2 ball;
+
+	/** Loaded once, as GameScreen.ensureLoaded does. */
+	@BeforeClass
+	public static void load() {
+		TickDispatcher.getInstance().clearPause();
+		InputManager.getInstance().register();
+		assertTrue(Game.isLoaded() && Game.isReady());
+	}
+
+	@Before
+	public void startGame() {
+		InputManager.getInstance().clear();
+		Game.reset();
+		Game.newGame();
+		// As BaseGameScreen.show and GameplayScreen.show do.
+		Game.start();
+		Game.getTable().currentStage().restartSequence();
+		Game.getState(0).activate();
+		Game.getTableLogic().getRenderer().setUpBody();
+		table = Game.getTableLogic();
+		ball = table.getRenderer();
+	}
+
+	/** Runs frames of 20 ms, as GameScreen.paint does with the absolute time. */
+	private void run(int ms) {
+		for (int end = time + ms; time < end;) {
+			time += 20;
+			TickDispatcher.getInstance().dispatch(time);
+		}
+	}
+
+	private void place(float x, float y, float vx, float vy) {
+		ball.position.set(x, y);
+		ball.velocity.set(vx, vy);
+	}
+
+	@Test
+	public void launchedBallTravelsUpTheLaneIntoPlay() {
+		run(1000);
+		assertEquals(4.21f, ball.position.x, 0.05f);
+		assertTrue(ball.position.y < -4f);
+		InputManager.getInstance().queuePress(6);
+		run(1000);
+		InputManager.getInstance().queueRelease(6);
+		float top = -10;
+		for (int i = 0; i < 100 && ball.position.x > 3.4f; i++) {
+			run(20);
+			top = Math.max(top, ball.position.y);
+		}
+		assertTrue(top > 2.5f);
+		assertTrue(ball.position.x < 3.4f);
+	}
+
+	@Test
+	public void heldFlipperSwingsAndStrikesTheBall() {
+		run(20);
+		place(-1.4f, -5.3f, 0, -1);
+		InputManager.getInstance().queuePress(2);
+		run(40);
+		assertTrue(ball.velocity.y > 10);
+		assertEquals(20f, ball.velocity.length(), 0.5f);
+		assertTrue(table.leftButton.pressTime > 0);
+		assertEquals(0f, table.rightButton.pressTime, 0f);
+	}
+
+	@Test
+	public void bumperRolloverAndTargetEachScore() {
+		ScoreKeeper score = Game.getScore();
+		place(0.14f, 2.4f, 0, -8);
+		run(200);
+		assertEquals(100, score.total);
+		assertTrue(ball.velocity.y > 0);
+		place(-1.35f, -0.8f, 0, -5);
+		run(200);
+		assertEquals(600, score.total);
+		place(2.0f, -1.6f, 0, -6);
+		run(200);
+		assertEquals(1600, score.total);
+		assertTrue(ball.position.y > -2.3f);
+	}
+
+	@Test
+	public void tableWallsKeepTheBallOnTheTable() {
+		place(2.5f, 0, 12, 0);
+		run(300);
+		assertTrue(ball.position.x < 3.4f);
+		assertTrue(ball.velocity.x < 0);
+	}
+
+	@Test
+	public void drainedBallCostsABallAndTheLastEndsTheGame() {
+		final int[] saves = new int[1];
+		Game.getTable().addChild((GameListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { GameListener.class }, new InvocationHandler() {
+					public Object invoke(Object p, Method m, Object[] a) {
+						if (m.getName().equals("onSave"))
+							saves[0]++;
+						return null;
+					}
+				}));
+		Game.getTable().ballsLeft = 2;
+		place(-0.4f, -6f, 0, -5);
+		run(200);
+		assertEquals(1, Game.getTable().ballsLeft);
+		assertEquals(0, saves[0]);
+		assertTrue(ball.inPlay);
+		assertEquals(4.21f, ball.position.x, 0.05f);
+		place(-0.4f, -6f, 0, -5);
+		run(200);
+		assertEquals(1, saves[0]);
+	}
+
+	@Test
+	public void missionRouteAdvancesAsItsTargetsAreHit() {
+		Director director = table.score;
+		assertEquals(2, director.kind);
+		assertEquals(0, director.index);
+		place(0.14f, 2.4f, 0, -8);
+		run(200);
+		assertEquals(3, director.kind);
+		assertEquals(4, director.index);
+		place(-2.6f, 0.4f, -6, 0);
+		run(300);
+		assertEquals(3, director.kind);
+		assertEquals(1, director.index);
+	}
+
+	@Test
+	public void ballIsServedAgainForFreeWhileNoMissionRuns() {
+		Game.getTable().currentStage().clearActive();
+		place(-0.4f, -6f, 0, -5);
+		run(200);
+		assertEquals(1, Game.getTable().ballsLeft);
+		assertTrue(ball.inPlay);
+	}
+
+	@Test
+	public void nudgeLocksTheFlippersOutForAMoment() {
+		run(20);
+		InputManager.getInstance().queuePress(1);
+		run(20);
+		InputManager.getInstance().queuePress(2);
+		run(100);
+		assertEquals(0f, table.leftButton.pressTime, 0f);
+		InputManager.getInstance().queueRelease(2);
+		run(600);
+		InputManager.getInstance().queuePress(2);
+		run(40);
+		assertTrue(table.leftButton.pressTime > 0);
+	}
+}
