@@ -12,6 +12,8 @@ public final class Game {
 	private static final Table table = new Table();
 	private static final ScoreKeeper score = new ScoreKeeper();
 	private static GameState activeState;
+	/** Set once every state has loaded; later calls load nothing again. */
+	private static boolean ready;
 	/** The absolute frame time of the previous tick, -1 before the first. */
 	private static int lastTime = -1;
 
@@ -24,6 +26,8 @@ public final class Game {
 
 	/** Builds the states and loads each one (onTap); false while any fails. */
 	public static boolean isLoaded() {
+		if (ready)
+			return true;
 		if (states[0] == null) {
 			CollisionMap.initCircleTable();
 			states[0] = new TableLogic(DampingTable.getInstance(), 0, 1);
@@ -42,11 +46,11 @@ public final class Game {
 
 	/** Finishes loading each state (isComplete). */
 	public static boolean isReady() {
-		for (int i = 0; i < states.length; i++) {
+		for (int i = 0; !ready && i < states.length; i++) {
 			if (!states[i].isComplete())
 				return false;
 		}
-		return true;
+		return ready = true;
 	}
 
 	/** Starts a game: the main table runs and the frame tick is registered. */

@@ -26,9 +26,9 @@ public final class ModeSequencer
 
     public final void stopTimer()
     {
-        if(Game.getTableLogic().introAnimation != null)
+        if(Game.getTableLogic().getTimedEvent(4) != null)
         {
-            Game.getTableLogic().introAnimation.stop();
+            Game.getTableLogic().getTimedEvent(4).stop();
             running = false;
         }
     }
@@ -46,12 +46,12 @@ public final class ModeSequencer
 
     public final void pauseTimer()
     {
-        Game.getTableLogic().introAnimation.stop();
+        Game.getTableLogic().getTimedEvent(4).stop();
     }
 
     public final void haltTimer()
     {
-        Game.getTableLogic().introAnimation.stop();
+        Game.getTableLogic().getTimedEvent(4).stop();
     }
 
     public final void start()

@@ -108,14 +108,17 @@ public class GameTest {
 	@Test
 	public void drainedBallCostsABallAndTheLastEndsTheGame() {
 		final int[] saves = new int[1];
-		Game.getTable().addChild((GameListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+		GameListener saveCounter = (GameListener) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { GameListener.class }, new InvocationHandler() {
 					public Object invoke(Object p, Method m, Object[] a) {
+						if (m.getName().equals("equals"))
+							return Boolean.valueOf(p == a[0]);
 						if (m.getName().equals("onSave"))
 							saves[0]++;
 						return null;
 					}
-				}));
+				});
+		Game.getTable().addChild(saveCounter);
 		Game.getTable().ballsLeft = 2;
 		place(-0.4f, -6f, 0, -5);
 		run(200);
@@ -126,6 +129,7 @@ public class GameTest {
 		place(-0.4f, -6f, 0, -5);
 		run(200);
 		assertEquals(1, saves[0]);
+		Game.getTable().removeChild(saveCounter);
 	}
 
 	@Test
