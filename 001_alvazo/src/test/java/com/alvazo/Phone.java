@@ -33,6 +33,8 @@ public final class Phone {
 
     /** Presses and releases a button: SOFT1 SOFT2 SELECT UP DOWN LEFT RIGHT 0..9. */
     public static void press(String name, int holdMs) throws InterruptedException {
+        // Until the game's full-screen canvas is shown, soft keys go to commands, not to the canvas.
+        waitFor("the full-screen canvas", 20000, () -> DeviceFactory.getDevice().getDeviceDisplay().isFullScreenMode());
         J2SEButton b = J2SEDeviceButtonsHelper.getButton(ButtonName.getButtonName(name));
         J2SEInputMethod im = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         im.buttonPressed(b, '\0');

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvazo.ImageRegion;
 import com.alvazo.Phone;
-import com.alvazo.application.GameScreen;
 import com.alvazo.pinball.GameMIDlet;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.resource.ResourceProvider;
@@ -14,7 +13,6 @@ import com.alvazo.ui.Widget;
 import com.alvazo.ui.item.ViewportGroup;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -27,19 +25,16 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameMenuTest {
-    static final int SOFT1 = -21, SOFT2 = -22, FIRE = 53, DOWN = 56; // soft keys, keypad 5 and 8
+    static final String SOFT1 = "SOFT1", SOFT2 = "SOFT2", FIRE = "SELECT", DOWN = "DOWN";
     static GameMenu menu;
 
     @BeforeClass
     public static void startToMainMenu() throws Exception {
-        if (GameMIDlet.getInstance() == null)
-            Phone.start();
+        Phone.start();
         // The start-up prompt asks for sound; the right soft key answers "no".
-        waitFor(new Callable<Boolean>() { public Boolean call() throws Exception {
-            if (GameScreen.getInstance() != null) press(SOFT2);
-            return com.alvazo.pinball.GameScreen.splashDone; } }, 30000);
+        press(SOFT2);
+        Phone.waitFor("the main menu", 60000, () -> GameMenu.getInstance3() != null && GameMenu.getInstance3().currentLayer() == 1);
         menu = GameMenu.getInstance3();
-        awaitLayer(1, 60000);
     }
 
     @Test
@@ -70,7 +65,7 @@ public class GameMenuTest {
         press(DOWN);
         String vibration = label(toggles, 1);
         press(FIRE);
-        frames(300);
+        Thread.sleep(300);
         assertTrue(!vibration.equals(label(toggles, 1)) && label(toggles, 1).startsWith("Vibration: "));
         press(SOFT2);
         awaitLayer(21, 5000);
@@ -128,14 +123,8 @@ public class GameMenuTest {
             return true; } }, 10000);
     }
 
-    /** Calls the canvas key handlers as the emulator's event thread would (its own key path stays silent here). */
-    static void press(int key) throws Exception {
-        for (String handler : new String[] {"keyPressed", "keyReleased"}) {
-            Method m = GameScreen.class.getDeclaredMethod(handler, int.class);
-            m.setAccessible(true);
-            m.invoke(GameScreen.getInstance(), key);
-            frames(100);
-        }
+    static void press(String button) throws Exception {
+        Phone.press(button);
     }
 
     static void awaitLayer(final int layer, long ms) throws Exception {
@@ -146,17 +135,8 @@ public class GameMenuTest {
         long end = System.currentTimeMillis() + ms;
         while (!done.call()) {
             assertTrue("timed out; layer " + (menu == null ? -1 : menu.currentLayer()), System.currentTimeMillis() < end);
-            frames(100);
+            Thread.sleep(100);
         }
-    }
-
-    /**
-     * Lets time pass. The emulator leaves the canvas hidden after start-up (the game's showNotify
-     * sets the same screen current again), so its loop skips frames: the test then runs them.
-     */
-    static void frames(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20))
-            if (menu != null && !GameMIDlet.getInstance().game.isShown()) GameMIDlet.getInstance().game.paint(null);
     }
 
     static Widget child(Class<?> type) {
