@@ -53,12 +53,14 @@ public final class Game {
 		return ready = true;
 	}
 
-	/** Starts a game: the main table runs and the frame tick is registered. */
+	/**
+	 * Starts the frame tick as a game screen shows. The main table runs when layer 5 shows
+	 * (GameplayScreen.onLayoutChanged), so its keys stay off during a bonus table.
+	 */
 	public static void start() {
 		PauseTimer.getInstance().reset();
 		lastTime = -1;
 		TickDispatcher.getInstance().addListener(InputListener.getInstance());
-		states[0].pause();
 	}
 
 	/**

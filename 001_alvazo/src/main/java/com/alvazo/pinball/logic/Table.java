@@ -203,7 +203,7 @@ public final class Table implements GameListener {
 		this.currentStage().advanceStep();
 	}
 
-	final void startStageTimer() {
+	public final void startStageTimer() {
 		this.currentStage().restartSequence();
 	}
 

@@ -305,7 +305,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		Game.getTable().currentStage().clearActive();
 		Game.getTable().nextStage();
 		Game.getTable().currentStage().restartSequence();
-		Game.getTable().onReset();
+		Game.getTable().startStageTimer();
 	}
 
 	public final void tick(int tick) {

@@ -29,7 +29,7 @@ public final class GameplayScreen extends BaseGameScreen {
         Game.getTable().currentStage().restartSequence();
         Game.getState(0).activate();
         Game.getTableLogic().getRenderer().setUpBody();
-        Game.getTable().onReset();
+        Game.getTable().startStageTimer();
         Game.getTableLogic().ballSaver.hud = this;
         lastScore = Game.getScore().total;
         active = false;

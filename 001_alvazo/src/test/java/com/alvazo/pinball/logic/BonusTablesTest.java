@@ -42,12 +42,13 @@ public class BonusTablesTest {
 		InputManager.getInstance().dispatch();
 	}
 
-	/** BaseGameScreen.show and GameplayScreen.show. */
+	/** BaseGameScreen.show and GameplayScreen.show, then the change to layer 5. */
 	private void showMainTable() {
 		Game.start();
 		Game.getTable().currentStage().restartSequence();
 		Game.getState(0).activate();
 		Game.getTableLogic().getRenderer().setUpBody();
+		Game.getState(0).pause();
 	}
 
 	/** After the gate: GameplayScreen.hide, LevelSelectScreen.show, then its layer-6 start. */
@@ -111,11 +112,13 @@ public class BonusTablesTest {
 	@Test
 	public void tiltingMovesTheBonusBall() {
 		Playfield bonus = enterBonus(0);
+		assertFalse(Game.getTableLogic().paused); // the main table's keys are off
 		float x = bonus.getRenderer().position.x;
 		key(true);
 		run(400);
 		assertTrue(bonus.angleY > 0);
 		assertTrue(bonus.getRenderer().position.x < x - 0.2f);
+		assertEquals(1.7f, bonus.getRenderer().position.y, 0.01f); // it starts and rolls in the open
 		key(false);
 		run(20);
 		assertEquals(0, bonus.angleY, 0);

@@ -30,11 +30,12 @@ public class GameTest {
 		InputManager.getInstance().clear();
 		Game.reset();
 		Game.newGame();
-		// As BaseGameScreen.show and GameplayScreen.show do.
+		// As BaseGameScreen.show and GameplayScreen.show do, then the change to layer 5.
 		Game.start();
 		Game.getTable().currentStage().restartSequence();
 		Game.getState(0).activate();
 		Game.getTableLogic().getRenderer().setUpBody();
+		Game.getState(0).pause();
 		table = Game.getTableLogic();
 		ball = table.getRenderer();
 	}
