@@ -11,20 +11,36 @@ import com.alvazo.pinball.logic.PauseTimer;
 import com.alvazo.pinball.storage.ScoreStore;
 import com.alvazo.pinball.ui.GameMenu;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
+import stubs.leaderboard.LeaderboardServer;
+
 /**
- * Plays the game in the headless phone as a player does, from the sound prompt to the best scores.
+ * Plays the game in the headless phone as a player does, from the sound prompt to the best scores
+ * and on to the world ranks of the stand-in leaderboard server.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayThroughTest {
     @BeforeClass
     public static void startPhone() throws Exception {
-        Phone.start();
+        // The stand-in server holds "1" (another password) far ahead and "Zz" far behind.
+        String url = "http://127.0.0.1:" + new LeaderboardServer(6032).start(0) + "/gamarama";
+        for (String q : new String[] {"RegisterUser&Nickname=1&Password=x", "SaveUserRank&GameId=6032&UserID=1&Rank=2000000000",
+                "RegisterUser&Nickname=Zz&Password=y", "SaveUserRank&GameId=6032&UserID=2&Rank=1"})
+            new URL(url + "?Action=" + q).openStream().close();
+        File jad = File.createTempFile("pinball", ".jad");
+        Files.write(jad.toPath(), new String(Files.readAllBytes(Paths.get("run/pinball.jad")), "UTF-8")
+                .replaceFirst("Gamarama-URL: .*", "Gamarama-URL: " + url).getBytes("UTF-8"));
+        Phone.start(jad.getPath());
     }
 
     static int layer() {
@@ -84,12 +100,37 @@ public class PlayThroughTest {
 
     @Test
     public void c_theLastBallEndsTheGameAndItsScoreIsInBestScores() throws Exception {
-        awaitLayer(8, 120000);
+        for (long end = System.currentTimeMillis() + 120000; layer() != 8; Phone.press("UP")) {
+            assertTrue("the last ball ends the game", System.currentTimeMillis() < end);
+            Thread.sleep(3000); // then nudge, as a player does with a ball that has come to rest
+        }
         int total = Game.getScore().total;
         Phone.press("SELECT");
         awaitLayer(18, 5000);
         ScoreStore store = ScoreStore.getInstance();
         assertTrue(total > 0);
         assertEquals(total, store.scores[store.lastInsertIndex].level);
+    }
+
+    @Test
+    public void d_aNewNameUploadsTheBestScoreToItsPlaceInWorldRanks() throws Exception {
+        Phone.press("SOFT1");
+        awaitLayer(15, 5000);
+        Phone.press("SELECT");
+        for (int layer : new int[] {14, 17}) {
+            awaitLayer(16, 5000);
+            // '1' then '>': "1" is taken with another password; then the kept "1" becomes "11", a new name.
+            for (String key : new String[] {"SELECT", "UP", "LEFT", "SELECT"})
+                Phone.press(key);
+            awaitLayer(layer, 20000);
+            if (layer == 14)
+                Phone.press("SELECT");
+        }
+        ScoreStore store = ScoreStore.getInstance();
+        assertEquals(3, store.secondaryCount);
+        assertEquals(1, store.secondaryHighlight);
+        assertEquals("11", store.secondaryScores[1].name);
+        assertEquals(2, store.secondaryScores[1].score);
+        assertEquals(store.getTopScore(), store.secondaryScores[1].level);
     }
 }

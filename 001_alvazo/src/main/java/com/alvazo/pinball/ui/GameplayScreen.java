@@ -68,7 +68,7 @@ public final class GameplayScreen extends BaseGameScreen {
 	}
 
     /**
-     * Acts only when time is 5. Event 30 suspends the display but does not release playfield 0.
+     * Acts only when time is 5. Entering it runs playfield 0, except from 30, whose Continue runs it.
      */
     @Override
     public final void onLayoutChanged(int eventId, int time) {
