@@ -1,3 +1,4 @@
+// STAND-IN for the online leaderboard server (not the game's real server); see the class comment.
 package stubs.leaderboard;
 
 import com.sun.net.httpserver.HttpExchange;

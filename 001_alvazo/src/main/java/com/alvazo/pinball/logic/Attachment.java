@@ -1,5 +1,5 @@
 package com.alvazo.pinball.logic;
 
-/** Something a plunger can hold; none is ever attached. */
+/** The type of Flipper2's owner, which is never set. */
 interface Attachment {
 }

@@ -22,10 +22,6 @@ public final class BallEvent implements CollisionHandler {
 		return true;
 	}
 
-	final void release() {
-		opened = false;
-	}
-
 	final void open() {
 		opened = true;
 	}

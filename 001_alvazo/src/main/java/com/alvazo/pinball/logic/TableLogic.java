@@ -8,7 +8,6 @@ import com.alvazo.pinball.logic.level.LevelData;
 import com.alvazo.pinball.logic.level.LevelLoader;
 import com.alvazo.pinball.logic.level.LevelObject;
 import com.alvazo.pinball.logic.level.LevelPoint;
-import com.alvazo.pinball.logic.level.LevelPoint;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -176,7 +175,7 @@ public final class TableLogic extends GameState {
         physics.onReset();
         leftButton.deactivate();
         rightButton.deactivate();
-        bumpers.release();
+        bumpers.close();
         for (int i = 0; i < spinners.size(); i++) {
             ((BoxBody) spinners.elementAt(i)).reset();
         }

@@ -35,7 +35,7 @@ public final class Wall extends Trigger implements Loadable {
 	protected final void toggle() {
 		if (this.canToggle) {
 			super.toggle();
-			// Each toggle that happens is also queued in the sensors list.
+			// Each toggle that happens is reported to the table.
 			Game.getTable().onPickup(this);
 		}
 	}
