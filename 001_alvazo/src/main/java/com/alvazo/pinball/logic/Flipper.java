@@ -85,8 +85,8 @@ public final class Flipper implements Collidable
 
     public final boolean loadSound()
     {
-        // With ball radius 0.5: (1.6 + 1.0) * 57 / 55 ≈ 2.695, and the second argument is 2.695 *
-        // 20 / 57 ≈ 0.946.
+        // With ball radius 0.3: (1.6 + 0.6) * 57 / 55 ≈ 2.28, and the second argument is 2.28 *
+        // 20 / 57 = 0.8.
         float radius = (1.6F + 2.0F * Game.getTableLogic().getRenderer
             ().radius) * 57F / 55F;
         return solver.load("/flipper.raw", radius, radius * 20F / 57F);

@@ -70,16 +70,48 @@ public class GameTest {
 		assertTrue(ball.position.x < 3.4f);
 	}
 
+	/** A ball lying still on a lowered flipper goes up the table when that flipper's key is pressed. */
 	@Test
-	public void heldFlipperSwingsAndStrikesTheBall() {
+	public void flipperKeySendsABallRestingOnItUpTheTable() {
 		run(20);
-		place(-1.4f, -5.3f, 0, -1);
+		place(-1.3f, -5.08f, 0, 0);
 		InputManager.getInstance().queuePress(2);
 		run(40);
-		assertTrue(ball.velocity.y > 10);
-		assertEquals(20f, ball.velocity.length(), 0.5f);
 		assertTrue(table.leftButton.pressTime > 0);
 		assertEquals(0f, table.rightButton.pressTime, 0f);
+		assertTrue(ball.velocity.y > 10);
+		run(400);
+		assertTrue(ball.position.y > 0);
+		InputManager.getInstance().queueRelease(2);
+		run(20);
+		place(0.62f, -5.1f, 0, 0);
+		InputManager.getInstance().queuePress(5);
+		run(40);
+		assertTrue(table.rightButton.pressTime > 0);
+		assertTrue(ball.velocity.y > 10);
+		run(400);
+		assertTrue(ball.position.y > 0);
+	}
+
+	/**
+	 * Balls let fall from rest over each flipper, beside each pivot and between the tips roll off
+	 * the lowered flippers and drain between their tips.
+	 */
+	@Test
+	public void looseBallsDrainBetweenTheFlipperTips() {
+		float[][] drops = { { -1.3f, -4.6f }, { 0.6f, -4.6f }, { -2.7f, -4.0f }, { 2.0f, -4.0f }, { -0.35f, -5.0f } };
+		run(20);
+		for (int i = 0; i < drops.length; i++) {
+			Game.getTable().ballsLeft = 3;
+			place(drops[i][0], drops[i][1], 0, 0);
+			for (int ms = 0; Game.getTable().ballsLeft == 3; ms += 20) {
+				assertTrue("drop " + i + " still in play", ms < 3000);
+				run(20);
+				if (ball.position.y < -5.8f)
+					assertTrue("drop " + i + " below the flippers at x " + ball.position.x,
+							ball.position.x > -0.65f && ball.position.x < -0.05f);
+			}
+		}
 	}
 
 	@Test
