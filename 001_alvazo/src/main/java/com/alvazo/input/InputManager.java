@@ -31,7 +31,7 @@ public final class InputManager implements FrameListener
 	private SafeList listeners;
 	/**
 	 * Maps each key code to the last accepted pressed state. It is kept across frames until
-	 * clear().
+	 * clear(), or until releaseUnheld releases a key no longer held.
 	 */
 	private Hashtable lastStates;
 	/**

@@ -10,8 +10,12 @@ import com.alvazo.pinball.logic.Game;
 import com.alvazo.pinball.logic.PauseTimer;
 import com.alvazo.pinball.storage.ScoreStore;
 import com.alvazo.pinball.ui.GameMenu;
+import com.alvazo.pinball.ui.LeaderboardScreen;
+import com.alvazo.resource.StringResources;
+import com.alvazo.ui.item.TextItem;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,6 +60,15 @@ public class PlayThroughTest {
         return new Vector2(p.x, p.y);
     }
 
+    /** The line the game screen's message panel shows. */
+    static String hudMessage() throws Exception {
+        Field title = LeaderboardScreen.class.getDeclaredField("titleItem");
+        Field text = TextItem.class.getDeclaredField("text");
+        title.setAccessible(true);
+        text.setAccessible(true);
+        return (String) text.get(title.get(Game.getTableLogic().ballSaver.hud.hud));
+    }
+
     @Test
     public void a_startUpAsksForSoundThenShowsTheMainMenu() throws Exception {
         Phone.waitFor("the sound prompt", 20000, () -> GameMIDlet.getInstance() != null
@@ -75,6 +88,7 @@ public class PlayThroughTest {
         Phone.waitFor("the tables to load", 30000, () -> GameMIDlet.getInstance().game.loaded);
         Phone.press("SELECT");
         awaitLayer(5, 20000);
+        assertEquals(StringResources.getStrings().getString(41), hudMessage()); // the first stage's mission
         Vector2 resting = ball();
         Phone.press("DOWN", 1500);
         Phone.waitFor("the ball to leave the lane", 5000, () -> ball().y > resting.y + 1);

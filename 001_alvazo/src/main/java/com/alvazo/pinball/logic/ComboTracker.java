@@ -91,8 +91,8 @@ public final class ComboTracker
 
     protected final void completeGroup(IndexedVector group)
     {
-        // Disabling every trigger in the group and marking it completed keeps the group from
-        // matching again.
+        // Disabling every trigger in the group and starting its timed event keeps the group from
+        // matching again while that event runs.
         for(int i = 0; i < group.items.size(); i++)
         {
             Cell cell = (Cell)group.items.elementAt(i);
@@ -103,9 +103,9 @@ public final class ComboTracker
     }
 
     /**
-     * Returns the first uncompleted group that contains the given cell and whose triggers are all
-     * enabled and not held. The hit trigger itself must also pass that check. An empty group never
-     * matches.
+     * Returns the first group whose timed event is not running, that contains the given cell and
+     * whose triggers are all enabled and not held. The hit trigger itself must also pass that check.
+     * An empty group never matches.
      */
     protected final IndexedVector findGroup(int type, int id)
     {
@@ -144,7 +144,7 @@ public final class ComboTracker
     }
 
     /**
-     * Group indexes 0 to 3 are passed to setGroupCompleted. Calling this twice appends duplicate
+     * Group indexes 0 to 3 are passed to TableLogic.startEvent. Calling this twice appends duplicate
      * groups and adds this listener to the table a second time.
      */
     public final boolean setupGroups()

@@ -111,8 +111,8 @@ public final class InputHandler implements InputListener {
 	}
 
 	/**
-	 * Presses are ignored while paused or while the menu is open. Since the key is then not marked
-	 * down, its later release also does nothing.
+	 * Presses are ignored while paused or while a nudge locks them out. Since the key is then not
+	 * marked down, its later release also does nothing.
 	 */
 	private void pressKey(int key) {
 		if (!PauseTimer.getInstance().isRunning()) {
@@ -166,7 +166,7 @@ public final class InputHandler implements InputListener {
 	}
 
 	/**
-	 * Two raw codes feed each slot: 1 and 53 go to 3 (menu), 2 and 52 to 1 (left flipper), 5 and
+	 * Two raw codes feed each slot: 1 and 53 go to 3 (nudge), 2 and 52 to 1 (left flipper), 5 and
 	 * 54 to 0 (right flipper), and 6 and 56 to 2 (plunger).
 	 */
 	private void handlePress(int key) {

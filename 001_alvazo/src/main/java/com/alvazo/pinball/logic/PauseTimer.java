@@ -31,7 +31,7 @@ public final class PauseTimer implements TimeSource {
 	public final void pause() {
 		// Pauses nest, and only the outermost one records its start. Pausing at 1000 and resuming
 		// at 1500 adds 500 to pausedTotal. A resume with no matching pause drives the depth below
-		// 0, which still counts as running.
+		// 0, which still counts as not paused.
 		if (this.pauseDepth++ == 0) {
 			this.pauseStart = GameTimer.getInstance().elapsed;
 		}

@@ -135,23 +135,28 @@ public abstract class Playfield extends GameState implements InputListener {
 		switch (key) {
 		case 1:
 		case 50:
-			keyY = on;
+			keyY = axis(keyY, 1, on);
 			break;
 		case 6:
 		case 56:
-			keyY = -on;
+			keyY = axis(keyY, -1, on);
 			break;
 		case 2:
 		case 52:
-			keyX = -on;
+			keyX = axis(keyX, -1, on);
 			break;
 		case 5:
 		case 54:
-			keyX = on;
+			keyX = axis(keyX, 1, on);
 			break;
 		default:
 			return false;
 		}
 		return true;
+	}
+
+	/** A press sets the axis to the key's direction; a release clears it only while it still holds that direction. */
+	private static int axis(int value, int direction, int on) {
+		return on != 0 ? direction : value == direction ? 0 : value;
 	}
 }

@@ -89,7 +89,7 @@ public class Plunger extends Ball2
     }
 
     /**
-     * Always throws on a Plunger; motion is handled in checkDrain.
+     * Always throws on a Plunger; motion is handled in advance.
      */
     protected boolean isDrained()
     {

@@ -46,7 +46,7 @@ public final class SequenceAnimator
 
     public final void tick(int i) {
         progress = Game.getTable().currentStage().getProgress();
-        // Any change in timeline progress restarts the reveal, even mid-animation.
+        // Any change in the current stage's progress restarts the reveal, even mid-animation.
         if (progress != lastProgress) {
             beginReveal();
             lastProgress = progress;

@@ -203,10 +203,6 @@ public final class Table implements GameListener {
 		this.currentStage().advanceStep();
 	}
 
-	public final void startStageTimer() {
-		this.currentStage().restartSequence();
-	}
-
 	public final void removeChild(GameListener c) {
 		this.children.remove(c);
 	}

@@ -9,7 +9,7 @@ import com.alvazo.renderer.SceneRenderer;
 import javax.microedition.m3g.Group;
 
 /**
- * Ball camera view. The scene node's orientation follows the table bonus pitch and yaw every
+ * Ball camera view. The scene node's orientation follows the table bonus angleX and angleY every
  * update2.
  */
 public final class BallCameraScene extends ProtoPickableScreen {

@@ -156,7 +156,7 @@ public final class BoardScene extends ProtoScreen {
         this.moveBy(new Point(0, 0));
         this.ballView.setUp();
         super.setActive();
-        // Full first paint: background above the title bar, then the table back to front.
+        // Full first paint: background above the hud, then the table back to front.
         this.drawBackground(new Rect(GameMenu.getInstance3().width, GameMenu.getInstance3().height, GameMenu.getInstance3().contentWidth, GameMenu.getInstance3().contentHeight - GameMenu.getInstance3().helpScreen.hud.contentHeight));
         this.drawTable(this.tableBounds);
         this.drawLower(this.tableBounds);
@@ -195,7 +195,7 @@ public final class BoardScene extends ProtoScreen {
                 this.drawUpper(dirty);
                 this.indicator.update();
             } else {
-                // Inverted mode repaints everything from the table top down to the title bar.
+                // Inverted mode repaints everything from the table top down to the hud.
                 this.drawBackground(Rect.obtain(0, this.tableBounds.y, GameMenu.getInstance3().contentWidth, GameMenu.getInstance3().contentHeight - this.tableBounds.y - GameMenu.getInstance3().helpScreen.hud.contentHeight));
                 this.drawTable(this.tableBounds);
                 this.drawLower(this.tableBounds);

@@ -49,7 +49,7 @@ public final class DisplayNode {
 	}
 
 	public final void update() {
-		// Shown follows plunger.enabled. Ready requires the plunger not released and a stage other
+		// Shown follows plunger.inPlay. Ready requires the plunger not released and a stage other
 		// than 4.
 		applyState(plunger.inPlay, !plunger.released && stagedBody.stage != 4);
 		if (ready && shown) {

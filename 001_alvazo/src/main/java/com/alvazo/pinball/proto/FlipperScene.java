@@ -11,8 +11,8 @@ import java.util.Vector;
 import javax.microedition.m3g.Group;
 
 /**
- * Bonus table view: a flasher base plus four flipper indicators, oriented by the track's pitch and
- * yaw.
+ * Bonus table view: a flasher base plus four flipper indicators, oriented by the track's angleX
+ * and angleY.
  */
 public final class FlipperScene extends ProtoPickableScreen {
 

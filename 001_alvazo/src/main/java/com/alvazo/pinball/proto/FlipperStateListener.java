@@ -78,7 +78,7 @@ public final class FlipperStateListener implements GameListener {
         int stage = Game.getTable().stageIndex + 1;
         if (stage == 4 || stage == 5) {
             boolean active = ((StagedBody) Game.getActiveState()).machine.released;
-            // Fires on the falling edge, when engaged changes from true to false.
+            // Fires on the falling edge, when released changes from true to false.
             if (this.previousFlag && !active) {
                 GameManager.getInstance().soundManager.requestedTrack = 0;
             }
@@ -88,7 +88,7 @@ public final class FlipperStateListener implements GameListener {
 
     final void register() {
         Game.getTable().addChild(this);
-        // Cleared so an engaged state from an earlier registration cannot fire on the first
+        // Cleared so a released state from an earlier registration cannot fire on the first
         // update.
         this.previousFlag = false;
     }

@@ -71,7 +71,7 @@ public final class LightRing extends ProtoPickableScreen {
 	}
 
 	final void update2() {
-		// The highlighted animation follows the bank's active target, which is 4 after a hit.
+		// The highlighted animation follows the bank's active target, which is 4 after onTap.
 		selectAnimation(targetBank.activeTarget);
 
 		// select board orientation

@@ -28,7 +28,7 @@ public final class SideElement extends ProtoItem {
     }
 
     /**
-     * Acts only for an inactive piece on the lower layer.
+     * Acts only for an inactive piece on the front side.
      */
     public final void removeFront(Rect area) {
         this.onPrepare();
@@ -39,7 +39,7 @@ public final class SideElement extends ProtoItem {
     }
 
     /**
-     * Acts only for an inactive piece on the upper layer.
+     * Acts only for an inactive piece on the back side.
      */
     public final void addBack(Rect area) {
         this.onPrepare();

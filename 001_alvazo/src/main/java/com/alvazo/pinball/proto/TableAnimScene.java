@@ -11,7 +11,7 @@ import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.World;
 
 /**
- * Plays one of three animations. When the elapsed time exceeds the selected handle's index, it
+ * Plays one of three animations. When the elapsed time exceeds the selected handle's value, it
  * returns to the screen through onBack.
  */
 final class TableAnimScene extends RenderedScene implements FrameListener {

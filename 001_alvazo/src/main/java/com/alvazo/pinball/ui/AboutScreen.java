@@ -21,7 +21,7 @@ public final class AboutScreen extends ItemListMenu {
 
     @Override
     public final boolean activate() {
-		// Both handled items must exist for activation to succeed.
+		// Both handled items are added; activation fails if either cannot be.
 		if (super.activate() && this.addItem(7) && this.addItem(12)) {
 			return true;
 		}

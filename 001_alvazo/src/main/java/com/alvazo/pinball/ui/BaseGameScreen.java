@@ -40,7 +40,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     private RenderedItem minutesDisplay;
     private RenderedItem secondsDisplay;
     /**
-     * 0 means none; 3 starts the next ball, 4 the next level and 5 shows the level name. onTick
+     * 0 means none; 3 starts the next ball, 4 the next level and 5 shows the level name. tick
      * runs the action once idleDelayMs has passed since lastTimeMs.
      */
     private int pendingAction;
@@ -301,11 +301,11 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     }
 
     public void onWin() {
-		// The timer is stopped while the ball is launched and restarted afterwards.
+		// The won stage ends, the next one's route starts, and onPause shows its mission title.
 		Game.getTable().currentStage().clearActive();
 		Game.getTable().nextStage();
 		Game.getTable().currentStage().restartSequence();
-		Game.getTable().startStageTimer();
+		Game.getTable().onPause();
 	}
 
 	public final void tick(int tick) {

@@ -29,7 +29,7 @@ public final class GameplayScreen extends BaseGameScreen {
         Game.getTable().currentStage().restartSequence();
         Game.getState(0).activate();
         Game.getTableLogic().getRenderer().setUpBody();
-        Game.getTable().startStageTimer();
+        Game.getTable().onPause();
         Game.getTableLogic().ballSaver.hud = this;
         lastScore = Game.getScore().total;
         active = false;
@@ -38,8 +38,8 @@ public final class GameplayScreen extends BaseGameScreen {
     }
 
     /**
-     * The screen reference is cleared before super.hide resets the game. The timer is stopped
-     * last.
+     * The screen reference is cleared before super.hide resets the game. The stage is made
+     * inactive last.
      */
     @Override
     public final void hide() {

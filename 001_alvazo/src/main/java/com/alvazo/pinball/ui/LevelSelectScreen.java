@@ -16,8 +16,8 @@ public final class LevelSelectScreen extends BaseGameScreen {
     }
 
     /**
-     * Returns the playfield index, not a time. A missing playfield gives -1, which makes updateHud
-     * hide the timer panel.
+     * Returns the bonus table's time left (Playfield.getIndex). A missing playfield gives -1, which
+     * makes updateHud hide the timer panel.
      */
     protected final int getTimeLeft() {
         Playfield playfield = (Playfield) Game.getState(Game.getTable().currentStage().stateIndex);
@@ -32,8 +32,8 @@ public final class LevelSelectScreen extends BaseGameScreen {
     }
 
     /**
-     * The current level is saved here so that hide can select and enter it again after the
-     * preview.
+     * The current level's bonus table is entered and the level saved here, so that hide leaves
+     * that table after the stage has moved on.
      */
     public final void show() {
         super.show();

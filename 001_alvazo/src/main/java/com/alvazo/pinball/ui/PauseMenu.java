@@ -34,8 +34,8 @@ public final class PauseMenu extends ItemListMenu
             case 75:
             {
                 // Both restart items reset the game, push layer 32 if the level is not loaded yet
-                // and 37 otherwise, and set phase 5. They differ only in mode: 5 here, 0 for item
-                // 81.
+                // and 37 otherwise, and set stageCount 5. They differ only in stageIndex: 5 here, 0
+                // for item 81.
                 Game.newGame();
                 if (!GameScreen.getInstance2().loaded)
                 {

@@ -13,8 +13,8 @@ public final class ResultsScreen extends ItemListMenu {
     }
 
     /**
-     * Undoes the pause taken in show, clears input and resets the menu. It then renders and
-     * flushes the whole menu area while display.suspended is true, and leaves it false afterwards.
+     * Undoes the pause taken in show, clears input and marks the menu for a redraw. It then draws
+     * the board over the whole menu area while boardScene.inverted is true, and leaves it false.
      */
     private void resumeAndRedraw() {
         if (PauseTimer.getInstance().isRunning()) {
@@ -61,8 +61,8 @@ public final class ResultsScreen extends ItemListMenu {
     }
 
     public final boolean activate() {
-        // Activation fails unless items 38, 71 and 40 all exist, since activateItem handles
-        // exactly these ids.
+        // Items 38, 71 and 40, exactly the ids activateItem handles, are added; activation fails
+        // if any cannot be.
         if (super.activate() && this.addItem(38) && this.addItem(71) && this.addItem(40)) {
             return true;
         }

@@ -99,8 +99,8 @@ public final class TableScreen extends Widget implements InputListener {
 
    private void startMode(int modeToStart) {
       if(modeToStart >= 3) {
-         // Modes 3 and 4 pass the current table id and register this screen as the sender's
-         // listener.
+         // Modes 3 and 4 pass the current stage index and register this screen as the sender's
+         // screen.
          int tableId = Game.getTable().stageIndex;
          switch(modeToStart) {
          case 3:
@@ -158,7 +158,7 @@ public final class TableScreen extends Widget implements InputListener {
    public final void hide() {
       this.stopMode(this.mode);
       InputManager.getInstance().removeListener(this);
-      // Only modes 0 and 2 clear slots 0 to 4 when hiding.
+      // Only modes 0 and 2 stop events 0 to 4 when hiding.
       if(this.mode == 0 || this.mode == 2) {
          Game.getTableLogic().stopEvent(0);
          Game.getTableLogic().stopEvent(1);

@@ -36,9 +36,9 @@ public class BonusTablesTest {
 		}
 	}
 
-	/** The LEFT key, as the canvas queues it and InputManager's frame delivers it. */
-	private void key(boolean down) {
-		InputManager.getInstance().queueEvent(2, down);
+	/** A key (2 LEFT, 5 RIGHT), as the canvas queues it and InputManager's frame delivers it. */
+	private void key(int code, boolean down) {
+		InputManager.getInstance().queueEvent(code, down);
 		InputManager.getInstance().dispatch();
 	}
 
@@ -114,14 +114,29 @@ public class BonusTablesTest {
 		Playfield bonus = enterBonus(0);
 		assertFalse(Game.getTableLogic().paused); // the main table's keys are off
 		float x = bonus.getRenderer().position.x;
-		key(true);
+		key(2, true);
 		run(400);
 		assertTrue(bonus.angleY > 0);
 		assertTrue(bonus.getRenderer().position.x < x - 0.2f);
 		assertEquals(1.7f, bonus.getRenderer().position.y, 0.01f); // it starts and rolls in the open
-		key(false);
+		key(2, false);
 		run(20);
 		assertEquals(0, bonus.angleY, 0);
+	}
+
+	/** RIGHT pressed before LEFT is let go (a roll): the release of LEFT leaves the right tilt. */
+	@Test
+	public void rollingFromLeftToRightTiltsToTheRight() {
+		Playfield bonus = enterBonus(0);
+		float x = bonus.getRenderer().position.x;
+		key(2, true);
+		run(100);
+		key(5, true);
+		run(40);
+		key(2, false);
+		run(400);
+		assertTrue(bonus.angleY < 0);
+		assertTrue(bonus.getRenderer().position.x > x);
 	}
 
 	@Test

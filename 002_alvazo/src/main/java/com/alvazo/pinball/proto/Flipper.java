@@ -18,7 +18,7 @@ public class Flipper extends ProtoPickableScreen {
   protected AnimationController[] controllers = new AnimationController[4];
 
   /**
-   * The indices line up with controllers. Slot 0 has no controller, so it stays null and the bind
+   * The indices line up with controllers. Slot 0 has no controller, so it stays null and the attach
    * loop starts at 1.
    */
   private int[] idTable = {
@@ -119,7 +119,7 @@ public class Flipper extends ProtoPickableScreen {
 
     // Frame animators
     for (int i = 1; i < idTable.length; i++) {
-      // Any missing object makes bind fail.
+      // Any missing object makes attach fail.
       controllers[i] = (AnimationController) loaderGroup.find(idTable[i]);
       if (controllers[i] == null) {
         return false;

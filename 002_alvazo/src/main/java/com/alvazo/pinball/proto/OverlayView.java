@@ -78,7 +78,7 @@ public final class OverlayView {
     if (state.isFinalStage())
       return;
 
-    // The z value comes from the path point one past the current state.
+    // The z value comes from the stage one past the current stage.
     com.alvazo.pinball.logic.Pendulum overlayPoint = state.getStage(state.stage + 1);
 
     com.alvazo.math.Vector3 ballTransform = ballModel.pos;

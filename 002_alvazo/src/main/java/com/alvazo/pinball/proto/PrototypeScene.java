@@ -56,10 +56,10 @@ public final class PrototypeScene implements FrameListener {
    */
   public final boolean enter() {
 
-    // Progress is split into 4 steps, which finish at the call after sparks have loaded.
+    // Loading-bar frame 4 (0.3 of the bar) is pushed here and committed once sparks have loaded.
     DampingTable.getInstance().pushFrame(4);
 
-    // The renderer is switched to the game clock before any loading takes place.
+    // The renderer is switched to PauseTimer before any loading takes place.
     com.alvazo.renderer.SceneRenderer.getInstance().timer = PauseTimer.getInstance();
 
     // Views are registered before loading. If a later load fails and returns false, they stay

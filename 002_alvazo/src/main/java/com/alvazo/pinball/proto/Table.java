@@ -13,7 +13,7 @@ public final class Table extends ProtoPickableScreen {
   private AnimationController[] controllers;
 
   /**
-   * Seven controllers, so the logic's animationIndex must be between 0 and 6.
+   * Seven controllers, so the logic's activeTarget must be between 0 and 6.
    */
   private static final int[] idTable = {
     703154828,
@@ -99,7 +99,7 @@ public final class Table extends ProtoPickableScreen {
 
     hitTester.root.setRenderingEnable(true);
 
-    // Saved before switching cameras so deactivate can restore it.
+    // Saved before switching cameras so clearActive can restore it.
     hitTester.cameraBackup = com.alvazo.renderer.SceneRenderer.getInstance().world.getActiveCamera();
 
     com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.camera);
@@ -112,7 +112,7 @@ public final class Table extends ProtoPickableScreen {
 
   public final void clearActive() {
 
-    // Effects stop before the superclass deactivates, the reverse of the order in activate.
+    // Effects stop before super.clearActive, the reverse of the order in setActive.
     effects.unregister();
 
     super.clearActive();
