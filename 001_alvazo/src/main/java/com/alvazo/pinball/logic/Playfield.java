@@ -155,7 +155,10 @@ public abstract class Playfield extends GameState implements InputListener {
 		return true;
 	}
 
-	/** A press sets the axis to the key's direction; a release clears it only while it still holds that direction. */
+	/**
+	 * A press sets the axis to the key's direction; a release clears it only while it still holds
+	 * that direction.
+	 */
 	private static int axis(int value, int direction, int on) {
 		return on != 0 ? direction : value == direction ? 0 : value;
 	}
