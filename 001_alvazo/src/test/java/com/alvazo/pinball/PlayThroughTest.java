@@ -114,9 +114,15 @@ public class PlayThroughTest {
 
     @Test
     public void c_theLastBallEndsTheGameAndItsScoreIsInBestScores() throws Exception {
-        for (long end = System.currentTimeMillis() + 120000; layer() != 8; Phone.press("UP")) {
+        for (long end = System.currentTimeMillis() + 120000; layer() != 8;) {
             assertTrue("the last ball ends the game", System.currentTimeMillis() < end);
-            Thread.sleep(3000); // then nudge, as a player does with a ball that has come to rest
+            Thread.sleep(3000);
+            // then, as a player does with a ball that has come to rest: launch it again from the
+            // lane, or nudge
+            if (ball().x > 3.9f && ball().y < -4)
+                Phone.press("DOWN", 1500);
+            else
+                Phone.press("UP");
         }
         int total = Game.getScore().total;
         Phone.press("SELECT");

@@ -8,8 +8,11 @@ import java.util.Vector;
  * tells its handlers the path it took and, once drained, calls onDrain.
  */
 public abstract class Ball2 {
-	/** Acceleration in table units per second squared; y points up the table. */
-	public static Vector2 gravity = new Vector2(0.0F, -25F);
+	/**
+	 * Acceleration in table units per second squared; y points up the table. A flipper shot (speed
+	 * 20) climbs up to 20 units, past the top lanes.
+	 */
+	public static Vector2 gravity = new Vector2(0.0F, -10F);
 
 	public Vector2 position = new Vector2();
 	public Vector2 velocity = new Vector2();

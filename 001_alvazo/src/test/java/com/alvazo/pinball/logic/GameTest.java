@@ -55,7 +55,7 @@ public class GameTest {
 
 	@Test
 	public void launchedBallTravelsUpTheLaneIntoPlay() {
-		run(1000);
+		run(1500);
 		assertEquals(4.21f, ball.position.x, 0.05f);
 		assertTrue(ball.position.y < -4f);
 		InputManager.getInstance().queuePress(6);
@@ -70,7 +70,20 @@ public class GameTest {
 		assertTrue(ball.position.x < 3.4f);
 	}
 
-	/** A ball lying still on a lowered flipper goes up the table when that flipper's key is pressed. */
+	/** The highest point the ball reaches in ms. */
+	private float top(int ms) {
+		float top = ball.position.y;
+		for (int end = time + ms; time < end;) {
+			run(20);
+			top = Math.max(top, ball.position.y);
+		}
+		return top;
+	}
+
+	/**
+	 * A ball lying still on a lowered flipper goes up the table to the height of the top lanes when
+	 * that flipper's key is pressed.
+	 */
 	@Test
 	public void flipperKeySendsABallRestingOnItUpTheTable() {
 		run(20);
@@ -80,8 +93,7 @@ public class GameTest {
 		assertTrue(table.leftButton.pressTime > 0);
 		assertEquals(0f, table.rightButton.pressTime, 0f);
 		assertTrue(ball.velocity.y > 10);
-		run(400);
-		assertTrue(ball.position.y > 0);
+		assertTrue(top(1500) > 4.6f);
 		InputManager.getInstance().queueRelease(2);
 		run(20);
 		place(0.62f, -5.1f, 0, 0);
@@ -89,8 +101,7 @@ public class GameTest {
 		run(40);
 		assertTrue(table.rightButton.pressTime > 0);
 		assertTrue(ball.velocity.y > 10);
-		run(400);
-		assertTrue(ball.position.y > 0);
+		assertTrue(top(1500) > 4.6f);
 	}
 
 	/**
@@ -174,7 +185,7 @@ public class GameTest {
 		run(200);
 		assertEquals(3, director.kind);
 		assertEquals(4, director.index);
-		place(-2.6f, 0.4f, -6, 0);
+		place(-2.6f, 0.2f, -6, 0);
 		run(300);
 		assertEquals(3, director.kind);
 		assertEquals(1, director.index);
