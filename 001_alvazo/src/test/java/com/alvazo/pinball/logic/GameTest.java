@@ -185,10 +185,17 @@ public class GameTest {
 		run(200);
 		assertEquals(3, director.kind);
 		assertEquals(4, director.index);
-		place(-2.6f, 0.2f, -6, 0);
+		// At the middle of the face of each target that the route names next: 4, 1, then 6.
+		place(-3f, 0.05f, -6, 0);
 		run(300);
 		assertEquals(3, director.kind);
 		assertEquals(1, director.index);
+		place(-2.5f, -1.9f, 0, -6);
+		run(300);
+		assertEquals(6, director.index);
+		place(2.46f, -0.77f, 5.7f, 1.8f);
+		run(300);
+		assertEquals(7, director.index);
 	}
 
 	@Test
