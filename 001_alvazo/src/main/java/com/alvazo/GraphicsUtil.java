@@ -63,7 +63,7 @@ public class GraphicsUtil {
         Vector vector = new Vector();
         int end;
         while (s.length() > 0) {
-            int nChars = maxFittingChars(s, f, i);
+            int nChars = Math.max(1, maxFittingChars(s, f, i));
             int idx = s.indexOf('\r');
             int lf = s.indexOf('\n');
 

@@ -690,11 +690,11 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		}
 		catch (NullPointerException e)
 		{
-			// A NullPointerException anywhere in the sequence is printed, and initialize still
-			// returns true.
+			// A NullPointerException anywhere in the sequence is printed, and initialize returns
+			// false.
 			e.printStackTrace ();
 		}
-		return true;
+		return false;
 	}
 
 	public final synchronized void hideNotify ()

@@ -74,11 +74,11 @@ public final class GameTimer implements TimeSource
     public final void stop()
     {
         // The span since start() is added to pausedDuration, so computeTime excludes it.
-        running = 0;
-        if (running == 0)
+        if (running != 0)
         {
             pausedDuration += now() - pauseStart;
         }
+        running = 0;
     }
 
     static

@@ -40,16 +40,17 @@ public final class TextLayout extends GraphicsUtil
         vector.removeAllElements();
         for (int i = 0; i < s.length(); )
         {
-            final int measureFit = measureFit(s, textRenderer, i, n);
-            // 13 and 10 are CR and LF. When both occur, the later index is used.
+            final int measureFit = Math.max(1, measureFit(s, textRenderer, i, n));
+            // 13 and 10 are CR and LF. When both occur, the earlier one ends the line, and a CR LF or
+            // LF CR pair is skipped as one break.
             final int index = s.indexOf(13, i);
             final int index2 = s.indexOf(10, i);
             int n2;
             int n3;
             if (index >= 0 && index2 >= 0)
             {
-                n2 = Math.max(index, index2);
-                n3 = Math.max(index, index2);
+                n2 = Math.min(index, index2);
+                n3 = Math.max(index, index2) == n2 + 1 ? n2 + 1 : n2;
             } else if (index < 0)
             {
                 n2 = index2;

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.alvazo.DisplayState;
 import com.alvazo.application.GameScreen;
 import com.alvazo.timer.GameTimer;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.UiManager;
+import com.alvazo.ui.Widget;
+import com.alvazo.ui.item.ViewportGroup;
+import com.alvazo.ui.item.scroller.ScrollBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -73,5 +78,24 @@ public class InputManagerTest {
         frame(1501);
         frame(2100);
         assertEquals("[P2, R2]", events.toString());
+    }
+
+    /** Text 300 px high in a 100 px view: DOWN (8) held to the end stays at the end, -200. */
+    @Test
+    public void heldScrollKeyStopsAtTheEndOfTheText() {
+        if (UiManager.getInstance() == null)
+            new UiManager() { protected boolean buildLayout(int layer) { return true; } };
+        ViewportGroup view = ViewportGroup.createViewport();
+        view.addChild(new Widget() { public int getX() { return 100; } public int getY() { return 300; } });
+        view.setContentSize(100, 100);
+        ScrollBar bar = ScrollBar.create(new RgbColor(), new RgbColor(), new RgbColor());
+        bar.scrollModel = view;
+        GameTimer.getInstance().elapsed = 0;
+        bar.keyPressed(56);
+        for (int ms : new int[] { 3300, 3350, 3360 }) {
+            GameTimer.getInstance().elapsed = ms;
+            bar.tick(ms);
+        }
+        assertEquals(-200, view.offsetY);
     }
 }

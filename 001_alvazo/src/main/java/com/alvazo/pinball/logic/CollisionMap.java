@@ -2,6 +2,7 @@ package com.alvazo.pinball.logic;
 
 import com.alvazo.math.Vector2;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -245,7 +246,7 @@ final class CollisionMap {
 	public final boolean load(String resource, float cellWidth, float cellHeight) {
 		this.cellWidth = cellWidth;
 		this.cellHeight = cellHeight;
-		InputStream in = this.getClass().getResourceAsStream(resource);
+		DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(resource));
 		try {
 			this.columns = this.readUnsignedShort(in);
 			this.rows = this.readUnsignedShort(in);
@@ -268,12 +269,12 @@ final class CollisionMap {
 				this.segmentData = new byte[segmentDataSize];
 			}
 
-			in.read(this.cellBits, 0, cellBitSize);
+			in.readFully(this.cellBits, 0, cellBitSize);
 			for (int i = 0; i < this.rows; ++i) {
 				this.rowOffsets[i] = this.readUnsignedShort(in);
 			}
 
-			in.read(this.segmentData, 0, segmentDataSize);
+			in.readFully(this.segmentData, 0, segmentDataSize);
 			return true;
 		} catch (IOException e) {
 			return false;

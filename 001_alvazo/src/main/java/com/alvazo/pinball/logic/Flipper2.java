@@ -63,7 +63,7 @@ public final class Flipper2
                 contact.owner = this;
                 // The share of this step taken before the surface is reached, never negative.
                 contact.depth = f * Math.max((position.y - surfaceY) / ((Math.abs(position.y - tip.y))), 0.0F);
-                contact.position.set(PIVOT_POSITION.x, surfaceY + 0.01F);
+                contact.position.set(position.x + motion.x * contact.depth, surfaceY + 0.01F);
                 return true;
             }
         }

@@ -23,6 +23,7 @@ public class Plunger extends Ball2
                 pos.z = anchor.angle + radius;
                 velocity.scaleBy(0.5F);
                 released = false;
+                fallSpeed = 0.0F;
                 return;
             }
             // Falling speed gains -4 per unit time, then z is integrated with the new speed.

@@ -160,9 +160,9 @@ public class StagedBody extends Playfield
                     win();
                 if(wasReleased)
                     onStageEnd();
-                // Leaving the current stage's region moves to the next stage. Doing so from stage
-                // 4 would step past the five entries.
-                if(!stages[stage].isWithin(machine.position))
+                // Leaving the current stage's region moves to the next stage. Stage 4, the last,
+                // has no next stage.
+                if(stage < 4 && !stages[stage].isWithin(machine.position))
                     enterStage(stage + 1);
             }
         }

@@ -29,8 +29,13 @@ public class BonusTablesTest {
 
 	/** Frames of 20 ms with the absolute time, as GameScreen.paint runs them. */
 	private void run(int ms) {
+		run(ms, 20);
+	}
+
+	/** Frames of frameMs, as a slower phone runs them. */
+	private void run(int ms, int frameMs) {
 		for (int end = time + ms; time < end;) {
-			time += 20;
+			time += frameMs;
 			GameTimer.getInstance().elapsed = time;
 			TickDispatcher.getInstance().dispatch(time);
 		}
@@ -197,6 +202,22 @@ public class BonusTablesTest {
 		assertBackOnMainTable(false);
 	}
 
+	/** At 80 ms frames the ball still lands on each platform that it steps onto. */
+	@Test
+	public void slowFramesStillLandOnEachPlatform() {
+		StagedBody platforms = (StagedBody) enterBonus(3);
+		platforms.machine.position.set(1.55f, -0.5f);
+		run(2000, 80);
+		assertEquals(1, platforms.stage);
+		platforms.machine.position.set(-1.45f, -1.6f);
+		run(2000, 80);
+		assertEquals(2, platforms.stage);
+		platforms.machine.position.set(-1.45f, -1.6f);
+		run(2000, 80);
+		assertEquals(3, platforms.stage);
+		assertFalse(platforms.machine.released);
+	}
+
 	@Test
 	public void landingOnTheLastPlatformWins() {
 		StagedBody platforms = (StagedBody) enterBonus(3);
@@ -209,5 +230,22 @@ public class BonusTablesTest {
 		assertEquals(4, platforms.stage);
 		assertFalse(platforms.paused);
 		assertBackOnMainTable(true);
+	}
+
+	/** Play that goes on after the win (ResultsScreen pauses the table again) keeps the last platform. */
+	@Test
+	public void theBallRollingOffTheLastPlatformStaysOnIt() {
+		StagedBody platforms = (StagedBody) enterBonus(3);
+		platforms.machine.position.set(-1.5f, -4.5f);
+		platforms.enterStage(3);
+		run(2500);
+		platforms.machine.position.set(1.45f, -1.6f);
+		run(1500);
+		assertEquals(4, platforms.stage);
+		platforms.pause();
+		platforms.machine.position.set(1.49f, 0);
+		platforms.machine.velocity.set(2, 0);
+		run(500);
+		assertEquals(4, platforms.stage);
 	}
 }

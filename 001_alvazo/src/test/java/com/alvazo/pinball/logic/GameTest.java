@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.alvazo.application.TickDispatcher;
 import com.alvazo.input.InputManager;
+import com.alvazo.timer.GameTimer;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -68,6 +69,28 @@ public class GameTest {
 		}
 		assertTrue(top > 2.5f);
 		assertTrue(ball.position.x < 3.4f);
+	}
+
+	/** A ball that drops onto the plunger beside its middle rests where it fell. */
+	@Test
+	public void ballFallingOntoThePlungerKeepsItsPlaceInTheLane() {
+		place(4.4f, -4f, 0, 0);
+		run(500);
+		assertEquals(4.4f, ball.position.x, 0.02f);
+		assertTrue(ball.position.y < -4.4f);
+	}
+
+	/** A second resume of the game clock, with no pause between, takes no time off it. */
+	@Test
+	public void aSecondResumeLeavesTheGameClockAlone() throws InterruptedException {
+		GameTimer timer = GameTimer.getInstance();
+		timer.reset();
+		timer.start();
+		Thread.sleep(300);
+		timer.stop();
+		timer.stop();
+		timer.updateElapsed();
+		assertTrue(timer.elapsed >= 0);
 	}
 
 	/** The highest point the ball reaches in ms. */

@@ -9,10 +9,15 @@ import com.alvazo.pinball.GameMIDlet;
 import com.alvazo.pinball.resource.ResourceIds;
 import com.alvazo.resource.ResourceProvider;
 import com.alvazo.resource.StringResources;
+import com.alvazo.ui.RgbColor;
+import com.alvazo.ui.TextLayout;
+import com.alvazo.ui.TextLine;
 import com.alvazo.ui.Widget;
+import com.alvazo.ui.font.FontRenderer;
 import com.alvazo.ui.item.ViewportGroup;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -100,6 +105,16 @@ public class GameMenuTest {
         awaitLayer(15, 5000);
         press(SOFT2);
         awaitLayer(1, 5000);
+    }
+
+    /** A menu text, as MenuScreen wraps it, ends a line at each break; CR LF is one break. */
+    @Test
+    public void e_menuTextEndsALineAtEachBreak() {
+        Vector lines = new Vector();
+        TextLayout.wrapText(lines, "ab\r\ncd\nef\r", FontRenderer.create(16, new RgbColor(0, 0, 0)), 229);
+        assertEquals(3, lines.size());
+        for (int i = 0; i < 3; i++)
+            assertEquals(2, ((TextLine) lines.elementAt(i)).length);
     }
 
     @Test

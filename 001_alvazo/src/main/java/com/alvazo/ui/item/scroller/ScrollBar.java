@@ -93,11 +93,13 @@ implements FrameListener, InputListener
             // Reaching either end restarts the hold time and moves the base to the clamped offset,
             // so scrolling back starts slowly.
             resetDrag();
+            offset = targetOffset;
         }
         if(targetOffset > 0)
         {
             targetOffset = 0;
             resetDrag();
+            offset = targetOffset;
         }
         scrollModel.setOffset(scrollModel.offsetX, targetOffset);
         UiManager.getInstance().markDirty();
