@@ -14,14 +14,14 @@ public final class KeyValueParser
       String key = "";
       Hashtable hashtable = new Hashtable();
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-      for (int j = 0; j < data.length - 1; j++)
+      for (int j = 0; j < data.length; j++)
         if (data[j] == 61)
         {
           byte[] bytes = buffer.toByteArray();
           buffer.reset();
           key = new String(bytes);
         }
-        else if ((data[j] == lineSeparator[0]) && (data[(j + 1)] == lineSeparator[1]))
+        else if ((data[j] == lineSeparator[0]) && (j + 1 < data.length) && (data[(j + 1)] == lineSeparator[1]))
         {
           if (buffer.size() != 0)
           {
@@ -35,7 +35,8 @@ public final class KeyValueParser
         }
         else 
           buffer.write(data[j]);
-         
+      if (buffer.size() != 0)
+        hashtable.put(key, new String(buffer.toByteArray()));
       return new ParsedResponse(hashtable);
     }
     return new ParsedResponse();

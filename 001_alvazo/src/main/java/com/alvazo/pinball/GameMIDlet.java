@@ -19,7 +19,7 @@ public class GameMIDlet extends MIDlet implements Runnable,
 	private static Thread gameThread;
 	private static GameMIDlet instance = null;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	public GameScreen game;
 	private boolean firstStart = true;
 	public Display display;

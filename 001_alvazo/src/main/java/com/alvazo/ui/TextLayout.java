@@ -60,9 +60,9 @@ public final class TextLayout extends GraphicsUtil
                 n2 = index;
                 n3 = index;
             }
-            // A break inside the fitting span ends the line there, and the break character is
-            // skipped.
-            if (n2 >= 0 && n2 < i + measureFit)
+            // A break inside or just after the fitting span ends the line there, and the break
+            // character is skipped.
+            if (n2 >= 0 && n2 <= i + measureFit)
             {
                 vector.addElement(new TextLine(i, n2 - i, textRenderer.measureSubstring(s, i, n2 - i)));
                 i = n3 + 1;

@@ -275,6 +275,7 @@ final class CollisionMap {
 			}
 
 			in.readFully(this.segmentData, 0, segmentDataSize);
+			in.close();
 			return true;
 		} catch (IOException e) {
 			return false;

@@ -114,9 +114,9 @@ public final class SequenceAnimator
             i++;
         }
 
-        // Returns to idle once the index reaches count × progress and endIndex has passed the last
-        // wall.
-        if (activeIndex == (int) ((float) countWalls() * progress) && endIndex >= countWalls()) {
+        // Returns to idle once the index reaches (count - 1) × progress and endIndex has passed the
+        // last wall.
+        if (activeIndex == (int) ((float) (countWalls() - 1) * progress) && endIndex >= countWalls()) {
             phase = 0;
         }
     }

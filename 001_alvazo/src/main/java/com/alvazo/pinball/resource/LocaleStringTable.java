@@ -4,6 +4,7 @@ import com.alvazo.pinball.GameMIDlet;
 import com.alvazo.resource.ResourceHolder;
 import com.alvazo.resource.StringResources;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -62,10 +63,11 @@ public final class LocaleStringTable extends StringResources {
             // locale must not be null here. Only IOException is caught below.
             locale = locale.toLowerCase();
             InputStream stream = this.openLocaleFile(locale);
-            // The whole file is taken in one read sized by available().
+            // The whole file, sized by available(), is read fully.
             int size = stream.available();
             byte[] bytes = new byte[size];
-            stream.read(bytes);
+            new DataInputStream(stream).readFully(bytes);
+            stream.close();
             // skip the two-byte byte order mark and decode big-endian UTF-16
             char[] chars = new char[(bytes.length - 2) / 2];
 
