@@ -43,7 +43,7 @@ public class GameMIDlet extends MIDlet implements Runnable,
 	{
 		// Layer 41 (blank) is pushed only while the loop still runs, so repeated stop calls push it once.
 		if (running)
-			GameMenu.getInstance3 ().pushAndRelayout (41);
+			GameMenu.getGameMenu ().pushAndRelayout (41);
 		running = false;
 	}
 

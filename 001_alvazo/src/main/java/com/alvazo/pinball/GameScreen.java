@@ -63,7 +63,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 	private boolean paused = false;
 	LoadingBar loadingBar = new LoadingBar ();
 
-	public static final GameScreen getInstance2 ()
+	public static final GameScreen getGameScreen ()
 	{
 		return (GameScreen) com.alvazo.application.GameScreen.getInstance ();
 	}
@@ -245,7 +245,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		GameTimer.getInstance ().updateElapsed ();
 		TickDispatcher.getInstance ().dispatch (
 				GameTimer.getInstance ().elapsed);
-		GameMenu.getInstance3 ().tick (
+		GameMenu.getGameMenu ().tick (
 				GameTimer.getInstance ().elapsed);
 	}
 
@@ -593,7 +593,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 				UnitScale.getInstance ().setScale (0.725f);
 
 				// If activation fails, no menu screens are built and initialize returns false.
-				if (GameMenu.getInstance3 ().activate ())
+				if (GameMenu.getGameMenu ().activate ())
 				{
 					UnitScale.getInstance ().setScale (0.75f);
 					UnitScale.getInstance ().setScale (0.775f);
@@ -652,11 +652,11 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 					UnitScale.getInstance ().setScale (0.9f);
 					// Menu screens are shown in this fixed order while the bar advances between
 					// them.
-					GameMenu.getInstance3 ().showScreen (4);
+					GameMenu.getGameMenu ().showScreen (4);
 					UnitScale.getInstance ().setScale (0.92f);
-					GameMenu.getInstance3 ().showScreen (0);
+					GameMenu.getGameMenu ().showScreen (0);
 					UnitScale.getInstance ().setScale (0.94f);
-					GameMenu.getInstance3 ().showScreen (1);
+					GameMenu.getGameMenu ().showScreen (1);
 					UnitScale.getInstance ().setScale (0.945f);
 
 					if (uiTClass == null)
@@ -666,12 +666,12 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 
 					UnitScale.getInstance ().setScale (0.95f);
 					
-					GameMenu.getInstance3 ().showScreen (0);
+					GameMenu.getGameMenu ().showScreen (0);
 					UnitScale.getInstance ().setScale (0.955f);
 					UnitScale.getInstance ().setScale (0.96f);
-					GameMenu.getInstance3 ().showScreen (2);
+					GameMenu.getGameMenu ().showScreen (2);
 					UnitScale.getInstance ().setScale (0.98f);
-					GameMenu.getInstance3 ().pushAndRelayout (1);
+					GameMenu.getGameMenu ().pushAndRelayout (1);
 					UnitScale.getInstance ().setScale (0.985f);
 
 					if (GamaramaGame.getInstance ().startGamarama ())

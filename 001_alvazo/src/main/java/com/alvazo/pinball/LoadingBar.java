@@ -42,7 +42,7 @@ final class LoadingBar implements TweenListener
 		g.fillRect (bounds.x + width, bounds.y, bounds.width - width,
 				bounds.height);
 
-		GameScreen.getInstance2 ().flushGraphics ();
+		GameScreen.getGameScreen ().flushGraphics ();
 
 		Thread.yield ();
 	}

@@ -158,7 +158,7 @@ public final class AudioChannel implements Lifecycle
         enabled = false;
         muted = false;
         looping = true;
-        if (!GameScreen.getInstance2().isShown())
+        if (!GameScreen.getGameScreen().isShown())
         {
             onHide();
         }

@@ -48,7 +48,7 @@ public class PlayThroughTest {
     }
 
     static int layer() {
-        return GameMenu.getInstance3() == null ? -1 : GameMenu.getInstance3().currentLayer();
+        return GameMenu.getGameMenu() == null ? -1 : GameMenu.getGameMenu().currentLayer();
     }
 
     static void awaitLayer(final int layer, long ms) throws InterruptedException {

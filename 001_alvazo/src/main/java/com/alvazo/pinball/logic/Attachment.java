@@ -1,5 +1,5 @@
 package com.alvazo.pinball.logic;
 
-/** The type of Flipper2's owner, which is never set. */
+/** The type of PlungerRod's owner, which is never set. */
 interface Attachment {
 }

@@ -2,7 +2,7 @@ package com.alvazo.pinball.logic;
 
 import com.alvazo.math.Vector2;
 
-public class Ball extends Ball2 {
+public class Ball extends AbstractBall {
 
     protected boolean drained;
     private Vector2 scratchVelocity;

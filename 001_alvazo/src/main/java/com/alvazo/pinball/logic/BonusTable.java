@@ -111,7 +111,7 @@ public final class BonusTable extends Playfield {
 		}
 	}
 
-	public final Ball2 getRenderer() {
+	public final AbstractBall getRenderer() {
 		return this.dynamics;
 	}
 

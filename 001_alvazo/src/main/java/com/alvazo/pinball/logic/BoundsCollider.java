@@ -17,7 +17,7 @@ public final class BoundsCollider
 
     public final void tick() {}
 
-    public final void applyResponse(Ball2 component, Contact contact)
+    public final void applyResponse(AbstractBall component, Contact contact)
     {
         // Bounces off the wall, then snaps onto the contact point so the ball never stays outside
         // the bounds.

@@ -36,7 +36,7 @@ public final class BoxBody extends Trigger
         out.y = (signY * height) / 2.0F;
     }
 
-    public final void applyResponse(Ball2 component, Contact result)
+    public final void applyResponse(AbstractBall component, Contact result)
     {
         // Kicks the ball along the outward normal with strength 10, then places it at the hit
         // point.

@@ -35,7 +35,7 @@ public final class Bumper implements Collidable {
 		Game.getActiveState().getPhysics().add(this);
 	}
 
-	public final void applyResponse(Ball2 b, Contact col) {
+	public final void applyResponse(AbstractBall b, Contact col) {
 		b.bounce(0.0F, col.normal, 0.3F);
 		b.setPosition(col.position);
 	}

@@ -9,7 +9,7 @@ interface Collidable {
 	 */
 	boolean collide(final Vector2 start, final Vector2 velocity, final float dt, final Contact contact);
 
-	void applyResponse(final Ball2 ball, final Contact contact);
+	void applyResponse(final AbstractBall ball, final Contact contact);
 
 	void tick();
 }

@@ -22,7 +22,7 @@ public final class CollisionGroup implements Collidable
     }
 
     // Physics calls the member that was hit (contact.owner), never the group.
-    public final void applyResponse(Ball2 ball, Contact contact) {}
+    public final void applyResponse(AbstractBall ball, Contact contact) {}
 
     public final void tick() {}
 

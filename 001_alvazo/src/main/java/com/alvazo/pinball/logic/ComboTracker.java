@@ -64,7 +64,7 @@ public final class ComboTracker
         }
     }
 
-    public final void onScore(Bumper2 bumper)
+    public final void onScore(PopBumper bumper)
     {
         if(tryComplete(2, bumper.kind))
         {

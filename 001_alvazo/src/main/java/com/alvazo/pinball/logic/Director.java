@@ -35,7 +35,7 @@ public final class Director implements GameListener {
 		hit(1, w.index);
 	}
 
-	public final void onScore(Bumper2 b) {
+	public final void onScore(PopBumper b) {
 		hit(2, b.kind);
 	}
 

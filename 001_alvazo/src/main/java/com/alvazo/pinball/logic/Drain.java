@@ -2,7 +2,7 @@ package com.alvazo.pinball.logic;
 
 import com.alvazo.math.Vector2;
 
-public final class Drain extends Ball2
+public final class Drain extends AbstractBall
 {
     private static final Vector2 leftGravity;
     private static final Vector2 rightGravity;

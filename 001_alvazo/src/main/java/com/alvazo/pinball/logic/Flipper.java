@@ -92,7 +92,7 @@ public final class Flipper implements Collidable
         return solver.load("/flipper.raw", radius, radius * 20F / 57F);
     }
 
-    public final void applyResponse(Ball2 ball, Contact hit)
+    public final void applyResponse(AbstractBall ball, Contact hit)
     {
         if(getState() == INACTIVE)
         {
@@ -120,7 +120,7 @@ public final class Flipper implements Collidable
             if(side == (rightSide ? 1 : 0))
             {
                 Vector2 velocity =
-                    ((Ball2)Game.getTableLogic().getRenderer()).velocity;
+                    ((AbstractBall)Game.getTableLogic().getRenderer()).velocity;
                 if(velocity.lengthSquared() < 0.1F)
                 {
                     velocity.y += 0.2F;
@@ -216,7 +216,7 @@ public final class Flipper implements Collidable
         }
     }
 
-    public final void applyMotion(Ball2 ball, Contact hit)
+    public final void applyMotion(AbstractBall ball, Contact hit)
     {
         Vector2 state = ball.position;
         relative.copyFrom(state);

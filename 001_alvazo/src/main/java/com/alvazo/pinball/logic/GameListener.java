@@ -9,7 +9,7 @@ public interface GameListener {
     void onTrigger(BallEvent event);
     void onPickup(Wall pickup);
     void onDrain(Surface pit);
-    void onScore(Bumper2 bumper);
+    void onScore(PopBumper bumper);
     void onSpinner(BoxBody spinner);
     void onLaunch(Flipper plunger);
     void onEnter();

@@ -42,7 +42,7 @@ public abstract class GameState {
 	
 	public abstract void onPause();
 	public abstract void onResume();
-	public abstract Ball2 getRenderer();
+	public abstract AbstractBall getRenderer();
 	
     public boolean onTap(Tween tween,float x,float y)
     {

@@ -9,7 +9,7 @@ public final class LaunchTrigger extends Surface {
         released = true;
     }
 
-    public final void applyResponse(Ball2 ball, Contact contact) {
+    public final void applyResponse(AbstractBall ball, Contact contact) {
         // Moves the ball to the contact point and leaves its velocity unchanged.
         ball.setPosition(contact.position);
     }

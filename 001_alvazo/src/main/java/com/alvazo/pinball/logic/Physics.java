@@ -22,7 +22,7 @@ final class Physics {
 	}
 
 	/** Moves the ball over dt seconds; at most four contacts are resolved per step. */
-	final void step(Ball2 ball, float dt) {
+	final void step(AbstractBall ball, float dt) {
 		for (int hits = 0; dt > 0 && hits < 4; hits++) {
 			boolean hit = false;
 			for (int i = 0; i < colliders.size(); i++) {

@@ -3,7 +3,7 @@ package com.alvazo.pinball.logic;
 import com.alvazo.math.Vector2;
 import com.alvazo.math.Vector3;
 
-public class Plunger extends Ball2
+public class Plunger extends AbstractBall
 {
     protected Pendulum anchor;
     protected StagedBody body;
@@ -36,7 +36,7 @@ public class Plunger extends Ball2
         // Tilt drives motion: the sines of the body angles are scaled by gravity.y, and speed is
         // capped at 2 (length squared 4).
         scratch.set((float)Math.sin(angleY), (float)Math.sin(angleX));
-        scratch.scaleBy(Ball2.gravity.y);
+        scratch.scaleBy(AbstractBall.gravity.y);
         scratch.scaleBy(time);
         velocity.add(scratch);
         if(velocity.lengthSquared() > 4F)

@@ -26,7 +26,7 @@ public final class ScoreKeeper {
 	}
 
 	/** A pop bumper. */
-	final void onScore(Bumper2 b) {
+	final void onScore(PopBumper b) {
 		add(100);
 	}
 

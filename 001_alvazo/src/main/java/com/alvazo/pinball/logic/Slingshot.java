@@ -29,7 +29,7 @@ public final class Slingshot implements CollisionHandler {
 
     // kicks the ball along the normal, toward the side it is moving to
     private void applyKick(Vector2 from, Vector2 to) {
-        Ball2 ball = Game.getTableLogic().physics;
+        AbstractBall ball = Game.getTableLogic().physics;
         Vector2 delta = scratch;
         delta.copyFrom(to);
         delta.subtract(from);

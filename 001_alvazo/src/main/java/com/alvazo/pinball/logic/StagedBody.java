@@ -17,7 +17,7 @@ public class StagedBody extends Playfield
     public int stage;
     private Pendulum stages[];
 
-    public final Ball2 getRenderer()
+    public final AbstractBall getRenderer()
     {
         return machine;
     }

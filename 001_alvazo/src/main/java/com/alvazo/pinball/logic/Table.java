@@ -120,7 +120,7 @@ public final class Table implements GameListener {
 		this.currentStage().stopTimer();
 	}
 
-	public final void onScore(Bumper2 b) {
+	public final void onScore(PopBumper b) {
 		Enumeration z = this.children.elements();
 
 		while (z.hasMoreElements()) {

@@ -47,7 +47,7 @@ public final class TableBonus extends Playfield
         super.drainListeners();
     }
 
-    public final Ball2 getRenderer()
+    public final AbstractBall getRenderer()
     {
         return tracker;
     }

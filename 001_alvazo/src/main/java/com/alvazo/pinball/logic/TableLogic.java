@@ -28,7 +28,7 @@ public final class TableLogic extends GameState {
     private boolean running;
     public Launcher plunger = null;
     public Vector walls;
-    public Flipper2 leftFlipper;
+    public PlungerRod leftFlipper;
     private Vector segments;
     private Vector triggers;
     public Vector indexedPosts;
@@ -93,8 +93,8 @@ public final class TableLogic extends GameState {
         return (BoxObstacle) walls.elementAt(i);
     }
 
-    public final Bumper2 getKicker(int i) {
-        return (Bumper2) kickers.elementAt(i);
+    public final PopBumper getKicker(int i) {
+        return (PopBumper) kickers.elementAt(i);
     }
 
     public final BoxBody getSpinner(int i) {
@@ -109,7 +109,7 @@ public final class TableLogic extends GameState {
         return timedEvents[i];
     }
 
-    public final Ball2 getRenderer() {
+    public final AbstractBall getRenderer() {
         return physics;
     }
 
@@ -146,7 +146,7 @@ public final class TableLogic extends GameState {
         }
 
         for (int j = 0; j < kickers.size(); j++) {
-            ((Bumper2) kickers.elementAt(j)).release();
+            ((PopBumper) kickers.elementAt(j)).release();
         }
 
         for (int k = 0; k < indexedPosts.size(); k++) {
@@ -181,7 +181,7 @@ public final class TableLogic extends GameState {
         }
 
         for (int j = 0; j < kickers.size(); j++) {
-            ((Bumper2) kickers.elementAt(j)).reset();
+            ((PopBumper) kickers.elementAt(j)).reset();
         }
 
         for (int k = 0; k < indexedPosts.size(); k++) {
@@ -303,7 +303,7 @@ public final class TableLogic extends GameState {
         physics = new Drain();
         leftButton = new Flipper(0);
         rightButton = new Flipper(1);
-        leftFlipper = new Flipper2();
+        leftFlipper = new PlungerRod();
         // Both slingshot directions are unit length: 0.9296² + 0.3685² ≈ 1 and 0.7826² + 0.6225² ≈
         // 1.
         leftWall = new Slingshot(new Vector2(2.27F, 5.545F), new Vector2(-0.9296F, 0.3685F));
@@ -406,7 +406,7 @@ public final class TableLogic extends GameState {
         }
 
         for (Enumeration kickerEnum = kickers.elements(); kickerEnum.hasMoreElements();) {
-            if (!((Bumper2) kickerEnum.nextElement()).refresh()) {
+            if (!((PopBumper) kickerEnum.nextElement()).refresh()) {
                 return false;
             }
         }
@@ -491,7 +491,7 @@ public final class TableLogic extends GameState {
         kickers.removeAllElements();
         // List order is kept. On a failure, kickers holds only the items loaded before it.
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
-            Bumper2 widget = new Bumper2();
+            PopBumper widget = new PopBumper();
             if (!widget.setupFromLevel((LevelPoint) enumeration.nextElement())) {
                 return false;
             }

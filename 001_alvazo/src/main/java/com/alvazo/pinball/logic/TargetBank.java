@@ -99,7 +99,7 @@ public final class TargetBank extends Playfield {
 	}
 	
 	
-	public final Ball2 getRenderer() {
+	public final AbstractBall getRenderer() {
 		return bankState;
 	}
 

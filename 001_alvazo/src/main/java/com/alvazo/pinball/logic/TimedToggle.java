@@ -49,7 +49,7 @@ public final class TimedToggle extends Surface
         enable();
     }
 
-    public final void applyResponse(Ball2 ball, Contact hit)
+    public final void applyResponse(AbstractBall ball, Contact hit)
     {
         ball.setVelocity(Vector2.ZERO);
         ball.setPosition(hit.position);

@@ -10,7 +10,7 @@ import javax.microedition.m3g.Group;
 
 /**
  * Ball camera view. The scene node's orientation follows the table bonus angleX and angleY every
- * update2.
+ * updateView.
  */
 public final class BallCameraScene extends ProtoPickableScreen {
 
@@ -42,7 +42,7 @@ public final class BallCameraScene extends ProtoPickableScreen {
         return false;
     }
 
-    public final void update2() {
+    public final void updateView() {
         Matrix3 rot = Matrix3.obtain(this.ball.angleX, this.ball.angleY, 0);
         SceneUtil.setOrientationFromQuaternion(this.cameraNode, rot);
 

@@ -4,10 +4,10 @@ import com.alvazo.math.Matrix3;
 import com.alvazo.math.Vector2;
 import com.alvazo.math.Vector3;
 import com.alvazo.pinball.logic.Ball;
-import com.alvazo.pinball.logic.Ball2;
+import com.alvazo.pinball.logic.AbstractBall;
 import com.alvazo.pinball.logic.BallEvent;
 import com.alvazo.pinball.logic.BoxBody;
-import com.alvazo.pinball.logic.Bumper2;
+import com.alvazo.pinball.logic.PopBumper;
 import com.alvazo.pinball.logic.Flipper;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.pinball.logic.GameListener;
@@ -64,7 +64,7 @@ class BallMotion extends NodeView implements GameListener {
     public final void onSpinner(BoxBody body) {
     }
 
-    public final void onScore(Bumper2 bumper) {
+    public final void onScore(PopBumper bumper) {
     }
 
     public final void onTimeout() {
@@ -90,7 +90,7 @@ class BallMotion extends NodeView implements GameListener {
         if (this.moving) {
             int now = PauseTimer.getInstance().getElapsed();
             float seconds = (float)(now - this.lastTime) * 0.001F;
-            this.velocity.z += Ball2.gravity.y * seconds;
+            this.velocity.z += AbstractBall.gravity.y * seconds;
             Vector3 step = new Vector3();
             Vector3.scale(step, this.velocity, seconds);
             this.transform.add(step);

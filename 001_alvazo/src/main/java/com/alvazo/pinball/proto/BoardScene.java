@@ -157,7 +157,7 @@ public final class BoardScene extends ProtoScreen {
         this.ballView.setUp();
         super.setActive();
         // Full first paint: background above the hud, then the table back to front.
-        this.drawBackground(new Rect(GameMenu.getInstance3().width, GameMenu.getInstance3().height, GameMenu.getInstance3().contentWidth, GameMenu.getInstance3().contentHeight - GameMenu.getInstance3().helpScreen.hud.contentHeight));
+        this.drawBackground(new Rect(GameMenu.getGameMenu().width, GameMenu.getGameMenu().height, GameMenu.getGameMenu().contentWidth, GameMenu.getGameMenu().contentHeight - GameMenu.getGameMenu().helpScreen.hud.contentHeight));
         this.drawTable(this.tableBounds);
         this.drawLower(this.tableBounds);
         this.drawSlots(this.tableBounds);
@@ -172,7 +172,7 @@ public final class BoardScene extends ProtoScreen {
     /**
      * Runs only while the table logic is active and the timer is not paused.
      */
-    public final void update2() {
+    public final void updateView() {
         if (Game.getTableLogic().active && !PauseTimer.getInstance().isRunning()) {
             if (!this.inverted) {
                 // redraw only the area the ball covered before and after moving
@@ -196,7 +196,7 @@ public final class BoardScene extends ProtoScreen {
                 this.indicator.update();
             } else {
                 // Inverted mode repaints everything from the table top down to the hud.
-                this.drawBackground(Rect.obtain(0, this.tableBounds.y, GameMenu.getInstance3().contentWidth, GameMenu.getInstance3().contentHeight - this.tableBounds.y - GameMenu.getInstance3().helpScreen.hud.contentHeight));
+                this.drawBackground(Rect.obtain(0, this.tableBounds.y, GameMenu.getGameMenu().contentWidth, GameMenu.getGameMenu().contentHeight - this.tableBounds.y - GameMenu.getGameMenu().helpScreen.hud.contentHeight));
                 this.drawTable(this.tableBounds);
                 this.drawLower(this.tableBounds);
                 this.ballView.update();
@@ -226,8 +226,8 @@ public final class BoardScene extends ProtoScreen {
         int tileHeight = this.tileImage.height;
         int tileWidth = this.tileImage.width;
 
-        for(int y = 0; y < GameMenu.getInstance3().contentHeight; y += tileHeight) {
-            for(int x = 0; x < GameMenu.getInstance3().contentWidth; x += tileWidth) {
+        for(int y = 0; y < GameMenu.getGameMenu().contentHeight; y += tileHeight) {
+            for(int x = 0; x < GameMenu.getGameMenu().contentWidth; x += tileWidth) {
                 GameScreen.getInstance().drawSprite(this.tileImage, x, y);
             }
         }

@@ -8,7 +8,7 @@ import com.alvazo.math.Matrix3;
 import com.alvazo.math.Point;
 import com.alvazo.math.Vector2;
 import com.alvazo.math.Vector3;
-import com.alvazo.pinball.logic.Ball2;
+import com.alvazo.pinball.logic.AbstractBall;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.resource.ResourceProvider;
 import com.alvazo.pinball.resource.ResourceIds;
@@ -18,7 +18,7 @@ import com.alvazo.renderer.SceneRenderer;
  * Projects the ball onto a fixed 240x276 logical screen so a cursor sprite can be drawn over it.
  */
 public final class CursorView {
-    protected Ball2 gameState;
+    protected AbstractBall gameState;
     private boolean active;
     public Point cursorPosition = new Point();
     private Matrix3 orientation;

@@ -2,7 +2,7 @@ package com.alvazo.pinball.proto;
 
 import com.alvazo.pinball.logic.BallEvent;
 import com.alvazo.pinball.logic.BoxBody;
-import com.alvazo.pinball.logic.Bumper2;
+import com.alvazo.pinball.logic.PopBumper;
 import com.alvazo.pinball.logic.Flipper;
 import com.alvazo.pinball.logic.GameListener;
 import com.alvazo.pinball.logic.Surface;
@@ -27,7 +27,7 @@ public final class EventResetListener implements GameListener {
 	public final void onReset() {}
 	public final void onResume() {}
 	public final void onSave() {}
-	public final void onScore(Bumper2 bumper) {
+	public final void onScore(PopBumper bumper) {
 		GameManager.getInstance().soundManager.requestedTrack = -1;
 	}
 	public final void onSpinner(BoxBody block) {

@@ -52,7 +52,7 @@ public final class FlipperScene extends ProtoPickableScreen {
         return true;
     }
 
-    public final void update2() {
+    public final void updateView() {
         Matrix3 rot = new Matrix3(this.ballTrack.angleX, this.ballTrack.angleY, 0.0F);
         SceneUtil.setOrientationFromQuaternion(this.sceneGroup, rot);
 

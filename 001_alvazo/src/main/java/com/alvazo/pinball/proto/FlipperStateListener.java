@@ -2,7 +2,7 @@ package com.alvazo.pinball.proto;
 
 import com.alvazo.pinball.logic.BallEvent;
 import com.alvazo.pinball.logic.BoxBody;
-import com.alvazo.pinball.logic.Bumper2;
+import com.alvazo.pinball.logic.PopBumper;
 import com.alvazo.pinball.logic.Flipper;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.pinball.logic.GameListener;
@@ -53,7 +53,7 @@ public final class FlipperStateListener implements GameListener {
     public final void onDrain(Surface drainSurface) {
     }
 
-    public final void onScore(Bumper2 bumper) {
+    public final void onScore(PopBumper bumper) {
     }
 
     public final void onSpinner(BoxBody geometry) {

@@ -47,7 +47,7 @@ public final class GameManager implements FrameListener
 	public final void update() {
 		// Nothing runs until a screen is set, because the constructor leaves it null.
 		if (screen != null) {
-			screen.update2();
+			screen.updateView();
 			soundManager.playRequested();
 		}
 	}

@@ -5,7 +5,7 @@ import com.alvazo.math.MathUtils;
 import com.alvazo.math.Point;
 import com.alvazo.pinball.logic.BallEvent;
 import com.alvazo.pinball.logic.BoxBody;
-import com.alvazo.pinball.logic.Bumper2;
+import com.alvazo.pinball.logic.PopBumper;
 import com.alvazo.pinball.logic.Flipper;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.pinball.logic.GameListener;
@@ -47,7 +47,7 @@ public final class LaneSelector implements GameListener {
     public final void onDrain(Surface drainSurface) {
     }
 
-    public final void onScore(Bumper2 bumper) {
+    public final void onScore(PopBumper bumper) {
     }
 
     public final void onSpinner(BoxBody geometry) {

@@ -70,7 +70,7 @@ public final class LightRing extends ProtoPickableScreen {
 		return false;
 	}
 
-	final void update2() {
+	final void updateView() {
 		// The highlighted animation follows the bank's active target, which is 4 after onTap.
 		selectAnimation(targetBank.activeTarget);
 

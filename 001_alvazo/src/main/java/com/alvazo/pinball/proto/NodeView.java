@@ -2,7 +2,7 @@ package com.alvazo.pinball.proto;
 
 import com.alvazo.scene.SceneUtil;
 import com.alvazo.math.Vector3;
-import com.alvazo.pinball.logic.Ball2;
+import com.alvazo.pinball.logic.AbstractBall;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.renderer.SceneRenderer;
 
@@ -13,7 +13,7 @@ import javax.microedition.m3g.Group;
  */
 public class NodeView {
 
-    protected Ball2 gameState;
+    protected AbstractBall gameState;
     Group rootGroup;
     protected Vector3 transform = new Vector3();
     private boolean visible;

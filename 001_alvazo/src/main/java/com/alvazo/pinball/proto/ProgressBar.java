@@ -2,7 +2,7 @@ package com.alvazo.pinball.proto;
 
 import com.alvazo.SpriteAnimation;
 import com.alvazo.application.GameScreen;
-import com.alvazo.pinball.logic.Flipper2;
+import com.alvazo.pinball.logic.PlungerRod;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.ui.Rect;
 
@@ -10,7 +10,7 @@ public final class ProgressBar extends ProtoItem {
 
 	private SpriteAnimation meterSprite;
 	
-	private Flipper2 progress;
+	private PlungerRod progress;
 	
 	
 	public ProgressBar() {

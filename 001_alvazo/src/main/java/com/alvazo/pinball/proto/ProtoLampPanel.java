@@ -19,8 +19,8 @@ public final class ProtoLampPanel extends TableView {
      * Only swinging pendulums are written back: the current stage's and, unless it is the last of
      * four, the next one's. The angle travels in the z component of the translation.
      */
-    public final void update2() {
-        super.update2();
+    public final void updateView() {
+        super.updateView();
         Pendulum lp = this.stagedBody.getStage(this.selectedIndex);
         Vector3 spin;
         Vector2 pos;

@@ -4,7 +4,7 @@ import com.alvazo.pinball.logic.Controllable;
 
 public abstract class ProtoScreen implements Controllable {
 
-    abstract void update2();
+    abstract void updateView();
 
     void clearActive() {
         GameManager.getInstance().screen = null;

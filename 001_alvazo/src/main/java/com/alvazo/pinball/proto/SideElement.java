@@ -8,14 +8,14 @@ import com.alvazo.ui.Rect;
  * One part of a flipper's drawing, shown or hidden according to whether that flipper is at rest.
  */
 public final class SideElement extends ProtoItem {
-    private int side2;
+    private int flipperSide;
     private int mode;
     private Flipper state;
 
     public SideElement(int flipperSide, int mode, int layer) {
         // id = side*4 + mode*2 + layer; side 1, mode 1 gives 6 + layer.
         super(0 + (flipperSide * 4 + mode * 2 + layer));
-        this.side2 = flipperSide;
+        this.flipperSide = flipperSide;
         this.mode = mode;
     }
 
@@ -71,7 +71,7 @@ public final class SideElement extends ProtoItem {
      */
     public final boolean loadImage() {
         Flipper flipper;
-        if (this.side2 != 0) {
+        if (this.flipperSide != 0) {
             flipper = Game.getTableLogic().rightButton;
         } else {
             flipper = Game.getTableLogic().leftButton;

@@ -51,7 +51,7 @@ public class TableView extends ProtoPickableScreen
 		return 714427916;
 	}
 	
-	public void update2() {
+	public void updateView() {
 		// On the final stage, animation and orientation stay as last set.
 		if (!stagedBody.isFinalStage()) {
 			selectAnimation(stagedBody.stage);
@@ -121,7 +121,7 @@ public class TableView extends ProtoPickableScreen
 		// its controller.
 		selectedIndex = 0;
 		super.setActive();
-		update2();
+		updateView();
 	}
 
 	

@@ -10,11 +10,11 @@ public final class AboutScreen extends ItemListMenu {
     public final void activateItem(int titleId) {
 		switch (titleId) {
 			case 7: {
-				GameMenu.getInstance3().pushAndRelayout(18);
+				GameMenu.getGameMenu().pushAndRelayout(18);
 				break;
 			}
 			case 12: {
-				GameMenu.getInstance3().popLayer();
+				GameMenu.getGameMenu().popLayer();
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import com.alvazo.application.FrameListener;
 import com.alvazo.application.TickDispatcher;
 import com.alvazo.pinball.logic.BallEvent;
 import com.alvazo.pinball.logic.BoxBody;
-import com.alvazo.pinball.logic.Bumper2;
+import com.alvazo.pinball.logic.PopBumper;
 import com.alvazo.pinball.logic.Flipper;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.pinball.logic.GameListener;
@@ -76,7 +76,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.sendMessage(57);
 	}
 
-	public final void onScore(Bumper2 object) {
+	public final void onScore(PopBumper object) {
 	}
 
     protected void refreshScore() {
@@ -118,8 +118,8 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
      */
     public final void onSave() {
 		ScoreStore.getInstance().addScore(Game.getScore().total);
-		GameMenu.getInstance3().swapLayer(18);
-		GameMenu.getInstance3().pushAndRelayout(8);
+		GameMenu.getGameMenu().swapLayer(18);
+		GameMenu.getGameMenu().pushAndRelayout(8);
 	}
 
     public final void onReset() {
@@ -149,8 +149,8 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     public void hide() {
 		super.hide();
 		this.sendMessage(54);
-		GameMenu.getInstance3().removeListener((ScreenListener) this);
-		GameMenu.getInstance3().removeTicker(this);
+		GameMenu.getGameMenu().removeListener((ScreenListener) this);
+		GameMenu.getGameMenu().removeTicker(this);
 		TickDispatcher.getInstance().removeListener(this);
 		GameManager.getInstance().unregister();
 		Game.reset();
@@ -173,8 +173,8 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		GameManager.getInstance().register();
 		TickDispatcher.getInstance().addListener(this);
 		Game.getScore().listener = this;
-		GameMenu.getInstance3().addListener((ScreenListener) this);
-		GameMenu.getInstance3().addTicker(this);
+		GameMenu.getGameMenu().addListener((ScreenListener) this);
+		GameMenu.getGameMenu().addTicker(this);
 		this.pendingAction = 0;
 		super.show();
 	}
@@ -196,7 +196,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 	}
 
     public void onLayout(int x, int y) {
-		final int state = GameMenu.getInstance3().currentLayer();
+		final int state = GameMenu.getGameMenu().currentLayer();
 		// States 28 to 31 skip the HUD update and layout.
 		if (state != 30 && state != 31 && state != 28 && state != 29) {
 			this.updateHud();
@@ -212,7 +212,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.contentPanel = Container.create();
 		// Each child is offset by half the parent height minus half its getY(). For example, strip
 		// 22 and getY 8 give 7.
-		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getInstance3().contentWidth, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild((Widget) (this.timerPanel = Container.create())) && this.contentPanel.addChild((Widget) (multiplierIcon = (Widget) ImageItem.createAsWidget(ResourceIds.MULTIPLIER_ICON))) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
+		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getGameMenu().contentWidth, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild((Widget) (this.timerPanel = Container.create())) && this.contentPanel.addChild((Widget) (multiplierIcon = (Widget) ImageItem.createAsWidget(ResourceIds.MULTIPLIER_ICON))) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
 			this.timeDisplay.setSize(this.contentPanel.contentWidth - this.timeDisplay.getX() - 2, this.contentPanel.contentHeight / 2 - this.timeDisplay.getY() / 2);
 			multiplierIcon.setSize(this.timeDisplay.width - multiplierIcon.getX() - 0, this.contentPanel.contentHeight / 2 - multiplierIcon.getY() / 2);
 			this.scoreDisplay.setSize(2, this.contentPanel.contentHeight / 2 - this.scoreDisplay.getY() / 2);
@@ -227,7 +227,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 				this.hud = LeaderboardScreen.createLeaderboardScreen();
 				if (this.addChild(this.contentPanel) && this.addChild(this.hud) && super.activate()) {
 					// The hud is placed flush with the bottom of the menu.
-					this.hud.setSize(0, GameMenu.getInstance3().contentHeight - this.hud.contentHeight);
+					this.hud.setSize(0, GameMenu.getGameMenu().contentHeight - this.hud.contentHeight);
 					return true;
 				}
 			}
@@ -260,43 +260,43 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     }
 
     private void showLevelName() {
-        GameMenu.getInstance3().swapLayer(6);
+        GameMenu.getGameMenu().swapLayer(6);
         // Levels 0 to 4 push states 22 to 26. Any other index pushes no level state before 35 and
         // 34.
         switch (Game.getTable().stageIndex) {
             case 0: {
-                GameMenu.getInstance3().pushLayer(22);
+                GameMenu.getGameMenu().pushLayer(22);
                 break;
             }
             case 1: {
-                GameMenu.getInstance3().pushLayer(23);
+                GameMenu.getGameMenu().pushLayer(23);
                 break;
             }
             case 2: {
-                GameMenu.getInstance3().pushLayer(24);
+                GameMenu.getGameMenu().pushLayer(24);
                 break;
             }
             case 3: {
-                GameMenu.getInstance3().pushLayer(25);
+                GameMenu.getGameMenu().pushLayer(25);
                 break;
             }
             case 4: {
-                GameMenu.getInstance3().pushLayer(26);
+                GameMenu.getGameMenu().pushLayer(26);
             }
         }
-        GameMenu.getInstance3().pushLayer(35);
-        GameMenu.getInstance3().pushAndRelayout(34);
+        GameMenu.getGameMenu().pushLayer(35);
+        GameMenu.getGameMenu().pushAndRelayout(34);
     }
 
     private void startNextLevel() {
-        GameMenu.getInstance3().swapLayer(33);
-        GameMenu.getInstance3().pushAndRelayout(36);
+        GameMenu.getGameMenu().swapLayer(33);
+        GameMenu.getGameMenu().pushAndRelayout(36);
         Game.getTable().nextStage();
     }
 
     private void startNextBall() {
-        GameMenu.getInstance3().swapLayer(33);
-        GameMenu.getInstance3().pushAndRelayout(36);
+        GameMenu.getGameMenu().swapLayer(33);
+        GameMenu.getGameMenu().pushAndRelayout(36);
         Game.getTable().nextStage();
     }
 
@@ -310,7 +310,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 
 	public final void tick(int tick) {
 		this.updateHud();
-		final int state = GameMenu.getInstance3().currentLayer();
+		final int state = GameMenu.getGameMenu().currentLayer();
 		if (state != 30 && state != 31 && state != 28 && state != 29) {
 			this.refreshAll();
 		}

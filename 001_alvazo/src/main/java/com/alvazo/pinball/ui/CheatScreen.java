@@ -51,12 +51,12 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
    public final void triggerLaunch() {
       // State 5 navigates to 30 and every other state navigates to 31, including calls from
       // onHide.
-      GameMenu.getInstance3().pushAndRelayout(GameMenu.getInstance3().currentLayer() == 5?30:31);
+      GameMenu.getGameMenu().pushAndRelayout(GameMenu.getGameMenu().currentLayer() == 5?30:31);
    }
 
    public final boolean keyPressed(int key) {
       // Outside states 5 and 6, keys are consumed with no action.
-      if(GameMenu.getInstance3().currentLayer() != 5 && GameMenu.getInstance3().currentLayer() != 6) {
+      if(GameMenu.getGameMenu().currentLayer() != 5 && GameMenu.getGameMenu().currentLayer() != 6) {
          return true;
       } else {
          if(InputManager.isHeld(key)) {
@@ -69,7 +69,7 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
             break;
          case 49:
             // Debug shortcut, only active when the "cheats" property is enabled
-            if(this.cheatsEnabled && GameMenu.getInstance3().currentLayer() == 5) {
+            if(this.cheatsEnabled && GameMenu.getGameMenu().currentLayer() == 5) {
                Game.getTable().onTrigger((BallEvent)null);
             }
          default:

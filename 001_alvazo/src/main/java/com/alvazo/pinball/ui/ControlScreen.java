@@ -21,7 +21,7 @@ public final class ControlScreen extends Widget implements Ticker {
    }
 
    public final void hide() {
-      GameMenu.getInstance3().removeTicker(this);
+      GameMenu.getGameMenu().removeTicker(this);
       super.hide();
       // Cleared after hiding, so the requested track ends at -1.
       this.clearSelection();
@@ -29,7 +29,7 @@ public final class ControlScreen extends Widget implements Ticker {
 
    public final void show() {
       super.show();
-      GameMenu.getInstance3().addTicker(this);
+      GameMenu.getGameMenu().addTicker(this);
    }
 
    /**

@@ -44,7 +44,7 @@ public final class GameMenu extends UiManager implements InputListener
         return false;
     }
 
-    public static final GameMenu getInstance3()
+    public static final GameMenu getGameMenu()
     {
         return instance;
     }
@@ -179,7 +179,7 @@ public final class GameMenu extends UiManager implements InputListener
             return TipScreen.createTipScreen();
 
         case 2:
-            return helpScreen = GameplayScreen.create8();
+            return helpScreen = GameplayScreen.createGameplayScreen();
 
         case 4:
             return ControlScreen.create();
@@ -200,7 +200,7 @@ public final class GameMenu extends UiManager implements InputListener
             return MenuScreen.createWithId(9);
 
         case 10:
-            return LevelSelectScreen.create7();
+            return LevelSelectScreen.createLevelSelectScreen();
 
         case 12:
             return MenuScreen.createWithId(14);
@@ -209,7 +209,7 @@ public final class GameMenu extends UiManager implements InputListener
             return PlayScreen.createPlayScreen();
 
         case 16:
-            return ThreeSlotMenu.create6();
+            return ThreeSlotMenu.createThreeSlotMenu();
 
         case 17:
             return SaveLoadScreen.createSaveLoadScreen();

@@ -26,22 +26,22 @@ public final class GameOverMenu extends ItemListMenu
         {
             case 5:
                 {
-                    GameMenu.getInstance3().pushAndRelayout(4);
+                    GameMenu.getGameMenu().pushAndRelayout(4);
                     break;
                 }
             case 6:
                 {
-                    GameMenu.getInstance3().pushAndRelayout(3);
+                    GameMenu.getGameMenu().pushAndRelayout(3);
                     break;
                 }
             case 12:
                 {
-                    GameMenu.getInstance3().popLayer();
+                    GameMenu.getGameMenu().popLayer();
                     break;
                 }
             case 71:
                 {
-                    GameMenu.getInstance3().pushAndRelayout(27);
+                    GameMenu.getGameMenu().pushAndRelayout(27);
                     break;
                 }
         }

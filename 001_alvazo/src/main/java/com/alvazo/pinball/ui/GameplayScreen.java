@@ -53,7 +53,7 @@ public final class GameplayScreen extends BaseGameScreen {
     public final void onWin() {
         active = false;
         super.onWin();
-        GameMenu.getInstance3().markDirty();
+        GameMenu.getGameMenu().markDirty();
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class GameplayScreen extends BaseGameScreen {
 	protected GameplayScreen() {
 	}
 
-	public static final GameplayScreen create8() {
+	public static final GameplayScreen createGameplayScreen() {
 		return new GameplayScreen();
 	}
 

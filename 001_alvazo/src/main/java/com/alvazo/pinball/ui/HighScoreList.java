@@ -29,13 +29,13 @@ public final class HighScoreList extends Widget {
 	private int rightEdge;
     public int highlightRow;
 	private FilledRectItem separator;
-	public int width3;
+	public int listWidth;
 
     /**
      * getX is the configured width and getY the total row height, or 0 before a font exists.
      */
     public final int getX() {
-		return this.width3;
+		return this.listWidth;
 	}
     @Override
     public final int getY() {
@@ -48,7 +48,7 @@ public final class HighScoreList extends Widget {
     public final boolean activate() {
 		this.normalFont = FontRenderer.create(8, new RgbColor(0, 0, 0));
 		this.highlightFont = FontRenderer.create(8, new RgbColor(255, 0, 0));
-		this.separator = FilledRectItem.create(this.width3, 2, new RgbColor(0, 0, 0));
+		this.separator = FilledRectItem.create(this.listWidth, 2, new RgbColor(0, 0, 0));
 		if (this.normalFont != null && this.highlightFont != null && this.separator != null && this.separator.activate() && super.activate()) {
 			return true;
 		}
@@ -89,21 +89,21 @@ public final class HighScoreList extends Widget {
 				maxLevel = Math.max(maxLevel, this.normalFont.stringWidth(this.bonusLabels[i]));
 			}
 		}
-		// The leftover width is split into two gaps. For example, width3 120 with columns 30, 40
+		// The leftover width is split into two gaps. For example, listWidth 120 with columns 30, 40
 		// and 10 gives gap 20 and scoreColumnX 50.
-		int gap = (this.width3 - max - maxScore - maxLevel) / 2;
+		int gap = (this.listWidth - max - maxScore - maxLevel) / 2;
 		this.nameColumnWidth = max;
 		this.scoreColumnX = this.nameColumnWidth + gap;
-		this.rightEdge = this.width3;
-		// An empty table still gets one row: locale string 30, centred across width3.
+		this.rightEdge = this.listWidth;
+		// An empty table still gets one row: locale string 30, centred across listWidth.
 		if (this.entryCount <= 0) {
 			this.nameLabels[0] = "";
 			this.scoreLabels[0] = StringResources.getStrings().getString(30);
 			this.bonusLabels[0] = "";
-			this.scoreColumnX = this.width3 / 2 - this.normalFont.stringWidth(this.scoreLabels[0]) / 2;
+			this.scoreColumnX = this.listWidth / 2 - this.normalFont.stringWidth(this.scoreLabels[0]) / 2;
 			this.entryCount++;
 		}
-		this.separator.setRectSize(this.width3, this.separator.rectHeight);
+		this.separator.setRectSize(this.listWidth, this.separator.rectHeight);
 		super.show();
 	}
 
@@ -157,7 +157,7 @@ public final class HighScoreList extends Widget {
 		// State 18 shows the ten main scores with lastInsertIndex highlighted. Any other state
 		// shows the secondary list. A blank row and the tertiary list are added only when the
 		// highlight lies in the tertiary list rather than the secondary one.
-		if (GameMenu.getInstance3().currentLayer() != 18) {
+		if (GameMenu.getGameMenu().currentLayer() != 18) {
 			int count = ScoreStore.getInstance().secondaryCount;
 			this.addEntries(ScoreStore.getInstance().secondaryScores, count, ScoreStore.getInstance().secondaryHighlight);
 			if (ScoreStore.getInstance().secondaryHighlight == -1 && ScoreStore.getInstance().tertiaryHighlight >= 0) {

@@ -30,7 +30,7 @@ public abstract class ItemListMenu extends MenuScreen
 
     public void show()
     {
-        setOrigin(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+        setOrigin(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
         menu.show();
         super.show();
     }
@@ -61,7 +61,7 @@ public abstract class ItemListMenu extends MenuScreen
         }
         // The fill spans the screen width less two cap widths (top.getX() each). It is offset by
         // one cap, and the second cap goes at the right end.
-        line.setArea(GameMenu.getInstance3().getScreenWidth() - top.getX() * 2, line.areaHeight);
+        line.setArea(GameMenu.getGameMenu().getScreenWidth() - top.getX() * 2, line.areaHeight);
         if (!menu.addChild(top) || !menu.addChild(line) || !menu.addChild(bottom))
         {
             return false;

@@ -43,7 +43,7 @@ public final class LevelSelectScreen extends BaseGameScreen {
     }
 
     public final void onLayout(int x, int y) {
-        if (GameMenu.getInstance3().currentLayer() == 6 || GameMenu.getInstance3().currentLayer() == 35) {
+        if (GameMenu.getGameMenu().currentLayer() == 6 || GameMenu.getGameMenu().currentLayer() == 35) {
             super.onLayout(x, y);
         }
     }
@@ -70,7 +70,7 @@ public final class LevelSelectScreen extends BaseGameScreen {
         this.onLayout(0, 0);
     }
 
-    public static final LevelSelectScreen create7() {
+    public static final LevelSelectScreen createLevelSelectScreen() {
         return new LevelSelectScreen();
     }
 }

@@ -12,23 +12,23 @@ public final class ListScreen extends Container implements ScreenListener {
    private ViewportGroup menuList;
 
    public final void onTick() {
-      GameMenu.getInstance3().popLayer();
+      GameMenu.getGameMenu().popLayer();
    }
 
    public final void onShow() {
-      GameMenu.getInstance3().popLayer();
+      GameMenu.getGameMenu().popLayer();
    }
 
    public final void onHide() {
       // Only layer 18 leads on to layer 15 when this list hides.
-      if(GameMenu.getInstance3().currentLayer() == 18) {
-         GameMenu.getInstance3().replaceLayer(15);
+      if(GameMenu.getGameMenu().currentLayer() == 18) {
+         GameMenu.getGameMenu().replaceLayer(15);
       }
 
    }
 
    public final void hide() {
-      GameMenu.getInstance3().removeListener((ScreenListener)this);
+      GameMenu.getGameMenu().removeListener((ScreenListener)this);
       super.hide();
    }
 
@@ -37,7 +37,7 @@ public final class ListScreen extends Container implements ScreenListener {
    }
 
    public final void show() {
-      GameMenu.getInstance3().addListener((ScreenListener)this);
+      GameMenu.getGameMenu().addListener((ScreenListener)this);
       super.show();
       if(this.progress.highlightRow >= 0) {
          // This scrolls to the highlighted row's share of the list, e.g. row 25 of 50 gives 0.5. A
@@ -45,22 +45,22 @@ public final class ListScreen extends Container implements ScreenListener {
          this.scroller.setScrollFraction((float)this.progress.highlightRow / (float)this.progress.entryCount);
       }
 
-      if(GameMenu.getInstance3().currentLayer() == 18) {
+      if(GameMenu.getGameMenu().currentLayer() == 18) {
          // Only in layer 18 SYNC opens the online pages.
-         GameMenu.getInstance3().setFlag(0x12);
+         GameMenu.getGameMenu().setFlag(0x12);
       }
 
    }
 
    public final boolean activate() {
-      this.setContentSize(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+      this.setContentSize(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
       this.menuList = ViewportGroup.createViewport();
       if((this.menuList = ViewportGroup.createViewport()) != null && (this.progress = HighScoreList.create()) != null && (this.scroller = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
          this.scroller.resize(5, this.contentHeight - 4);
          // The list leaves room for the bar plus a 4 gap and a 2 inset, e.g. box width 240 and bar
          // width 5 give 229.
          this.menuList.setContentSize(this.contentWidth - this.scroller.barWidth - 4 - 2, this.contentHeight - 2);
-         this.progress.width3 = this.menuList.contentWidth;
+         this.progress.listWidth = this.menuList.contentWidth;
          this.menuList.setSize(2, 2);
          // The bar goes 2 pixels past the list's right edge, its offset plus its width.
          this.scroller.setSize(this.menuList.width + this.menuList.contentWidth + 2, 2);
@@ -73,7 +73,7 @@ public final class ListScreen extends Container implements ScreenListener {
             this.removeAt(this.children.size() - 1);
             // Without the bar, the list spans the full box minus the 2-pixel margins on each side.
             this.menuList.setContentSize(this.contentWidth - 4, this.contentHeight - 2);
-            this.progress.width3 = this.menuList.contentWidth;
+            this.progress.listWidth = this.menuList.contentWidth;
             super.activate();
          }
 

@@ -30,29 +30,29 @@ public class MenuScreen extends Container implements ScreenListener {
 
 	@Override
 	public void hide() {
-		GameMenu.getInstance3().removeListener((ScreenListener) this);
+		GameMenu.getGameMenu().removeListener((ScreenListener) this);
 		super.hide();
 	}
 
     public void onShow() {
-		GameMenu.getInstance3().popLayer();
+		GameMenu.getGameMenu().popLayer();
 	}
 
     public void onTick() {
-		GameMenu.getInstance3().popLayer();
+		GameMenu.getGameMenu().popLayer();
 	}
 
     public void onHide() {
 		if (this.returnScreenId != 0) {
-			GameMenu.getInstance3().replaceLayer(this.returnScreenId);
+			GameMenu.getGameMenu().replaceLayer(this.returnScreenId);
 		} else {
-			GameMenu.getInstance3().popLayer();
+			GameMenu.getGameMenu().popLayer();
 		}
 	}
 
 	@Override
 	public final boolean activate() {
-		this.setContentSize(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+		this.setContentSize(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
 		this.itemList = ViewportGroup.createViewport();
 		if ((this.itemList = ViewportGroup.createViewport()) != null && (this.titleText = MultiLineText.create(this.textWidth, FontRenderer.create(16, new RgbColor(0, 0, 0)))) != null && (this.scrollBar = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
 			boolean bl;
@@ -84,7 +84,7 @@ public class MenuScreen extends Container implements ScreenListener {
 
 	@Override
 	public void show() {
-		this.setContentSize(GameMenu.getInstance3().getScreenWidth(), GameMenu.getInstance3().getContentHeight());
+		this.setContentSize(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
 		this.scrollBar.resize(5, this.contentHeight - 4);
 		if (this.scrollEnabled) {
 			this.itemList.setContentSize(this.contentWidth - this.scrollBar.barWidth - 4 - 2, this.contentHeight - 2);
@@ -95,7 +95,7 @@ public class MenuScreen extends Container implements ScreenListener {
 		// The list sits at offset 2,2, and the bar is placed 2 pixels past the list's right edge.
 		this.itemList.setSize(2, 2);
 		this.scrollBar.setSize(this.itemList.width + this.itemList.contentWidth + 2, 2);
-		GameMenu.getInstance3().addListener((ScreenListener) this);
+		GameMenu.getGameMenu().addListener((ScreenListener) this);
 		// Replacements are rebuilt on every show so that %totalScore% reflects the current total.
 		this.titleText.clearReplacements();
 		this.titleText.replaceOccurrences("%version%", AppInfo.version);

@@ -21,17 +21,17 @@ public final class NameEntry extends VirtualKeypad implements ScreenListener
     public final void onHide()
     {
         this.selectKey();
-        GameMenu.getInstance3().markDirty();
+        GameMenu.getGameMenu().markDirty();
     }
 
     public final void onShow()
     {
-        GameMenu.getInstance3().popLayer();
+        GameMenu.getGameMenu().popLayer();
     }
 
     public final void onTick()
     {
-        GameMenu.getInstance3().popLayer();
+        GameMenu.getGameMenu().popLayer();
     }
 
     /**
@@ -43,11 +43,11 @@ public final class NameEntry extends VirtualKeypad implements ScreenListener
         ScoreStore.getInstance().setPlayerName(playerName);
         if (playerName.length() == 0)
         {
-            GameMenu.getInstance3().pushAndRelayout(20);
+            GameMenu.getGameMenu().pushAndRelayout(20);
         }
         else
         {
-            GameMenu.getInstance3().replaceLayer(11);
+            GameMenu.getGameMenu().replaceLayer(11);
         }
     }
 
@@ -55,13 +55,13 @@ public final class NameEntry extends VirtualKeypad implements ScreenListener
     {
         this.setText(ScoreStore.getInstance().playerName);
         // The screen listens only while visible, and hide removes the listener.
-        GameMenu.getInstance3().addListener(this);
+        GameMenu.getGameMenu().addListener(this);
         super.show();
     }
 
     public final void hide()
     {
-        GameMenu.getInstance3().removeListener(this);
+        GameMenu.getGameMenu().removeListener(this);
         super.hide();
     }
 }

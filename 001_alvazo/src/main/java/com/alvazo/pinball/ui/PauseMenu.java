@@ -28,7 +28,7 @@ public final class PauseMenu extends ItemListMenu
         {
             case 12:
                 {
-                    GameMenu.getInstance3().popLayer();
+                    GameMenu.getGameMenu().popLayer();
                     break;
                 }
             case 75:
@@ -37,15 +37,15 @@ public final class PauseMenu extends ItemListMenu
                 // and 37 otherwise, and set stageCount 5. They differ only in stageIndex: 5 here, 0
                 // for item 81.
                 Game.newGame();
-                if (!GameScreen.getInstance2().loaded)
+                if (!GameScreen.getGameScreen().loaded)
                 {
-                    GameMenu.getInstance3().pushAndRelayout(32);
+                    GameMenu.getGameMenu().pushAndRelayout(32);
                     Game.getTable().stageIndex = 5;
                 }
                 else
                 {
                     Game.getTable().stageIndex = 5;
-                    GameMenu.getInstance3().pushAndRelayout(37);
+                    GameMenu.getGameMenu().pushAndRelayout(37);
                 }
                 Game.getTable().stageCount = 5;
                 break;
@@ -53,15 +53,15 @@ public final class PauseMenu extends ItemListMenu
             case 81:
                 {
                     Game.newGame();
-                    if (!GameScreen.getInstance2().loaded)
+                    if (!GameScreen.getGameScreen().loaded)
                     {
-                        GameMenu.getInstance3().pushAndRelayout(32);
+                        GameMenu.getGameMenu().pushAndRelayout(32);
                         Game.getTable().stageIndex = 0;
                     }
                     else
                     {
                         Game.getTable().stageIndex = 0;
-                        GameMenu.getInstance3().pushAndRelayout(37);
+                        GameMenu.getGameMenu().pushAndRelayout(37);
                     }
                     Game.getTable().stageCount = 5;
                 }

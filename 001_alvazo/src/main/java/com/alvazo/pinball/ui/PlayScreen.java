@@ -25,7 +25,7 @@ public final class PlayScreen extends MenuScreen implements FrameListener
 
     public final void onTick()
     {
-        GameMenu.getInstance3().popLayer();
+        GameMenu.getGameMenu().popLayer();
     }
 
     public final void onShow()
@@ -73,7 +73,7 @@ public final class PlayScreen extends MenuScreen implements FrameListener
                     case 4:
                         {
                             ScoreStore.getInstance().clearNewHighScore();
-                            GameMenu.getInstance3().replaceLayer(13);
+                            GameMenu.getGameMenu().replaceLayer(13);
                             return;
                         }
                 }
@@ -86,10 +86,10 @@ public final class PlayScreen extends MenuScreen implements FrameListener
                         {
                             if (GamaramaGame.getInstance().resultCode != -5)
                             {
-                                GameMenu.getInstance3().replaceLayer(12);
+                                GameMenu.getGameMenu().replaceLayer(12);
                                 return;
                             }
-                            GameMenu.getInstance3().replaceLayer(14);
+                            GameMenu.getGameMenu().replaceLayer(14);
                             return;
                         }
                     case 2:
@@ -102,18 +102,18 @@ public final class PlayScreen extends MenuScreen implements FrameListener
                             }
                             else
                             {
-                                GameMenu.getInstance3().replaceLayer(12);
+                                GameMenu.getGameMenu().replaceLayer(12);
                             }
                             return;
                         }
                     case 4:
                         {
-                            GameMenu.getInstance3().replaceLayer(12);
+                            GameMenu.getGameMenu().replaceLayer(12);
                             return;
                         }
                     default:
                         {
-                            GameMenu.getInstance3().replaceLayer(12);
+                            GameMenu.getGameMenu().replaceLayer(12);
                             return;
                         }
                 }
@@ -122,7 +122,7 @@ public final class PlayScreen extends MenuScreen implements FrameListener
         else
         {
             // This repeats every frame until hide removes the listener.
-            GameMenu.getInstance3().replaceLayer(12);
+            GameMenu.getGameMenu().replaceLayer(12);
         }
     }
 }

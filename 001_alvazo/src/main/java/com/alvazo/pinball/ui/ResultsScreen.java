@@ -22,11 +22,11 @@ public final class ResultsScreen extends ItemListMenu {
             Game.getActiveState().pause();
         }
         InputManager.getInstance().clear();
-        GameMenu.getInstance3().markDirty();
+        GameMenu.getGameMenu().markDirty();
         GameManager.getInstance().boardScene.inverted = true;
-        Rect rect = Rect.obtain(0, 0, GameMenu.getInstance3().contentWidth, GameMenu.getInstance3().contentHeight);
+        Rect rect = Rect.obtain(0, 0, GameMenu.getGameMenu().contentWidth, GameMenu.getGameMenu().contentHeight);
         GameManager.getInstance().boardScene.drawBackground(rect);
-        GameManager.getInstance().boardScene.update2();
+        GameManager.getInstance().boardScene.updateView();
         GameManager.getInstance().boardScene.inverted = false;
     }
 
@@ -35,7 +35,7 @@ public final class ResultsScreen extends ItemListMenu {
             // Item 38 redraws and goes back one step.
             case 38: {
                 this.resumeAndRedraw();
-                GameMenu.getInstance3().popLayer();
+                GameMenu.getGameMenu().popLayer();
                 break;
             }
             // A positive total is stored, then the menu goes back once and navigates to state 18.
@@ -43,18 +43,18 @@ public final class ResultsScreen extends ItemListMenu {
             case 40: {
                 if (Game.getScore().total > 0) {
                     ScoreStore.getInstance().addScore(Game.getScore().total);
-                    GameMenu.getInstance3().popLayer();
-                    GameMenu.getInstance3().replaceLayer(18);
+                    GameMenu.getGameMenu().popLayer();
+                    GameMenu.getGameMenu().replaceLayer(18);
                     break;
                 }
-                GameMenu.getInstance3().popLayer();
-                GameMenu.getInstance3().popLayer();
+                GameMenu.getGameMenu().popLayer();
+                GameMenu.getGameMenu().popLayer();
                 break;
             }
             case 71: {
-                GameMenu gameMenu = GameMenu.getInstance3();
+                GameMenu gameMenu = GameMenu.getGameMenu();
                 // State 30 leads to 28; any other state leads to 29.
-                int nextState = GameMenu.getInstance3().currentLayer() == 30 ? 28 : 29;
+                int nextState = GameMenu.getGameMenu().currentLayer() == 30 ? 28 : 29;
                 gameMenu.pushAndRelayout(nextState);
             }
         }

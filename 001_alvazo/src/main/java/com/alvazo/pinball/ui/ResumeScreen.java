@@ -17,9 +17,9 @@ public final class ResumeScreen extends MenuScreen {
     */
    public final void onHide() {
       if(!ScoreStore.getInstance().newHighScore) {
-         GameMenu.getInstance3().replaceLayer(13);
+         GameMenu.getGameMenu().replaceLayer(13);
       } else {
-         GameMenu.getInstance3().replaceLayer(16);
+         GameMenu.getGameMenu().replaceLayer(16);
       }
    }
 
@@ -27,6 +27,6 @@ public final class ResumeScreen extends MenuScreen {
     * Any tick returns to the previous menu.
     */
    public final void onTick() {
-      GameMenu.getInstance3().popLayer();
+      GameMenu.getGameMenu().popLayer();
    }
 }

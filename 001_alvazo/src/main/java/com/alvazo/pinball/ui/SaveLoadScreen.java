@@ -13,7 +13,7 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
    public final void onShow() {}
 
    public final void onTick() {
-      GameMenu.getInstance3().popLayer();
+      GameMenu.getGameMenu().popLayer();
    }
 
    public SaveLoadScreen() {
@@ -57,18 +57,18 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
                }
 
                ScoreStore.getInstance().saveAll();
-               GameMenu.getInstance3().replaceLayer(17);
+               GameMenu.getGameMenu().replaceLayer(17);
                return;
             }
          }
 
          // Leaderboard state 2 always ends on layer 12.
          if(GamaramaGame.getInstance().state == 2) {
-            GameMenu.getInstance3().replaceLayer(12);
+            GameMenu.getGameMenu().replaceLayer(12);
             return;
          }
       } else {
-         GameMenu.getInstance3().replaceLayer(12);
+         GameMenu.getGameMenu().replaceLayer(12);
          return;
       }
 

@@ -30,19 +30,19 @@ public final class SettingsScreen extends ItemListMenu {
    public final void activateItem(int item) {
       switch(item) {
       case 0:
-         GameMenu.getInstance3().pushAndRelayout(38);
+         GameMenu.getGameMenu().pushAndRelayout(38);
          break;
       case 1:
-         GameMenu.getInstance3().pushAndRelayout(21);
+         GameMenu.getGameMenu().pushAndRelayout(21);
          break;
       case 2:
-         GameMenu.getInstance3().pushAndRelayout(2);
+         GameMenu.getGameMenu().pushAndRelayout(2);
          break;
       case 3:
-         GameMenu.getInstance3().pushAndRelayout(18);
+         GameMenu.getGameMenu().pushAndRelayout(18);
          break;
       case 4:
-         GameMenu.getInstance3().pushAndRelayout(40);
+         GameMenu.getGameMenu().pushAndRelayout(40);
       }
 
    }
@@ -52,10 +52,10 @@ public final class SettingsScreen extends ItemListMenu {
    }
 
    public final void onShow() {
-      GameMenu.getInstance3().pushAndRelayout(40);
+      GameMenu.getGameMenu().pushAndRelayout(40);
    }
 
    public final void onTick() {
-      GameMenu.getInstance3().pushAndRelayout(40);
+      GameMenu.getGameMenu().pushAndRelayout(40);
    }
 }

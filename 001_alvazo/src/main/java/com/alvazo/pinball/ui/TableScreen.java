@@ -22,11 +22,11 @@ public final class TableScreen extends Widget implements InputListener {
    ProtoEffect dataSender;
 
    public final int getX() {
-      return GameMenu.getInstance3().contentWidth;
+      return GameMenu.getGameMenu().contentWidth;
    }
 
    public final int getY() {
-      return GameMenu.getInstance3().contentHeight;
+      return GameMenu.getGameMenu().contentHeight;
    }
 
    public static final Widget create() {
@@ -87,12 +87,12 @@ public final class TableScreen extends Widget implements InputListener {
       switch(this.mode) {
       case 0:
       case 2:
-         GameMenu.getInstance3().replaceLayer(5);
+         GameMenu.getGameMenu().replaceLayer(5);
          break;
       case 1:
       case 3:
       case 4:
-         GameMenu.getInstance3().popLayer();
+         GameMenu.getGameMenu().popLayer();
       default:
       }
    }
@@ -126,7 +126,7 @@ public final class TableScreen extends Widget implements InputListener {
       }
 
       // Map the current menu state to the table mode
-      switch(GameMenu.getInstance3().currentLayer()) {
+      switch(GameMenu.getGameMenu().currentLayer()) {
       case 33:
          this.mode = 2;
          break;

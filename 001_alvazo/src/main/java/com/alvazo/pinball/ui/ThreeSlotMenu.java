@@ -45,7 +45,7 @@ public final class ThreeSlotMenu extends Container {
         super.show();
     }
 
-    public static final Widget create6() {
+    public static final Widget createThreeSlotMenu() {
         return new ThreeSlotMenu();
     }
 }

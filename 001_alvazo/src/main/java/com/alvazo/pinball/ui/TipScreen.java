@@ -27,7 +27,7 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
         // ratio takes the bar from zero to full screen width. It draws and flushes at once because
         // show blocks until loading ends.
         tipLabel.setArea((int)(tipWidth * ratio), tipLabel.areaHeight);
-        GameMenu.getInstance3().redraw();
+        GameMenu.getGameMenu().redraw();
         GameScreen.getInstance().flushGraphics();
     }
 
@@ -89,21 +89,21 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
         {
             return false;
         }
-        tipWidth = GameMenu.getInstance3().contentWidth;
+        tipWidth = GameMenu.getGameMenu().contentWidth;
         tipItem = FilledRectItem.createAsWidget(tipWidth, tipLabel.areaHeight, new RgbColor(0, 0, 0));
         return tipItem != null && this.addChild(anim) && this.addChild(tipItem) && this.addChild(tipLabel);
     }
 
     public final void show()
     {
-        tipLabel.setSize(0, GameMenu.getInstance3().getContentHeight());
-        tipItem.setSize(0, GameMenu.getInstance3().getContentHeight());
+        tipLabel.setSize(0, GameMenu.getGameMenu().getContentHeight());
+        tipItem.setSize(0, GameMenu.getGameMenu().getContentHeight());
         super.show();
         DampingTable.getInstance().addListener(this);
         // ensureLoaded runs synchronously between reset and start, and DampingTable drives valueChanged
         // while it runs.
         DampingTable.getInstance().reset();
-        GameScreen.getInstance2().ensureLoaded(0);
+        GameScreen.getGameScreen().ensureLoaded(0);
         DampingTable.getInstance().start();
         DampingTable.getInstance().removeListener(this);
         tipLabel.hide();
@@ -115,6 +115,6 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
 
     public final void onShow()
     {
-        GameMenu.getInstance3().popLayer();
+        GameMenu.getGameMenu().popLayer();
     }
 }

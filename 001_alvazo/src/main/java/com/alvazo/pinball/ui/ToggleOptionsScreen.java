@@ -18,7 +18,7 @@ public final class ToggleOptionsScreen extends ItemListMenu {
       // Each toggle item sets the value opposite to the current one, and refreshToggles then swaps
       // in the other item.
       case 12:
-         GameMenu.getInstance3().popLayer();
+         GameMenu.getGameMenu().popLayer();
          return;
       case 67:
          ScoreStore.getInstance().setSoundMode(3);

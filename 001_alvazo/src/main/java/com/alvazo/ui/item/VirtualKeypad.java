@@ -275,7 +275,7 @@ public abstract class VirtualKeypad extends Container implements InputListener
 
     this.selectedIndex = moveSelection(selectedIndex, st, mt);
 
-    GameMenu.getInstance3().markDirty();
+    GameMenu.getGameMenu().markDirty();
 
     return false;
   }

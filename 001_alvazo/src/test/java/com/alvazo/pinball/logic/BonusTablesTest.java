@@ -81,7 +81,7 @@ public class BonusTablesTest {
 
 	/** Rolls the bonus ball from (x, y) with speed (vx, vy) for ms. */
 	private void roll(float x, float y, float vx, float vy, int ms) {
-		Ball2 ball = Game.getActiveState().getRenderer();
+		AbstractBall ball = Game.getActiveState().getRenderer();
 		ball.position.set(x, y);
 		ball.velocity.set(vx, vy);
 		run(ms);
@@ -102,7 +102,7 @@ public class BonusTablesTest {
 		for (int i = 0; i < 10; i++) // the route of level 0 done: the gate opens
 			Game.getTable().onCellChange(0, 0);
 		assertTrue(Game.getTableLogic().bumpers.opened);
-		Ball2 ball = Game.getTableLogic().getRenderer();
+		AbstractBall ball = Game.getTableLogic().getRenderer();
 		ball.position.set(0.25f, -0.8f);
 		ball.velocity.set(0, -2);
 		run(200);

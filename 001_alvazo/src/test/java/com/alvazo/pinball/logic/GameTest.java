@@ -16,7 +16,7 @@ import org.junit.Test;
 public class GameTest {
 	private int time;
 	private TableLogic table;
-	private Ball2 ball;
+	private AbstractBall ball;
 
 	/** Loaded once, as GameScreen.ensureLoaded does. */
 	@BeforeClass

@@ -30,7 +30,7 @@ public class GameManagerTest {
     private static final GameManager gm = GameManager.getInstance();
 
     private static int layer() {
-        return GameMenu.getInstance3().currentLayer();
+        return GameMenu.getGameMenu().currentLayer();
     }
 
     private static volatile Runnable step;
@@ -68,7 +68,7 @@ public class GameManagerTest {
         // NORMAL GAME on a fresh start: the loading page loads the tables and GameManager.
         onGame(() -> {
             Game.newGame();
-            GameMenu.getInstance3().pushAndRelayout(32);
+            GameMenu.getGameMenu().pushAndRelayout(32);
         });
         assertTrue(GameMIDlet.getInstance().game.loaded);
         Object world = SceneRenderer.getInstance().world;
@@ -81,7 +81,7 @@ public class GameManagerTest {
 
     @Test
     public void test2_startingAGameShowsThe2DTableAfterTheIntroCutScene() throws Exception {
-        onGame(() -> GameMenu.getInstance3().replaceLayer(37)); // the loading page's select
+        onGame(() -> GameMenu.getGameMenu().replaceLayer(37)); // the loading page's select
         assertEquals(37, layer());
         Phone.waitFor("the intro cut-scene to return", 10000, () -> layer() == 5);
         Phone.waitFor("the 2D table", 5000, () -> gm.screen == gm.boardScene);
@@ -99,7 +99,7 @@ public class GameManagerTest {
         onGame(() -> Game.getTable().onTrigger(null)); // the ball goes through the bonus gate
         Phone.waitFor("the level cut-scene", 10000, () -> layer() == 34);
         Phone.waitFor("its return", 10000, () -> layer() != 34 && layer() != 35);
-        onGame(() -> GameMenu.getInstance3().popLayer()); // select on the level's intro page
+        onGame(() -> GameMenu.getGameMenu().popLayer()); // select on the level's intro page
         Phone.waitFor("the bonus view", 10000, () -> gm.screen instanceof ProtoPickableScreen);
         assertNotSame(gm.boardScene, gm.screen);
     }

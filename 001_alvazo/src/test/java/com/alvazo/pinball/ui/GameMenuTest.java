@@ -38,8 +38,8 @@ public class GameMenuTest {
         Phone.start();
         // The start-up prompt asks for sound; the right soft key answers "no".
         press(SOFT2);
-        Phone.waitFor("the main menu", 60000, () -> GameMenu.getInstance3() != null && GameMenu.getInstance3().currentLayer() == 1);
-        menu = GameMenu.getInstance3();
+        Phone.waitFor("the main menu", 60000, () -> GameMenu.getGameMenu() != null && GameMenu.getGameMenu().currentLayer() == 1);
+        menu = GameMenu.getGameMenu();
     }
 
     @Test

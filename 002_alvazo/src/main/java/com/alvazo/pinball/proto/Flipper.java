@@ -83,7 +83,7 @@ public class Flipper extends ProtoPickableScreen {
     controllers[activeIndex].setPosition(0, PauseTimer.getInstance().getElapsed());
   }
 
-  public void update2() {
+  public void updateView() {
 
     if (!currentState.isFinalStage()) {
 
@@ -163,10 +163,10 @@ public class Flipper extends ProtoPickableScreen {
     sensor.activate();
     overlayView.start();
 
-    // Resetting to 0 makes the following update2 start the current state's animation afresh.
+    // Resetting to 0 makes the following updateView start the current state's animation afresh.
     activeIndex = 0;
     super.setActive();
-    update2();
+    updateView();
   }
 
   public final void clearActive() {

@@ -46,7 +46,7 @@ public final class PrototypeScene implements FrameListener {
 
   public final void refreshEffects() {
     if (overlay != null) {
-      overlay.update2();
+      overlay.updateView();
       effects.playRequested();
     }
   }

@@ -39,7 +39,7 @@ public final class Table extends ProtoPickableScreen {
 
     logicState = com.alvazo.pinball.logic.Game.getTargetBank();
 
-    // Allocated in attach, so selectAnimation and update2 must not run before a successful
+    // Allocated in attach, so selectAnimation and updateView must not run before a successful
     // attach.
     controllers = new AnimationController[idTable.length];
 
@@ -76,7 +76,7 @@ public final class Table extends ProtoPickableScreen {
     controllers[activeIndex].setActiveInterval(0, 0);
   }
 
- 	final void update2() {
+ 	final void updateView() {
 
     // Advance the animation
     selectAnimation(logicState.activeTarget);

@@ -2,7 +2,7 @@ package com.alvazo.pinball.logic;
 
 import com.alvazo.math.Vector2;
 
-public final class Flipper2
+public final class PlungerRod
         implements Collidable {
 
     public final boolean isActive() {
@@ -25,7 +25,7 @@ public final class Flipper2
         pressed = false;
     }
 
-    Flipper2() {
+    PlungerRod() {
         tip = new Vector2();
         angleRad = 0.0F;
         velocityRad = 0.0F;
@@ -39,7 +39,7 @@ public final class Flipper2
     /**
      * When swinging back (velocityRad < 0) the factor is 0.75, otherwise 0.2.
      */
-    public final void applyResponse(Ball2 ball, Contact contact) {
+    public final void applyResponse(AbstractBall ball, Contact contact) {
         float f;
         if (!(velocityRad >= 0.0F)) {
             f = 0.75F;

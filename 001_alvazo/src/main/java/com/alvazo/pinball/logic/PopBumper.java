@@ -9,7 +9,7 @@ import com.alvazo.pinball.logic.level.LevelPoint;
  * Round bumper: it scores through the game listener when ticked and pushes the ball out with a
  * fixed impulse.
  */
-public final class Bumper2 extends Trigger implements ReflectiveCollidable {
+public final class PopBumper extends Trigger implements ReflectiveCollidable {
 	private Circle circle;
 	
 	private Vector2 scratch;
@@ -36,7 +36,7 @@ public final class Bumper2 extends Trigger implements ReflectiveCollidable {
 	/**
 	 * COLLISION RESPONSE
 	 */
-	public final void applyResponse(Ball2 target, Contact contact) {
+	public final void applyResponse(AbstractBall target, Contact contact) {
 		// The impulse is a constant 8 along the contact normal, whatever the ball's incoming
 		// speed.
 		target.kick(8.0f, contact.normal);
@@ -44,7 +44,7 @@ public final class Bumper2 extends Trigger implements ReflectiveCollidable {
 	}
 
 	
-	Bumper2() {
+	PopBumper() {
 		scratch = new Vector2();
 		contactPoint = new Vector2();
 		contactNormal = new Vector2();

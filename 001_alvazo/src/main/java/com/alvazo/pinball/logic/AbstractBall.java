@@ -7,7 +7,7 @@ import java.util.Vector;
  * The 2D ball. Each step it accelerates, moves through the collidables of the active state,
  * tells its handlers the path it took and, once drained, calls onDrain.
  */
-public abstract class Ball2 {
+public abstract class AbstractBall {
 	/**
 	 * Acceleration in table units per second squared; y points up the table. A flipper shot (speed
 	 * 20) climbs up to 20 units, past the top lanes.
