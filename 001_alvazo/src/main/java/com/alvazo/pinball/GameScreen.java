@@ -85,14 +85,14 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		if (paused)
 		{
 			if (GameTimer.getInstance () != null)
-				GameTimer.getInstance ().start ();
+				GameTimer.getInstance ().pause ();
 
 			this.fireHide ();
 		}
 		else
 		{
 			if (GameTimer.getInstance () != null)
-				GameTimer.getInstance ().stop ();
+				GameTimer.getInstance ().resume ();
 
 			this.fireShow ();
 		}

@@ -325,9 +325,9 @@ public final class SceneRenderer implements Runnable, FrameListener
 
     public final void tick(final int n)
     {
-        // While the timer runs, a frame is drawn only after its elapsed value has moved. While it
-        // is stopped, every tick redraws.
-        if (!timer.isRunning() || currentTime != timer.getElapsed())
+        // While the timer is paused, a frame is drawn only after its elapsed value has moved.
+        // Otherwise every tick redraws.
+        if (!timer.isPaused() || currentTime != timer.getElapsed())
         {
             renderFrame(n);
         }

@@ -1,7 +1,7 @@
 package com.alvazo.timer;
 
 /**
- * elapsed is a snapshot that changes only in updateElapsed, start and reset. Readers therefore see
+ * elapsed is a snapshot that changes only in updateElapsed, pause and reset. Readers therefore see
  * one stable value per frame.
  */
 public final class GameTimer implements TimeSource
@@ -11,7 +11,7 @@ public final class GameTimer implements TimeSource
     private int pausedDuration;
     private int frozenTime;
     private int pauseStart;
-    private int running;
+    private int paused;
     private static GameTimer instance;
 
     public final int now()
@@ -26,9 +26,9 @@ public final class GameTimer implements TimeSource
         return elapsed;
     }
 
-    public final boolean isRunning()
+    public final boolean isPaused()
     {
-        return running > 0;
+        return paused > 0;
     }
 
     public static final GameTimer getInstance()
@@ -37,12 +37,12 @@ public final class GameTimer implements TimeSource
     }
 
     /**
-     * When running is positive, the value frozen at start() is returned. Otherwise: start at 1000,
+     * When paused is positive, the value frozen at pause() is returned. Otherwise: start at 1000,
      * now 6000 and 2000 ms accumulated in pausedDuration gives 3000.
      */
     public final int computeTime()
     {
-        if (running <= 0)
+        if (paused <= 0)
         {
             return (int) (System.currentTimeMillis() - startTime - pausedDuration);
         }
@@ -53,7 +53,7 @@ public final class GameTimer implements TimeSource
     {
         startTime = System.currentTimeMillis();
         pausedDuration = (frozenTime = (elapsed = 0));
-        running = 0;
+        paused = 0;
     }
 
     public final void updateElapsed()
@@ -61,24 +61,24 @@ public final class GameTimer implements TimeSource
         elapsed = computeTime();
     }
 
-    public final void start()
+    public final void pause()
     {
-        if (running == 0)
+        if (paused == 0)
         {
             elapsed = (frozenTime = computeTime());
             pauseStart = now();
         }
-        running = 1;
+        paused = 1;
     }
 
-    public final void stop()
+    public final void resume()
     {
-        // The span since start() is added to pausedDuration, so computeTime excludes it.
-        if (running != 0)
+        // The span since pause() is added to pausedDuration, so computeTime excludes it.
+        if (paused != 0)
         {
             pausedDuration += now() - pauseStart;
         }
-        running = 0;
+        paused = 0;
     }
 
     static

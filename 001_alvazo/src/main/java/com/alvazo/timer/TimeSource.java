@@ -9,5 +9,5 @@ public interface TimeSource {
     /**
      * True while the clock is frozen.
      */
-    boolean isRunning();
+    boolean isPaused();
 }

@@ -5,7 +5,7 @@ import com.alvazo.timer.TimeSource;
 
 /**
  * Returns GameTimer's elapsed snapshot minus startTime, so it changes only when updateElapsed,
- * start or reset runs.
+ * pause or reset runs.
  */
 public final class ElapsedClock implements TimeSource
 {
@@ -22,9 +22,9 @@ public final class ElapsedClock implements TimeSource
         return GameTimer.getInstance().elapsed - startTime;
     }
 
-    public final boolean isRunning()
+    public final boolean isPaused()
     {
-        return GameTimer.getInstance().isRunning();
+        return GameTimer.getInstance().isPaused();
     }
 
     static

@@ -95,14 +95,14 @@ public class PlayThroughTest {
 
         Phone.press("SOFT2");
         awaitLayer(30, 5000);
-        assertTrue(PauseTimer.getInstance().isRunning());
+        assertTrue(PauseTimer.getInstance().isPaused());
         Vector2 frozen = ball();
         Thread.sleep(500);
         assertEquals(frozen.x, ball().x, 0);
         assertEquals(frozen.y, ball().y, 0);
         Phone.press("SELECT");
         awaitLayer(5, 5000);
-        assertFalse(PauseTimer.getInstance().isRunning());
+        assertFalse(PauseTimer.getInstance().isPaused());
 
         // The phone hiding the MIDlet pauses the game too.
         MIDletBridge.getMIDletAccess().pauseApp();

@@ -115,7 +115,7 @@ public final class InputHandler implements InputListener {
 	 * marked down, its later release also does nothing.
 	 */
 	private void pressKey(int key) {
-		if (!PauseTimer.getInstance().isRunning()) {
+		if (!PauseTimer.getInstance().isPaused()) {
 			if (!Game.getTableLogic().plunger.open) {
 				if (!this.keysDown[key]) {
 					this.keysDown[key] = true;

@@ -17,7 +17,7 @@ public final class PauseTimer implements TimeSource {
 				- this.pausedTotal)) : ((int) (this.pauseStart - this.startTime - this.pausedTotal));
 	}
 
-	public final boolean isRunning() {
+	public final boolean isPaused() {
 		return this.pauseDepth > 0;
 	}
 

@@ -173,7 +173,7 @@ public final class BoardScene extends ProtoScreen {
      * Runs only while the table logic is active and the timer is not paused.
      */
     public final void updateView() {
-        if (Game.getTableLogic().active && !PauseTimer.getInstance().isRunning()) {
+        if (Game.getTableLogic().active && !PauseTimer.getInstance().isPaused()) {
             if (!this.inverted) {
                 // redraw only the area the ball covered before and after moving
                 Rect before = Rect.obtain(this.ballOffset.x, this.ballOffset.y, 15, 15);

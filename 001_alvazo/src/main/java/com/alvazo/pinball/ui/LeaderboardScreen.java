@@ -87,7 +87,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
     public final void tick(final int time)
     {
         // Timing comes from PauseTimer, and nothing advances while it is paused.
-        if (PauseTimer.getInstance().isRunning() || phase == 3)
+        if (PauseTimer.getInstance().isPaused() || phase == 3)
         {
             return;
         }

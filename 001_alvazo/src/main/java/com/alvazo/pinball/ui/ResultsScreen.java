@@ -17,7 +17,7 @@ public final class ResultsScreen extends ItemListMenu {
      * the board over the whole menu area while boardScene.inverted is true, and leaves it false.
      */
     private void resumeAndRedraw() {
-        if (PauseTimer.getInstance().isRunning()) {
+        if (PauseTimer.getInstance().isPaused()) {
             PauseTimer.getInstance().resume();
             Game.getActiveState().pause();
         }
@@ -72,7 +72,7 @@ public final class ResultsScreen extends ItemListMenu {
     public final void show() {
         // The pause check keeps a repeated show from calling Game.getActiveState().resume() a second
         // time.
-        if (!PauseTimer.getInstance().isRunning()) {
+        if (!PauseTimer.getInstance().isPaused()) {
             PauseTimer.getInstance().pause();
             Game.getActiveState().resume();
         }

@@ -85,10 +85,10 @@ public class GameTest {
 	public void aSecondResumeLeavesTheGameClockAlone() throws InterruptedException {
 		GameTimer timer = GameTimer.getInstance();
 		timer.reset();
-		timer.start();
+		timer.pause();
 		Thread.sleep(300);
-		timer.stop();
-		timer.stop();
+		timer.resume();
+		timer.resume();
 		timer.updateElapsed();
 		assertTrue(timer.elapsed >= 0);
 	}
