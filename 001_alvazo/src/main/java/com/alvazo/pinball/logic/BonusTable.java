@@ -98,7 +98,7 @@ public final class BonusTable extends Playfield {
 		if (this.active) {
 			// Nothing advances unless the table is both active and running. The drain check runs
 			// after the bumpers have ticked.
-			if (this.paused) {
+			if (this.playing) {
 				super.advance(dt);
 
 				for (int i = 0; i < this.bumpers.size(); ++i) {

@@ -5,12 +5,12 @@ import com.alvazo.Tween;
 import java.util.Enumeration;
 
 /**
- * Base for a game state that holds Controllable listeners and a paused flag, and becomes the
+ * Base for a game state that holds Controllable listeners and a playing flag, and becomes the
  * game's active state through activate().
  */
 public abstract class GameState {
 	private SafeList	listeners;
-	public boolean		paused;
+	public boolean		playing;
 	public boolean active;
 	
 	public GameState() {
@@ -40,8 +40,8 @@ public abstract class GameState {
 		listeners.remove(controllable);
 	}
 	
-	public abstract void onPause();
-	public abstract void onResume();
+	public abstract void enableInput();
+	public abstract void disableInput();
 	public abstract AbstractBall getRenderer();
 	
     public boolean onTap(Tween tween,float x,float y)
@@ -91,9 +91,9 @@ public abstract class GameState {
 	
 	public boolean isComplete()
 	{
-		// Asking for completion also clears active and paused as a side effect.
+		// Asking for completion also clears active and playing as a side effect.
 		active = false;
-		paused = false;
+		playing = false;
 		boolean flag = true;
 		for (Enumeration enumeration = listeners.elements(); enumeration.hasMoreElements();) {
 			flag &= ((Controllable) (enumeration.nextElement())).isDone();
@@ -101,18 +101,18 @@ public abstract class GameState {
 		return flag;
 	}
 	
-	public void resume()
+	public void stopPlay()
 	{
-		// onResume runs while paused is still true, so the hook sees the state it is leaving.
-		onResume();
-		paused = false;
+		// disableInput runs while playing is still true, so the hook sees the state it is leaving.
+		disableInput();
+		playing = false;
 	}
 	
-	public void pause()
+	public void startPlay()
 	{
-		// paused is set before onPause runs, so the hook already sees the new value.
-		paused = true;
-		onPause();
+		// playing is set before enableInput runs, so the hook already sees the new value.
+		playing = true;
+		enableInput();
 	}
 	
 	public void drainListeners() {

@@ -58,7 +58,7 @@ public final class ModeSequencer
     {
 
         GameState state = Game.getState(stateIndex);
-        state.pause();
+        state.startPlay();
         ((Playfield) state).start();
     }
 

@@ -22,7 +22,7 @@ public final class PageCarousel extends StagedBody {
     }
 
     final void advance(float f) {
-        if (active && paused) {
+        if (active && playing) {
             super.advance(f);
             Pendulum entry = getStage(stage);
             // If the current stage is not swinging, the next stage (if any) is advanced instead.

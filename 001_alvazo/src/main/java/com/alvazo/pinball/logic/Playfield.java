@@ -41,7 +41,7 @@ public abstract class Playfield extends GameState implements InputListener {
 	/**
 	 * Tilt input on. Like TableLogic, the running flag keeps the listener registered once.
 	 */
-	public final void onPause() {
+	public final void enableInput() {
 		if (!running) {
 			keyX = 0;
 			keyY = 0;
@@ -53,7 +53,7 @@ public abstract class Playfield extends GameState implements InputListener {
 	/**
 	 * Tilt input off; held keys are let go, so the board levels out.
 	 */
-	public final void onResume() {
+	public final void disableInput() {
 		if (running) {
 			InputManager.getInstance().removeListener(this);
 			keyX = 0;
@@ -71,7 +71,7 @@ public abstract class Playfield extends GameState implements InputListener {
 	 * The time left in ms, or -1 when the stage has no time limit or is not running.
 	 */
 	public final int getIndex() {
-		if (duration == 0 || !paused) {
+		if (duration == 0 || !playing) {
 			return -1;
 		}
 		int left = duration - (PauseTimer.getInstance().getElapsed() - startTime);
@@ -101,8 +101,8 @@ public abstract class Playfield extends GameState implements InputListener {
 	 * running stage ends, so a ball that the same step finds in a hole again ends it once.
 	 */
 	final void lose() {
-		if (paused) {
-			resume();
+		if (playing) {
+			stopPlay();
 			Game.getTable().onExit();
 		}
 	}
@@ -112,8 +112,8 @@ public abstract class Playfield extends GameState implements InputListener {
 	 * bonus. The table's onLose reports the bonus completed.
 	 */
 	final void win() {
-		if (paused) {
-			resume();
+		if (playing) {
+			stopPlay();
 			ScoreKeeper score = Game.getScore();
 			score.total += score.levelScore(Game.getTable().stageIndex);
 			Game.getTable().onLose();

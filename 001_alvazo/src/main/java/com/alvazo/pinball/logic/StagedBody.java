@@ -48,7 +48,7 @@ public class StagedBody extends Playfield
      */
     protected final void enterStage(int stage)
     {
-        onResume();
+        disableInput();
         this.stage = stage;
         machine.attach(stages[this.stage]);
         stageChanged();
@@ -144,7 +144,7 @@ public class StagedBody extends Playfield
 
     void advance(float dt)
     {
-        if(active && paused)
+        if(active && playing)
         {
             super.advance(dt);
             boolean wasReleased = machine.released;
@@ -155,7 +155,7 @@ public class StagedBody extends Playfield
                     lose();
             } else
             {
-                onPause();
+                enableInput();
                 if(stage == 4)
                     win();
                 if(wasReleased)

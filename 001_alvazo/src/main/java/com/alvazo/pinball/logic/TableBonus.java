@@ -59,8 +59,8 @@ public final class TableBonus extends Playfield
 
     final void advance(float time)
     {
-        // The table advances only while both active and paused are set.
-        if(active && paused)
+        // The table advances only while both active and playing are set.
+        if(active && playing)
         {
             super.advance(time);
             tracker.advance(time);

@@ -44,7 +44,7 @@ public final class TableLogic extends GameState {
      * The running flag pairs audio.unregister() with audio.register(), so a repeated call never
      * unregisters twice.
      */
-    public final void onResume() {
+    public final void disableInput() {
         if (running) {
             audio.unregister();
         }
@@ -61,7 +61,7 @@ public final class TableLogic extends GameState {
     /**
      * Registers audio only on the first call; later calls leave it registered once.
      */
-    public final void onPause() {
+    public final void enableInput() {
         if (!running) {
             audio.register();
         }
@@ -118,25 +118,25 @@ public final class TableLogic extends GameState {
     }
 
     /**
-     * Audio is unregistered before the base state resumes. pause() below keeps the mirror order.
+     * Audio is unregistered before the base state stops play. startPlay() below keeps the mirror order.
      */
-    public final void resume() {
-        onResume();
-        super.resume();
+    public final void stopPlay() {
+        disableInput();
+        super.stopPlay();
     }
 
-    public final void pause() {
-        super.pause();
-        onPause();
+    public final void startPlay() {
+        super.startPlay();
+        enableInput();
     }
 
     /**
-     * If super.paused is set, resume() runs first so the audio handler is unregistered before
+     * If super.playing is set, stopPlay() runs first so the audio handler is unregistered before
      * teardown starts.
      */
     public final void deactivate() {
-        if (super.paused) {
-            resume();
+        if (super.playing) {
+            stopPlay();
         }
         notifyEnter();
         tableResource.unregister();
@@ -228,8 +228,8 @@ public final class TableLogic extends GameState {
     }
 
     final void advance(float f) {
-        // Objects only move while both active and super.paused are set.
-        if (active && super.paused) {
+        // Objects only move while both active and super.playing are set.
+        if (active && super.playing) {
             // Queued input is handled before any body advances in this step.
             audio.processEvent();
             plunger.advance(f);

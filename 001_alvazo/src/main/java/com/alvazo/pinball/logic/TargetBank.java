@@ -30,7 +30,7 @@ public final class TargetBank extends Playfield {
 	/** Very basic update. */
 	final void advance(float dt) {
 		if (active) {
-			if (paused) {
+			if (playing) {
 				super.advance(dt);
 				bankState.advance(dt);
 			}

@@ -75,7 +75,7 @@ public final class GameplayScreen extends BaseGameScreen {
 		if (time == 5) {
 			GameManager.getInstance().boardScene.inverted = true;
 			if (eventId != 30) {
-				Game.getState(0).pause();
+				Game.getState(0).startPlay();
 			}
 		}
 	}

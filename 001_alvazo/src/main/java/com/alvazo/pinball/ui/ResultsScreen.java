@@ -19,7 +19,7 @@ public final class ResultsScreen extends ItemListMenu {
     private void resumeAndRedraw() {
         if (PauseTimer.getInstance().isPaused()) {
             PauseTimer.getInstance().resume();
-            Game.getActiveState().pause();
+            Game.getActiveState().startPlay();
         }
         InputManager.getInstance().clear();
         GameMenu.getGameMenu().markDirty();
@@ -74,7 +74,7 @@ public final class ResultsScreen extends ItemListMenu {
         // time.
         if (!PauseTimer.getInstance().isPaused()) {
             PauseTimer.getInstance().pause();
-            Game.getActiveState().resume();
+            Game.getActiveState().stopPlay();
         }
         super.show();
     }

@@ -122,7 +122,7 @@ public final class TableScreen extends Widget implements InputListener {
    public final void show() {
       // Any active game is released before a mode starts.
       if(Game.getActiveState() != null) {
-         Game.getActiveState().resume();
+         Game.getActiveState().stopPlay();
       }
 
       // Map the current menu state to the table mode

@@ -53,7 +53,7 @@ public class BonusTablesTest {
 		Game.getTable().currentStage().restartSequence();
 		Game.getState(0).activate();
 		Game.getTableLogic().getRenderer().setUpBody();
-		Game.getState(0).pause();
+		Game.getState(0).startPlay();
 	}
 
 	/** After the gate: GameplayScreen.hide, LevelSelectScreen.show, then its layer-6 start. */
@@ -92,7 +92,7 @@ public class BonusTablesTest {
 		int level = Game.getTable().stageIndex;
 		returnToMainTable();
 		assertSame(Game.getTableLogic(), Game.getActiveState());
-		assertTrue(Game.getTableLogic().paused);
+		assertTrue(Game.getTableLogic().playing);
 		assertEquals(level + 1, Game.getTable().stageIndex);
 		assertEquals(total + (won ? Game.getScore().levelScore(level) : 0), Game.getScore().total);
 	}
@@ -117,7 +117,7 @@ public class BonusTablesTest {
 	@Test
 	public void tiltingMovesTheBonusBall() {
 		Playfield bonus = enterBonus(0);
-		assertFalse(Game.getTableLogic().paused); // the main table's keys are off
+		assertFalse(Game.getTableLogic().playing); // the main table's keys are off
 		float x = bonus.getRenderer().position.x;
 		key(2, true);
 		run(400);
@@ -148,7 +148,7 @@ public class BonusTablesTest {
 	public void aBallOutOfTheBoardLosesAndReturnsToTheMainTable() {
 		Playfield bonus = enterBonus(0);
 		roll(2.05f, 0, 3, 0, 100);
-		assertFalse(bonus.paused);
+		assertFalse(bonus.playing);
 		assertBackOnMainTable(false);
 	}
 
@@ -156,9 +156,9 @@ public class BonusTablesTest {
 	public void outlastingTheTimeWinsAndAddsTheLevelScore() {
 		Playfield bonus = enterBonus(0);
 		run(29900);
-		assertTrue(bonus.paused);
+		assertTrue(bonus.playing);
 		run(200);
-		assertFalse(bonus.paused);
+		assertFalse(bonus.playing);
 		assertBackOnMainTable(true);
 	}
 
@@ -168,10 +168,10 @@ public class BonusTablesTest {
 		BonusTable holes = (BonusTable) enterBonus(1);
 		holes.getBumper(0).disable();
 		roll(-1.62f, 1.7f, 0, -3, 200);
-		assertTrue(holes.paused);
+		assertTrue(holes.playing);
 		holes.getBumper(0).enable();
 		roll(-1.62f, 1.7f, 0, -3, 200);
-		assertFalse(holes.paused);
+		assertFalse(holes.playing);
 		assertBackOnMainTable(false);
 		for (int i = 0; i < 4; i++)
 			assertFalse(holes.getBumper(i).enabled);
@@ -181,11 +181,11 @@ public class BonusTablesTest {
 	public void onlyTheLitTargetHoleWins() {
 		TargetBank bank = (TargetBank) enterBonus(2);
 		roll(-1.41f, 0.9f, 0, -2, 400);
-		assertFalse(bank.paused);
+		assertFalse(bank.playing);
 		assertBackOnMainTable(false);
 		bank = (TargetBank) enterBonus(2);
 		roll(-0.248f, 0, 0, -2, 400);
-		assertFalse(bank.paused);
+		assertFalse(bank.playing);
 		assertBackOnMainTable(true);
 	}
 
@@ -198,7 +198,7 @@ public class BonusTablesTest {
 		assertFalse(platforms.machine.released);
 		platforms.machine.position.set(1.45f, 1.6f);
 		run(1500);
-		assertFalse(platforms.paused);
+		assertFalse(platforms.playing);
 		assertBackOnMainTable(false);
 	}
 
@@ -228,7 +228,7 @@ public class BonusTablesTest {
 		platforms.machine.position.set(1.45f, -1.6f);
 		run(1500);
 		assertEquals(4, platforms.stage);
-		assertFalse(platforms.paused);
+		assertFalse(platforms.playing);
 		assertBackOnMainTable(true);
 	}
 
@@ -242,7 +242,7 @@ public class BonusTablesTest {
 		platforms.machine.position.set(1.45f, -1.6f);
 		run(1500);
 		assertEquals(4, platforms.stage);
-		platforms.pause();
+		platforms.startPlay();
 		platforms.machine.position.set(1.49f, 0);
 		platforms.machine.velocity.set(2, 0);
 		run(500);

@@ -36,7 +36,7 @@ public class GameTest {
 		Game.getTable().currentStage().restartSequence();
 		Game.getState(0).activate();
 		Game.getTableLogic().getRenderer().setUpBody();
-		Game.getState(0).pause();
+		Game.getState(0).startPlay();
 		table = Game.getTableLogic();
 		ball = table.getRenderer();
 	}
