@@ -55,7 +55,7 @@ public final class BonusTable extends Playfield {
 	 * the two are in mirror order.
 	 */
 	public final void deactivate() {
-		this.notifyEnter();
+		this.notifyDeactivated();
 		this.dynamics.detach();
 		this.bonusMap.unregister();
 
@@ -79,7 +79,7 @@ public final class BonusTable extends Playfield {
 
 		// The ball body is set up only after the map is registered and the bumpers have started.
 		this.dynamics.setUpBody();
-		this.notifyExit();
+		this.notifyActivated();
 	}
 
 	public final void drainListeners() {

@@ -3,7 +3,7 @@ package com.alvazo.pinball.logic;
 public interface Controllable {
 	boolean isDone();
 
-	void stop();
+	void onStateActivated();
 
-	void update();
+	void onStateDeactivated();
 }

@@ -67,25 +67,25 @@ public abstract class GameState {
 	}
 	
 	/**
-	 * Calls {@link Controllable#update()} on every registered controllable.
+	 * Calls {@link Controllable#onStateDeactivated()} on every registered controllable.
 	 */
 	
 	
-	final void notifyEnter() {
+	final void notifyDeactivated() {
 		Enumeration elements = listeners.elements();
 		while (elements.hasMoreElements()) {
-			((Controllable) elements.nextElement()).update();
+			((Controllable) elements.nextElement()).onStateDeactivated();
 		}
 	}
 	
 	/**
-	 * Calls {@link Controllable#stop()} on every registered controllable.
+	 * Calls {@link Controllable#onStateActivated()} on every registered controllable.
 	 */
 	
-	final void notifyExit() {
+	final void notifyActivated() {
 		Enumeration elements = listeners.elements();
 		while (elements.hasMoreElements()) {
-			((Controllable) elements.nextElement()).stop();
+			((Controllable) elements.nextElement()).onStateActivated();
 		}
 	}
 	

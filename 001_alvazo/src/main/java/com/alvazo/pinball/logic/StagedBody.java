@@ -37,8 +37,8 @@ public class StagedBody extends Playfield
 
     public final void deactivate()
     {
-        // Listeners get update() before the machine stops and the state deactivates.
-        notifyEnter();
+        // Listeners get onStateDeactivated() before the machine stops and the state deactivates.
+        notifyDeactivated();
         machine.detach();
         super.deactivate();
     }
@@ -84,7 +84,7 @@ public class StagedBody extends Playfield
     public void activate()
     {
         // The machine is reset before the state activates. All stages are snapped back before
-        // stage 0 is attached, then listeners get stop().
+        // stage 0 is attached, then listeners get onStateActivated().
         machine.onReset();
         super.activate();
         stage = 0;
@@ -95,7 +95,7 @@ public class StagedBody extends Playfield
         stages[4].snapToOrigin();
         enterStage(stage);
         machine.setUpBody();
-        notifyExit();
+        notifyActivated();
     }
 
     protected void onStageEnd()

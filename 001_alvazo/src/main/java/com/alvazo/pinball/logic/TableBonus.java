@@ -25,7 +25,7 @@ public final class TableBonus extends Playfield
 
     public final void deactivate()
     {
-        notifyEnter();
+        notifyDeactivated();
         tracker.detach();
         // bumper is null until onTap succeeds, so deactivate and activate assume onTap has already
         // run.
@@ -39,7 +39,7 @@ public final class TableBonus extends Playfield
         bumper.register();
         tracker.onReset();
         tracker.setUpBody();
-        notifyExit();
+        notifyActivated();
     }
 
     public final void drainListeners()

@@ -138,7 +138,7 @@ public final class TableLogic extends GameState {
         if (super.playing) {
             stopPlay();
         }
-        notifyEnter();
+        notifyDeactivated();
         tableResource.unregister();
         physics.detach();
         for (int i = 0; i < spinners.size(); i++) {
@@ -166,7 +166,8 @@ public final class TableLogic extends GameState {
     }
 
     /**
-     * The base is activated first and notifyExit() runs last, after every object has been reset.
+     * The base is activated first and notifyActivated() runs last, after every object has been
+     * reset.
      */
     public final void activate() {
         super.activate();
@@ -192,7 +193,7 @@ public final class TableLogic extends GameState {
             ((BoxObstacle) walls.elementAt(l)).reset();
         }
 
-        notifyExit();
+        notifyActivated();
     }
 
     public final void stopEvent(int i) {

@@ -85,7 +85,7 @@ public final class TargetBank extends Playfield {
 		super.activate();
 		bankState.onReset();
 		bankState.setUpBody();
-		notifyExit();
+		notifyActivated();
 	}
 
 	
@@ -93,7 +93,7 @@ public final class TargetBank extends Playfield {
 	 * Undoes activate in reverse order.
 	 */
 	public final void deactivate() {
-		notifyEnter();
+		notifyDeactivated();
 		bankState.detach();
 		super.deactivate();
 	}

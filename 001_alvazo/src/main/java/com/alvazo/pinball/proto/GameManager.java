@@ -81,7 +81,7 @@ public final class GameManager implements FrameListener
 
 		effect.release();
 		task.release();
-		sceneHost.update();
+		sceneHost.release();
 		
 		Game.getTableLogic().removeListener(boardScene);
 		Game.getTableBonus().removeListener(ballCameraScene);

@@ -15,14 +15,14 @@ public abstract class ProtoScreen implements Controllable {
     }
 
     /**
-     * update() removes this screen from GameManager and stop() installs it. isDone() always
-     * reports true.
+     * onStateDeactivated() removes this screen from GameManager and onStateActivated() installs
+     * it. isDone() always reports true.
      */
-    public final void update() {
+    public final void onStateDeactivated() {
         this.clearActive();
     }
 
-    public final void stop() {
+    public final void onStateActivated() {
         this.setActive();
     }
 

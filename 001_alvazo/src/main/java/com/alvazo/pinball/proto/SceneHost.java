@@ -13,11 +13,11 @@ import javax.microedition.m3g.World;
 public final class SceneHost {
     private TableAnimScene scene;
 
-    public final void start() {
+    public final void stop() {
         this.scene.resetRenderer();
     }
 
-    public final void stop() {
+    public final void start() {
         this.scene.applyBackground();
     }
 
@@ -38,7 +38,7 @@ public final class SceneHost {
         this.scene.screen = ui;
     }
 
-    public final void update() {
+    public final void release() {
         this.scene.release();
     }
 

@@ -64,7 +64,7 @@ public final class TableScreen extends Widget implements InputListener {
          default:
          }
       } else {
-         this.statusSender.start();
+         this.statusSender.stop();
       }
    }
 
@@ -115,7 +115,7 @@ public final class TableScreen extends Widget implements InputListener {
       } else {
          this.statusSender.setUiScreen(this);
          this.statusSender.selectAnimation(this.mode);
-         this.statusSender.stop();
+         this.statusSender.start();
       }
    }
 

@@ -133,7 +133,7 @@ public final class PrototypeScene implements FrameListener {
     // models.
     sparks.release();
     spinner.release();
-    hud.update();
+    hud.release();
     com.alvazo.pinball.logic.Game.getTableLogic().removeListener(scoreView);
     com.alvazo.pinball.logic.Game.getTableBonus().removeListener(tableView);
     com.alvazo.pinball.logic.Game.getBonusTable().removeListener(ballView);
