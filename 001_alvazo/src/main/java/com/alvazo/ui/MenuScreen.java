@@ -104,7 +104,7 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
     /**
      * Activates the code of the item under the cursor.
      */
-    public final void onHide()
+    public final void onSelectKey()
     {
         activateItem(keyCodes[cursor]);
     }
@@ -158,7 +158,7 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
         UiManager.getInstance().addListener((ScreenListener) this);
     }
 
-    public void onShow()
+    public void onHeldKey()
     {
         UiManager.getInstance().popLayer();
     }
@@ -173,7 +173,7 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
         return false;
     }
 
-    public void onTick()
+    public void onBackKey()
     {
         UiManager.getInstance().popLayer();
     }

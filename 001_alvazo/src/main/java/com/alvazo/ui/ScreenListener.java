@@ -1,13 +1,14 @@
 package com.alvazo.ui;
 
 /**
- * UiManager.notifyResume calls onShow, notifyShow calls onHide, and notifyTick calls onTick.
+ * UiManager.notifyHeldKey calls onHeldKey, notifySelectKey calls onSelectKey, and notifyBackKey
+ * calls onBackKey.
  */
 public interface ScreenListener
 {
-    void onShow();
+    void onHeldKey();
 
-    void onHide();
+    void onSelectKey();
 
-    void onTick();
+    void onBackKey();
 }

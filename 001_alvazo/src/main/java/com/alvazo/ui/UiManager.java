@@ -108,14 +108,14 @@ public abstract class UiManager extends Container implements FrameListener
     }
 
     /**
-     * Calls onTick on each listener. For a MenuScreen that pops a layer.
+     * Calls onBackKey on each listener. For a MenuScreen that pops a layer.
      */
-    public final void notifyTick()
+    public final void notifyBackKey()
     {
         final Enumeration elements = listeners.elements();
         while (elements.hasMoreElements())
         {
-            ((ScreenListener) elements.nextElement()).onTick();
+            ((ScreenListener) elements.nextElement()).onBackKey();
         }
     }
 
@@ -169,14 +169,15 @@ public abstract class UiManager extends Container implements FrameListener
     }
 
     /**
-     * Calls onHide on each listener. For a MenuScreen that activates the item under the cursor.
+     * Calls onSelectKey on each listener. For a MenuScreen that activates the item under the
+     * cursor.
      */
-    public final void notifyShow()
+    public final void notifySelectKey()
     {
         final Enumeration elements = listeners.elements();
         while (elements.hasMoreElements())
         {
-            ((ScreenListener) elements.nextElement()).onHide();
+            ((ScreenListener) elements.nextElement()).onSelectKey();
         }
     }
 
@@ -196,14 +197,14 @@ public abstract class UiManager extends Container implements FrameListener
     }
 
     /**
-     * Calls onShow on each listener. For a MenuScreen that pops a layer.
+     * Calls onHeldKey on each listener. For a MenuScreen that pops a layer.
      */
-    public final void notifyResume()
+    public final void notifyHeldKey()
     {
         final Enumeration elements = listeners.elements();
         while (elements.hasMoreElements())
         {
-            ((ScreenListener) elements.nextElement()).onShow();
+            ((ScreenListener) elements.nextElement()).onHeldKey();
         }
     }
 }

@@ -51,10 +51,10 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 	public Container contentPanel;
     public LeaderboardScreen hud;
 
-	public final void onHide() {
+	public final void onSelectKey() {
 	}
 
-	public final void onTick() {
+	public final void onBackKey() {
 	}
 
 	public final void onLaunch(Flipper flipper) {
@@ -143,7 +143,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.showMessage(55, total);
 	}
 
-    public final void onShow() {
+    public final void onHeldKey() {
 	}
 
     public void hide() {

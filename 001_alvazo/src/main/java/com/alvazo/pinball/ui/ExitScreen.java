@@ -14,7 +14,7 @@ public final class ExitScreen extends MenuScreen {
    /**
     * Hiding this screen stops the whole application.
     */
-   public final void onHide() {
+   public final void onSelectKey() {
       GameMIDlet.getInstance().stopGame();
    }
 }

@@ -296,7 +296,7 @@ public final class GameMenu extends UiManager implements InputListener
             if((j & 0x66) != 0)
                 i = 10;
             else
-                notifyResume();
+                notifyHeldKey();
         }
         switch(i)
         {
@@ -304,11 +304,11 @@ public final class GameMenu extends UiManager implements InputListener
         case 9:
         case 53:
             if((j & 0x99) != 0)
-                notifyShow();
+                notifySelectKey();
             break;
         case 10:
             if((j & 0x66) != 0)
-                notifyTick();
+                notifyBackKey();
             break;
         }
         return false;

@@ -11,15 +11,15 @@ public final class ListScreen extends Container implements ScreenListener {
    private HighScoreList progress;
    private ViewportGroup menuList;
 
-   public final void onTick() {
+   public final void onBackKey() {
       GameMenu.getGameMenu().popLayer();
    }
 
-   public final void onShow() {
+   public final void onHeldKey() {
       GameMenu.getGameMenu().popLayer();
    }
 
-   public final void onHide() {
+   public final void onSelectKey() {
       // Only layer 18 leads on to layer 15 when this list hides.
       if(GameMenu.getGameMenu().currentLayer() == 18) {
          GameMenu.getGameMenu().replaceLayer(15);

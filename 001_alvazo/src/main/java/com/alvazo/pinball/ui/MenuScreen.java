@@ -19,7 +19,7 @@ public class MenuScreen extends Container implements ScreenListener {
 	private MultiLineText titleText;
 
     /**
-     * Zero makes onHide go back; any other value is navigated to instead.
+     * Zero makes onSelectKey go back; any other value is navigated to instead.
      */
     private int returnScreenId;
     protected int textWidth;
@@ -34,15 +34,15 @@ public class MenuScreen extends Container implements ScreenListener {
 		super.hide();
 	}
 
-    public void onShow() {
+    public void onHeldKey() {
 		GameMenu.getGameMenu().popLayer();
 	}
 
-    public void onTick() {
+    public void onBackKey() {
 		GameMenu.getGameMenu().popLayer();
 	}
 
-    public void onHide() {
+    public void onSelectKey() {
 		if (this.returnScreenId != 0) {
 			GameMenu.getGameMenu().replaceLayer(this.returnScreenId);
 		} else {
@@ -113,7 +113,7 @@ public class MenuScreen extends Container implements ScreenListener {
 	}
 
 	/**
-	 * The id is passed as the text width, and returnScreenId 0 makes onHide go back.
+	 * The id is passed as the text width, and returnScreenId 0 makes onSelectKey go back.
 	 */
 	public static final MenuScreen createWithId(int screenId) {
 		return new MenuScreen(screenId, 0);

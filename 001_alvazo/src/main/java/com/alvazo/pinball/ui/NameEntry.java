@@ -18,18 +18,18 @@ public final class NameEntry extends VirtualKeypad implements ScreenListener
         return new NameEntry();
     }
 
-    public final void onHide()
+    public final void onSelectKey()
     {
         this.selectKey();
         GameMenu.getGameMenu().markDirty();
     }
 
-    public final void onShow()
+    public final void onHeldKey()
     {
         GameMenu.getGameMenu().popLayer();
     }
 
-    public final void onTick()
+    public final void onBackKey()
     {
         GameMenu.getGameMenu().popLayer();
     }

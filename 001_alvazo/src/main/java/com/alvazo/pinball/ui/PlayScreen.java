@@ -23,14 +23,14 @@ public final class PlayScreen extends MenuScreen implements FrameListener
         super(20, 0);
     }
 
-    public final void onTick()
+    public final void onBackKey()
     {
         GameMenu.getGameMenu().popLayer();
     }
 
-    public final void onShow()
+    public final void onHeldKey()
     {
-        onTick();
+        onBackKey();
     }
 
     public final void hide()

@@ -82,7 +82,7 @@ public final class ResultsScreen extends ItemListMenu {
     /**
      * Showing the item acts as choosing item 40.
      */
-    public final void onShow() {
+    public final void onHeldKey() {
         this.activateItem(40);
     }
 
@@ -94,9 +94,9 @@ public final class ResultsScreen extends ItemListMenu {
         super.onLayout(x, y);
     }
 
-    public final void onTick() {
+    public final void onBackKey() {
         this.resumeAndRedraw();
-        super.onTick();
+        super.onBackKey();
     }
 
     public static final Widget create() {

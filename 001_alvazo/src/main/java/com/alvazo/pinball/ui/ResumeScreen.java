@@ -15,7 +15,7 @@ public final class ResumeScreen extends MenuScreen {
    /**
     * On hide, a pending new high score replaces this layer with 16, otherwise with 13.
     */
-   public final void onHide() {
+   public final void onSelectKey() {
       if(!ScoreStore.getInstance().newHighScore) {
          GameMenu.getGameMenu().replaceLayer(13);
       } else {
@@ -26,7 +26,7 @@ public final class ResumeScreen extends MenuScreen {
    /**
     * Any tick returns to the previous menu.
     */
-   public final void onTick() {
+   public final void onBackKey() {
       GameMenu.getGameMenu().popLayer();
    }
 }

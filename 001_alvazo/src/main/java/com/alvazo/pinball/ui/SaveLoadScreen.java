@@ -10,9 +10,9 @@ import com.alvazo.ui.Widget;
 public final class SaveLoadScreen extends MenuScreen implements FrameListener {
    private boolean pendingTransition;
 
-   public final void onShow() {}
+   public final void onHeldKey() {}
 
-   public final void onTick() {
+   public final void onBackKey() {
       GameMenu.getGameMenu().popLayer();
    }
 

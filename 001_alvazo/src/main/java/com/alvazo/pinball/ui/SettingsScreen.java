@@ -51,11 +51,11 @@ public final class SettingsScreen extends ItemListMenu {
       return new SettingsScreen();
    }
 
-   public final void onShow() {
+   public final void onHeldKey() {
       GameMenu.getGameMenu().pushAndRelayout(40);
    }
 
-   public final void onTick() {
+   public final void onBackKey() {
       GameMenu.getGameMenu().pushAndRelayout(40);
    }
 }

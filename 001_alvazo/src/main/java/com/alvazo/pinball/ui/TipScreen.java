@@ -18,7 +18,7 @@ import com.alvazo.ui.item.TiledImageItem;
  */
 public final class TipScreen extends Container implements ScreenListener, TweenListener
 {
-    public final void onTick()
+    public final void onBackKey()
     {
     }
 
@@ -31,7 +31,7 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
         GameScreen.getInstance().flushGraphics();
     }
 
-    public final void onHide()
+    public final void onSelectKey()
     {
     }
 
@@ -113,7 +113,7 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
         InputManager.getInstance().clear();
     }
 
-    public final void onShow()
+    public final void onHeldKey()
     {
         GameMenu.getGameMenu().popLayer();
     }
