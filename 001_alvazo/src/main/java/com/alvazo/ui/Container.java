@@ -3,15 +3,15 @@ package com.alvazo.ui;
 import java.util.Vector;
 
 /**
- * Content size tracks the largest child seen by addChild. getX and getY report that size, not the
- * sum of the children.
+ * Content size tracks the largest child seen by addChild. getWidth and getHeight report that size,
+ * not the sum of the children.
  */
 public class Container extends Widget {
-   public final int getX() {
+   public final int getWidth() {
       return this.contentWidth;
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return this.contentHeight;
    }
 
@@ -36,12 +36,12 @@ public class Container extends Widget {
       if (child != null) {
          // Each dimension grows on its own, so children 50x10 and 20x40 give a content size of
          // 50x40. The value is stored as a short.
-         if (this.contentWidth < child.getX()) {
-            this.contentWidth = (short)child.getX();
+         if (this.contentWidth < child.getWidth()) {
+            this.contentWidth = (short)child.getWidth();
          }
 
-         if (this.contentHeight < child.getY()) {
-            this.contentHeight = (short)child.getY();
+         if (this.contentHeight < child.getHeight()) {
+            this.contentHeight = (short)child.getHeight();
          }
 
          this.children.addElement(child);
@@ -63,7 +63,7 @@ public class Container extends Widget {
       int total = 0;
 
       for(int i = 0; i < this.children.size(); ++i) {
-         total += ((Widget)this.children.elementAt(i)).getX();
+         total += ((Widget)this.children.elementAt(i)).getWidth();
       }
 
       return total;
@@ -115,7 +115,7 @@ public class Container extends Widget {
          if ((child = (Widget)this.children.elementAt(i)).isVisible()) {
             // Hidden children are skipped. The others get x and y offset by this widget's width
             // and height fields.
-            child.onLayout(this.width + x, this.height + y);
+            child.onLayout(this.x + x, this.y + y);
          }
       }
 

@@ -14,8 +14,8 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
     protected int[] keyCodes;
     protected int cursor;
     protected int itemCount;
-    public int originX;
-    public int originY;
+    public int menuWidth;
+    public int menuHeight;
 
     protected MenuScreen()
     {
@@ -79,15 +79,15 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
         return false;
     }
 
-    public final int getX()
+    public final int getWidth()
     {
-        return originX;
+        return menuWidth;
     }
 
-    public final void setOrigin(final int originX, final int originY)
+    public final void setMenuSize(final int menuWidth, final int menuHeight)
     {
-        this.originX = originX;
-        this.originY = originY;
+        this.menuWidth = menuWidth;
+        this.menuHeight = menuHeight;
     }
 
     protected final void setCursor(final int cursor)
@@ -178,9 +178,9 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
         UiManager.getInstance().popLayer();
     }
 
-    public final int getY()
+    public final int getHeight()
     {
-        return originY;
+        return menuHeight;
     }
 
     public abstract void activateItem(final int p0);

@@ -6,19 +6,19 @@ package com.alvazo.ui;
 public abstract class Widget
 {
     private byte flags;
-    public short width;
-    public short height;
+    public short x;
+    public short y;
 
     public Widget()
     {
         flags = 0;
-        width = 0;
-        height = 0;
+        x = 0;
+        y = 0;
     }
 
-    public abstract int getX();
+    public abstract int getWidth();
 
-    public abstract int getY();
+    public abstract int getHeight();
 
     public void onLayout(final int n, final int n2)
     {
@@ -35,12 +35,12 @@ public abstract class Widget
     }
 
     /**
-     * Sizes are truncated to short, so values above 32767 wrap.
+     * Positions are truncated to short, so values above 32767 wrap.
      */
-    public final void setSize(final int n, final int n2)
+    public final void setPosition(final int n, final int n2)
     {
-        this.width = (short) n;
-        this.height = (short) n2;
+        this.x = (short) n;
+        this.y = (short) n2;
     }
 
     public void show()

@@ -86,7 +86,7 @@ public class InputManagerTest {
         if (UiManager.getInstance() == null)
             new UiManager() { protected boolean buildLayout(int layer) { return true; } };
         ViewportGroup view = ViewportGroup.createViewport();
-        view.addChild(new Widget() { public int getX() { return 100; } public int getY() { return 300; } });
+        view.addChild(new Widget() { public int getWidth() { return 100; } public int getHeight() { return 300; } });
         view.setContentSize(100, 100);
         ScrollBar bar = ScrollBar.create(new RgbColor(), new RgbColor(), new RgbColor());
         bar.scrollModel = view;

@@ -157,7 +157,7 @@ public final class BoardScene extends ProtoScreen {
         this.ballView.setUp();
         super.setActive();
         // Full first paint: background above the hud, then the table back to front.
-        this.drawBackground(new Rect(GameMenu.getGameMenu().width, GameMenu.getGameMenu().height, GameMenu.getGameMenu().contentWidth, GameMenu.getGameMenu().contentHeight - GameMenu.getGameMenu().helpScreen.hud.contentHeight));
+        this.drawBackground(new Rect(GameMenu.getGameMenu().x, GameMenu.getGameMenu().y, GameMenu.getGameMenu().contentWidth, GameMenu.getGameMenu().contentHeight - GameMenu.getGameMenu().helpScreen.hud.contentHeight));
         this.drawTable(this.tableBounds);
         this.drawLower(this.tableBounds);
         this.drawSlots(this.tableBounds);

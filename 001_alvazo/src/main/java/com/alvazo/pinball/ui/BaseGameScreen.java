@@ -210,24 +210,24 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		Widget colonIcon;
 		TextRenderer textRenderer = BitmapDigitFont.create(ResourceIds.HUD_FONT);
 		this.contentPanel = Container.create();
-		// Each child is offset by half the parent height minus half its getY(). For example, strip
-		// 22 and getY 8 give 7.
+		// Each child is offset by half the parent height minus half its getHeight(). For example, strip
+		// 22 and getHeight 8 give 7.
 		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getGameMenu().contentWidth, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild((Widget) (this.timerPanel = Container.create())) && this.contentPanel.addChild((Widget) (multiplierIcon = (Widget) ImageItem.createAsWidget(ResourceIds.MULTIPLIER_ICON))) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
-			this.timeDisplay.setSize(this.contentPanel.contentWidth - this.timeDisplay.getX() - 2, this.contentPanel.contentHeight / 2 - this.timeDisplay.getY() / 2);
-			multiplierIcon.setSize(this.timeDisplay.width - multiplierIcon.getX() - 0, this.contentPanel.contentHeight / 2 - multiplierIcon.getY() / 2);
-			this.scoreDisplay.setSize(2, this.contentPanel.contentHeight / 2 - this.scoreDisplay.getY() / 2);
+			this.timeDisplay.setPosition(this.contentPanel.contentWidth - this.timeDisplay.getWidth() - 2, this.contentPanel.contentHeight / 2 - this.timeDisplay.getHeight() / 2);
+			multiplierIcon.setPosition(this.timeDisplay.x - multiplierIcon.getWidth() - 0, this.contentPanel.contentHeight / 2 - multiplierIcon.getHeight() / 2);
+			this.scoreDisplay.setPosition(2, this.contentPanel.contentHeight / 2 - this.scoreDisplay.getHeight() / 2);
 			if (this.timerPanel.addChild((Widget) (clockIcon = (Widget) ImageItem.createAsWidget(ResourceIds.CLOCK_ICON))) && this.timerPanel.addChild(this.minutesDisplay = RenderedItem.create(0, 2, textRenderer)) && this.timerPanel.addChild((Widget) (colonIcon = (Widget) ImageItem.createAsWidget(ResourceIds.COLON_ICON))) && this.timerPanel.addChild(this.secondsDisplay = RenderedItem.create(0, 2, textRenderer))) {
 				// The timer panel sits 105 pixels in; the clock, minutes, colon and seconds follow
 				// each other with 1-pixel gaps.
-				this.timerPanel.setSize(105, this.contentPanel.contentHeight / 2 - this.timerPanel.contentHeight / 2);
-				clockIcon.setSize(0, this.timerPanel.contentHeight / 2 - clockIcon.getY() / 2);
-				this.minutesDisplay.setSize(clockIcon.width + clockIcon.getX() + 1, this.timerPanel.contentHeight / 2 - this.minutesDisplay.getY() / 2);
-				colonIcon.setSize(this.minutesDisplay.width + this.minutesDisplay.getX() + 1, this.timerPanel.contentHeight / 2 - colonIcon.getY() / 2);
-				this.secondsDisplay.setSize(colonIcon.width + colonIcon.getX() + 1, this.timerPanel.contentHeight / 2 - this.secondsDisplay.getY() / 2);
+				this.timerPanel.setPosition(105, this.contentPanel.contentHeight / 2 - this.timerPanel.contentHeight / 2);
+				clockIcon.setPosition(0, this.timerPanel.contentHeight / 2 - clockIcon.getHeight() / 2);
+				this.minutesDisplay.setPosition(clockIcon.x + clockIcon.getWidth() + 1, this.timerPanel.contentHeight / 2 - this.minutesDisplay.getHeight() / 2);
+				colonIcon.setPosition(this.minutesDisplay.x + this.minutesDisplay.getWidth() + 1, this.timerPanel.contentHeight / 2 - colonIcon.getHeight() / 2);
+				this.secondsDisplay.setPosition(colonIcon.x + colonIcon.getWidth() + 1, this.timerPanel.contentHeight / 2 - this.secondsDisplay.getHeight() / 2);
 				this.hud = LeaderboardScreen.createLeaderboardScreen();
 				if (this.addChild(this.contentPanel) && this.addChild(this.hud) && super.activate()) {
 					// The hud is placed flush with the bottom of the menu.
-					this.hud.setSize(0, GameMenu.getGameMenu().contentHeight - this.hud.contentHeight);
+					this.hud.setPosition(0, GameMenu.getGameMenu().contentHeight - this.hud.contentHeight);
 					return true;
 				}
 			}

@@ -15,7 +15,7 @@ import com.alvazo.ui.Widget;
 public final class CheatScreen extends Widget implements InputListener, Lifecycle {
    private boolean cheatsEnabled;
 
-   public final int getY() {
+   public final int getHeight() {
       return 0;
    }
 
@@ -44,7 +44,7 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
       GameScreen.getInstance().addListener(this);
    }
 
-   public final int getX() {
+   public final int getWidth() {
       return 0;
    }
 

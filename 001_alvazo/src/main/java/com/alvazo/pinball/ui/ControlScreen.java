@@ -53,11 +53,11 @@ public final class ControlScreen extends Widget implements Ticker {
       return state == 5 || state == 28 || state == 30 || state == 33 || state == 34 || state == 37;
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return 0;
    }
 
-   public final int getX() {
+   public final int getWidth() {
       return 0;
    }
 }

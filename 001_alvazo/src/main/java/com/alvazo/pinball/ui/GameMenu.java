@@ -124,8 +124,8 @@ public final class GameMenu extends UiManager implements InputListener
         panel.setContentSize(contentWidth, 95);
         Widget widget = ImageItem.createAsWidget(ResourceIds.PANEL_TOP_IMAGE);
         Widget widget1 = ImageItem.createAsWidget(ResourceIds.PANEL_BOTTOM_IMAGE);
-        widget.setSize(panel.contentWidth / 2 - widget.getX() / 2, panel.contentHeight / 2 - 39);
-        widget1.setSize(panel.contentWidth / 2 - widget1.getX() / 2, panel.contentHeight / 2 + 39 - widget1.getY());
+        widget.setPosition(panel.contentWidth / 2 - widget.getWidth() / 2, panel.contentHeight / 2 - 39);
+        widget1.setPosition(panel.contentWidth / 2 - widget1.getWidth() / 2, panel.contentHeight / 2 + 39 - widget1.getHeight());
         panel.addChild(widget);
         panel.addChild(widget1);
         headerItem = TiledImageItem.create(ResourceIds.HEADER_BACKGROUND);
@@ -344,11 +344,11 @@ public final class GameMenu extends UiManager implements InputListener
         if(flag || flag1)
         {
             footerItem.onLayout(0, contentHeight - footerItem.areaHeight);
-            int j = (contentHeight - footerItem.areaHeight / 2) - (hintItem.getY() / 2) + 2;
+            int j = (contentHeight - footerItem.areaHeight / 2) - (hintItem.getHeight() / 2) + 2;
             if(flag1)
             {
                 Widget widget = getLeftHint(i);
-                widget.onLayout(contentWidth - widget.getX() - 3, j);
+                widget.onLayout(contentWidth - widget.getWidth() - 3, j);
             }
             if(flag)
                 getRightHint(i).onLayout(3, j);

@@ -32,13 +32,13 @@ public final class HighScoreList extends Widget {
 	public int listWidth;
 
     /**
-     * getX is the configured width and getY the total row height, or 0 before a font exists.
+     * getWidth is the configured width and getHeight the total row height, or 0 before a font exists.
      */
-    public final int getX() {
+    public final int getWidth() {
 		return this.listWidth;
 	}
     @Override
-    public final int getY() {
+    public final int getHeight() {
 		if (this.normalFont != null) {
 			return this.normalFont.getHeight() * this.entryCount;
 		}
@@ -128,7 +128,7 @@ public final class HighScoreList extends Widget {
     @Override
     public final void onLayout(int x, int y) {
 		int i = 0;
-		int y2 = y + this.height;
+		int y2 = y + this.y;
 		while (i < this.entryCount) {
 			TextRenderer textRenderer;
 			if (i == this.highlightRow) {

@@ -30,7 +30,7 @@ public abstract class ItemListMenu extends MenuScreen
 
     public void show()
     {
-        setOrigin(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
+        setMenuSize(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
         menu.show();
         super.show();
     }
@@ -59,16 +59,16 @@ public abstract class ItemListMenu extends MenuScreen
         {
             return false;
         }
-        // The fill spans the screen width less two cap widths (top.getX() each). It is offset by
+        // The fill spans the screen width less two cap widths (top.getWidth() each). It is offset by
         // one cap, and the second cap goes at the right end.
-        line.setArea(GameMenu.getGameMenu().getScreenWidth() - top.getX() * 2, line.areaHeight);
+        line.setArea(GameMenu.getGameMenu().getScreenWidth() - top.getWidth() * 2, line.areaHeight);
         if (!menu.addChild(top) || !menu.addChild(line) || !menu.addChild(bottom))
         {
             return false;
         }
         menu.setContentSize(menu.totalWidth(), menu.contentHeight);
-        line.setSize(top.getX(), 0);
-        bottom.setSize(menu.contentWidth - bottom.getX(), 0);
+        line.setPosition(top.getWidth(), 0);
+        bottom.setPosition(menu.contentWidth - bottom.getWidth(), 0);
         if (menu.activate())
         {
             return super.activate();
@@ -78,9 +78,9 @@ public abstract class ItemListMenu extends MenuScreen
 
     public void onLayout(final int x, final int y)
     {
-        // Row centres are at multiples of originY / 7. For example, originY 280 puts items at y +
-        // 40, y + 80, and so on.
-        final int rowHeight = originY / 7;
+        // Row centres are at multiples of menuHeight / 7. For example, menuHeight 280 puts items at
+        // y + 40, y + 80, and so on.
+        final int rowHeight = menuHeight / 7;
         for (int i = 0; i < itemCount; ++i)
         {
             if (i == cursor)
@@ -95,7 +95,7 @@ public abstract class ItemListMenu extends MenuScreen
                 labelItem.renderer = normalFont;
             }
             labelItem.setText(StringResources.getStrings().getString(keyCodes[i]));
-            labelItem.onLayout(x + originX / 2 - labelItem.getX() / 2, y + rowHeight * (i + 1) - labelItem.getY() / 2 + 0);
+            labelItem.onLayout(x + menuWidth / 2 - labelItem.getWidth() / 2, y + rowHeight * (i + 1) - labelItem.getHeight() / 2 + 0);
         }
     }
 }

@@ -65,18 +65,18 @@ public final class LeaderboardScreen extends Container implements FrameListener
     public final void setTitle(final String title)
     {
         titleItem.setText(title);
-        if (titleItem.getX() <= scrollList.contentWidth)
+        if (titleItem.getWidth() <= scrollList.contentWidth)
         {
             phase = 2;
             // Centres a title that fits. For example, width 127 in a 227 viewport gives x 50.
-            titleItem.setSize((scrollList.contentWidth - titleItem.getX()) / 2, titleItem.height);
+            titleItem.setPosition((scrollList.contentWidth - titleItem.getWidth()) / 2, titleItem.y);
             scrollList.setOffset(0, 0);
             phaseStart = PauseTimer.getInstance().getElapsed();
         }
         else
         {
             phase = 1;
-            titleItem.setSize(0, titleItem.height);
+            titleItem.setPosition(0, titleItem.y);
             // Backdating by half the width times 20 starts the scroll halfway in. With width 227,
             // count starts at 113 and the offset at 114.
             phaseStart = PauseTimer.getInstance().getElapsed() - scrollList.contentWidth / 2 * 20;
@@ -113,7 +113,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
                     count = elapsed / 20;
                     scrollList.setOffset(scrollList.contentWidth - count, 0);
                     // The scroll ends once the title has moved fully past the left edge.
-                    if (count > scrollList.contentWidth + titleItem.getX())
+                    if (count > scrollList.contentWidth + titleItem.getWidth())
                     {
                         // setTextResource goes back through setTitle and resets phase, so phase 3
                         // must be assigned after it.
@@ -140,7 +140,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
     {
         scrollList = ViewportGroup.createViewport();
         titleItem = TextItem.create("", FontRenderer.create(8, new RgbColor(0, 255, 0)));
-        titleItem.setSize(0, -1);
+        titleItem.setPosition(0, -1);
         scrollList.addChild(titleItem);
         final Container card = Container.create();
         if (card == null)
@@ -151,22 +151,22 @@ public final class LeaderboardScreen extends Container implements FrameListener
         final Widget topRight = ImageItem.createAsWidget(ResourceIds.TICKER_RIGHT);
         final Widget bottomLeft = ImageItem.createAsWidget(ResourceIds.TICKER_TOP);
         final Widget bottomRight = ImageItem.createAsWidget(ResourceIds.TICKER_BOTTOM);
-        final Widget throbber = FilledRectItem.createAsWidget(227, topLeft.getY(), new RgbColor(0, 0, 0));
+        final Widget throbber = FilledRectItem.createAsWidget(227, topLeft.getHeight(), new RgbColor(0, 0, 0));
         if (card.addChild(topLeft) && card.addChild(topRight) && card.addChild(bottomLeft) && card.addChild(bottomRight) && card.addChild(throbber))
         {
-            topLeft.setSize(0, bottomLeft.getY());
-            topRight.setSize(topLeft.getX() + throbber.getX(), bottomLeft.getY());
-            throbber.setSize(topLeft.getX(), bottomLeft.getY());
-            bottomRight.setSize(0, bottomLeft.getY() + throbber.getY());
-            card.setContentSize(topLeft.getX() + throbber.getX() + topRight.getX(), bottomLeft.getY() + throbber.getY() + bottomRight.getY());
+            topLeft.setPosition(0, bottomLeft.getHeight());
+            topRight.setPosition(topLeft.getWidth() + throbber.getWidth(), bottomLeft.getHeight());
+            throbber.setPosition(topLeft.getWidth(), bottomLeft.getHeight());
+            bottomRight.setPosition(0, bottomLeft.getHeight() + throbber.getHeight());
+            card.setContentSize(topLeft.getWidth() + throbber.getWidth() + topRight.getWidth(), bottomLeft.getHeight() + throbber.getHeight() + bottomRight.getHeight());
             // The viewport matches the 227-wide black strip and is centred inside the frame.
             scrollList.setContentSize(227, 15);
-            scrollList.setSize(card.contentWidth / 2 - scrollList.contentWidth / 2, card.contentHeight / 2 - scrollList.contentHeight / 2);
+            scrollList.setPosition(card.contentWidth / 2 - scrollList.contentWidth / 2, card.contentHeight / 2 - scrollList.contentHeight / 2);
             this.addChild(card);
             this.addChild(scrollList);
             if (super.activate())
             {
-                this.setContentSize(bottomLeft.getX(), bottomLeft.getY() + topLeft.getY() + bottomRight.getY());
+                this.setContentSize(bottomLeft.getWidth(), bottomLeft.getHeight() + topLeft.getHeight() + bottomRight.getHeight());
                 return true;
             }
         }

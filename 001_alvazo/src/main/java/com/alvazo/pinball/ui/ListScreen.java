@@ -61,14 +61,14 @@ public final class ListScreen extends Container implements ScreenListener {
          // width 5 give 229.
          this.menuList.setContentSize(this.contentWidth - this.scroller.barWidth - 4 - 2, this.contentHeight - 2);
          this.progress.listWidth = this.menuList.contentWidth;
-         this.menuList.setSize(2, 2);
+         this.menuList.setPosition(2, 2);
          // The bar goes 2 pixels past the list's right edge, its offset plus its width.
-         this.scroller.setSize(this.menuList.width + this.menuList.contentWidth + 2, 2);
+         this.scroller.setPosition(this.menuList.x + this.menuList.contentWidth + 2, 2);
          this.scroller.scrollModel = this.menuList;
          boolean added = this.menuList.addChild(this.progress) && this.addChild(this.menuList) && this.addChild(this.scroller) && super.activate();
          this.progress.show();
          // Drop the scroll bar and widen the list when everything fits
-         if(this.progress.getY() < this.menuList.contentHeight + 2) {
+         if(this.progress.getHeight() < this.menuList.contentHeight + 2) {
             // The scroll bar was added last, so removing the last child removes it.
             this.removeAt(this.children.size() - 1);
             // Without the bar, the list spans the full box minus the 2-pixel margins on each side.

@@ -70,7 +70,7 @@ public class MenuScreen extends Container implements ScreenListener {
 			// If the text is shorter than the list height plus 6, the scroll bar (the last child)
 			// is removed and the list widened to contentWidth - 4. The result still comes from the first
 			// activation.
-			if (this.titleText.getY() < this.itemList.contentHeight + 4 + 2) {
+			if (this.titleText.getHeight() < this.itemList.contentHeight + 4 + 2) {
 				this.removeAt(this.children.size() - 1);
 				this.itemList.setContentSize(this.contentWidth - 4, this.contentHeight - 2);
 				this.titleText.wrapWidth = this.itemList.contentWidth;
@@ -93,8 +93,8 @@ public class MenuScreen extends Container implements ScreenListener {
 		}
 		this.titleText.wrapWidth = this.itemList.contentWidth;
 		// The list sits at offset 2,2, and the bar is placed 2 pixels past the list's right edge.
-		this.itemList.setSize(2, 2);
-		this.scrollBar.setSize(this.itemList.width + this.itemList.contentWidth + 2, 2);
+		this.itemList.setPosition(2, 2);
+		this.scrollBar.setPosition(this.itemList.x + this.itemList.contentWidth + 2, 2);
 		GameMenu.getGameMenu().addListener((ScreenListener) this);
 		// Replacements are rebuilt on every show so that %totalScore% reflects the current total.
 		this.titleText.clearReplacements();

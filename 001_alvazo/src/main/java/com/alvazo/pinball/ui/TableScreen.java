@@ -21,11 +21,11 @@ public final class TableScreen extends Widget implements InputListener {
    SceneHost statusSender;
    ProtoEffect dataSender;
 
-   public final int getX() {
+   public final int getWidth() {
       return GameMenu.getGameMenu().contentWidth;
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return GameMenu.getGameMenu().contentHeight;
    }
 

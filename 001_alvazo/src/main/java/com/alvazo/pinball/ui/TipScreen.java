@@ -96,8 +96,8 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
 
     public final void show()
     {
-        tipLabel.setSize(0, GameMenu.getGameMenu().getContentHeight());
-        tipItem.setSize(0, GameMenu.getGameMenu().getContentHeight());
+        tipLabel.setPosition(0, GameMenu.getGameMenu().getContentHeight());
+        tipItem.setPosition(0, GameMenu.getGameMenu().getContentHeight());
         super.show();
         DampingTable.getInstance().addListener(this);
         // ensureLoaded runs synchronously between reset and start, and DampingTable drives valueChanged

@@ -5,21 +5,21 @@ import com.alvazo.ui.RgbColor;
 import com.alvazo.ui.Widget;
 
 /**
- * Solid rectangle whose size is kept apart from the width and height position fields.
+ * Solid rectangle whose size is kept apart from the x and y position fields.
  */
 public final class FilledRectItem extends Widget {
-   public final int getX() {
+   public final int getWidth() {
       return this.rectWidth;
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return this.rectHeight;
    }
 
    public final void onLayout(int x, int y) {
       // Color is set on every draw because the back buffer is shared.
       GameScreen.getInstance().backBuffer.setColor(this.color.toRgb());
-      GameScreen.getInstance().backBuffer.fillRect(x + this.width, y + this.height, this.rectWidth, this.rectHeight);
+      GameScreen.getInstance().backBuffer.fillRect(x + this.x, y + this.y, this.rectWidth, this.rectHeight);
    }
 
    public final void setRectSize(int newWidth, int newHeight) {

@@ -26,18 +26,18 @@ public final class ImageItem extends Widget {
       }
    }
 
-   public final int getX() {
+   public final int getWidth() {
       // Needs a loaded image. Items from create always have one.
       return this.image.width;
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return this.image.height;
    }
 
    public final void onLayout(int x, int y) {
       // Drawn at x, y offset by the width and height fields.
-      GameScreen.getInstance().drawSprite(this.image, this.width + x, this.height + y);
+      GameScreen.getInstance().drawSprite(this.image, this.x + x, this.y + y);
    }
 
    public static final Widget createAsWidget(int resourceId) {

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Wrapped text with each line centred in wrapWidth. Height is line count times font height.
  */
 public final class MultiLineText extends TextItem {
-   public final int getX() {
+   public final int getWidth() {
       return this.wrapWidth;
    }
 
@@ -21,7 +21,7 @@ public final class MultiLineText extends TextItem {
       return super.activate();
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return this.renderer.getHeight() * this.lines.size();
    }
 
@@ -73,12 +73,12 @@ public final class MultiLineText extends TextItem {
          }
 
          int lineWidth = this.renderer.measureSubstring(lineText, lineStart, lineLength);
-         int lineY = this.height + i * this.renderer.getHeight();
+         int lineY = this.y + i * this.renderer.getHeight();
          // Draws only lines whose top lies between minus one line height and the total text
          // height.
-         if (lineY > -this.renderer.getHeight() && lineY < this.getY()) {
+         if (lineY > -this.renderer.getHeight() && lineY < this.getHeight()) {
             // wrapWidth 200 and a line 80 px wide draw the line 60 px in.
-            this.renderer.drawSubstring(lineText, lineStart, lineLength, x + this.width + this.wrapWidth / 2 - lineWidth / 2, y + lineY);
+            this.renderer.drawSubstring(lineText, lineStart, lineLength, x + this.x + this.wrapWidth / 2 - lineWidth / 2, y + lineY);
          }
       }
 

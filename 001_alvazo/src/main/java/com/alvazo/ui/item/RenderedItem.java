@@ -8,11 +8,11 @@ import com.alvazo.ui.Widget;
  * digits.
  */
 public final class RenderedItem extends Widget {
-   public final int getY() {
+   public final int getHeight() {
       return this.renderer.getHeight();
    }
 
-   public final int getX() {
+   public final int getWidth() {
       // FontRenderer overrides neither width method, so with it this is 0.
       return this.digits != 0 ? this.renderer.digitsWidth(this.value, this.digits) : this.renderer.numberWidth(this.value);
    }
@@ -20,9 +20,9 @@ public final class RenderedItem extends Widget {
    public final void onLayout(int x, int y) {
       if (this.digits != 0) {
          // With FontRenderer this draws nothing, since only BitmapFont overrides drawDigits.
-         this.renderer.drawDigits(this.value, this.digits, x + this.width, y + this.height);
+         this.renderer.drawDigits(this.value, this.digits, x + this.x, y + this.y);
       } else {
-         this.renderer.drawNumber(this.value, x + this.width, y + this.height);
+         this.renderer.drawNumber(this.value, x + this.x, y + this.y);
       }
 
    }

@@ -8,15 +8,15 @@ import com.alvazo.ui.Widget;
  * Draws the part of text from offset over length characters with the renderer.
  */
 public class TextItem extends Widget {
-   public int getX() {
+   public int getWidth() {
       return this.renderer.measureSubstring(this.text, this.offset, this.length);
    }
 
    public void onLayout(int x, int y) {
-      this.renderer.drawSubstring(this.text, this.offset, this.length, x + this.width, y + this.height);
+      this.renderer.drawSubstring(this.text, this.offset, this.length, x + this.x, y + this.y);
    }
 
-   public int getY() {
+   public int getHeight() {
       return this.renderer.getHeight();
    }
 

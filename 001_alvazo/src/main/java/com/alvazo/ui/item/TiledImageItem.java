@@ -15,11 +15,11 @@ public final class TiledImageItem extends Widget {
    private short areaWidth;
    public short areaHeight;
 
-   public final int getX() {
+   public final int getWidth() {
       return this.areaWidth;
    }
 
-   public final int getY() {
+   public final int getHeight() {
       return this.areaHeight;
    }
 
@@ -34,19 +34,19 @@ public final class TiledImageItem extends Widget {
       int clipHeight = g.getClipHeight();
       // The visible part is the overlap of the current clip and the area. A clip of 0 to 240 and
       // an area at 200 with width 100 give left 200 and visibleWidth 40.
-      int left = Math.max(clipX, x + this.width);
-      int visibleWidth = Math.min(clipX + clipWidth, x + this.width + this.areaWidth) - left;
+      int left = Math.max(clipX, x + this.x);
+      int visibleWidth = Math.min(clipX + clipWidth, x + this.x + this.areaWidth) - left;
       if (visibleWidth > 0) {
-         int top = Math.max(clipY, y + this.height);
-         int visibleHeight = Math.min(clipY + clipHeight, y + this.height + this.areaHeight) - top;
+         int top = Math.max(clipY, y + this.y);
+         int visibleHeight = Math.min(clipY + clipHeight, y + this.y + this.areaHeight) - top;
          if (visibleHeight > 0) {
             // setClip replaces the clip, so the overlap is computed by hand. It also cuts the last
             // tiles at the area edge.
             g.setClip(left, top, visibleWidth, visibleHeight);
 
             // Tiles step by the image size, which must be positive.
-            for(int tileX = x + this.width; tileX < x + this.width + this.areaWidth; tileX += this.image.width) {
-               for(int tileY = y + this.height; tileY < y + this.height + this.areaHeight; tileY += this.image.height) {
+            for(int tileX = x + this.x; tileX < x + this.x + this.areaWidth; tileX += this.image.width) {
+               for(int tileY = y + this.y; tileY < y + this.y + this.areaHeight; tileY += this.image.height) {
                   GameScreen.getInstance().drawSprite(this.image, tileX, tileY);
                }
             }

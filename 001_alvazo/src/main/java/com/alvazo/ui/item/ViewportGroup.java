@@ -35,12 +35,12 @@ public final class ViewportGroup extends Container {
       int clipWidth = g.getClipWidth();
       int clipHeight = g.getClipHeight();
       // setClip replaces the outer clip, so children may draw outside it inside this box.
-      g.setClip(x + this.width, y + this.height, this.contentWidth, this.contentHeight);
+      g.setClip(x + this.x, y + this.y, this.contentWidth, this.contentHeight);
 
       for(int i = 0; i < this.children.size(); ++i) {
          Widget child = (Widget)this.children.elementAt(i);
          // Unlike Container, hidden children are laid out too.
-         child.onLayout(x + this.width + this.offsetX, y + this.height + this.offsetY);
+         child.onLayout(x + this.x + this.offsetX, y + this.y + this.offsetY);
       }
 
       // Restores the caller's clip.
@@ -54,7 +54,7 @@ public final class ViewportGroup extends Container {
       int max = 0;
 
       for(int i = 0; i < this.children.size(); ++i) {
-         int childHeight = ((Widget)this.children.elementAt(i)).getY();
+         int childHeight = ((Widget)this.children.elementAt(i)).getHeight();
          if (max < childHeight) {
             max = childHeight;
          }

@@ -283,7 +283,7 @@ public abstract class VirtualKeypad extends Container implements InputListener
   public final void onLayout(int x, int y) {
     // Centres the text item over the keypad: text 60 px wide goes to x + 120 - 30 = x + 90.
     super.onLayout(x + this.keypadWidth / 2 -
-                   textItem.getX() / 2, y);
+                   textItem.getWidth() / 2, y);
 
     // Keys are painted after the children, so they draw over the text item.
     for (int i = 0; i < 38; ++i) {

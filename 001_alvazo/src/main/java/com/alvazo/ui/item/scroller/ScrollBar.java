@@ -123,18 +123,18 @@ implements FrameListener, InputListener
     {
         Graphics graphics = GameScreen.getInstance().backBuffer;
         graphics.setColor(this.borderColor.toRgb());
-        graphics.drawRect(i + width, j + height, barWidth, barHeight);
+        graphics.drawRect(i + x, j + y, barWidth, barHeight);
 
         graphics.setColor(backgroundColor.toRgb());
-        graphics.fillRect(i + width + 1, j + height + 1, barWidth - 1, barHeight - 1);
+        graphics.fillRect(i + x + 1, j + y + 1, barWidth - 1, barHeight - 1);
 
         graphics.setColor(thumbColor.toRgb());
         // Thumb size follows the visible fraction. For example, with barHeight 101 and a ratio of
         // 0.5, the thumb is 50 px and travels over the other 50 px. The +1 keeps it inside the
         // border.
         int targetHeight = (int)((float)(barHeight - 1) * computeThumbRatio());
-        int targetPos = (int)((float)(j + height) + computePositionRatio() * (float)(barHeight - 1 - targetHeight) + 1.0F);
-        graphics.fillRect(i + width + 1, targetPos, barWidth - 1, targetHeight);
+        int targetPos = (int)((float)(j + y) + computePositionRatio() * (float)(barHeight - 1 - targetHeight) + 1.0F);
+        graphics.fillRect(i + x + 1, targetPos, barWidth - 1, targetHeight);
     }
 
     public final void resize(int i, int j)
@@ -143,12 +143,12 @@ implements FrameListener, InputListener
         barHeight = (short)j;
     }
 
-    public final int getX()
+    public final int getWidth()
     {
         return barWidth;
     }
 
-    public final int getY()
+    public final int getHeight()
     {
         return barHeight;
     }
