@@ -109,13 +109,13 @@ public class Container extends Widget {
       super.hide();
    }
 
-   public void onLayout(int x, int y) {
+   public void paint(int x, int y) {
       for(int i = 0; i < this.children.size(); ++i) {
          Widget child;
          if ((child = (Widget)this.children.elementAt(i)).isVisible()) {
             // Hidden children are skipped. The others get x and y offset by this widget's width
             // and height fields.
-            child.onLayout(this.x + x, this.y + y);
+            child.paint(this.x + x, this.y + y);
          }
       }
 

@@ -35,9 +35,9 @@ public abstract class UiManager extends Container implements FrameListener
     /**
      * A completed layout clears the dirty flag set by markDirty.
      */
-    public final void layoutAt(final int n, final int y)
+    public final void paintAt(final int n, final int y)
     {
-        super.onLayout(n, y);
+        super.paint(n, y);
         dirty = false;
     }
 

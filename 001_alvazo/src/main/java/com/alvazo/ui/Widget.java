@@ -20,7 +20,7 @@ public abstract class Widget
 
     public abstract int getHeight();
 
-    public void onLayout(final int n, final int n2)
+    public void paint(final int n, final int n2)
     {
     }
 

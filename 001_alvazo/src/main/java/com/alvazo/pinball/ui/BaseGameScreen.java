@@ -133,7 +133,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     public final void onPause() {
         final int selected = Game.getTable().stageIndex;
         this.hud.setTextResource(this.levelActions[selected]);
-        this.contentPanel.onLayout(0, 0);
+        this.contentPanel.paint(0, 0);
     }
 
     public final void onPickup(Wall object) {
@@ -195,12 +195,12 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.hud.setTitle(this.message);
 	}
 
-    public void onLayout(int x, int y) {
+    public void paint(int x, int y) {
 		final int state = GameMenu.getGameMenu().currentLayer();
 		// States 28 to 31 skip the HUD update and layout.
 		if (state != 30 && state != 31 && state != 28 && state != 29) {
 			this.updateHud();
-			super.onLayout(x, y);
+			super.paint(x, y);
 		}
 	}
 

@@ -330,30 +330,30 @@ public final class GameMenu extends UiManager implements InputListener
         if((i & 0x200) != 0)
         {
             headerItem.setArea(contentWidth, contentHeight);
-            headerItem.onLayout(0, 0);
+            headerItem.paint(0, 0);
         }
         if((i & 0x400) != 0)
         {
             headerItem.setArea(contentWidth, 95);
-            headerItem.onLayout(0, 0);
+            headerItem.paint(0, 0);
             cursorItem.setRectSize(getScreenWidth(), getContentHeight());
-            cursorItem.onLayout(0, getHeaderOffset());
+            cursorItem.paint(0, getHeaderOffset());
         }
         if(flag2)
-            panel.onLayout(0, 0);
+            panel.paint(0, 0);
         if(flag || flag1)
         {
-            footerItem.onLayout(0, contentHeight - footerItem.areaHeight);
+            footerItem.paint(0, contentHeight - footerItem.areaHeight);
             int j = (contentHeight - footerItem.areaHeight / 2) - (hintItem.getHeight() / 2) + 2;
             if(flag1)
             {
                 Widget widget = getLeftHint(i);
-                widget.onLayout(contentWidth - widget.getWidth() - 3, j);
+                widget.paint(contentWidth - widget.getWidth() - 3, j);
             }
             if(flag)
-                getRightHint(i).onLayout(3, j);
+                getRightHint(i).paint(3, j);
         }
-        layoutAt(0, getHeaderOffset());
+        paintAt(0, getHeaderOffset());
     }
 
     private Widget getLeftHint(int i)

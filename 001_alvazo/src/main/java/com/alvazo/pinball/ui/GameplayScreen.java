@@ -88,7 +88,7 @@ public final class GameplayScreen extends BaseGameScreen {
 		int total = Game.getScore().total;
 		if (total != lastScore) {
 			lastScore = total;
-			contentPanel.onLayout(0, 0);
+			contentPanel.paint(0, 0);
 		}
 	}
 
@@ -97,7 +97,7 @@ public final class GameplayScreen extends BaseGameScreen {
 		int multiplier = Game.getTable().ballsLeft;
 		if (multiplier != lastMultiplier) {
 			lastMultiplier = multiplier;
-			contentPanel.onLayout(0, 0);
+			contentPanel.paint(0, 0);
 		}
 	}
 
@@ -107,7 +107,7 @@ public final class GameplayScreen extends BaseGameScreen {
 			int timeLeft = Game.getTable().currentStage().getRemainingTime();
 			if (timeLeft != lastTimeLeft) {
 				lastTimeLeft = timeLeft;
-				contentPanel.onLayout(0, 0);
+				contentPanel.paint(0, 0);
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public final class HighScoreList extends Widget {
 	}
 
     /**
-     * The empty scoreLabels entry is what onLayout tests to draw the separator instead of text.
+     * The empty scoreLabels entry is what paint tests to draw the separator instead of text.
      */
     private void addBlankRow() {
 		this.nameLabels[this.entryCount] = "";
@@ -126,7 +126,7 @@ public final class HighScoreList extends Widget {
 	}
 
     @Override
-    public final void onLayout(int x, int y) {
+    public final void paint(int x, int y) {
 		int i = 0;
 		int y2 = y + this.y;
 		while (i < this.entryCount) {
@@ -139,7 +139,7 @@ public final class HighScoreList extends Widget {
 			// This is an identity test against the interned "" literal that addBlankRow stores. A
 			// real name is never matched.
 			if (this.scoreLabels[i] == "") {
-				this.separator.onLayout(x, y2 + textRenderer.getHeight() / 2 - this.separator.rectHeight / 2);
+				this.separator.paint(x, y2 + textRenderer.getHeight() / 2 - this.separator.rectHeight / 2);
 			} else {
 				// The first column is right-aligned to nameColumnWidth, the middle one
 				// left-aligned at scoreColumnX, and the last right-aligned to rightEdge.

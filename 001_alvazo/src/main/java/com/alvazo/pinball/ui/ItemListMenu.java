@@ -76,7 +76,7 @@ public abstract class ItemListMenu extends MenuScreen
         return false;
     }
 
-    public void onLayout(final int x, final int y)
+    public void paint(final int x, final int y)
     {
         // Row centres are at multiples of menuHeight / 7. For example, menuHeight 280 puts items at
         // y + 40, y + 80, and so on.
@@ -86,16 +86,16 @@ public abstract class ItemListMenu extends MenuScreen
             if (i == cursor)
             {
                 // A single TextItem is reused for every row, so its font and text must be set
-                // before each onLayout call.
+                // before each paint call.
                 labelItem.renderer = highlightFont;
-                menu.onLayout(x, y + rowHeight * (i + 1) - menu.contentHeight / 2);
+                menu.paint(x, y + rowHeight * (i + 1) - menu.contentHeight / 2);
             }
             else
             {
                 labelItem.renderer = normalFont;
             }
             labelItem.setText(StringResources.getStrings().getString(keyCodes[i]));
-            labelItem.onLayout(x + menuWidth / 2 - labelItem.getWidth() / 2, y + rowHeight * (i + 1) - labelItem.getHeight() / 2 + 0);
+            labelItem.paint(x + menuWidth / 2 - labelItem.getWidth() / 2, y + rowHeight * (i + 1) - labelItem.getHeight() / 2 + 0);
         }
     }
 }

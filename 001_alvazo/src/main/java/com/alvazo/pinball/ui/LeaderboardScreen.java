@@ -81,7 +81,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
             // count starts at 113 and the offset at 114.
             phaseStart = PauseTimer.getInstance().getElapsed() - scrollList.contentWidth / 2 * 20;
         }
-        this.onLayout(0, 0);
+        this.paint(0, 0);
     }
 
     public final void tick(final int time)
@@ -102,7 +102,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
                     {
                         phase = 1;
                         phaseStart = now;
-                        this.onLayout(0, 0);
+                        this.paint(0, 0);
                         return;
                     }
                     break;
@@ -120,7 +120,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
                         this.setTextResource(54);
                         phase = 3;
                     }
-                    this.onLayout(0, 0);
+                    this.paint(0, 0);
                     return;
                 }
             case 2:
@@ -129,7 +129,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
                     {
                         this.setTextResource(54);
                         phase = 3;
-                        this.onLayout(0, 0);
+                        this.paint(0, 0);
                     }
                     break;
                 }

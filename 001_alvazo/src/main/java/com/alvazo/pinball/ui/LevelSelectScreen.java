@@ -42,9 +42,9 @@ public final class LevelSelectScreen extends BaseGameScreen {
         SceneRenderer.getInstance().addListener(this);
     }
 
-    public final void onLayout(int x, int y) {
+    public final void paint(int x, int y) {
         if (GameMenu.getGameMenu().currentLayer() == 6 || GameMenu.getGameMenu().currentLayer() == 35) {
-            super.onLayout(x, y);
+            super.paint(x, y);
         }
     }
 
@@ -67,7 +67,7 @@ public final class LevelSelectScreen extends BaseGameScreen {
     }
 
     public final void refresh(int value) {
-        this.onLayout(0, 0);
+        this.paint(0, 0);
     }
 
     public static final LevelSelectScreen createLevelSelectScreen() {

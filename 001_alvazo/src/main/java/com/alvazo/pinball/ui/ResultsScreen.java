@@ -90,8 +90,8 @@ public final class ResultsScreen extends ItemListMenu {
         super.hide();
     }
 
-    public final void onLayout(int x, int y) {
-        super.onLayout(x, y);
+    public final void paint(int x, int y) {
+        super.paint(x, y);
     }
 
     public final void onBackKey() {

@@ -16,7 +16,7 @@ public final class FilledRectItem extends Widget {
       return this.rectHeight;
    }
 
-   public final void onLayout(int x, int y) {
+   public final void paint(int x, int y) {
       // Color is set on every draw because the back buffer is shared.
       GameScreen.getInstance().backBuffer.setColor(this.color.toRgb());
       GameScreen.getInstance().backBuffer.fillRect(x + this.x, y + this.y, this.rectWidth, this.rectHeight);

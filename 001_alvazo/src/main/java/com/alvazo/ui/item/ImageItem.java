@@ -35,7 +35,7 @@ public final class ImageItem extends Widget {
       return this.image.height;
    }
 
-   public final void onLayout(int x, int y) {
+   public final void paint(int x, int y) {
       // Drawn at x, y offset by the width and height fields.
       GameScreen.getInstance().drawSprite(this.image, this.x + x, this.y + y);
    }

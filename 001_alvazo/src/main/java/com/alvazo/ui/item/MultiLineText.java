@@ -56,7 +56,7 @@ public final class MultiLineText extends TextItem {
       this.replacementCount = 0;
    }
 
-   public final void onLayout(int x, int y) {
+   public final void paint(int x, int y) {
       for(int i = 0; i < this.lines.size(); ++i) {
          TextLine line = (TextLine)this.lines.elementAt(i);
          String lineText = this.text;

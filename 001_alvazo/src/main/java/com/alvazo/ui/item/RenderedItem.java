@@ -17,7 +17,7 @@ public final class RenderedItem extends Widget {
       return this.digits != 0 ? this.renderer.digitsWidth(this.value, this.digits) : this.renderer.numberWidth(this.value);
    }
 
-   public final void onLayout(int x, int y) {
+   public final void paint(int x, int y) {
       if (this.digits != 0) {
          // With FontRenderer this draws nothing, since only BitmapFont overrides drawDigits.
          this.renderer.drawDigits(this.value, this.digits, x + this.x, y + this.y);

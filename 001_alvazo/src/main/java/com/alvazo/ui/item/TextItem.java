@@ -12,7 +12,7 @@ public class TextItem extends Widget {
       return this.renderer.measureSubstring(this.text, this.offset, this.length);
    }
 
-   public void onLayout(int x, int y) {
+   public void paint(int x, int y) {
       this.renderer.drawSubstring(this.text, this.offset, this.length, x + this.x, y + this.y);
    }
 

@@ -26,7 +26,7 @@ public final class TiledImageItem extends Widget {
    protected TiledImageItem() {
    }
 
-   public final void onLayout(int x, int y) {
+   public final void paint(int x, int y) {
       Graphics g;
       int clipX = (g = GameScreen.getInstance().backBuffer).getClipX();
       int clipY = g.getClipY();

@@ -28,7 +28,7 @@ public final class ViewportGroup extends Container {
    protected ViewportGroup() {
    }
 
-   public final void onLayout(int x, int y) {
+   public final void paint(int x, int y) {
       Graphics g;
       int clipX = (g = GameScreen.getInstance().backBuffer).getClipX();
       int clipY = g.getClipY();
@@ -40,7 +40,7 @@ public final class ViewportGroup extends Container {
       for(int i = 0; i < this.children.size(); ++i) {
          Widget child = (Widget)this.children.elementAt(i);
          // Unlike Container, hidden children are laid out too.
-         child.onLayout(x + this.x + this.offsetX, y + this.y + this.offsetY);
+         child.paint(x + this.x + this.offsetX, y + this.y + this.offsetY);
       }
 
       // Restores the caller's clip.

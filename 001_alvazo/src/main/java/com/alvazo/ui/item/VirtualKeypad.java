@@ -280,9 +280,9 @@ public abstract class VirtualKeypad extends Container implements InputListener
     return false;
   }
 
-  public final void onLayout(int x, int y) {
+  public final void paint(int x, int y) {
     // Centres the text item over the keypad: text 60 px wide goes to x + 120 - 30 = x + 90.
-    super.onLayout(x + this.keypadWidth / 2 -
+    super.paint(x + this.keypadWidth / 2 -
                    textItem.getWidth() / 2, y);
 
     // Keys are painted after the children, so they draw over the text item.

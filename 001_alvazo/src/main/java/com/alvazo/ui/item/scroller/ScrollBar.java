@@ -119,7 +119,7 @@ implements FrameListener, InputListener
         this.backgroundColor.copyFrom(rgbfl2);
     }
 
-    public final void onLayout(int i, int j)
+    public final void paint(int i, int j)
     {
         Graphics graphics = GameScreen.getInstance().backBuffer;
         graphics.setColor(this.borderColor.toRgb());
