@@ -173,10 +173,9 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 					// regardless of frame rate.
 					world.animate ((int) (time - aniStart));
 
-					// The viewport takes UiUtils.getHeight() as its width, matching the clip set
-					// in initialize.
-					int width = UiUtils.getHeight ();
-					int height = UiUtils.getWidth ();
+					// The viewport matches the clip set in initialize.
+					int width = UiUtils.getWidth ();
+					int height = UiUtils.getHeight ();
 
 					g3d.bindTarget (g2d);
 					g3d.setViewport (0, 0, width, height);
@@ -430,10 +429,9 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		// The canvas must be current before credits and splash draw into it.
 		GameMIDlet.getInstance ().display.setCurrent (GameMIDlet.getInstance ().game);
 
-		// The clip takes UiUtils.getHeight() as its width. showCredits replaces it when it clears
-		// the screen.
+		// showCredits replaces the clip when it clears the screen.
 		GameScreen.getInstance ().backBuffer.setClip (0, 0, UiUtils
-				.getHeight (), UiUtils.getWidth ());
+				.getWidth (), UiUtils.getHeight ());
 
 		showCredits ();
 		TickDispatcher.getInstance ().clearPause ();

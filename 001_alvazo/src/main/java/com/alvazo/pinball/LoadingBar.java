@@ -66,9 +66,8 @@ final class LoadingBar implements TweenListener
 				ResourceIds.RESOURCE_AE);
 
 		bounds.x = UiUtils.getClipX ();
-		// Aligns the bar to the bottom, using UiUtils.getWidth() as the vertical extent, like the
-		// clip set in initialize.
-		bounds.y = UiUtils.getClipY () + UiUtils.getWidth ()
+		// Aligns the bar to the bottom of UiUtils.getHeight(), like the clip set in initialize.
+		bounds.y = UiUtils.getClipY () + UiUtils.getHeight ()
 				- resource.height;
 		bounds.height = resource.height;
 		bounds.width = resource.width;

@@ -91,7 +91,7 @@ public final class GameMenu extends UiManager implements InputListener
 
     public final int getScreenWidth()
     {
-        return UiUtils.getHeight();
+        return UiUtils.getWidth();
     }
 
     // Decodes a row: the char at the offset holds the length, the following chars the values (above 32767 means negative)
@@ -119,7 +119,7 @@ public final class GameMenu extends UiManager implements InputListener
 
     public final boolean activate()
     {
-        setContentSize(UiUtils.getHeight(), UiUtils.getWidth());
+        setContentSize(UiUtils.getWidth(), UiUtils.getHeight());
         panel = Container.create();
         panel.setContentSize(contentWidth, 95);
         Widget widget = ImageItem.createAsWidget(ResourceIds.PANEL_TOP_IMAGE);
@@ -278,7 +278,7 @@ public final class GameMenu extends UiManager implements InputListener
 
     public final int getContentHeight()
     {
-        int i = UiUtils.getWidth();
+        int i = UiUtils.getHeight();
         boolean flag = (flags & 0x100) != 0;
         if(flag)
             i -= 95;
@@ -317,10 +317,10 @@ public final class GameMenu extends UiManager implements InputListener
     public final void redraw()
     {
         int i = flags;
-        boolean flag = (i & 0x99) != 0;
-        boolean flag1 = (i & 0x66) != 0;
-        boolean flag2 = (i & 0x100) != 0;
-        if(flag2)
+        boolean showLeftHint = (i & 0x99) != 0;
+        boolean showRightHint = (i & 0x66) != 0;
+        boolean showPanel = (i & 0x100) != 0;
+        if(showPanel)
         {
             if(!panel.isVisible())
                 panel.show();
@@ -339,24 +339,24 @@ public final class GameMenu extends UiManager implements InputListener
             cursorItem.setRectSize(getScreenWidth(), getContentHeight());
             cursorItem.paint(0, getHeaderOffset());
         }
-        if(flag2)
+        if(showPanel)
             panel.paint(0, 0);
-        if(flag || flag1)
+        if(showLeftHint || showRightHint)
         {
             footerItem.paint(0, contentHeight - footerItem.areaHeight);
-            int j = (contentHeight - footerItem.areaHeight / 2) - (hintItem.getHeight() / 2) + 2;
-            if(flag1)
+            int hintY = (contentHeight - footerItem.areaHeight / 2) - (hintItem.getHeight() / 2) + 2;
+            if(showRightHint)
             {
-                Widget widget = getLeftHint(i);
-                widget.paint(contentWidth - widget.getWidth() - 3, j);
+                Widget widget = getRightHint(i);
+                widget.paint(contentWidth - widget.getWidth() - 3, hintY);
             }
-            if(flag)
-                getRightHint(i).paint(3, j);
+            if(showLeftHint)
+                getLeftHint(i).paint(3, hintY);
         }
         paintAt(0, getHeaderOffset());
     }
 
-    private Widget getLeftHint(int i)
+    private Widget getRightHint(int i)
     {
         switch(i & 0x66)
         {
@@ -379,7 +379,7 @@ public final class GameMenu extends UiManager implements InputListener
         return hintItem;
     }
 
-    private Widget getRightHint(int i)
+    private Widget getLeftHint(int i)
     {
         switch(i & 0x99)
         {

@@ -12,12 +12,12 @@ public final class UiUtils {
       return GameScreen.getInstance().backBuffer.getClipX();
    }
 
-   public static final int getWidth() {
+   public static final int getHeight() {
       // These are fixed sizes, independent of the back buffer.
       return 299;
    }
 
-   public static final int getHeight() {
+   public static final int getWidth() {
       return 240;
    }
 
