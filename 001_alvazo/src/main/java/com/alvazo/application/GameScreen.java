@@ -132,10 +132,10 @@ public class GameScreen extends GameCanvas {
 
         // Until the splash is done, only -21 or -22 count. -21 stores sound setting 4 and -22
         // stores 3; any other key is ignored.
-        if (!com.alvazo.pinball.GameScreen.splashDone) {
+        if (!com.alvazo.pinball.GameScreen.soundPromptAnswered) {
             // the first soft key press picks the sound setting
-            com.alvazo.pinball.GameScreen.splashDone = i == -21 || i == -22;
-            if (com.alvazo.pinball.GameScreen.splashDone) {
+            com.alvazo.pinball.GameScreen.soundPromptAnswered = i == -21 || i == -22;
+            if (com.alvazo.pinball.GameScreen.soundPromptAnswered) {
                 ScoreStore.getInstance().setSoundSetting(i == -21 ? 4 : 3);
             }
         } else {

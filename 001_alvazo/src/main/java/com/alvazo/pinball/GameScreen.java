@@ -31,32 +31,32 @@ import javax.microedition.m3g.World;
 public final class GameScreen extends com.alvazo.application.GameScreen
 {
 
-	static Class storageClass;
-	static Class protoBClass;
-	static Class protoLClass;
-	static Class protoRClass;
-	static Class protoAiClass;
-	static Class protoAdClass;
-	static Class protoZClass;
-	static Class protoEClass;
-	static Class protoMClass;
-	static Class protoAfClass;
-	static Class protoQClass;
-	static Class protoWClass;
-	static Class protoAbClass;
-	static Class soundClass;
-	static Class uiFClass;
-	static Class uiAClass;
-	static Class itemFClass;
-	static Class itemBClass;
-	static Class fontBClass;
-	static Class uiNClass;
-	static Class uiTClass;
-	static Class itemCClass;
-	static Class itemDClass;
+	static Class scoreStoreClass;
+	static Class boardSceneClass;
+	static Class lightRingClass;
+	static Class reelDisplayClass;
+	static Class indicatorControllerClass;
+	static Class displayNodeClass;
+	static Class sceneHostClass;
+	static Class flasherClass;
+	static Class ballMotionClass;
+	static Class flipperSceneClass;
+	static Class progressBarClass;
+	static Class tableViewClass;
+	static Class animationHandleClass;
+	static Class audioChannelClass;
+	static Class fontCacheClass;
+	static Class aboutScreenClass;
+	static Class filledRectItemClass;
+	static Class multiLineTextClass;
+	static Class bitmapFontClass;
+	static Class textLayoutClass;
+	static Class tipScreenClass;
+	static Class textItemClass;
+	static Class tiledImageItemClass;
 
 	private static boolean memoryDebug = false;
-	public static boolean splashDone = false;
+	public static boolean soundPromptAnswered = false;
 
 	private GameMIDlet midlet;
 	public boolean loaded = false;
@@ -98,7 +98,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		}
 	}
 
-	private void showCredits ()
+	private void showSoundPrompt ()
 	{
 		ScoreStore.getInstance ().loadOptions ();
 
@@ -109,7 +109,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
   		String[] lines = GraphicsUtil.wrapLines (StringResources.getStrings ().getString (
         		 87), f,  getWidth () - getWidth () / 12);
 		
-		// Redraws until splashDone becomes true. The calling thread blocks here until then.
+		// Redraws until soundPromptAnswered becomes true. The calling thread blocks here until then.
 		do
 		{
 			int margin = 3;
@@ -143,7 +143,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 
 			flushGraphics ();
 			Thread.yield ();
-		} while (!splashDone);
+		} while (!soundPromptAnswered);
 	}
 
 	private void playIntroAnimation ()
@@ -324,12 +324,12 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 	{
 		clearScreen (0xffffff);
 		ImageRegion logo = ResourceProvider.getProvider ()
-				.getResource (ResourceIds.RESOURCE_LOWER_G);
-		// The logo is centred, and drawn before its region is loaded.
+				.getResource (ResourceIds.SPLASH_LOGO);
+		// The logo is centred, and drawn before its region is released.
 		GameScreen.getInstance ().drawSprite (logo, getWidth () / 2 - logo.width / 2, getHeight () / 2 - logo.height / 2);
 
 		flushGraphics ();
-		ResourceProvider.getProvider ().load (ResourceIds.RESOURCE_LOWER_G);
+		ResourceProvider.getProvider ().release (ResourceIds.SPLASH_LOGO);
 
 		waitMillis (1500);
 
@@ -429,17 +429,17 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		// The canvas must be current before credits and splash draw into it.
 		GameMIDlet.getInstance ().display.setCurrent (GameMIDlet.getInstance ().game);
 
-		// showCredits replaces the clip when it clears the screen.
+		// showSoundPrompt replaces the clip when it clears the screen.
 		GameScreen.getInstance ().backBuffer.setClip (0, 0, UiUtils
 				.getWidth (), UiUtils.getHeight ());
 
-		showCredits ();
+		showSoundPrompt ();
 		TickDispatcher.getInstance ().clearPause ();
 
 		ResourceProvider.setProvider (new PlayfieldShapes ());
 
 		ResourceProvider
-				.getProvider ().getResource (ResourceIds.RESOURCE_AE);
+				.getProvider ().getResource (ResourceIds.LOADING_BAR);
 
 		startup ();
 
@@ -463,33 +463,33 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 			UnitScale.getInstance ().setScale (0.125f);
 			// Called only for the lookup. The returned region is not kept.
 			ResourceProvider.getProvider ().getResource (
-					ResourceIds.RESOURCE_LOWER_F);
+					ResourceIds.BANK3_1);
 
-			// The scale climbs from 0.125 at RESOURCE_AQ to 0.25 at RESOURCE_AY. RESOURCE_AY must
-			// exceed RESOURCE_AQ, or the step divides by zero.
-			for (int i = ResourceIds.RESOURCE_AQ; i <= ResourceIds.RESOURCE_AY; i++)
+			// The scale climbs from 0.125 at PRELOAD_FIRST to 0.25 at PRELOAD_LAST. PRELOAD_LAST must
+			// exceed PRELOAD_FIRST, or the step divides by zero.
+			for (int i = ResourceIds.PRELOAD_FIRST; i <= ResourceIds.PRELOAD_LAST; i++)
 			{
-				UnitScale.getInstance ().setScale (0.125f + 0.125f / (ResourceIds.RESOURCE_AY - ResourceIds.RESOURCE_AQ)
-								* (i - ResourceIds.RESOURCE_AQ));
+				UnitScale.getInstance ().setScale (0.125f + 0.125f / (ResourceIds.PRELOAD_LAST - ResourceIds.PRELOAD_FIRST)
+								* (i - ResourceIds.PRELOAD_FIRST));
 				ResourceProvider.getProvider ().getResource (i);
 			}
 
 			UnitScale.getInstance ().setScale (0.25f);
 			ResourceProvider.getProvider ().getResource (
-					ResourceIds.RESOURCE_AO);
+					ResourceIds.TABLE_PART_5);
 			UnitScale.getInstance ().setScale (0.26f);
 			ResourceProvider.getProvider ().getResource (
-					ResourceIds.RESOURCE_AP);
+					ResourceIds.TICKER_TOP);
 
 			// Each class below is resolved once and cached in a static field, so a second
 			// initialize skips the Class.forName lookups.
 			UnitScale.getInstance ().setScale (0.27f);
 
 			// each step resolves a class by name and advances the bar
-			if (storageClass == null)
-				storageClass = loadClass ("com.alvazo.pinball.storage.ScoreStore");
+			if (scoreStoreClass == null)
+				scoreStoreClass = loadClass ("com.alvazo.pinball.storage.ScoreStore");
 
-			storageClass.getName ();
+			scoreStoreClass.getName ();
 
 		UnitScale.getInstance ().setScale (0.275f);
 
@@ -500,92 +500,92 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 			{
 				UnitScale.getInstance ().setScale (0.325f);
 				
-				if (protoBClass == null)
-					protoBClass = loadClass ("com.alvazo.pinball.proto.BoardScene");
+				if (boardSceneClass == null)
+					boardSceneClass = loadClass ("com.alvazo.pinball.proto.BoardScene");
 
-				protoBClass.getName ();
+				boardSceneClass.getName ();
 				UnitScale.getInstance ().setScale (0.35f);
 
-				if (protoLClass == null)
-					protoLClass = loadClass ("com.alvazo.pinball.proto.LightRing");
+				if (lightRingClass == null)
+					lightRingClass = loadClass ("com.alvazo.pinball.proto.LightRing");
 
-				protoLClass.getName ();
+				lightRingClass.getName ();
 				UnitScale.getInstance ().setScale (0.375f);
 
-				if (protoRClass == null)
-					protoRClass = loadClass ("com.alvazo.pinball.proto.ReelDisplay");
+				if (reelDisplayClass == null)
+					reelDisplayClass = loadClass ("com.alvazo.pinball.proto.ReelDisplay");
 
-				protoRClass.getName ();
+				reelDisplayClass.getName ();
 				UnitScale.getInstance ().setScale (0.4f);
 
-				if (protoAiClass == null)
-					protoAiClass = loadClass ("com.alvazo.pinball.proto.IndicatorController");
+				if (indicatorControllerClass == null)
+					indicatorControllerClass = loadClass ("com.alvazo.pinball.proto.IndicatorController");
 
-				protoAiClass.getName ();
+				indicatorControllerClass.getName ();
 				UnitScale.getInstance ().setScale (0.425f);
 
-				if (protoAdClass == null)
-					protoAdClass = loadClass ("com.alvazo.pinball.proto.DisplayNode");
+				if (displayNodeClass == null)
+					displayNodeClass = loadClass ("com.alvazo.pinball.proto.DisplayNode");
 
-				protoAdClass.getName ();
+				displayNodeClass.getName ();
 				UnitScale.getInstance ().setScale (0.45f);
 
-				if (protoZClass == null)
-					protoZClass = loadClass ("com.alvazo.pinball.proto.SceneHost");
+				if (sceneHostClass == null)
+					sceneHostClass = loadClass ("com.alvazo.pinball.proto.SceneHost");
 
-				protoZClass.getName ();
+				sceneHostClass.getName ();
 				UnitScale.getInstance ().setScale (0.475f);
 
-				if (protoEClass == null)
-					protoEClass = loadClass ("com.alvazo.pinball.proto.Flasher");
+				if (flasherClass == null)
+					flasherClass = loadClass ("com.alvazo.pinball.proto.Flasher");
 
-				protoEClass.getName ();
+				flasherClass.getName ();
 				UnitScale.getInstance ().setScale (0.5f);
 
-				if (protoMClass == null)
-					protoMClass = loadClass ("com.alvazo.pinball.proto.BallMotion");
+				if (ballMotionClass == null)
+					ballMotionClass = loadClass ("com.alvazo.pinball.proto.BallMotion");
 
-				protoMClass.getName ();
+				ballMotionClass.getName ();
 				UnitScale.getInstance ().setScale (0.525f);
 
-				if (protoAfClass == null)
-					protoAfClass = loadClass ("com.alvazo.pinball.proto.FlipperScene");
+				if (flipperSceneClass == null)
+					flipperSceneClass = loadClass ("com.alvazo.pinball.proto.FlipperScene");
 
-				protoAfClass.getName ();
+				flipperSceneClass.getName ();
 				UnitScale.getInstance ().setScale (0.55f);
 
-				if (protoQClass == null)
-					protoQClass = loadClass ("com.alvazo.pinball.proto.ProgressBar");
+				if (progressBarClass == null)
+					progressBarClass = loadClass ("com.alvazo.pinball.proto.ProgressBar");
 
-				protoQClass.getName ();
+				progressBarClass.getName ();
 				UnitScale.getInstance ().setScale (0.575f);
 
-				if (protoWClass == null)
-					protoWClass = loadClass ("com.alvazo.pinball.proto.TableView");
+				if (tableViewClass == null)
+					tableViewClass = loadClass ("com.alvazo.pinball.proto.TableView");
 
-				protoWClass.getName ();
+				tableViewClass.getName ();
 				UnitScale.getInstance ().setScale (0.59f);
 
-				if (protoAbClass == null)
-					protoAbClass = loadClass ("com.alvazo.pinball.proto.AnimationHandle");
+				if (animationHandleClass == null)
+					animationHandleClass = loadClass ("com.alvazo.pinball.proto.AnimationHandle");
 
-				protoAbClass.getName ();
+				animationHandleClass.getName ();
 				UnitScale.getInstance ().setScale (0.6f);
 
 				UnitScale.getInstance ().setScale (0.625f);
-				if (soundClass == null)
-					soundClass = loadClass ("com.alvazo.sound.AudioChannel");
+				if (audioChannelClass == null)
+					audioChannelClass = loadClass ("com.alvazo.sound.AudioChannel");
 
-				soundClass.getName ();
+				audioChannelClass.getName ();
 				UnitScale.getInstance ().setScale (0.65f);
 				// Class resolution for the sound package comes before the sound manager starts.
 				GameManager.getInstance ().soundManager.start ();
 				UnitScale.getInstance ().setScale (0.675f);
 				
-				if (uiFClass == null)
-					uiFClass = loadClass ("com.alvazo.ui.FontCache");
+				if (fontCacheClass == null)
+					fontCacheClass = loadClass ("com.alvazo.ui.FontCache");
 
-				uiFClass.getName ();
+				fontCacheClass.getName ();
 
 				UnitScale.getInstance ().setScale (0.7f);
 				UnitScale.getInstance ().setScale (0.725f);
@@ -598,53 +598,53 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 					UnitScale.getInstance ().setScale (0.8f);
 					UnitScale.getInstance ().setScale (0.81f);
 
-					if (uiAClass == null)
-						uiAClass = loadClass ("com.alvazo.pinball.ui.AboutScreen");
+					if (aboutScreenClass == null)
+						aboutScreenClass = loadClass ("com.alvazo.pinball.ui.AboutScreen");
 
-					uiAClass.getName ();
+					aboutScreenClass.getName ();
 					UnitScale.getInstance ().setScale (0.82f);
 					
-					if (itemFClass == null)
-						itemFClass = loadClass ("com.alvazo.ui.item.FilledRectItem");
+					if (filledRectItemClass == null)
+						filledRectItemClass = loadClass ("com.alvazo.ui.item.FilledRectItem");
 
-					itemFClass.getName ();
+					filledRectItemClass.getName ();
 					UnitScale.getInstance ().setScale (0.83f);
-					if (itemBClass == null)
-						itemBClass = loadClass ("com.alvazo.ui.item.MultiLineText");
+					if (multiLineTextClass == null)
+						multiLineTextClass = loadClass ("com.alvazo.ui.item.MultiLineText");
 
-					itemBClass.getName ();
+					multiLineTextClass.getName ();
 
-					if (fontBClass == null)
-						fontBClass = loadClass ("com.alvazo.ui.font.BitmapFont");
+					if (bitmapFontClass == null)
+						bitmapFontClass = loadClass ("com.alvazo.ui.font.BitmapFont");
 
-					fontBClass.getName ();
+					bitmapFontClass.getName ();
 	
 					UnitScale.getInstance ().setScale (0.835f);
 					
-					if (uiNClass == null)
-						uiNClass = loadClass ("com.alvazo.ui.TextLayout");
+					if (textLayoutClass == null)
+						textLayoutClass = loadClass ("com.alvazo.ui.TextLayout");
 
-					uiNClass.getName ();
+					textLayoutClass.getName ();
 					UnitScale.getInstance ().setScale (0.84f);
 					UnitScale.getInstance ().setScale (0.845f);
 					UnitScale.getInstance ().setScale (0.85f);
 					UnitScale.getInstance ().setScale (0.855f);
 
-					if (uiTClass == null)
-						uiTClass = loadClass ("com.alvazo.pinball.ui.TipScreen");
+					if (tipScreenClass == null)
+						tipScreenClass = loadClass ("com.alvazo.pinball.ui.TipScreen");
 
-					uiTClass.getName ();
+					tipScreenClass.getName ();
 					UnitScale.getInstance ().setScale (0.86f);
 
-					if (itemCClass == null)
-						itemCClass = loadClass ("com.alvazo.ui.item.TextItem");
+					if (textItemClass == null)
+						textItemClass = loadClass ("com.alvazo.ui.item.TextItem");
 
-					itemCClass.getName ();
+					textItemClass.getName ();
 
-					if( itemDClass == null)
-						itemDClass = loadClass("com.alvazo.ui.item.TiledImageItem");
+					if( tiledImageItemClass == null)
+						tiledImageItemClass = loadClass("com.alvazo.ui.item.TiledImageItem");
 							
-					itemDClass.getName ();
+					tiledImageItemClass.getName ();
 
 					UnitScale.getInstance ().setScale (0.89f);
 					UnitScale.getInstance ().setScale (0.9f);
@@ -657,10 +657,10 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 					GameMenu.getGameMenu ().showScreen (1);
 					UnitScale.getInstance ().setScale (0.945f);
 
-					if (uiTClass == null)
-						uiTClass = loadClass ("com.alvazo.pinball.ui.TipScreen");
+					if (tipScreenClass == null)
+						tipScreenClass = loadClass ("com.alvazo.pinball.ui.TipScreen");
 
-					uiTClass.getClass ();
+					tipScreenClass.getClass ();
 
 					UnitScale.getInstance ().setScale (0.95f);
 					

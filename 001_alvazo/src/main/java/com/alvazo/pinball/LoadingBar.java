@@ -52,18 +52,18 @@ final class LoadingBar implements TweenListener
 
 		Graphics g = GameScreen.getInstance ().backBuffer;
 		ImageRegion ir = ResourceProvider.getProvider ()
-				.getResource (ResourceIds.RESOURCE_LOWER_C);
+				.getResource (ResourceIds.LOADING_BACKGROUND);
 
 		g.setColor (0xff000000);
 		g.fillRect (0, 0, g.getClipWidth (), g.getClipHeight ());
 
 		GameScreen.getInstance ().drawSprite (ir, 0, 0);
 
-		ResourceProvider.getProvider ().load (ResourceIds.RESOURCE_LOWER_C);
+		ResourceProvider.getProvider ().release (ResourceIds.LOADING_BACKGROUND);
 		ResourceProvider.getProvider ().reset ();
 
 		resource = ResourceProvider.getProvider ().getResource (
-				ResourceIds.RESOURCE_AE);
+				ResourceIds.LOADING_BAR);
 
 		bounds.x = UiUtils.getClipX ();
 		// Aligns the bar to the bottom of UiUtils.getHeight(), like the clip set in initialize.

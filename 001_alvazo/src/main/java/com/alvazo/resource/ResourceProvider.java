@@ -10,7 +10,7 @@ public abstract class ResourceProvider
 {
     public abstract ImageRegion getResource(int i);
 
-    public abstract void load(int i);
+    public abstract void release(int i);
 
     public abstract void reset();
 

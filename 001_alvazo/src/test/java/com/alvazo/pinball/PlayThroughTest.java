@@ -73,7 +73,7 @@ public class PlayThroughTest {
     public void a_startUpAsksForSoundThenShowsTheMainMenu() throws Exception {
         Phone.waitFor("the sound prompt", 20000, () -> GameMIDlet.getInstance() != null
                 && GameMIDlet.getInstance().game != null && GameMIDlet.getInstance().game.isShown());
-        assertFalse(GameScreen.splashDone);
+        assertFalse(GameScreen.soundPromptAnswered);
         Phone.press("SOFT2");
         awaitLayer(1, 60000);
         assertEquals(3, ScoreStore.getInstance().soundSetting);

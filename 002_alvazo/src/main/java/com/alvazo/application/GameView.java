@@ -109,11 +109,11 @@ public class GameView extends GameCanvas {
       return;
 
     // Until a soft key has been pressed only the soft keys are handled
-    if (!com.alvazo.pinball.GameScreen.splashDone) {
+    if (!com.alvazo.pinball.GameScreen.soundPromptAnswered) {
 
       // This is an assignment, not a comparison. Input becomes active only on soft key -6 or -7,
       // and any other key is dropped while it stays false.
-      if (com.alvazo.pinball.GameScreen.splashDone = (keyCode == -6 || keyCode == -7)) {
+      if (com.alvazo.pinball.GameScreen.soundPromptAnswered = (keyCode == -6 || keyCode == -7)) {
         // Soft key -6 is passed on as 4 and -7 as 3.
         ScoreStore.getInstance().setSoundSetting(
           keyCode == -6 ? 4 : 3);

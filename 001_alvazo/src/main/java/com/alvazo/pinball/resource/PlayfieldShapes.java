@@ -158,7 +158,7 @@ public final class PlayfieldShapes extends ResourceProvider {
      */
     public final ImageRegion getResource(int key) {
         int exp_index = indexOf(key), exp_bank = bankOf(key);
-        // A region is built once and then reused until load drops it.
+        // A region is built once and then reused until release drops it.
         if (regions[exp_bank][exp_index] == null) {
             Image img = loadImage(exp_bank);
             int x = shapeTable[exp_bank][exp_index][0];
@@ -205,7 +205,7 @@ public final class PlayfieldShapes extends ResourceProvider {
      * @param key a constant provided by a <code>PlayfieldShapes</code>
      *        <code>keyFor</code> method representing the region to drop.
      */
-    public final void load(int key) {
+    public final void release(int key) {
         // The next getResource for this key rebuilds the region. Once a bank has no cached
         // regions, reset can release its image.
         regions[bankOf(key)][indexOf(key)] = null;

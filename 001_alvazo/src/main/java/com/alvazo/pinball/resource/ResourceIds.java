@@ -99,15 +99,15 @@ public final class ResourceIds {
     public static final int BANK3_2 = PlayfieldShapes.keyForBank3(2);
 
     // Names the screens and loaders use for the regions above
-    public static final int RESOURCE_LOWER_C = BANK0_0, RESOURCE_LOWER_G = BANK0_1, RESOURCE_LOWER_F = BANK3_1;
-    public static final int RESOURCE_AO = BANK3_39, RESOURCE_AP = BANK3_8, RESOURCE_AQ = BANK3_38, RESOURCE_AY = BANK3_57_LEFT;
+    public static final int LOADING_BACKGROUND = BANK0_0, SPLASH_LOGO = BANK0_1;
+    public static final int PRELOAD_FIRST = BANK3_38, PRELOAD_LAST = BANK3_57_LEFT;
     public static final int BACKGROUND = BANK2_0;
     public static final int PANEL_TOP_IMAGE = BANK3_2, PANEL_BOTTOM_IMAGE = BANK3_3;
     public static final int HEADER_BACKGROUND = BANK3_4, FOOTER_BACKGROUND = BANK3_5;
     public static final int MENU_BAR_CAP = BANK3_6, MENU_BAR_FILL = BANK3_7;
     public static final int TICKER_TOP = BANK3_8, TICKER_LEFT = BANK3_9, TICKER_RIGHT = BANK3_10, TICKER_BOTTOM = BANK3_11;
     public static final int HUD_FONT = BANK3_12, MULTIPLIER_ICON = BANK3_13, CLOCK_ICON = BANK3_20, COLON_ICON = BANK3_23;
-    public static final int TIP_BAR = BANK3_26, RESOURCE_AE = TIP_BAR;
+    public static final int TIP_BAR = BANK3_26, LOADING_BAR = TIP_BAR;
     public static final int IMG_KEY_DELETE = BANK3_27, IMG_KEY_SUBMIT = BANK3_28;
     public static final int IMG_KEY_DELETE_SELECTED = BANK3_29, IMG_KEY_SUBMIT_SELECTED = BANK3_32;
     public static final int TABLE = BANK3_33, TABLE_PART_0 = BANK3_34, TABLE_PART_1 = BANK3_35, TABLE_PART_2 = BANK3_36;
