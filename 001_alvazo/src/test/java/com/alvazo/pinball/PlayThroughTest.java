@@ -56,7 +56,7 @@ public class PlayThroughTest {
     }
 
     static Vector2 ball() {
-        Vector2 p = Game.getTableLogic().getRenderer().position;
+        Vector2 p = Game.getTableLogic().getBall().position;
         return new Vector2(p.x, p.y);
     }
 

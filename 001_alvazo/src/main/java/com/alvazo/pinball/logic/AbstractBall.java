@@ -55,7 +55,7 @@ public abstract class AbstractBall {
 
 	/** Reports the lost ball to the table. */
 	protected void onDrain() {
-		Game.getTable().onLoad();
+		Game.getTable().onBallLost();
 	}
 
 	public void advance(float dt) {

@@ -14,7 +14,7 @@ public class Ball extends AbstractBall {
 
     protected void onDrain() {
         drained = true;
-        Game.getTable().onLoad();
+        Game.getTable().onBallLost();
         orientation.lose();
     }
 

@@ -111,7 +111,7 @@ public final class BonusTable extends Playfield {
 		}
 	}
 
-	public final AbstractBall getRenderer() {
+	public final AbstractBall getBall() {
 		return this.dynamics;
 	}
 

@@ -112,8 +112,8 @@ public final class BoxBody extends Trigger
         rotation.copyFrom(object.shape);
         // The ball's diameter is added to both dimensions, which grows each side by the ball
         // radius. That lets the ball's centre path be tested as a line segment.
-        width = 2.0F * Game.getTableLogic().getRenderer().radius + 1.1F * object.radius;
-        height = 2.0F * Game.getTableLogic().getRenderer().radius + object.strength;
+        width = 2.0F * Game.getTableLogic().getBall().radius + 1.1F * object.radius;
+        height = 2.0F * Game.getTableLogic().getBall().radius + object.strength;
         Vector2 minMin = new Vector2();
         Vector2 minMax = new Vector2();
         Vector2 maxMin = new Vector2();

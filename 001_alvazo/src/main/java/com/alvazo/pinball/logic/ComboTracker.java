@@ -22,17 +22,17 @@ public final class ComboTracker
 
     public final void onPause() {}
     public final void onResume() {}
-    public final void onCellChange(int x, int y) {}
+    public final void onCellChange(int kind, int index) {}
     public final void onTrigger(BallEvent ballEvent) {}
     public final void onDrain(Surface surface) {}
     public final void onLaunch(Flipper flipper) {}
     public final void onReset() {}
     public final void onEnter() {}
-    public final void onExit() {}
-    public final void onLose() {}
+    public final void onBonusLost() {}
+    public final void onBonusWon() {}
     public final void onWin() {}
-    public final void onTimeout() {}
-    public final void onLoad() {}
+    public final void onNudge() {}
+    public final void onBallLost() {}
     public final void onSave() {}
     public final void onUpdate() {}
 

@@ -51,14 +51,14 @@ public final class Director implements GameListener {
 	public final void onDrain(Surface s) {}
 	public final void onLaunch(Flipper f) {}
 	public final void onEnter() {}
-	public final void onExit() {}
+	public final void onBonusLost() {}
 	public final void onReset() {}
 	public final void onPause() {}
 	public final void onResume() {}
 	public final void onSave() {}
-	public final void onLoad() {}
-	public final void onTimeout() {}
+	public final void onBallLost() {}
+	public final void onNudge() {}
 	public final void onWin() {}
-	public final void onLose() {}
+	public final void onBonusWon() {}
 	public final void onUpdate() {}
 }

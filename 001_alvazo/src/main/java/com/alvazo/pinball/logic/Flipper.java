@@ -87,7 +87,7 @@ public final class Flipper implements Collidable
     {
         // With ball radius 0.3: (1.6 + 0.6) * 57 / 55 ≈ 2.28, and the second argument is 2.28 *
         // 20 / 57 = 0.8.
-        float radius = (1.6F + 2.0F * Game.getTableLogic().getRenderer
+        float radius = (1.6F + 2.0F * Game.getTableLogic().getBall
             ().radius) * 57F / 55F;
         return solver.load("/flipper.raw", radius, radius * 20F / 57F);
     }
@@ -115,16 +115,16 @@ public final class Flipper implements Collidable
             setState(DEACTIVATED);
             // Ball x < 0 maps to side 0 and anything else to side 1; a nearly still ball (speed
             // squared < 0.1) on this flipper's side gets +0.2 in y.
-            boolean rightSide = !(Game.getTableLogic().getRenderer
+            boolean rightSide = !(Game.getTableLogic().getBall
                 ().position.x < 0.0F);
             if(side == (rightSide ? 1 : 0))
             {
                 Vector2 velocity =
-                    ((AbstractBall)Game.getTableLogic().getRenderer()).velocity;
+                    ((AbstractBall)Game.getTableLogic().getBall()).velocity;
                 if(velocity.lengthSquared() < 0.1F)
                 {
                     velocity.y += 0.2F;
-                    Game.getTableLogic().getRenderer().setVelocity(velocity);
+                    Game.getTableLogic().getBall().setVelocity(velocity);
                 }
             }
         }

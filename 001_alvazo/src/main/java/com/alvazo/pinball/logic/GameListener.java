@@ -5,22 +5,22 @@ package com.alvazo.pinball.logic;
  * score and spinner.
  */
 public interface GameListener {
-    void onCellChange(int x, int y);
+    void onCellChange(int kind, int index);
     void onTrigger(BallEvent event);
     void onPickup(Wall pickup);
     void onDrain(Surface pit);
     void onScore(PopBumper bumper);
     void onSpinner(BoxBody spinner);
-    void onLaunch(Flipper plunger);
+    void onLaunch(Flipper flipper);
     void onEnter();
-    void onExit();
+    void onBonusLost();
     void onReset();
     void onPause();
     void onResume();
     void onSave();
-    void onLoad();
-    void onTimeout();
+    void onBallLost();
+    void onNudge();
     void onWin();
-    void onLose();
+    void onBonusWon();
     void onUpdate();
 }

@@ -42,7 +42,7 @@ public abstract class GameState {
 	
 	public abstract void enableInput();
 	public abstract void disableInput();
-	public abstract AbstractBall getRenderer();
+	public abstract AbstractBall getBall();
 	
     public boolean onTap(Tween tween,float x,float y)
     {

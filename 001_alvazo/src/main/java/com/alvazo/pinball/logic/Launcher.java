@@ -23,7 +23,7 @@ public final class Launcher {
 
 	final void show() {
 		Game.getTableLogic().physics.applyGravity();
-		Game.getTable().onTimeout();
+		Game.getTable().onNudge();
 		open = true;
 		lockTime = 0.5F;
 	}

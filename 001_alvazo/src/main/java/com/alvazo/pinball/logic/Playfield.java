@@ -97,26 +97,26 @@ public abstract class Playfield extends GameState implements InputListener {
 	}
 
 	/**
-	 * The ball is lost: the stage stops, and the table's onExit reports the bonus failed. Only a
-	 * running stage ends, so a ball that the same step finds in a hole again ends it once.
+	 * The ball is lost: the stage stops, and the table's onBonusLost reports the bonus failed. Only
+	 * a running stage ends, so a ball that the same step finds in a hole again ends it once.
 	 */
 	final void lose() {
 		if (playing) {
 			stopPlay();
-			Game.getTable().onExit();
+			Game.getTable().onBonusLost();
 		}
 	}
 
 	/**
 	 * The stage is cleared: it stops, and the points of the current level are added again as the
-	 * bonus. The table's onLose reports the bonus completed.
+	 * bonus. The table's onBonusWon reports the bonus completed.
 	 */
 	final void win() {
 		if (playing) {
 			stopPlay();
 			ScoreKeeper score = Game.getScore();
 			score.total += score.levelScore(Game.getTable().stageIndex);
-			Game.getTable().onLose();
+			Game.getTable().onBonusWon();
 		}
 	}
 

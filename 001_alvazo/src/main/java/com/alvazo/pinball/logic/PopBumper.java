@@ -56,7 +56,7 @@ public final class PopBumper extends Trigger implements ReflectiveCollidable {
 	public final boolean setupFromLevel(LevelPoint item) {
 		kind = item.id;
 		
-		circle.set(item.position, item.radius + Game.getTableLogic().getRenderer().radius);
+		circle.set(item.position, item.radius + Game.getTableLogic().getBall().radius);
 		return true;
 	}
 	

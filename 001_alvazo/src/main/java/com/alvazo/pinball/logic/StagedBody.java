@@ -17,7 +17,7 @@ public class StagedBody extends Playfield
     public int stage;
     private Pendulum stages[];
 
-    public final AbstractBall getRenderer()
+    public final AbstractBall getBall()
     {
         return machine;
     }

@@ -54,11 +54,11 @@ public final class Table implements GameListener {
 		}
 	}
 
-	public final void onTimeout() {
+	public final void onNudge() {
 		Enumeration e = this.children.elements();
 
 		while (e.hasMoreElements()) {
-			((GameListener) e.nextElement()).onTimeout();
+			((GameListener) e.nextElement()).onNudge();
 		}
 	}
 
@@ -72,22 +72,22 @@ public final class Table implements GameListener {
 
 	}
 
-	public final void onLose() {
+	public final void onBonusWon() {
 		Enumeration c = this.children.elements();
 
 		while (c.hasMoreElements()) {
-			((GameListener) c.nextElement()).onLose();
+			((GameListener) c.nextElement()).onBonusWon();
 		}
 
 		// The timer is halted only after every child has seen the loss.
 		this.currentStage().haltTimer();
 	}
 
-	public final void onExit() {
+	public final void onBonusLost() {
 		Enumeration tt = this.children.elements();
 
 		while (tt.hasMoreElements()) {
-			((GameListener) tt.nextElement()).onExit();
+			((GameListener) tt.nextElement()).onBonusLost();
 		}
 
 		// Here the timer is paused rather than halted.
@@ -159,11 +159,11 @@ public final class Table implements GameListener {
 		}
 	}
 
-	public final void onLoad() {
+	public final void onBallLost() {
 		Enumeration en = this.children.elements();
 
 		while (en.hasMoreElements()) {
-			((GameListener) en.nextElement()).onLoad();
+			((GameListener) en.nextElement()).onBallLost();
 		}
 
 		// A ball is used only while the current stage is active. Reaching 0 calls onSave and skips
@@ -177,7 +177,7 @@ public final class Table implements GameListener {
 			}
 		}
 
-		Game.getActiveState().getRenderer().setUpBody();
+		Game.getActiveState().getBall().setUpBody();
 	}
 
 	/**
@@ -192,11 +192,11 @@ public final class Table implements GameListener {
 		}
 	}
 
-	public final void onCellChange(int old, int now) {
+	public final void onCellChange(int kind, int index) {
 		Enumeration ou = this.children.elements();
 
 		while (ou.hasMoreElements()) {
-			((GameListener) ou.nextElement()).onCellChange(old, now);
+			((GameListener) ou.nextElement()).onCellChange(kind, index);
 		}
 
 		// The stage advances after every child has seen the change.

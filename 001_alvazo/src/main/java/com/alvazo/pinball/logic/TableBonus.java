@@ -47,7 +47,7 @@ public final class TableBonus extends Playfield
         super.drainListeners();
     }
 
-    public final AbstractBall getRenderer()
+    public final AbstractBall getBall()
     {
         return tracker;
     }

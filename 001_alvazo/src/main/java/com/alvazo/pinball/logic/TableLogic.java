@@ -109,7 +109,7 @@ public final class TableLogic extends GameState {
         return timedEvents[i];
     }
 
-    public final AbstractBall getRenderer() {
+    public final AbstractBall getBall() {
         return physics;
     }
 

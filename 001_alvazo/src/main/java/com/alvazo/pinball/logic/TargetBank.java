@@ -99,7 +99,7 @@ public final class TargetBank extends Playfield {
 	}
 	
 	
-	public final AbstractBall getRenderer() {
+	public final AbstractBall getBall() {
 		return bankState;
 	}
 

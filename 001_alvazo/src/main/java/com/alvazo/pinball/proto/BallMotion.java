@@ -19,7 +19,7 @@ import com.alvazo.pinball.logic.Wall;
 import javax.microedition.m3g.Group;
 
 /**
- * Mirrors a ball node from the table logic, or flies it freely once onLoad starts its motion.
+ * Mirrors a ball node from the table logic, or flies it freely once onBallLost starts its motion.
  */
 class BallMotion extends NodeView implements GameListener {
     private boolean moving = false;
@@ -28,7 +28,7 @@ class BallMotion extends NodeView implements GameListener {
     private Vector3 velocity = new Vector3();
     protected float speed;
 
-    public final void onCellChange(int column, int row) {
+    public final void onCellChange(int kind, int index) {
     }
 
     /**
@@ -40,7 +40,7 @@ class BallMotion extends NodeView implements GameListener {
     public final void onEnter() {
     }
 
-    public final void onExit() {
+    public final void onBonusLost() {
     }
 
     public final void onLaunch(Flipper flipper) {
@@ -67,7 +67,7 @@ class BallMotion extends NodeView implements GameListener {
     public final void onScore(PopBumper bumper) {
     }
 
-    public final void onTimeout() {
+    public final void onNudge() {
     }
 
     public final void onTrigger(BallEvent event) {
@@ -79,7 +79,7 @@ class BallMotion extends NodeView implements GameListener {
     public final void onWin() {
     }
 
-    public final void onLose() {
+    public final void onBonusWon() {
     }
 
     /**
@@ -105,7 +105,7 @@ class BallMotion extends NodeView implements GameListener {
      * orientation matrix. The immediate onVisible call has zero elapsed time, so nothing moves
      * yet.
      */
-    public final void onLoad() {
+    public final void onBallLost() {
         if (!this.moving) {
             this.moving = true;
             this.position.copyFrom(this.transform);
@@ -136,7 +136,7 @@ class BallMotion extends NodeView implements GameListener {
     }
 
     /**
-     * Clearing moving makes the node follow the logic again until the next onLoad.
+     * Clearing moving makes the node follow the logic again until the next onBallLost.
      */
     void activate() {
         this.moving = false;

@@ -49,7 +49,7 @@ public final class CursorView {
      * so the matrix is a pure rotation.
      */
     final void setUp() {
-        gameState = Game.getActiveState().getRenderer();
+        gameState = Game.getActiveState().getBall();
         active = true;
 
         float[] values = {1f, 0, 0, 0, 0.909962f, -0.414692f, 0, 0.414692f, 0.909962f};

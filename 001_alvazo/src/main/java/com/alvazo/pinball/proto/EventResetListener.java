@@ -13,15 +13,15 @@ import com.alvazo.pinball.logic.Wall;
  * passes each request on every tick. All other events are ignored.
  */
 public final class EventResetListener implements GameListener {
-	public final void onCellChange(int dataX, int dataY) {}
+	public final void onCellChange(int kind, int index) {}
 	public final void onDrain(Surface surface) {}
 	public final void onEnter() {}
-	public final void onExit() {}
-	public final void onLaunch(Flipper paddle) {
+	public final void onBonusLost() {}
+	public final void onLaunch(Flipper flipper) {
 		GameManager.getInstance().soundManager.requestedTrack = -1;
 	}
-	public final void onLose() {}
-	public final void onLoad() {}
+	public final void onBonusWon() {}
+	public final void onBallLost() {}
 	public final void onPause() {}
 	public final void onPickup(Wall effector) {}
 	public final void onReset() {}
@@ -33,7 +33,7 @@ public final class EventResetListener implements GameListener {
 	public final void onSpinner(BoxBody block) {
 		GameManager.getInstance().soundManager.requestedTrack = -1;
 	}
-	public final void onTimeout() {}
+	public final void onNudge() {}
 	public final void onTrigger(BallEvent effect) {
 		GameManager.getInstance().soundManager.requestedTrack = -1;
 	}

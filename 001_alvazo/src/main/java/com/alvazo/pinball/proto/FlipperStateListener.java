@@ -11,7 +11,8 @@ import com.alvazo.pinball.logic.Surface;
 import com.alvazo.pinball.logic.Wall;
 
 /**
- * Only onLose, onExit, onCellChange and updateFlipperState act. Each sets the requested track.
+ * Only onBonusWon, onBonusLost, onCellChange and updateFlipperState act. Each sets the requested
+ * track.
  */
 public final class FlipperStateListener implements GameListener {
     boolean previousFlag;
@@ -19,7 +20,7 @@ public final class FlipperStateListener implements GameListener {
     public final void onSave() {
     }
 
-    public final void onLoad() {
+    public final void onBallLost() {
     }
 
     public final void onResume() {
@@ -31,7 +32,7 @@ public final class FlipperStateListener implements GameListener {
     public final void onWin() {
     }
 
-    public final void onLose() {
+    public final void onBonusWon() {
         GameManager.getInstance().soundManager.requestedTrack = -1;
     }
 
@@ -44,7 +45,7 @@ public final class FlipperStateListener implements GameListener {
     public final void onPickup(Wall wall) {
     }
 
-    public final void onTimeout() {
+    public final void onNudge() {
     }
 
     public final void onReset() {
@@ -62,11 +63,11 @@ public final class FlipperStateListener implements GameListener {
     public final void onLaunch(Flipper flipper) {
     }
 
-    public final void onCellChange(int cellX, int cellY) {
+    public final void onCellChange(int kind, int index) {
         GameManager.getInstance().soundManager.requestedTrack = 0;
     }
 
-    public final void onExit() {
+    public final void onBonusLost() {
         GameManager.getInstance().soundManager.requestedTrack = -1;
     }
 

@@ -15,7 +15,7 @@ import com.alvazo.pinball.logic.Wall;
 import com.alvazo.pinball.storage.ScoreStore;
 
 /**
- * Of the listener callbacks, only onPause and onTimeout change state.
+ * Of the listener callbacks, only onPause and onNudge change state.
  */
 public final class LaneSelector implements GameListener {
     private int startTime;
@@ -26,13 +26,13 @@ public final class LaneSelector implements GameListener {
     public final void onSave() {
     }
 
-    public final void onLoad() {
+    public final void onBallLost() {
     }
 
     public final void onWin() {
     }
 
-    public final void onLose() {
+    public final void onBonusWon() {
     }
 
     public final void onUpdate() {
@@ -56,7 +56,7 @@ public final class LaneSelector implements GameListener {
     public final void onLaunch(Flipper flipper) {
     }
 
-    public final void onCellChange(int cellX, int cellY) {
+    public final void onCellChange(int kind, int index) {
     }
 
     public final void onResume() {
@@ -65,7 +65,7 @@ public final class LaneSelector implements GameListener {
     public final void onReset() {
     }
 
-    public final void onExit() {
+    public final void onBonusLost() {
     }
 
     public final void onEnter() {
@@ -87,7 +87,7 @@ public final class LaneSelector implements GameListener {
     public final void selectLane() {
         // The lane advances by one, clamped to the last index.
         int newLane = MathUtils.clamp(0, this.lanePoints.length - 1, this.currentLane + 1);
-        // After onTimeout, currentLane is -1. The first call moves the board by (1, 0) into lane
+        // After onNudge, currentLane is -1. The first call moves the board by (1, 0) into lane
         // 0, and the next moves it by (0, 0) into lane 1. A third call finds the lane unchanged
         // and clears the pending flag and inversion.
         if (this.currentLane == newLane || !this.launchPending) {
@@ -101,7 +101,7 @@ public final class LaneSelector implements GameListener {
         this.currentLane = newLane;
     }
 
-    public final void onTimeout() {
+    public final void onNudge() {
         // Vibrates for 500 ms only when musicSetting is 4.
         if (ScoreStore.getInstance().musicSetting == 4) {
             GameScreen.getInstance().display.vibrate(500);

@@ -53,7 +53,7 @@ public class NodeView {
     }
 
     void activate () {
-        this.gameState = Game.getActiveState ().getRenderer ();
+        this.gameState = Game.getActiveState ().getBall ();
         // Overrides the z read in bind.
         this.transform.z = 0.2532197F;
         // Forcing false makes the next call actually enable rendering.

@@ -70,7 +70,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     /**
      * Defers startNextLevel by idleDelayMs, counted from now.
      */
-    public final void onExit() {
+    public final void onBonusLost() {
 		this.pendingAction = 4;
 		this.lastTimeMs = PauseTimer.getInstance().getElapsed();
 		this.sendMessage(57);
@@ -85,7 +85,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     /**
      * Defers startNextBall and shows message 76 with the score of the current level.
      */
-    public final void onLose() {
+    public final void onBonusWon() {
 		this.pendingAction = 3;
 		this.lastTimeMs = PauseTimer.getInstance().getElapsed();
 		int score = Game.getTable().stageIndex;
@@ -94,7 +94,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 
 	protected abstract int getTimeLeft();
 
-    public final void onTimeout() {
+    public final void onNudge() {
 	}
 
     public final void onResume() {
@@ -107,7 +107,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 	protected void refreshBalls() {
 	}
 
-	public final void onCellChange(int newRow, int oldRow) {
+	public final void onCellChange(int kind, int index) {
 	}
 
 	public final void onSpinner(BoxBody object) {

@@ -28,7 +28,7 @@ public final class GameplayScreen extends BaseGameScreen {
         super.show();
         Game.getTable().currentStage().restartSequence();
         Game.getState(0).activate();
-        Game.getTableLogic().getRenderer().setUpBody();
+        Game.getTableLogic().getBall().setUpBody();
         Game.getTable().onPause();
         Game.getTableLogic().ballSaver.hud = this;
         lastScore = Game.getScore().total;
@@ -63,7 +63,7 @@ public final class GameplayScreen extends BaseGameScreen {
     }
 
     @Override
-    public final void onLoad() {
+    public final void onBallLost() {
 		this.sendMessage(52);
 	}
 

@@ -63,7 +63,7 @@ public final class LevelSelectScreen extends BaseGameScreen {
         super.hide();
     }
 
-    public final void onLoad() {
+    public final void onBallLost() {
     }
 
     public final void refresh(int value) {

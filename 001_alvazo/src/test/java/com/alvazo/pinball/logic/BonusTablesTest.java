@@ -52,7 +52,7 @@ public class BonusTablesTest {
 		Game.start();
 		Game.getTable().currentStage().restartSequence();
 		Game.getState(0).activate();
-		Game.getTableLogic().getRenderer().setUpBody();
+		Game.getTableLogic().getBall().setUpBody();
 		Game.getState(0).startPlay();
 	}
 
@@ -81,7 +81,7 @@ public class BonusTablesTest {
 
 	/** Rolls the bonus ball from (x, y) with speed (vx, vy) for ms. */
 	private void roll(float x, float y, float vx, float vy, int ms) {
-		AbstractBall ball = Game.getActiveState().getRenderer();
+		AbstractBall ball = Game.getActiveState().getBall();
 		ball.position.set(x, y);
 		ball.velocity.set(vx, vy);
 		run(ms);
@@ -102,7 +102,7 @@ public class BonusTablesTest {
 		for (int i = 0; i < 10; i++) // the route of level 0 done: the gate opens
 			Game.getTable().onCellChange(0, 0);
 		assertTrue(Game.getTableLogic().bumpers.opened);
-		AbstractBall ball = Game.getTableLogic().getRenderer();
+		AbstractBall ball = Game.getTableLogic().getBall();
 		ball.position.set(0.25f, -0.8f);
 		ball.velocity.set(0, -2);
 		run(200);
@@ -118,12 +118,12 @@ public class BonusTablesTest {
 	public void tiltingMovesTheBonusBall() {
 		Playfield bonus = enterBonus(0);
 		assertFalse(Game.getTableLogic().playing); // the main table's keys are off
-		float x = bonus.getRenderer().position.x;
+		float x = bonus.getBall().position.x;
 		key(2, true);
 		run(400);
 		assertTrue(bonus.angleY > 0);
-		assertTrue(bonus.getRenderer().position.x < x - 0.2f);
-		assertEquals(1.7f, bonus.getRenderer().position.y, 0.01f); // it starts and rolls in the open
+		assertTrue(bonus.getBall().position.x < x - 0.2f);
+		assertEquals(1.7f, bonus.getBall().position.y, 0.01f); // it starts and rolls in the open
 		key(2, false);
 		run(20);
 		assertEquals(0, bonus.angleY, 0);
@@ -133,7 +133,7 @@ public class BonusTablesTest {
 	@Test
 	public void rollingFromLeftToRightTiltsToTheRight() {
 		Playfield bonus = enterBonus(0);
-		float x = bonus.getRenderer().position.x;
+		float x = bonus.getBall().position.x;
 		key(2, true);
 		run(100);
 		key(5, true);
@@ -141,7 +141,7 @@ public class BonusTablesTest {
 		key(2, false);
 		run(400);
 		assertTrue(bonus.angleY < 0);
-		assertTrue(bonus.getRenderer().position.x > x);
+		assertTrue(bonus.getBall().position.x > x);
 	}
 
 	@Test

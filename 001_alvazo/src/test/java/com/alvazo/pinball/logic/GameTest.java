@@ -35,10 +35,10 @@ public class GameTest {
 		Game.start();
 		Game.getTable().currentStage().restartSequence();
 		Game.getState(0).activate();
-		Game.getTableLogic().getRenderer().setUpBody();
+		Game.getTableLogic().getBall().setUpBody();
 		Game.getState(0).startPlay();
 		table = Game.getTableLogic();
-		ball = table.getRenderer();
+		ball = table.getBall();
 	}
 
 	/** Runs frames of 20 ms, as GameScreen.paint does with the absolute time. */
