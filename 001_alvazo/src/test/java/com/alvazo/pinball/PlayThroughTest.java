@@ -66,7 +66,7 @@ public class PlayThroughTest {
         Field text = TextItem.class.getDeclaredField("text");
         title.setAccessible(true);
         text.setAccessible(true);
-        return (String) text.get(title.get(Game.getTableLogic().ballSaver.hud.hud));
+        return (String) text.get(title.get(Game.getTableLogic().comboTracker.hud.hud));
     }
 
     @Test

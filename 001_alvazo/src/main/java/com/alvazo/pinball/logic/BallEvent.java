@@ -18,7 +18,7 @@ public final class BallEvent implements CollisionHandler {
 	}
 
 	final boolean isReady() {
-		Game.getTableLogic().physics.addHandler(this);
+		Game.getTableLogic().ball.addHandler(this);
 		return true;
 	}
 

@@ -53,17 +53,17 @@ public final class InputHandler implements InputListener {
 			this.keysDown[key] = false;
 			switch (key) {
 			case 0: {
-				Game.getTableLogic().rightButton.trigger();
+				Game.getTableLogic().rightFlipper.trigger();
 				break;
 			}
 
 			case 1: {
-				Game.getTableLogic().leftButton.trigger();
+				Game.getTableLogic().leftFlipper.trigger();
 				break;
 			}
 
 			case 2: {
-				Game.getTableLogic().leftFlipper.release();
+				Game.getTableLogic().plunger.release();
 				break;
 			}
 			}
@@ -116,27 +116,27 @@ public final class InputHandler implements InputListener {
 	 */
 	private void pressKey(int key) {
 		if (!PauseTimer.getInstance().isPaused()) {
-			if (!Game.getTableLogic().plunger.open) {
+			if (!Game.getTableLogic().nudge.open) {
 				if (!this.keysDown[key]) {
 					this.keysDown[key] = true;
 					switch (key) {
 					case 0: {
-						Game.getTableLogic().rightButton.activate();
+						Game.getTableLogic().rightFlipper.activate();
 						break;
 					}
 
 					case 3: {
-						Game.getTableLogic().plunger.show();
+						Game.getTableLogic().nudge.show();
 						break;
 					}
 
 					case 1: {
-						Game.getTableLogic().leftButton.activate();
+						Game.getTableLogic().leftFlipper.activate();
 						break;
 					}
 
 					case 2: {
-						Game.getTableLogic().leftFlipper.press();
+						Game.getTableLogic().plunger.press();
 						break;
 					}
 					}

@@ -22,7 +22,7 @@ public final class Launcher {
 	}
 
 	final void show() {
-		Game.getTableLogic().physics.applyGravity();
+		Game.getTableLogic().ball.applyGravity();
 		Game.getTable().onNudge();
 		open = true;
 		lockTime = 0.5F;

@@ -37,9 +37,9 @@ public final class ModeSequencer
     {
         // The win is reported only while the gate is open, and closing the gate keeps it from
         // repeating.
-        if(Game.getTableLogic().bumpers.opened)
+        if(Game.getTableLogic().bonusGate.opened)
         {
-            Game.getTableLogic().bumpers.close();
+            Game.getTableLogic().bonusGate.close();
             Game.getTable().onWin();
         }
     }
@@ -87,8 +87,8 @@ public final class ModeSequencer
         Game.getTable().onUpdate();
         running = true;
         startTime = PauseTimer.getInstance().getElapsed();
-        Game.getTableLogic().score.setTarget(startCell);
-        Game.getTableLogic().bumpers.open();
+        Game.getTableLogic().director.setTarget(startCell);
+        Game.getTableLogic().bonusGate.open();
     }
 
     public final void restartSequence()
@@ -96,13 +96,13 @@ public final class ModeSequencer
         running = false;
         index = 0;
         // Index 0 must exist, so the route must not be empty.
-        Game.getTableLogic().score.setTarget(route[index]);
+        Game.getTableLogic().director.setTarget(route[index]);
         active = true;
     }
 
     final void advanceStep()
     {
-        Director director = Game.getTableLogic().score;
+        Director director = Game.getTableLogic().director;
         if(!running)
         {
             index++;

@@ -9,12 +9,12 @@ import com.alvazo.math.Vector2;
 public final class Slingshot implements CollisionHandler {
 
     final boolean addToWorld() {
-        Game.getTableLogic().physics.addHandler(this);
+        Game.getTableLogic().ball.addHandler(this);
         return true;
     }
 
     final void removeFromWorld() {
-        Game.getTableLogic().physics.removeHandler(this);
+        Game.getTableLogic().ball.removeHandler(this);
     }
 
     public final void onHit(Vector2 from, Vector2 to) {
@@ -29,7 +29,7 @@ public final class Slingshot implements CollisionHandler {
 
     // kicks the ball along the normal, toward the side it is moving to
     private void applyKick(Vector2 from, Vector2 to) {
-        AbstractBall ball = Game.getTableLogic().physics;
+        AbstractBall ball = Game.getTableLogic().ball;
         Vector2 delta = scratch;
         delta.copyFrom(to);
         delta.subtract(from);

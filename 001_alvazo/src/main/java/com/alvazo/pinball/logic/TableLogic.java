@@ -20,33 +20,33 @@ public final class TableLogic extends GameState {
     private Slingshot leftWall;
     private Bumper tableResource;
     private Slingshot rightWall;
-    public Flipper leftButton;
-    public Drain physics;
+    public Flipper leftFlipper;
+    public Drain ball;
     public Vector spinners;
     public Vector kickers;
-    public Flipper rightButton;
+    public Flipper rightFlipper;
     private boolean running;
-    public Launcher plunger = null;
+    public Launcher nudge = null;
     public Vector walls;
-    public PlungerRod leftFlipper;
+    public PlungerRod plunger;
     private Vector segments;
     private Vector triggers;
     public Vector indexedPosts;
-    public Director score;
+    public Director director;
     Sequencer timedEvents[];
-    public BallEvent bumpers;
+    public BallEvent bonusGate;
     SequenceAnimator introAnimation;
     Physics collisionDispatcher;
-    public ComboTracker ballSaver;
-    InputHandler audio = null;
+    public ComboTracker comboTracker;
+    InputHandler input = null;
 
     /**
-     * The running flag pairs audio.unregister() with audio.register(), so a repeated call never
+     * The running flag pairs input.unregister() with input.register(), so a repeated call never
      * unregisters twice.
      */
     public final void disableInput() {
         if (running) {
-            audio.unregister();
+            input.unregister();
         }
         running = false;
     }
@@ -59,11 +59,11 @@ public final class TableLogic extends GameState {
     }
 
     /**
-     * Registers audio only on the first call; later calls leave it registered once.
+     * Registers input only on the first call; later calls leave it registered once.
      */
     public final void enableInput() {
         if (!running) {
-            audio.register();
+            input.register();
         }
         running = true;
     }
@@ -110,7 +110,7 @@ public final class TableLogic extends GameState {
     }
 
     public final AbstractBall getBall() {
-        return physics;
+        return ball;
     }
 
     final Physics getPhysics() {
@@ -118,7 +118,8 @@ public final class TableLogic extends GameState {
     }
 
     /**
-     * Audio is unregistered before the base state stops play. startPlay() below keeps the mirror order.
+     * Input is unregistered before the base state stops play. startPlay() below keeps the mirror
+     * order.
      */
     public final void stopPlay() {
         disableInput();
@@ -131,7 +132,7 @@ public final class TableLogic extends GameState {
     }
 
     /**
-     * If super.playing is set, stopPlay() runs first so the audio handler is unregistered before
+     * If super.playing is set, stopPlay() runs first so the input handler is unregistered before
      * teardown starts.
      */
     public final void deactivate() {
@@ -140,7 +141,7 @@ public final class TableLogic extends GameState {
         }
         notifyDeactivated();
         tableResource.unregister();
-        physics.detach();
+        ball.detach();
         for (int i = 0; i < spinners.size(); i++) {
             spinners.elementAt(i);
         }
@@ -171,12 +172,12 @@ public final class TableLogic extends GameState {
      */
     public final void activate() {
         super.activate();
-        plunger.reset();
+        nudge.reset();
         tableResource.register();
-        physics.onReset();
-        leftButton.deactivate();
-        rightButton.deactivate();
-        bumpers.close();
+        ball.onReset();
+        leftFlipper.deactivate();
+        rightFlipper.deactivate();
+        bonusGate.close();
         for (int i = 0; i < spinners.size(); i++) {
             ((BoxBody) spinners.elementAt(i)).reset();
         }
@@ -203,7 +204,7 @@ public final class TableLogic extends GameState {
     public final void drainListeners() {
         super.drainListeners();
         introAnimation.stop();
-        ballSaver.unregister();
+        comboTracker.unregister();
         leftWall.removeFromWorld();
         rightWall.removeFromWorld();
         for (Enumeration enumeration = walls.elements(); enumeration.hasMoreElements(); enumeration.nextElement()) {
@@ -232,12 +233,12 @@ public final class TableLogic extends GameState {
         // Objects only move while both active and super.playing are set.
         if (active && super.playing) {
             // Queued input is handled before any body advances in this step.
-            audio.processEvent();
-            plunger.advance(f);
-            physics.advance(f);
-            leftButton.advance(f);
-            rightButton.advance(f);
-            leftFlipper.updateAngle(f);
+            input.processEvent();
+            nudge.advance(f);
+            ball.advance(f);
+            leftFlipper.advance(f);
+            rightFlipper.advance(f);
+            plunger.updateAngle(f);
             for (int i = 0; i < spinners.size(); i++) {
                 spinners.elementAt(i);
             }
@@ -275,14 +276,14 @@ public final class TableLogic extends GameState {
     }
 
     TableLogic(Tween tween, float x, float y) {
-        score = null;
-        physics = null;
-        leftButton = null;
-        rightButton = null;
+        director = null;
+        ball = null;
         leftFlipper = null;
+        rightFlipper = null;
+        plunger = null;
         leftWall = null;
         rightWall = null;
-        bumpers = null;
+        bonusGate = null;
         walls = null;
         spinners = null;
         kickers = null;
@@ -295,21 +296,21 @@ public final class TableLogic extends GameState {
         timedEvents = (new Sequencer[] {
             new Sequencer(), new Sequencer(), new Sequencer(), new Sequencer(), new Sequencer()
         });
-        ballSaver = null;
+        comboTracker = null;
         introAnimation = null;
         running = false;
-        plunger = new Launcher();
-        audio = new InputHandler();
-        score = new Director();
-        physics = new Drain();
-        leftButton = new Flipper(0);
-        rightButton = new Flipper(1);
-        leftFlipper = new PlungerRod();
+        nudge = new Launcher();
+        input = new InputHandler();
+        director = new Director();
+        ball = new Drain();
+        leftFlipper = new Flipper(0);
+        rightFlipper = new Flipper(1);
+        plunger = new PlungerRod();
         // Both slingshot directions are unit length: 0.9296² + 0.3685² ≈ 1 and 0.7826² + 0.6225² ≈
         // 1.
         leftWall = new Slingshot(new Vector2(2.27F, 5.545F), new Vector2(-0.9296F, 0.3685F));
         rightWall = new Slingshot(new Vector2(-3.009F, 5.227F), new Vector2(0.7826F, 0.6225F));
-        bumpers = new BallEvent();
+        bonusGate = new BallEvent();
         walls = new Vector();
         spinners = new Vector();
         kickers = new Vector();
@@ -318,7 +319,7 @@ public final class TableLogic extends GameState {
         triggers = new Vector();
         tableResource = new Bumper();
         collisionDispatcher = new Physics();
-        ballSaver = new ComboTracker();
+        comboTracker = new ComboTracker();
         introAnimation = new SequenceAnimator();
     }
 
@@ -327,7 +328,7 @@ public final class TableLogic extends GameState {
         // Short-circuit order: the first failing step returns false and skips every later one.
         // Only sensors element 0 is used, so an empty sensor list throws. Portals feed posts,
         // items feed kickers, and bumperList feeds spinners.
-        if (!physics.load() || !leftFlipper.isActive() || !leftButton.loadSound() || !rightButton.loadSound() || !score.isReady() || !bumpers.load((LevelPoint) levelData.sensors.elementAt(0)) || !loadWalls(levelData.walls) || !loadIndexedPosts(levelData.portals) || !loadKickers(levelData.items) || !loadSpinners(levelData.bumperList) || !plunger.isReady() || !tableResource.load("/table.raw", 9.5F, 13F) || !audio.canHandle()) {
+        if (!ball.load() || !plunger.isActive() || !leftFlipper.loadSound() || !rightFlipper.loadSound() || !director.isReady() || !bonusGate.load((LevelPoint) levelData.sensors.elementAt(0)) || !loadWalls(levelData.walls) || !loadIndexedPosts(levelData.portals) || !loadKickers(levelData.items) || !loadSpinners(levelData.bumperList) || !nudge.isReady() || !tableResource.load("/table.raw", 9.5F, 13F) || !input.canHandle()) {
             return false;
         }
         return true;
@@ -389,7 +390,7 @@ public final class TableLogic extends GameState {
         // A damping frame is pushed before the checks and committed at the end only when every
         // check has passed.
         DampingTable.getInstance().pushFrame(0);
-        if (!audio.deactivate() || !plunger.prepare() || !score.prepare() || !tableResource.isActive() || !physics.register() || !leftFlipper.register() || !leftButton.register() || !rightButton.register() || !leftWall.addToWorld() || !rightWall.addToWorld() || !bumpers.isReady()) {
+        if (!input.deactivate() || !nudge.prepare() || !director.prepare() || !tableResource.isActive() || !ball.register() || !plunger.register() || !leftFlipper.register() || !rightFlipper.register() || !leftWall.addToWorld() || !rightWall.addToWorld() || !bonusGate.isReady()) {
             return false;
         }
         Enumeration enumeration;
@@ -458,7 +459,7 @@ public final class TableLogic extends GameState {
             ((CollisionGroup) triggerEnum.nextElement()).register();
         }
 
-        if (!ballSaver.setupGroups() || !introAnimation.start()) {
+        if (!comboTracker.setupGroups() || !introAnimation.start()) {
             return false;
         }
 

@@ -27,11 +27,11 @@ final class Zone implements CollisionHandler {
 	}
 
 	final void register() {
-		Game.getTableLogic().physics.addHandler(this);
+		Game.getTableLogic().ball.addHandler(this);
 	}
 
 	final void reset() {
-		Game.getTableLogic().physics.removeHandler(this);
+		Game.getTableLogic().ball.removeHandler(this);
 	}
 
 	public final void onHit(Vector2 from, Vector2 to) {

@@ -63,7 +63,7 @@ final class IndicatorController {
     }
 
     public final boolean init() {
-        this.game = Game.getTableLogic().score;
+        this.game = Game.getTableLogic().director;
         ImageRegion image = ResourceProvider.getProvider().getResource(ResourceIds.INDICATOR);
         // The sheet holds three frames side by side. The cursor takes one frame's size so the
         // centering math works.

@@ -30,7 +30,7 @@ public final class ProgressBar extends ProtoItem {
 	
 	public final boolean loadImage() {
 		// The flipper is cached before the image loads, so it is set even if loading fails.
-		progress = Game.getTableLogic().leftFlipper;
+		progress = Game.getTableLogic().plunger;
 		if (super.loadImage()) {
 			// The strip holds five equal frames side by side.
 			meterSprite = new SpriteAnimation(image, image.width / 5, image.height);

@@ -27,7 +27,7 @@ public final class ReelDisplay extends ProtoItem {
 	}
 	
 	public final boolean loadImage() {
-		ballEvent = Game.getTableLogic().bumpers;
+		ballEvent = Game.getTableLogic().bonusGate;
 		if (super.loadImage()) {
 			// The strip holds three equal frames side by side.
 			animation = new SpriteAnimation(image, image.width / 3, image.height);

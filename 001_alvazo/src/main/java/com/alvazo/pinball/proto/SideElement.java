@@ -72,9 +72,9 @@ public final class SideElement extends ProtoItem {
     public final boolean loadImage() {
         Flipper flipper;
         if (this.flipperSide != 0) {
-            flipper = Game.getTableLogic().rightButton;
+            flipper = Game.getTableLogic().rightFlipper;
         } else {
-            flipper = Game.getTableLogic().leftButton;
+            flipper = Game.getTableLogic().leftFlipper;
         }
 
         this.state = flipper;

@@ -30,7 +30,7 @@ public final class GameplayScreen extends BaseGameScreen {
         Game.getState(0).activate();
         Game.getTableLogic().getBall().setUpBody();
         Game.getTable().onPause();
-        Game.getTableLogic().ballSaver.hud = this;
+        Game.getTableLogic().comboTracker.hud = this;
         lastScore = Game.getScore().total;
         active = false;
         lastTimeLeft = 0;
@@ -43,7 +43,7 @@ public final class GameplayScreen extends BaseGameScreen {
      */
     @Override
     public final void hide() {
-        Game.getTableLogic().ballSaver.hud = null;
+        Game.getTableLogic().comboTracker.hud = null;
         Game.getState(0).deactivate();
         super.hide();
         Game.getTable().currentStage().clearActive();

@@ -101,12 +101,12 @@ public class BonusTablesTest {
 	public void ballThroughTheOpenGateStartsBonusTableOne() {
 		for (int i = 0; i < 10; i++) // the route of level 0 done: the gate opens
 			Game.getTable().onCellChange(0, 0);
-		assertTrue(Game.getTableLogic().bumpers.opened);
+		assertTrue(Game.getTableLogic().bonusGate.opened);
 		AbstractBall ball = Game.getTableLogic().getBall();
 		ball.position.set(0.25f, -0.8f);
 		ball.velocity.set(0, -2);
 		run(200);
-		assertFalse(Game.getTableLogic().bumpers.opened);
+		assertFalse(Game.getTableLogic().bonusGate.opened);
 		assertEquals(-1, Game.getTable().currentStage().getRemainingTime());
 		Playfield bonus = enterBonus(Game.getTable().stageIndex);
 		assertSame(Game.getTableBonus(), bonus);

@@ -113,8 +113,8 @@ public class GameTest {
 		place(-1.3f, -5.08f, 0, 0);
 		InputManager.getInstance().queuePress(2);
 		run(40);
-		assertTrue(table.leftButton.pressTime > 0);
-		assertEquals(0f, table.rightButton.pressTime, 0f);
+		assertTrue(table.leftFlipper.pressTime > 0);
+		assertEquals(0f, table.rightFlipper.pressTime, 0f);
 		assertTrue(ball.velocity.y > 10);
 		assertTrue(top(1500) > 4.6f);
 		InputManager.getInstance().queueRelease(2);
@@ -122,7 +122,7 @@ public class GameTest {
 		place(0.62f, -5.1f, 0, 0);
 		InputManager.getInstance().queuePress(5);
 		run(40);
-		assertTrue(table.rightButton.pressTime > 0);
+		assertTrue(table.rightFlipper.pressTime > 0);
 		assertTrue(ball.velocity.y > 10);
 		assertTrue(top(1500) > 4.6f);
 	}
@@ -201,7 +201,7 @@ public class GameTest {
 
 	@Test
 	public void missionRouteAdvancesAsItsTargetsAreHit() {
-		Director director = table.score;
+		Director director = table.director;
 		assertEquals(2, director.kind);
 		assertEquals(0, director.index);
 		place(0.14f, 2.4f, 0, -8);
@@ -237,11 +237,11 @@ public class GameTest {
 		run(20);
 		InputManager.getInstance().queuePress(2);
 		run(100);
-		assertEquals(0f, table.leftButton.pressTime, 0f);
+		assertEquals(0f, table.leftFlipper.pressTime, 0f);
 		InputManager.getInstance().queueRelease(2);
 		run(600);
 		InputManager.getInstance().queuePress(2);
 		run(40);
-		assertTrue(table.leftButton.pressTime > 0);
+		assertTrue(table.leftFlipper.pressTime > 0);
 	}
 }
