@@ -27,27 +27,27 @@ public final class PlungerRod
 
     PlungerRod() {
         tip = new Vector2();
-        angleRad = 0.0F;
-        velocityRad = 0.0F;
+        pull = 0.0F;
+        pullSpeed = 0.0F;
         owner = null;
     }
 
-    public final float getRestitution() {
+    public final float getMaxPull() {
         return 0.9F;
     }
 
     /**
-     * When swinging back (velocityRad < 0) the factor is 0.75, otherwise 0.2.
+     * When springing back (pullSpeed < 0) the factor is 0.75, otherwise 0.2.
      */
     public final void applyResponse(AbstractBall ball, Contact contact) {
         float f;
-        if (!(velocityRad >= 0.0F)) {
+        if (!(pullSpeed >= 0.0F)) {
             f = 0.75F;
         } else {
             f = 0.2F;
         }
         ball.setPosition(contact.position);
-        ball.bounce(-velocityRad, contact.normal, f);
+        ball.bounce(-pullSpeed, contact.normal, f);
     }
 
     public final boolean collide(Vector2 position, Vector2 motion, float f, Contact contact) {
@@ -56,8 +56,8 @@ public final class PlungerRod
             tip.copyFrom(motion);
             tip.scaleBy(f);
             tip.add(position);
-            // The surface drops as the angle grows: -4.485 at rest, -5.385 at 0.9.
-            float surfaceY = PIVOT_POSITION.y - angleRad + 0.9F;
+            // The surface drops as the pull grows: -4.485 at rest, -5.385 at 0.9.
+            float surfaceY = PIVOT_POSITION.y - pull + 0.9F;
             if (!(tip.y > surfaceY)) {
                 contact.normal.set(0.0F, 1.0F);
                 contact.owner = this;
@@ -70,33 +70,33 @@ public final class PlungerRod
         return false;
     }
 
-    final void updateAngle(float f) {
+    final void updatePull(float f) {
         if (pressed) {
-            // Rises 1 per second and caps at 0.9, so a full swing takes 0.9 s.
-            if (angleRad < 0.9F) {
-                velocityRad = 1.0F;
-                angleRad = Math.min(angleRad + 1.0F * f, 0.9F);
+            // Rises 1 per second and caps at 0.9, so a full pull takes 0.9 s.
+            if (pull < 0.9F) {
+                pullSpeed = 1.0F;
+                pull = Math.min(pull + 1.0F * f, 0.9F);
             } else {
-                velocityRad = 0.0F;
+                pullSpeed = 0.0F;
             }
             return;
         }
-        if (angleRad > 0.0F) {
+        if (pull > 0.0F) {
             // spring back toward rest
-            float accel = -800F * angleRad;
-            // Spring integration, clamped so the angle never goes below 0.
-            angleRad = Math.max(0.0F, angleRad + velocityRad * f + (accel * f * f) * 0.5F);
-            velocityRad = velocityRad + accel * f;
+            float accel = -800F * pull;
+            // Spring integration, clamped so the pull never goes below 0.
+            pull = Math.max(0.0F, pull + pullSpeed * f + (accel * f * f) * 0.5F);
+            pullSpeed = pullSpeed + accel * f;
             return;
         } else {
-            velocityRad = 0.0F;
+            pullSpeed = 0.0F;
             return;
         }
     }
 
     private Vector2 tip;
-    public float angleRad;
-    float velocityRad;
+    public float pull;
+    float pullSpeed;
     private Attachment owner;
     boolean pressed;
     private static final Vector2 PIVOT_POSITION = new Vector2(4.213F, -5.385F);

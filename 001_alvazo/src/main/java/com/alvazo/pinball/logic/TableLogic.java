@@ -238,7 +238,7 @@ public final class TableLogic extends GameState {
             ball.advance(f);
             leftFlipper.advance(f);
             rightFlipper.advance(f);
-            plunger.updateAngle(f);
+            plunger.updatePull(f);
             for (int i = 0; i < spinners.size(); i++) {
                 spinners.elementAt(i);
             }

@@ -21,15 +21,15 @@ public final class ProgressBar extends ProtoItem {
 	protected final void onPrepare() {
 		activate();
 		
-		// The angle/restitution ratio is mapped to frames 0..4. Adding 0.9 rounds any nonzero part
+		// The pull/maximum ratio is mapped to frames 0..4. Adding 0.9 rounds any nonzero part
 		// upward: ratio 0 gives 0, 0.1 gives 1 (1.3) and 1 gives 4 (4.9).
-		int frame = (int)((progress.angleRad / progress.getRestitution()) * 4f + 0.9f);
+		int frame = (int)((progress.pull / progress.getMaxPull()) * 4f + 0.9f);
 		meterSprite.setFrame(frame);
 	}
 
 	
 	public final boolean loadImage() {
-		// The flipper is cached before the image loads, so it is set even if loading fails.
+		// The plunger is cached before the image loads, so it is set even if loading fails.
 		progress = Game.getTableLogic().plunger;
 		if (super.loadImage()) {
 			// The strip holds five equal frames side by side.
