@@ -10,7 +10,7 @@ public final class Flipper implements Collidable
     private int side;
     private Vector2 pivot;
     private Vector2 tipOffset;
-    public float pressTime;
+    public float currentAngle;
     private static float upAngle;
     private static float lowAngle;
     private static float swingAngle;
@@ -34,12 +34,12 @@ public final class Flipper implements Collidable
     private Vector2 reflected;
     private Vector2 relative;
 
-    final void activate()
+    final void press()
     {
         setState(ACTIVATED);
-        // Other methods test pressTime == upAngle exactly to mean raised, so it must be assigned
+        // Other methods test currentAngle == upAngle exactly to mean raised, so it must be assigned
         // upAngle itself and not a computed value.
-        pressTime = upAngle;
+        currentAngle = upAngle;
     }
 
     public final boolean register()
@@ -51,7 +51,7 @@ public final class Flipper implements Collidable
     public final void deactivate()
     {
         setState(INACTIVE);
-        pressTime = 0.0F;
+        currentAngle = 0.0F;
     }
 
     public final int getState()
@@ -59,7 +59,7 @@ public final class Flipper implements Collidable
         return state.intValue();
     }
 
-    public final float getRestAngle()
+    public final float getUpAngle()
     {
         return upAngle;
     }
@@ -83,7 +83,7 @@ public final class Flipper implements Collidable
         }
     }
 
-    public final boolean loadSound()
+    public final boolean loadShape()
     {
         // With ball radius 0.3: (1.6 + 0.6) * 57 / 55 ≈ 2.28, and the second argument is 2.28 *
         // 20 / 57 = 0.8.
@@ -107,10 +107,10 @@ public final class Flipper implements Collidable
         }
     }
 
-    final void trigger()
+    final void release()
     {
-        // This only acts when the flipper was fully raised; pressTime is cleared in every case.
-        if(pressTime == upAngle)
+        // This only acts when the flipper was fully raised; currentAngle is cleared in every case.
+        if(currentAngle == upAngle)
         {
             setState(DEACTIVATED);
             // Ball x < 0 maps to side 0 and anything else to side 1; a nearly still ball (speed
@@ -120,7 +120,7 @@ public final class Flipper implements Collidable
             if(side == (rightSide ? 1 : 0))
             {
                 Vector2 velocity =
-                    ((AbstractBall)Game.getTableLogic().getBall()).velocity;
+                    Game.getTableLogic().getBall().velocity;
                 if(velocity.lengthSquared() < 0.1F)
                 {
                     velocity.y += 0.2F;
@@ -128,7 +128,7 @@ public final class Flipper implements Collidable
                 }
             }
         }
-        pressTime = 0.0F;
+        currentAngle = 0.0F;
     }
 
     Flipper(int side)
@@ -202,12 +202,12 @@ public final class Flipper implements Collidable
         relVel.scaleBy(scale);
         // A moving flipper uses the swept test; on a miss it drops back to INACTIVE so later calls
         // trace the static tip.
-        if(getState() != 0)
+        if(getState() != INACTIVE)
         {
             boolean touching =
                 collideSwept(origin, relVel, scale, out);
             if(!touching)
-                setState(0);
+                setState(INACTIVE);
             return touching;
         }
         else
@@ -218,32 +218,32 @@ public final class Flipper implements Collidable
 
     public final void applyMotion(AbstractBall ball, Contact hit)
     {
-        Vector2 state = ball.position;
-        relative.copyFrom(state);
+        Vector2 ballPos = ball.position;
+        relative.copyFrom(ballPos);
         relative.subtract(pivot);
         float u = relative.length();
-        // fp grows with distance from the pivot and is capped at 1; at the tip (u = 2.63) fp = 0.7
-        // and cos ≈ 0.714, a rotation of about 45.6°.
-        float fp =
-            Math.min((u * 0.7F) / 2.63F, 1.0F);
+        // cos grows with distance from the pivot and is capped at 1; at the tip (u = 2.63) cos = 0.7
+        // and sin ≈ 0.714, a rotation of about 45.6°.
         float cos =
-            (float)Math.sqrt(1.0F - fp * fp);
+            Math.min((u * 0.7F) / 2.63F, 1.0F);
+        float sin =
+            (float)Math.sqrt(1.0F - cos * cos);
         if(side == 1)
         {
             // The rotation sense is flipped for side 1 and flipped again while DEACTIVATED.
-            cos = -cos;
+            sin = -sin;
         }
-        if(getState() == -1)
+        if(getState() == DEACTIVATED)
         {
-            cos = -cos;
+            sin = -sin;
         }
-        rotation.m11 = fp;
-        rotation.m00 = fp;
-        rotation.m10 = cos;
-        rotation.m01 = -cos;
+        rotation.m11 = cos;
+        rotation.m00 = cos;
+        rotation.m10 = sin;
+        rotation.m01 = -sin;
         Matrix2.transform(reflected, rotation, relative);
         reflected.scaleBy(1.0F / u);
-        if(withinCone(state))
+        if(withinCone(ballPos))
         {
             // reflected is unit length, so t² + 2(d·r)t + (|r|² - 2.63²) = 0 gives the distance
             // along it to the flipper's arc; the larger root plus 0.05 places the ball just past
@@ -256,13 +256,13 @@ public final class Flipper implements Collidable
             float t = Math.max(root1.value, root2.value) + 0.05F;
             safeTarget.copyFrom(reflected);
             safeTarget.scaleBy(t);
-            safeTarget.add(state);
+            safeTarget.add(ballPos);
             if(!withinCone(safeTarget))
             {
                 contact.position.set(0.0F, 0.0F);
                 // collideEdge writes contact.position on both hit and miss, so the ball is moved
                 // in either case.
-                collideEdge(state, reflected, relative, 1.0F, contact);
+                collideEdge(ballPos, reflected, relative, 1.0F, contact);
                 ball.setPosition(contact.position);
             }
             else
@@ -285,24 +285,23 @@ public final class Flipper implements Collidable
         relPos.copyFrom(origin);
         relPos.subtract(pivot);
         // Origin outside the arc circle: solve |relPos + t * relative|² = 2.63² with a =
-        // |relative|², half-b = dot2, c = rsq.
+        // |relative|², half-b = halfB, c = rsq.
         if(relPos.lengthSquared() > 6.9169006F)
         {
-            float dot = relative.lengthSquared();
-            float dot2 = Vector2.dot(relative, relPos);
+            float lengthSq = relative.lengthSquared();
+            float halfB = Vector2.dot(relative, relPos);
             float rsq = relPos.lengthSquared() - 6.9169006F;
-            if(dot == 0.0F)
+            if(lengthSq == 0.0F)
                 return false;
-            float desc = dot2 * dot2 - dot * rsq;
-            if(desc < 0.0F)
+            float disc = halfB * halfB - lengthSq * rsq;
+            if(disc < 0.0F)
                 return false;
-            float ptr = (float)Math.sqrt(desc);
-            float t1 = (ptr + -dot2) / dot;
-            float t2 = (-dot2 - ptr) / dot;
+            float sqrtDisc = (float)Math.sqrt(disc);
+            float t1 = (sqrtDisc + -halfB) / lengthSq;
+            float t2 = (-halfB - sqrtDisc) / lengthSq;
             // Prefer the nearer root t2 when it is not negative; only hits within this step (0 ≤ t
             // ≤ 1) count.
-            float num = t2 >= 0.0F ? t2 : t1;
-            float t = num;
+            float t = t2 >= 0.0F ? t2 : t1;
             if(t < 0.0F || t > 1.0F)
                 return false;
             out.position.copyFrom(relative);
@@ -323,10 +322,10 @@ public final class Flipper implements Collidable
         }
         // Inside the circle, the cone is tilted by ±14° depending on side and state; an origin
         // inside it is an immediate contact at depth 0.
-        float side = (float)Math.toRadians(14D);
-        if(this.side == 0 && getState() == -1 || this.side == 1 && getState() == 1)
-            side = -side;
-        if(withinCone(origin, side))
+        float tilt = (float)Math.toRadians(14D);
+        if(this.side == 0 && getState() == DEACTIVATED || this.side == 1 && getState() == ACTIVATED)
+            tilt = -tilt;
+        if(withinCone(origin, tilt))
         {
             out.depth = 0.0F;
             out.owner = this;
@@ -338,7 +337,7 @@ public final class Flipper implements Collidable
         {
             // A ray that crosses the flipper segment is handed to the static tip trace, and the
             // state is reset first.
-            setState(0);
+            setState(INACTIVE);
             return traceTip(relative, out, origin, scale);
         }
         else
@@ -358,7 +357,7 @@ public final class Flipper implements Collidable
             return false;
         }
         float angle = swingAngle;
-        if(pressTime != upAngle)
+        if(currentAngle != upAngle)
         {
             if(side == 0)
                 angle = -angle + upAngle;
@@ -373,13 +372,13 @@ public final class Flipper implements Collidable
         {
             angle += 3.1415927F;
         }
-        Vector2 s_rev = scratch;
-        s_rev.set((float)Math.cos(angle), (float)Math.sin(angle));
-        s_rev.scaleBy(2.63F);
+        Vector2 blade = scratch;
+        blade.set((float)Math.cos(angle), (float)Math.sin(angle));
+        blade.scaleBy(2.63F);
         // u is the fraction of the motion and t the fraction of the flipper length at the
         // crossing, from 2D cross products.
-        float u = (p.y * s_rev.x - p.x * s_rev.y) / (q.x * s_rev.y - q.y * s_rev.x);
-        float t = (p.y + u * q.y) / s_rev.y;
+        float u = (p.y * blade.x - p.x * blade.y) / (q.x * blade.y - q.y * blade.x);
+        float t = (p.y + u * q.y) / blade.y;
         if(u < 0.0F || u > 1.0F)
             return false;
         else if(t < 0.3231939F || t > 1.0F)
@@ -397,7 +396,7 @@ public final class Flipper implements Collidable
         localPos.copyFrom(origin);
         localPos.subtract(tipOffset);
         float angle;
-        if(pressTime == upAngle)
+        if(currentAngle == upAngle)
         {
             if(side != 0)
                 angle = 3.1415927F + lowAngle - upAngle;
@@ -441,14 +440,14 @@ public final class Flipper implements Collidable
     /**
      * Writes out.position at fraction u even on a miss, which applyMotion relies on.
      */
-    private boolean collideEdge(Vector2 source, Vector2 edge, Vector2 relative, float scale, Contact out)
+    private boolean collideEdge(Vector2 source, Vector2 motion, Vector2 relative, float scale, Contact out)
     {
-        if(edge.lengthSquared() == 0.0F)
+        if(motion.lengthSquared() == 0.0F)
         {
             return false;
         }
         float angle = swingAngle;
-        if(pressTime != upAngle)
+        if(currentAngle != upAngle)
         {
             if(side == 0)
                 angle = -angle;
@@ -459,33 +458,33 @@ public final class Flipper implements Collidable
             angle = -angle + upAngle;
         else
             angle = 3.1415927F + angle - upAngle;
-        Vector2 q_rev = scratch;
-        q_rev.set((float)Math.cos(angle), (float)Math.sin(angle));
-        q_rev.scaleBy(2.63F);
-        float u = (relative.y * q_rev.x - relative.x * q_rev.y) / (edge.x * q_rev.y - edge.y * q_rev.x);
-        float t = (relative.y + u * edge.y) / q_rev.y;
+        Vector2 blade = scratch;
+        blade.set((float)Math.cos(angle), (float)Math.sin(angle));
+        blade.scaleBy(2.63F);
+        float u = (relative.y * blade.x - relative.x * blade.y) / (motion.x * blade.y - motion.y * blade.x);
+        float t = (relative.y + u * motion.y) / blade.y;
         if(u < 0.0F || u > 1.0F)
         {
-            out.position.copyFrom(edge);
+            out.position.copyFrom(motion);
             out.position.scaleBy(u);
             out.position.add(source);
             return false;
         }
         if(t < 0.3231939F || t > 1.0F)
         {
-            out.position.copyFrom(edge);
+            out.position.copyFrom(motion);
             out.position.scaleBy(u);
             out.position.add(source);
             return false;
         }
         out.depth = u * scale;
         out.owner = this;
-        out.position.copyFrom(edge);
+        out.position.copyFrom(motion);
         // On a hit, the ball is placed at 95% of the way to the crossing so it stops short of the
         // edge.
         out.position.scaleBy(u * 0.95F);
         out.position.add(source);
-        out.normal.set(-q_rev.y, q_rev.x);
+        out.normal.set(-blade.y, blade.x);
         return true;
     }
 }

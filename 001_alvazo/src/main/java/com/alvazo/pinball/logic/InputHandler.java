@@ -53,12 +53,12 @@ public final class InputHandler implements InputListener {
 			this.keysDown[key] = false;
 			switch (key) {
 			case 0: {
-				Game.getTableLogic().rightFlipper.trigger();
+				Game.getTableLogic().rightFlipper.release();
 				break;
 			}
 
 			case 1: {
-				Game.getTableLogic().leftFlipper.trigger();
+				Game.getTableLogic().leftFlipper.release();
 				break;
 			}
 
@@ -121,7 +121,7 @@ public final class InputHandler implements InputListener {
 					this.keysDown[key] = true;
 					switch (key) {
 					case 0: {
-						Game.getTableLogic().rightFlipper.activate();
+						Game.getTableLogic().rightFlipper.press();
 						break;
 					}
 
@@ -131,7 +131,7 @@ public final class InputHandler implements InputListener {
 					}
 
 					case 1: {
-						Game.getTableLogic().leftFlipper.activate();
+						Game.getTableLogic().leftFlipper.press();
 						break;
 					}
 

@@ -328,7 +328,7 @@ public final class TableLogic extends GameState {
         // Short-circuit order: the first failing step returns false and skips every later one.
         // Only sensors element 0 is used, so an empty sensor list throws. Portals feed posts,
         // items feed kickers, and bumperList feeds spinners.
-        if (!ball.load() || !plunger.isActive() || !leftFlipper.loadSound() || !rightFlipper.loadSound() || !director.isReady() || !bonusGate.load((LevelPoint) levelData.sensors.elementAt(0)) || !loadWalls(levelData.walls) || !loadIndexedPosts(levelData.portals) || !loadKickers(levelData.items) || !loadSpinners(levelData.bumperList) || !nudge.isReady() || !tableResource.load("/table.raw", 9.5F, 13F) || !input.canHandle()) {
+        if (!ball.load() || !plunger.isActive() || !leftFlipper.loadShape() || !rightFlipper.loadShape() || !director.isReady() || !bonusGate.load((LevelPoint) levelData.sensors.elementAt(0)) || !loadWalls(levelData.walls) || !loadIndexedPosts(levelData.portals) || !loadKickers(levelData.items) || !loadSpinners(levelData.bumperList) || !nudge.isReady() || !tableResource.load("/table.raw", 9.5F, 13F) || !input.canHandle()) {
             return false;
         }
         return true;

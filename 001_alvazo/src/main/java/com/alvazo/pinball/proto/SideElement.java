@@ -87,14 +87,14 @@ public final class SideElement extends ProtoItem {
      */
     public final void onPrepare() {
         if (this.mode != 1) {
-            if (this.state.pressTime == this.state.getRestAngle()) {
+            if (this.state.currentAngle == this.state.getUpAngle()) {
                 this.deactivate();
                 return;
             }
 
             this.activate();
         } else {
-            if (this.state.pressTime != this.state.getRestAngle()) {
+            if (this.state.currentAngle != this.state.getUpAngle()) {
                 this.deactivate();
                 return;
             }

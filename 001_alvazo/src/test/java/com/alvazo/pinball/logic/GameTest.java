@@ -113,8 +113,8 @@ public class GameTest {
 		place(-1.3f, -5.08f, 0, 0);
 		InputManager.getInstance().queuePress(2);
 		run(40);
-		assertTrue(table.leftFlipper.pressTime > 0);
-		assertEquals(0f, table.rightFlipper.pressTime, 0f);
+		assertTrue(table.leftFlipper.currentAngle > 0);
+		assertEquals(0f, table.rightFlipper.currentAngle, 0f);
 		assertTrue(ball.velocity.y > 10);
 		assertTrue(top(1500) > 4.6f);
 		InputManager.getInstance().queueRelease(2);
@@ -122,7 +122,7 @@ public class GameTest {
 		place(0.62f, -5.1f, 0, 0);
 		InputManager.getInstance().queuePress(5);
 		run(40);
-		assertTrue(table.rightFlipper.pressTime > 0);
+		assertTrue(table.rightFlipper.currentAngle > 0);
 		assertTrue(ball.velocity.y > 10);
 		assertTrue(top(1500) > 4.6f);
 	}
@@ -237,11 +237,11 @@ public class GameTest {
 		run(20);
 		InputManager.getInstance().queuePress(2);
 		run(100);
-		assertEquals(0f, table.leftFlipper.pressTime, 0f);
+		assertEquals(0f, table.leftFlipper.currentAngle, 0f);
 		InputManager.getInstance().queueRelease(2);
 		run(600);
 		InputManager.getInstance().queuePress(2);
 		run(40);
-		assertTrue(table.leftFlipper.pressTime > 0);
+		assertTrue(table.leftFlipper.currentAngle > 0);
 	}
 }
