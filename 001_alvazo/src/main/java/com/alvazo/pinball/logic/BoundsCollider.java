@@ -32,16 +32,16 @@ public final class BoundsCollider
         halfHeight = (0.9F * height) / 2.0F;
     }
 
-    private void resolveCollision(float depth, Vector2 start, Vector2 direction, Contact contact)
+    private void resolveCollision(float time, Vector2 start, Vector2 direction, Contact contact)
     {
         // Penetrations under 0.01 count as zero, so contact position equals start.
-        if(depth < 0.01F)
-            contact.depth = 0.0F;
+        if(time < 0.01F)
+            contact.time = 0.0F;
         else
-            contact.depth = depth;
+            contact.time = time;
         contact.owner = this;
         contact.position.copyFrom(direction);
-        contact.position.scaleBy(contact.depth);
+        contact.position.scaleBy(contact.time);
         contact.position.add(start);
         // Clamping keeps float rounding from leaving the contact point just past a wall.
         contact.position.x = MathUtils.clamp(-halfWidth, halfWidth, contact.position.x);

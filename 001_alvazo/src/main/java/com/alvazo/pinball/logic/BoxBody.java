@@ -68,7 +68,7 @@ public final class BoxBody extends Trigger
         point.y = center.y + (rotation.m10 * localX + rotation.m11 * localY);
     }
 
-    public final void setNormal(Vector2 out)
+    public final void readPosition(Vector2 out)
     {
         out.copyFrom(center);
     }
@@ -205,9 +205,9 @@ public final class BoxBody extends Trigger
             if(!(Vector2.dot(normal, direction) > 0.0F))
             {
                 result.owner = this;
-                // Depth is the travelled fraction of the sweep times length. For example, with
-                // length 4, step length 8 and the hit 2 from start, the depth is 1.
-                result.depth = (length * contact.length()) / step.length();
+                // Time is the travelled fraction of the sweep times length. For example, with
+                // length 4, step length 8 and the hit 2 from start, the time is 1.
+                result.time = (length * contact.length()) / step.length();
                 result.position.copyFrom(hit);
                 result.normal.copyFrom(normal);
                 return true;

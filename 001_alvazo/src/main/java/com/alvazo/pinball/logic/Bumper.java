@@ -41,7 +41,7 @@ public final class Bumper implements Collidable {
 	}
 
 	/**
-	 * The target is src + vel * dt. depth is dt scaled by the fraction of the move made before
+	 * The target is src + vel * dt. The time is dt scaled by the fraction of the move made before
 	 * contact, capped at 1, so dt=0.02 with contact halfway gives 0.01. A zero velocity never
 	 * reaches the division, because trace returns false when start and end share a cell.
 	 */
@@ -51,7 +51,7 @@ public final class Bumper implements Collidable {
 		if (this.collisionMap.trace(src, this.target, col)) {
 			Vector2.subtract(this.incomingVector, this.target, src);
 			Vector2.subtract(this.contactVector, col.position, src);
-			col.depth = dt
+			col.time = dt
 					* Math.min(
 							(float) Math.sqrt(this.contactVector.lengthSquared()
 									/ this.incomingVector.lengthSquared()), 1.0F);

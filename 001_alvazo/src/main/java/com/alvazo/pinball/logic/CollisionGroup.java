@@ -52,10 +52,10 @@ public final class CollisionGroup implements Collidable
         {
             ReflectiveCollidable obj =
                 (ReflectiveCollidable)members.elementAt(i);
-            // Each member writes into out, so the earliest hit (lowest depth) is saved in
+            // Each member writes into out, so the earliest hit (lowest time) is saved in
             // scratchHit and copied back once all members are tested.
             if(obj.collide(origin, direction, scale, out) &&
-               (!touching || out.depth < scratchHit.depth))
+               (!touching || out.time < scratchHit.time))
             {
                 touching = true;
                 scratchHit.copyFrom(out);
@@ -78,9 +78,9 @@ public final class CollisionGroup implements Collidable
         {
             ReflectiveCollidable obj =
                 (ReflectiveCollidable)rep.nextElement();
-            // A member joins the group only if the point that setNormal writes lies inside the
+            // A member joins the group only if the point that readPosition writes lies inside the
             // bounds.
-            obj.setNormal(point);
+            obj.readPosition(point);
             if(this.bounds.contains(point))
                 members.addElement(obj);
         }

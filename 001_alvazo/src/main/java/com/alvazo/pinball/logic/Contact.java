@@ -3,14 +3,14 @@ package com.alvazo.pinball.logic;
 import com.alvazo.math.Vector2;
 
 /**
- * One collision result: who was hit, the normal, the contact point and the depth the collider
- * reports.
+ * One collision result: who was hit, the normal, the contact point and the time of impact the
+ * collider reports.
  */
 final class Contact {
 	public Collidable owner;
 	public Vector2 normal = new Vector2();
 	public Vector2 position = new Vector2();
-	public float depth;
+	public float time;
 	
 	/**
 	 * Vectors are filled through copyFrom, not shared by reference.
@@ -19,6 +19,6 @@ final class Contact {
 		owner = other.owner;
 		normal.copyFrom(other.normal);
 		position.copyFrom(other.position);
-		depth = other.depth;
+		time = other.time;
 	}
 }

@@ -4,8 +4,8 @@ import com.alvazo.math.Vector2;
 
 public final class Drain extends AbstractBall
 {
-    private static final Vector2 leftGravity;
-    private static final Vector2 rightGravity;
+    private static final Vector2 leftNudge;
+    private static final Vector2 rightNudge;
     private Vector2 drainVel;
 
     public final void setUpBody()
@@ -24,17 +24,17 @@ public final class Drain extends AbstractBall
         velocity.add(drainVel);
     }
 
-    final void applyGravity()
+    final void nudge()
     {
         // Pushes by a fixed (±1, 1) per call toward x = 0, not scaled by time.
         if(position.x < 0.0F)
         {
-            velocity.add(leftGravity);
+            velocity.add(leftNudge);
             return;
         }
         else
         {
-            velocity.add(rightGravity);
+            velocity.add(rightNudge);
             return;
         }
     }
@@ -58,7 +58,7 @@ public final class Drain extends AbstractBall
 
     static
     {
-        leftGravity = new Vector2(1.0F, 1.0F);
-        rightGravity = new Vector2(-1.0F, 1.0F);
+        leftNudge = new Vector2(1.0F, 1.0F);
+        rightNudge = new Vector2(-1.0F, 1.0F);
     }
 }

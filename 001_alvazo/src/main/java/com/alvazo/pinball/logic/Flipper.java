@@ -312,7 +312,7 @@ public final class Flipper implements Collidable
                 // The normal is relPos (the origin's offset from the pivot) turned by 90°.
                 out.normal.set(-relPos.y, relPos.x);
                 out.owner = this;
-                out.depth = t;
+                out.time = t;
                 return true;
             }
             else
@@ -321,13 +321,13 @@ public final class Flipper implements Collidable
             }
         }
         // Inside the circle, the cone is tilted by ±14° depending on side and state; an origin
-        // inside it is an immediate contact at depth 0.
+        // inside it is an immediate contact at time 0.
         float tilt = (float)Math.toRadians(14D);
         if(this.side == 0 && getState() == DEACTIVATED || this.side == 1 && getState() == ACTIVATED)
             tilt = -tilt;
         if(withinCone(origin, tilt))
         {
-            out.depth = 0.0F;
+            out.time = 0.0F;
             out.owner = this;
             out.position.copyFrom(origin);
             out.normal.set(-relPos.y, relPos.x);
@@ -426,9 +426,9 @@ public final class Flipper implements Collidable
             out.position.copyFrom(u);
             out.owner = this;
             Vector2.subtract(u, out.position, origin);
-            // Depth is scale times the travelled fraction, capped at 1: a hit halfway along the
+            // Time is scale times the travelled fraction, capped at 1: a hit halfway along the
             // motion gives 0.5 * scale.
-            out.depth = scale * Math.min((float)Math.sqrt(u.lengthSquared() / relative.lengthSquared()), 1.0F);
+            out.time = scale * Math.min((float)Math.sqrt(u.lengthSquared() / relative.lengthSquared()), 1.0F);
             return true;
         }
         else
@@ -477,7 +477,7 @@ public final class Flipper implements Collidable
             out.position.add(source);
             return false;
         }
-        out.depth = u * scale;
+        out.time = u * scale;
         out.owner = this;
         out.position.copyFrom(motion);
         // On a hit, the ball is placed at 95% of the way to the crossing so it stops short of the

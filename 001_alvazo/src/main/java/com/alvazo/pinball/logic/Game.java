@@ -80,7 +80,7 @@ public final class Game {
 	}
 
 	/** The per-frame tick; time is the absolute frame time in milliseconds. */
-	static void onKey(int time) {
+	static void onFrame(int time) {
 		int delta = lastTime < 0 ? 0 : time - lastTime;
 		lastTime = time;
 		table.currentStage().checkTimeout();

@@ -116,7 +116,7 @@ public final class InputHandler implements InputListener {
 	 */
 	private void pressKey(int key) {
 		if (!PauseTimer.getInstance().isPaused()) {
-			if (!Game.getTableLogic().nudge.open) {
+			if (!Game.getTableLogic().nudge.locked) {
 				if (!this.keysDown[key]) {
 					this.keysDown[key] = true;
 					switch (key) {
@@ -126,7 +126,7 @@ public final class InputHandler implements InputListener {
 					}
 
 					case 3: {
-						Game.getTableLogic().nudge.show();
+						Game.getTableLogic().nudge.apply();
 						break;
 					}
 

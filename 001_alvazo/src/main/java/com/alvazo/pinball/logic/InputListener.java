@@ -13,8 +13,8 @@ final class InputListener
     }
 
     public final void tick(int dt) {
-        // Each frame tick is passed on as Game.onKey.
-        Game.onKey(dt);
+        // Each frame tick is passed on as Game.onFrame.
+        Game.onFrame(dt);
     }
 
     private InputListener() {

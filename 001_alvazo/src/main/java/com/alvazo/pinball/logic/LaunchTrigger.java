@@ -3,10 +3,10 @@ package com.alvazo.pinball.logic;
 public final class LaunchTrigger extends Surface {
 
     /**
-     * One-way: no method here sets released back to false.
+     * One-way: no method here sets winning back to false.
      */
-    public final void markReleased() {
-        released = true;
+    public final void markWinning() {
+        winning = true;
     }
 
     public final void applyResponse(AbstractBall ball, Contact contact) {
@@ -21,21 +21,21 @@ public final class LaunchTrigger extends Surface {
     }
 
     public final void tick() {
-        TargetBank zoneManager = Game.getTargetBank();
+        TargetBank bank = Game.getTargetBank();
         // Reports the ball in this hole, then loses or wins the bank by the flag.
         Game.getTable().onDrain(this);
-        if (!released) {
-            zoneManager.lose();
+        if (!winning) {
+            bank.lose();
             return;
         } else {
-            zoneManager.win();
+            bank.win();
             return;
         }
     }
 
     public LaunchTrigger() {
-        released = false;
+        winning = false;
     }
 
-    private boolean released;
+    private boolean winning;
 }

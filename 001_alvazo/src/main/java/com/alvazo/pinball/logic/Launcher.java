@@ -1,11 +1,11 @@
 package com.alvazo.pinball.logic;
 
 /**
- * Nudges the table. After a nudge, open is set for a short lock-out in which flipper presses and
- * further nudges are ignored.
+ * Nudges the table. After a nudge, locked is set for a short lock-out in which flipper presses
+ * and further nudges are ignored.
  */
 public final class Launcher {
-	public boolean open;
+	public boolean locked;
 	private float lockTime;
 
 	final boolean isReady() {
@@ -17,19 +17,19 @@ public final class Launcher {
 	}
 
 	final void reset() {
-		open = false;
+		locked = false;
 		lockTime = 0;
 	}
 
-	final void show() {
-		Game.getTableLogic().ball.applyGravity();
+	final void apply() {
+		Game.getTableLogic().ball.nudge();
 		Game.getTable().onNudge();
-		open = true;
+		locked = true;
 		lockTime = 0.5F;
 	}
 
 	final void advance(float dt) {
-		if (open && (lockTime -= dt) <= 0)
-			open = false;
+		if (locked && (lockTime -= dt) <= 0)
+			locked = false;
 	}
 }

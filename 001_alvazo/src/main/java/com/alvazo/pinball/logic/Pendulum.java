@@ -8,7 +8,7 @@ import com.alvazo.math.Vector2;
 public final class Pendulum
 {
 
-    public float angle;
+    public float height;
     private Vector2 constraintPoint;
     protected float phase;
     public Vector2 position;
@@ -17,11 +17,11 @@ public final class Pendulum
     /**
      * Moves both the constraint point and the position, and restarts the swing phase.
      */
-    final void placeAt(Vector2 origin, float angle)
+    final void placeAt(Vector2 origin, float height)
     {
         constraintPoint.copyFrom(origin);
         position.copyFrom(origin);
-        this.angle = angle;
+        this.height = height;
         phase = 0.0F;
     }
 

@@ -27,7 +27,7 @@ final class Physics {
 			boolean hit = false;
 			for (int i = 0; i < colliders.size(); i++) {
 				if (((Collidable) colliders.elementAt(i)).collide(ball.position, ball.velocity, dt, contact)
-						&& (!hit || contact.depth < earliest.depth)) {
+						&& (!hit || contact.time < earliest.time)) {
 					hit = true;
 					earliest.copyFrom(contact);
 				}
@@ -37,9 +37,9 @@ final class Physics {
 				ball.position.add(scratch);
 				return;
 			}
-			Vector2.scale(scratch, ball.velocity, earliest.depth);
+			Vector2.scale(scratch, ball.velocity, earliest.time);
 			ball.position.add(scratch);
-			dt -= earliest.depth;
+			dt -= earliest.time;
 			earliest.owner.applyResponse(ball, earliest);
 			earliest.owner.tick();
 		}

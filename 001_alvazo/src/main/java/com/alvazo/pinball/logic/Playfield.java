@@ -70,7 +70,7 @@ public abstract class Playfield extends GameState implements InputListener {
 	/**
 	 * The time left in ms, or -1 when the stage has no time limit or is not running.
 	 */
-	public final int getIndex() {
+	public final int getTimeLeft() {
 		if (duration == 0 || !playing) {
 			return -1;
 		}
@@ -80,7 +80,7 @@ public abstract class Playfield extends GameState implements InputListener {
 
 	void advance(float dt) {
 		updateOrientation();
-		if (getIndex() == 0) {
+		if (getTimeLeft() == 0) {
 			win();
 		}
 	}

@@ -16,11 +16,11 @@ public class Plunger extends AbstractBall
     {
         if(released)
         {
-            // While falling, the ball lands when z is between anchor.angle and anchor.angle +
+            // While falling, the ball lands when z is between anchor.height and anchor.height +
             // radius over the anchor; z is snapped to rest height and speed halved.
-            if(pos.z <= anchor.angle + radius && pos.z >= anchor.angle && anchor.isWithin(position))
+            if(pos.z <= anchor.height + radius && pos.z >= anchor.height && anchor.isWithin(position))
             {
-                pos.z = anchor.angle + radius;
+                pos.z = anchor.height + radius;
                 velocity.scaleBy(0.5F);
                 released = false;
                 fallSpeed = 0.0F;
@@ -72,7 +72,7 @@ public class Plunger extends AbstractBall
      */
     public final boolean isPastAnchor()
     {
-        return pos.z < anchor.angle;
+        return pos.z < anchor.height;
     }
 
     public final void attach(Pendulum pendulum)

@@ -62,8 +62,8 @@ public final class PlungerRod
                 contact.normal.set(0.0F, 1.0F);
                 contact.owner = this;
                 // The share of this step taken before the surface is reached, never negative.
-                contact.depth = f * Math.max((position.y - surfaceY) / ((Math.abs(position.y - tip.y))), 0.0F);
-                contact.position.set(position.x + motion.x * contact.depth, surfaceY + 0.01F);
+                contact.time = f * Math.max((position.y - surfaceY) / ((Math.abs(position.y - tip.y))), 0.0F);
+                contact.position.set(position.x + motion.x * contact.time, surfaceY + 0.01F);
                 return true;
             }
         }

@@ -61,9 +61,9 @@ public final class PopBumper extends Trigger implements ReflectiveCollidable {
 	}
 	
 	/**
-	 * Sweeps the ball centre from displace over velocity * dt; on a hit, depth is the time of
+	 * Sweeps the ball centre from displace over velocity * dt; on a hit, time is the moment of
 	 * impact within the step. Example: step length 2 and contact at distance 1 give q / p = 0.25,
-	 * so depth = dt * 0.5.
+	 * so time = dt * 0.5.
 	 */
 	public final boolean collide(Vector2 displace, Vector2 velocity, float dt, Contact contact) {
 		
@@ -86,7 +86,7 @@ public final class PopBumper extends Trigger implements ReflectiveCollidable {
 				return false;
 			
 			contact.owner = this;
-			contact.depth = dt * (float)Math.sqrt(q / p);
+			contact.time = dt * (float)Math.sqrt(q / p);
 			contact.position.copyFrom(contactPoint);
 			contact.normal.copyFrom(scratch);
 
@@ -97,8 +97,8 @@ public final class PopBumper extends Trigger implements ReflectiveCollidable {
 	}
 	
 	
-	public final void setNormal(Vector2 normal) {
-		normal.copyFrom(circle.center);
+	public final void readPosition(Vector2 out) {
+		out.copyFrom(circle.center);
 	}
 
 	

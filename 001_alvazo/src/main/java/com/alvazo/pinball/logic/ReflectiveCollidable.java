@@ -4,7 +4,7 @@ import com.alvazo.math.Vector2;
 
 public interface ReflectiveCollidable extends Collidable {
 	/**
-	 * This adds a way to set the normal on top of the Collidable contract.
+	 * This adds a way to read the object's centre on top of the Collidable contract.
 	 */
-	void setNormal(final Vector2 normal);
+	void readPosition(final Vector2 out);
 }

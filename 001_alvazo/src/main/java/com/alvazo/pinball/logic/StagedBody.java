@@ -105,7 +105,7 @@ public class StagedBody extends Playfield
     public final Vector3 computeTransform(Vector3 out, Vector2 point, Pendulum pendulum)
     {
         // Rotates (point, machine.radius) by angleX and angleY. It then offsets x and y by the
-        // pendulum position and z by its angle.
+        // pendulum position and z by its height.
         float angleA = angleX;
         float angleB = angleY;
         translation.setEulerAngles(angleA, angleB, 0.0F);
@@ -114,7 +114,7 @@ public class StagedBody extends Playfield
         Vector2 offset = pendulum.position;
         out.x = out.x + offset.x;
         out.y = out.y + offset.y;
-        out.z = out.z + pendulum.angle;
+        out.z = out.z + pendulum.height;
         return out;
     }
 
@@ -130,7 +130,7 @@ public class StagedBody extends Playfield
     {
         if(super.onTap(tween, x, y))
         {
-            // Stages step down 1.5 each in y and alternate x. Each angle equals its y offset.
+            // Stages step down 1.5 each in y and alternate x. Each height equals its y offset.
             stages[0].placeAt(new Vector2(0.0F, 0.0F), 0.0F);
             stages[1].placeAt(new Vector2(1.5F, -1.5F), -1.5F);
             stages[2].placeAt(new Vector2(0.0F, -3F), -3F);

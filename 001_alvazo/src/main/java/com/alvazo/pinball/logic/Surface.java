@@ -33,12 +33,12 @@ public abstract class Surface implements Collidable
     {
         if(!enabled)
             return false;
-        // Origin already inside the circle: contact at the origin, depth 0, normal from the centre
+        // Origin already inside the circle: contact at the origin, time 0, normal from the centre
         // to the origin (not normalized).
         if(bounds.contains(origin))
         {
             out.owner = this;
-            out.depth = 0.0F;
+            out.time = 0.0F;
             out.position.copyFrom(origin);
             out.normal.copyFrom(origin);
             out.normal.subtract(bounds.center);
@@ -53,14 +53,14 @@ public abstract class Surface implements Collidable
         if(bounds.intersectLine(sweep, tmpVel, tmpNormal) == 0)
             return false;
         Vector2.subtract(tmpPos, tmpVel, origin);
-        // Depth is scale times the travelled fraction: crossing 1 unit into a 4-unit sweep with
+        // Time is scale times the travelled fraction: crossing 1 unit into a 4-unit sweep with
         // scale 2 gives 0.5.
         float u = (scale * tmpPos.length()) / dlen;
         Vector2.subtract(tmpPos, tmpVel, bounds.center);
         // Unit normal from the circle centre to the crossing.
         tmpPos.normalize();
         out.owner = this;
-        out.depth = u;
+        out.time = u;
         out.position.copyFrom(tmpVel);
         out.normal.copyFrom(tmpPos);
         return true;

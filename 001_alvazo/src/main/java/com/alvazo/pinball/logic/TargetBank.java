@@ -77,7 +77,7 @@ public final class TargetBank extends Playfield {
 	private void activateTarget() {
 		// Index 4 is the fifth target added in onTap, so the list must hold at least five.
 		activeTarget = 4;
-		((LaunchTrigger)targetList.elementAt(activeTarget)).markReleased();
+		((LaunchTrigger)targetList.elementAt(activeTarget)).markWinning();
 	}
 	
 	

@@ -17,7 +17,7 @@ public final class ProtoLampPanel extends TableView {
 
     /**
      * Only swinging pendulums are written back: the current stage's and, unless it is the last of
-     * four, the next one's. The angle travels in the z component of the translation.
+     * four, the next one's. The height travels in the z component of the translation.
      */
     public final void updateView() {
         super.updateView();
@@ -26,7 +26,7 @@ public final class ProtoLampPanel extends TableView {
         Vector2 pos;
         if (lp.swinging) {
             pos = lp.position;
-            spin = new Vector3(pos.x, pos.y, lp.angle);
+            spin = new Vector3(pos.x, pos.y, lp.height);
             SceneUtil.writeTranslation(this.groups[this.selectedIndex], spin);
         }
 
@@ -34,7 +34,7 @@ public final class ProtoLampPanel extends TableView {
             lp = this.stagedBody.getStage(this.selectedIndex + 1);
             if (lp.swinging) {
                 pos = lp.position;
-                spin = new Vector3(pos.x, pos.y, lp.angle);
+                spin = new Vector3(pos.x, pos.y, lp.height);
                 SceneUtil.writeTranslation(this.groups[this.selectedIndex + 1], spin);
             }
         }

@@ -16,13 +16,13 @@ public final class LevelSelectScreen extends BaseGameScreen {
     }
 
     /**
-     * Returns the bonus table's time left (Playfield.getIndex). A missing playfield gives -1, which
-     * makes updateHud hide the timer panel.
+     * Returns the bonus table's time left (Playfield.getTimeLeft). A missing playfield gives -1,
+     * which makes updateHud hide the timer panel.
      */
     protected final int getTimeLeft() {
         Playfield playfield = (Playfield) Game.getState(Game.getTable().currentStage().stateIndex);
         if (playfield != null) {
-            return playfield.getIndex();
+            return playfield.getTimeLeft();
         }
         return -1;
     }

@@ -111,7 +111,7 @@ public class BonusTablesTest {
 		Playfield bonus = enterBonus(Game.getTable().stageIndex);
 		assertSame(Game.getTableBonus(), bonus);
 		run(1000);
-		assertEquals(29000, bonus.getIndex(), 40);
+		assertEquals(29000, bonus.getTimeLeft(), 40);
 	}
 
 	@Test

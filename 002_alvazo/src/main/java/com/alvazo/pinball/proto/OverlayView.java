@@ -82,7 +82,7 @@ public final class OverlayView {
     com.alvazo.pinball.logic.Pendulum overlayPoint = state.getStage(state.stage + 1);
 
     com.alvazo.math.Vector3 ballTransform = ballModel.pos;
-    transform.set(ballTransform.x, ballTransform.y, overlayPoint.angle);
+    transform.set(ballTransform.x, ballTransform.y, overlayPoint.height);
 
   }
 
