@@ -14,14 +14,14 @@ public final class BonusTable extends Playfield {
 			if ((this.bonusMap = new Bumper()) != null
 					&& this.bonusMap.load("/table_bonus2.raw", 4.2F, 4.2F)) {
 				// The ball needs its orientation set before it loads.
-				this.dynamics.orientation = this;
-				// The && chain stops at the first bumper that fails, so the bumpers after it are
+				this.ball.orientation = this;
+				// The && chain stops at the first hole that fails, so the holes after it are
 				// never added.
-				if (this.dynamics.load()
-						&& this.addBumper(new Circle(new Vector2(-1.62F, 1.17F), 0.34F))
-						&& this.addBumper(new Circle(new Vector2(-0.03F, 1.54F), 0.34F))
-						&& this.addBumper(new Circle(new Vector2(0.8F, 1.63F), 0.34F))
-						&& this.addBumper(new Circle(new Vector2(1.61F, -0.83F), 0.34F))) {
+				if (this.ball.load()
+						&& this.addHole(new Circle(new Vector2(-1.62F, 1.17F), 0.34F))
+						&& this.addHole(new Circle(new Vector2(-0.03F, 1.54F), 0.34F))
+						&& this.addHole(new Circle(new Vector2(0.8F, 1.63F), 0.34F))
+						&& this.addHole(new Circle(new Vector2(1.61F, -0.83F), 0.34F))) {
 					return true;
 				}
 			}
@@ -33,14 +33,14 @@ public final class BonusTable extends Playfield {
 	}
 
 	/**
-	 * With no bumpers, the loop passes and the other checks decide the result.
+	 * With no holes, the loop passes and the other checks decide the result.
 	 */
 	public final boolean isComplete() {
-		if (!super.isComplete() || !this.dynamics.register() || !this.bonusMap.isActive()) {
+		if (!super.isComplete() || !this.ball.register() || !this.bonusMap.isActive()) {
 			return false;
 		} else {
-			for (int i = 0; i < this.bumpers.size(); ++i) {
-				TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+			for (int i = 0; i < this.holes.size(); ++i) {
+				TimedToggle b = (TimedToggle) this.holes.elementAt(i);
 				if (!b.register()) {
 					return false;
 				}
@@ -56,11 +56,11 @@ public final class BonusTable extends Playfield {
 	 */
 	public final void deactivate() {
 		this.notifyDeactivated();
-		this.dynamics.detach();
+		this.ball.detach();
 		this.bonusMap.unregister();
 
-		for (int i = 0; i < this.bumpers.size(); ++i) {
-			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+		for (int i = 0; i < this.holes.size(); ++i) {
+			TimedToggle b = (TimedToggle) this.holes.elementAt(i);
 			b.onDisable();
 		}
 
@@ -70,59 +70,59 @@ public final class BonusTable extends Playfield {
 	public final void activate() {
 		super.activate();
 		this.bonusMap.register();
-		this.dynamics.onReset();
+		this.ball.onReset();
 
-		for (int i = 0; i < this.bumpers.size(); ++i) {
-			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+		for (int i = 0; i < this.holes.size(); ++i) {
+			TimedToggle b = (TimedToggle) this.holes.elementAt(i);
 			b.reset();
 		}
 
-		// The ball body is set up only after the map is registered and the bumpers have started.
-		this.dynamics.setUpBody();
+		// The ball body is set up only after the map is registered and the holes have started.
+		this.ball.setUpBody();
 		this.notifyActivated();
 	}
 
 	public final void drainListeners() {
 		super.drainListeners();
 
-		for (int i = 0; i < this.bumpers.size(); ++i) {
-			TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+		for (int i = 0; i < this.holes.size(); ++i) {
+			TimedToggle b = (TimedToggle) this.holes.elementAt(i);
 			b.unregister();
 		}
 
-		// The list is emptied, so a later load adds a fresh set of bumpers.
-		this.bumpers.removeAllElements();
+		// The list is emptied, so a later load adds a fresh set of holes.
+		this.holes.removeAllElements();
 	}
 
 	final void advance(float dt) {
 		if (this.active) {
 			// Nothing advances unless the table is both active and running. The drain check runs
-			// after the bumpers have ticked.
+			// after the holes have ticked.
 			if (this.playing) {
 				super.advance(dt);
 
-				for (int i = 0; i < this.bumpers.size(); ++i) {
-					TimedToggle b = (TimedToggle) this.bumpers.elementAt(i);
+				for (int i = 0; i < this.holes.size(); ++i) {
+					TimedToggle b = (TimedToggle) this.holes.elementAt(i);
 					b.tick(dt);
 				}
 
-				this.dynamics.advance(dt);
+				this.ball.advance(dt);
 			}
 		}
 	}
 
 	public final AbstractBall getBall() {
-		return this.dynamics;
+		return this.ball;
 	}
 
-	public final TimedToggle getBumper(int i) {
-		return (TimedToggle) this.bumpers.elementAt(i);
+	public final TimedToggle getHole(int i) {
+		return (TimedToggle) this.holes.elementAt(i);
 	}
 
-	private boolean addBumper(Circle c) {
+	private boolean addHole(Circle c) {
 		TimedToggle b = new TimedToggle();
 		if (b.setBounds(c)) {
-			this.bumpers.addElement(b);
+			this.holes.addElement(b);
 			return true;
 		}
 
@@ -130,16 +130,16 @@ public final class BonusTable extends Playfield {
 	}
 
 	public BonusTable() {
-		this.bumpers = new Vector();
-		this.dynamics = new Ball();
+		this.holes = new Vector();
+		this.ball = new Ball();
 		this.bonusMap = null;
 		// The ball must stay out of the holes until the time runs out.
 		this.duration = 30000;
 	}
 
-	private Vector bumpers;
+	private Vector holes;
 
 	private Bumper bonusMap;
 
-	private Ball dynamics;
+	private Ball ball;
 }

@@ -2,7 +2,7 @@ package com.alvazo.pinball.logic;
 
 public final class PageCarousel extends StagedBody {
 
-    protected final Plunger createMachine() {
+    protected final Plunger createBall() {
         return new SpriteLayer(this);
     }
 

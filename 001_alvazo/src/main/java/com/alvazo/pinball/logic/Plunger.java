@@ -9,12 +9,12 @@ public class Plunger extends AbstractBall
     protected StagedBody body;
     protected float fallSpeed;
     private Vector2 scratch;
-    public boolean released;
+    public boolean falling;
     public Vector3 pos;
 
     public void advance(float time)
     {
-        if(released)
+        if(falling)
         {
             // While falling, the ball lands when z is between anchor.height and anchor.height +
             // radius over the anchor; z is snapped to rest height and speed halved.
@@ -22,7 +22,7 @@ public class Plunger extends AbstractBall
             {
                 pos.z = anchor.height + radius;
                 velocity.scaleBy(0.5F);
-                released = false;
+                falling = false;
                 fallSpeed = 0.0F;
                 return;
             }
@@ -57,7 +57,7 @@ public class Plunger extends AbstractBall
         velocity.set(0.0F, 0.0F);
         position.set(0.0F, 0.0F);
         pos.set(0.0F, 0.0F, radius);
-        released = false;
+        falling = false;
         fallSpeed = 0.0F;
     }
 
@@ -86,7 +86,7 @@ public class Plunger extends AbstractBall
             position.subtract(pendulum.position);
         }
         anchor = pendulum;
-        released = true;
+        falling = true;
     }
 
     /**

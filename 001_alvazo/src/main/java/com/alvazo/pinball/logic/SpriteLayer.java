@@ -18,7 +18,7 @@ public final class SpriteLayer extends Plunger {
 
 	public final void advance(float dt) {
 		// After release, position is kept relative to the anchor before the base update runs.
-		if (this.released && this.anchor != null) {
+		if (this.falling && this.anchor != null) {
 			this.position.set(this.pos.x, this.pos.y);
 			this.position.subtract(this.anchor.position);
 		}

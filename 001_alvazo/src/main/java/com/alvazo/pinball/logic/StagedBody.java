@@ -6,12 +6,12 @@ import com.alvazo.math.Vector2;
 import com.alvazo.math.Vector3;
 
 /**
- * A playfield that moves the machine through five Pendulum stages, numbered 0 to 4.
+ * A playfield that moves the ball through five Pendulum stages, numbered 0 to 4.
  */
 public class StagedBody extends Playfield
 {
 
-    public Plunger machine;
+    public Plunger ball;
     private Matrix3 translation;
     private Vector3 transform;
     public int stage;
@@ -19,7 +19,7 @@ public class StagedBody extends Playfield
 
     public final AbstractBall getBall()
     {
-        return machine;
+        return ball;
     }
 
     public final void drainListeners()
@@ -29,7 +29,7 @@ public class StagedBody extends Playfield
 
     public final boolean isComplete()
     {
-        if(super.isComplete() && machine.register())
+        if(super.isComplete() && ball.register())
             return true;
         else
             return false;
@@ -37,9 +37,9 @@ public class StagedBody extends Playfield
 
     public final void deactivate()
     {
-        // Listeners get onStateDeactivated() before the machine stops and the state deactivates.
+        // Listeners get onStateDeactivated() before the ball stops and the state deactivates.
         notifyDeactivated();
-        machine.detach();
+        ball.detach();
         super.deactivate();
     }
 
@@ -50,7 +50,7 @@ public class StagedBody extends Playfield
     {
         disableInput();
         this.stage = stage;
-        machine.attach(stages[this.stage]);
+        ball.attach(stages[this.stage]);
         stageChanged();
     }
 
@@ -58,7 +58,7 @@ public class StagedBody extends Playfield
      * This is called from the constructor before subclass fields are initialized, so overrides
      * must not rely on them.
      */
-    protected Plunger createMachine()
+    protected Plunger createBall()
     {
         return new Plunger(this);
     }
@@ -78,14 +78,14 @@ public class StagedBody extends Playfield
         stages[4] = new Pendulum();
         translation = new Matrix3();
         transform = new Vector3();
-        machine = createMachine();
+        ball = createBall();
     }
 
     public void activate()
     {
-        // The machine is reset before the state activates. All stages are snapped back before
+        // The ball is reset before the state activates. All stages are snapped back before
         // stage 0 is attached, then listeners get onStateActivated().
-        machine.onReset();
+        ball.onReset();
         super.activate();
         stage = 0;
         stages[0].snapToOrigin();
@@ -94,7 +94,7 @@ public class StagedBody extends Playfield
         stages[3].snapToOrigin();
         stages[4].snapToOrigin();
         enterStage(stage);
-        machine.setUpBody();
+        ball.setUpBody();
         notifyActivated();
     }
 
@@ -104,12 +104,12 @@ public class StagedBody extends Playfield
 
     public final Vector3 computeTransform(Vector3 out, Vector2 point, Pendulum pendulum)
     {
-        // Rotates (point, machine.radius) by angleX and angleY. It then offsets x and y by the
+        // Rotates (point, ball.radius) by angleX and angleY. It then offsets x and y by the
         // pendulum position and z by its height.
         float angleA = angleX;
         float angleB = angleY;
         translation.setEulerAngles(angleA, angleB, 0.0F);
-        transform.set(point.x, point.y, machine.radius);
+        transform.set(point.x, point.y, ball.radius);
         Matrix3.transform(out, translation, transform);
         Vector2 offset = pendulum.position;
         out.x = out.x + offset.x;
@@ -136,7 +136,7 @@ public class StagedBody extends Playfield
             stages[2].placeAt(new Vector2(0.0F, -3F), -3F);
             stages[3].placeAt(new Vector2(-1.5F, -4.5F), -4.5F);
             stages[4].placeAt(new Vector2(0.0F, -6F), -6F);
-            if(machine.load())
+            if(ball.load())
                 return true;
         }
         return false;
@@ -147,22 +147,22 @@ public class StagedBody extends Playfield
         if(active && playing)
         {
             super.advance(dt);
-            boolean wasReleased = machine.released;
-            machine.advance(dt);
-            if(machine.released)
+            boolean wasFalling = ball.falling;
+            ball.advance(dt);
+            if(ball.falling)
             {
-                if(machine.isPastAnchor())
+                if(ball.isPastAnchor())
                     lose();
             } else
             {
                 enableInput();
                 if(stage == 4)
                     win();
-                if(wasReleased)
+                if(wasFalling)
                     onStageEnd();
                 // Leaving the current stage's region moves to the next stage. Stage 4, the last,
                 // has no next stage.
-                if(stage < 4 && !stages[stage].isWithin(machine.position))
+                if(stage < 4 && !stages[stage].isWithin(ball.position))
                     enterStage(stage + 1);
             }
         }

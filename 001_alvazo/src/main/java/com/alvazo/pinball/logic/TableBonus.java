@@ -4,7 +4,7 @@ import com.alvazo.Tween;
 
 public final class TableBonus extends Playfield
 {
-    private Ball tracker;
+    private Ball ball;
     private Bumper bumper;
 
     public final boolean onTap(Tween tween, float x, float y)
@@ -15,8 +15,8 @@ public final class TableBonus extends Playfield
             // Continues only if the new bumper loads.
             if(!(bumper == null | !bumper.load("/table_bonus1.raw", 4.2F, 4.2F)))
             {
-                tracker.orientation = this;
-                if(tracker.load())
+                ball.orientation = this;
+                if(ball.load())
                     return true;
             }
         }
@@ -26,7 +26,7 @@ public final class TableBonus extends Playfield
     public final void deactivate()
     {
         notifyDeactivated();
-        tracker.detach();
+        ball.detach();
         // bumper is null until onTap succeeds, so deactivate and activate assume onTap has already
         // run.
         bumper.unregister();
@@ -37,8 +37,8 @@ public final class TableBonus extends Playfield
     {
         super.activate();
         bumper.register();
-        tracker.onReset();
-        tracker.setUpBody();
+        ball.onReset();
+        ball.setUpBody();
         notifyActivated();
     }
 
@@ -49,12 +49,12 @@ public final class TableBonus extends Playfield
 
     public final AbstractBall getBall()
     {
-        return tracker;
+        return ball;
     }
 
     public final boolean isComplete()
     {
-        return super.isComplete() && tracker.register() && bumper.isActive();
+        return super.isComplete() && ball.register() && bumper.isActive();
     }
 
     final void advance(float time)
@@ -63,13 +63,13 @@ public final class TableBonus extends Playfield
         if(active && playing)
         {
             super.advance(time);
-            tracker.advance(time);
+            ball.advance(time);
         }
     }
 
     public TableBonus()
     {
-        tracker = new Ball();
+        ball = new Ball();
         bumper = null;
         // The ball must stay on the board until the time runs out.
         duration = 30000;

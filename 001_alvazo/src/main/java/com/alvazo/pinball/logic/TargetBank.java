@@ -11,7 +11,7 @@ public final class TargetBank extends Playfield {
 	private BoundsCollider collider;
 		
 	private Vector targetList;
-	private Ball bankState;
+	private Ball ball;
 
 	public int activeTarget;
 	
@@ -23,7 +23,7 @@ public final class TargetBank extends Playfield {
 		
 	public TargetBank() {
 		targetList = new Vector();
-		bankState = new Ball();
+		ball = new Ball();
 		collider = new BoundsCollider(4.2f, 4.2f);
 	}
 
@@ -32,7 +32,7 @@ public final class TargetBank extends Playfield {
 		if (active) {
 			if (playing) {
 				super.advance(dt);
-				bankState.advance(dt);
+				ball.advance(dt);
 			}
 		}
 	}
@@ -52,8 +52,8 @@ public final class TargetBank extends Playfield {
 	
 	public final boolean onTap(Tween t, float x, float y) {
 		if (super.onTap(t, x, y)) {
-			bankState.orientation = this;
-			if (bankState.load()) {
+			ball.orientation = this;
+			if (ball.load()) {
 				
 				// Seven targets of radius 0.34. List order matters because activateTarget picks by
 				// index. The chain stops at the first rejected shape, and targets added before it
@@ -83,8 +83,8 @@ public final class TargetBank extends Playfield {
 	
 	public final void activate() {
 		super.activate();
-		bankState.onReset();
-		bankState.setUpBody();
+		ball.onReset();
+		ball.setUpBody();
 		notifyActivated();
 	}
 
@@ -94,13 +94,13 @@ public final class TargetBank extends Playfield {
 	 */
 	public final void deactivate() {
 		notifyDeactivated();
-		bankState.detach();
+		ball.detach();
 		super.deactivate();
 	}
 	
 	
 	public final AbstractBall getBall() {
-		return bankState;
+		return ball;
 	}
 
 	
@@ -118,7 +118,7 @@ public final class TargetBank extends Playfield {
 				}
 			}
 			
-			if (bankState.register()) {
+			if (ball.register()) {
 				colliders.add(collider);
 				return true;
 			}

@@ -23,10 +23,10 @@ final class BallShadow extends NodeView {
 	}
 
 	/**
-	 * The shadow follows the staged body's machine position on each visible update.
+	 * The shadow follows the staged body's ball position on each visible update.
 	 */
 	protected final void onVisible() {
-		Vector3 pos = tableView.getStagedBody().machine.pos;
+		Vector3 pos = tableView.getStagedBody().ball.pos;
 		transform.set(pos.x, pos.y, pos.z);
 	}
 

@@ -49,9 +49,9 @@ public final class DisplayNode {
 	}
 
 	public final void update() {
-		// Shown follows plunger.inPlay. Ready requires the plunger not released and a stage other
+		// Shown follows plunger.inPlay. Ready requires the plunger not falling and a stage other
 		// than 4.
-		applyState(plunger.inPlay, !plunger.released && stagedBody.stage != 4);
+		applyState(plunger.inPlay, !plunger.falling && stagedBody.stage != 4);
 		if (ready && shown) {
 			updatePosition();
 			SceneUtil.writeTranslation(node, position); 
@@ -60,7 +60,7 @@ public final class DisplayNode {
 
 	final void activate() {
 		stagedBody = tableView.getStagedBody();
-		plunger = stagedBody.machine;
+		plunger = stagedBody.ball;
 		// Clearing both flags first makes applyState see a change, so rendering is enabled.
 		shown = ready = false;
 		applyState(true, true);

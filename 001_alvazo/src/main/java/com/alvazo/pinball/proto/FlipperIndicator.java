@@ -25,7 +25,7 @@ public final class FlipperIndicator {
     public final boolean bind(Group group) {
         this.group = (Group) group.find(groupIds[this.index]);
         if (this.group != null) {
-            this.flipperState = Game.getBonusTable().getBumper(this.index);
+            this.flipperState = Game.getBonusTable().getHole(this.index);
             this.lastActive = this.flipperState.enabled;
             return true;
 

@@ -15,7 +15,7 @@ import com.alvazo.pinball.logic.Wall;
  * track.
  */
 public final class FlipperStateListener implements GameListener {
-    boolean previousFlag;
+    boolean wasFalling;
 
     public final void onSave() {
     }
@@ -78,20 +78,20 @@ public final class FlipperStateListener implements GameListener {
         // Acts only when stage + 1 is 4 or 5. Only there is the active stage cast to StagedBody.
         int stage = Game.getTable().stageIndex + 1;
         if (stage == 4 || stage == 5) {
-            boolean active = ((StagedBody) Game.getActiveState()).machine.released;
-            // Fires on the falling edge, when released changes from true to false.
-            if (this.previousFlag && !active) {
+            boolean falling = ((StagedBody) Game.getActiveState()).ball.falling;
+            // Fires when the ball lands, when falling changes from true to false.
+            if (this.wasFalling && !falling) {
                 GameManager.getInstance().soundManager.requestedTrack = 0;
             }
-            this.previousFlag = active;
+            this.wasFalling = falling;
         }
     }
 
     final void register() {
         Game.getTable().addChild(this);
-        // Cleared so a released state from an earlier registration cannot fire on the first
+        // Cleared so a falling state from an earlier registration cannot fire on the first
         // update.
-        this.previousFlag = false;
+        this.wasFalling = false;
     }
 
     final void unregister() {

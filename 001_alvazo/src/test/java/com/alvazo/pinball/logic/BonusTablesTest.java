@@ -166,15 +166,15 @@ public class BonusTablesTest {
 	public void anOpenHoleSwallowsTheBallAndTheHolesCloseWhenTheTableEnds() {
 		Util.getRandom().setSeed(1); // the holes' phases: none flips in the first second
 		BonusTable holes = (BonusTable) enterBonus(1);
-		holes.getBumper(0).disable();
+		holes.getHole(0).disable();
 		roll(-1.62f, 1.7f, 0, -3, 200);
 		assertTrue(holes.playing);
-		holes.getBumper(0).enable();
+		holes.getHole(0).enable();
 		roll(-1.62f, 1.7f, 0, -3, 200);
 		assertFalse(holes.playing);
 		assertBackOnMainTable(false);
 		for (int i = 0; i < 4; i++)
-			assertFalse(holes.getBumper(i).enabled);
+			assertFalse(holes.getHole(i).enabled);
 	}
 
 	@Test
@@ -192,11 +192,11 @@ public class BonusTablesTest {
 	@Test
 	public void steppingOntoTheNextPlatformLandsAndOffItLoses() {
 		StagedBody platforms = (StagedBody) enterBonus(3);
-		platforms.machine.position.set(1.55f, -0.5f);
+		platforms.ball.position.set(1.55f, -0.5f);
 		run(1500);
 		assertEquals(1, platforms.stage);
-		assertFalse(platforms.machine.released);
-		platforms.machine.position.set(1.45f, 1.6f);
+		assertFalse(platforms.ball.falling);
+		platforms.ball.position.set(1.45f, 1.6f);
 		run(1500);
 		assertFalse(platforms.playing);
 		assertBackOnMainTable(false);
@@ -206,26 +206,26 @@ public class BonusTablesTest {
 	@Test
 	public void slowFramesStillLandOnEachPlatform() {
 		StagedBody platforms = (StagedBody) enterBonus(3);
-		platforms.machine.position.set(1.55f, -0.5f);
+		platforms.ball.position.set(1.55f, -0.5f);
 		run(2000, 80);
 		assertEquals(1, platforms.stage);
-		platforms.machine.position.set(-1.45f, -1.6f);
+		platforms.ball.position.set(-1.45f, -1.6f);
 		run(2000, 80);
 		assertEquals(2, platforms.stage);
-		platforms.machine.position.set(-1.45f, -1.6f);
+		platforms.ball.position.set(-1.45f, -1.6f);
 		run(2000, 80);
 		assertEquals(3, platforms.stage);
-		assertFalse(platforms.machine.released);
+		assertFalse(platforms.ball.falling);
 	}
 
 	@Test
 	public void landingOnTheLastPlatformWins() {
 		StagedBody platforms = (StagedBody) enterBonus(3);
-		platforms.machine.position.set(-1.5f, -4.5f);
+		platforms.ball.position.set(-1.5f, -4.5f);
 		platforms.enterStage(3);
 		run(2500);
 		assertEquals(3, platforms.stage);
-		platforms.machine.position.set(1.45f, -1.6f);
+		platforms.ball.position.set(1.45f, -1.6f);
 		run(1500);
 		assertEquals(4, platforms.stage);
 		assertFalse(platforms.playing);
@@ -236,15 +236,15 @@ public class BonusTablesTest {
 	@Test
 	public void theBallRollingOffTheLastPlatformStaysOnIt() {
 		StagedBody platforms = (StagedBody) enterBonus(3);
-		platforms.machine.position.set(-1.5f, -4.5f);
+		platforms.ball.position.set(-1.5f, -4.5f);
 		platforms.enterStage(3);
 		run(2500);
-		platforms.machine.position.set(1.45f, -1.6f);
+		platforms.ball.position.set(1.45f, -1.6f);
 		run(1500);
 		assertEquals(4, platforms.stage);
 		platforms.startPlay();
-		platforms.machine.position.set(1.49f, 0);
-		platforms.machine.velocity.set(2, 0);
+		platforms.ball.position.set(1.49f, 0);
+		platforms.ball.velocity.set(2, 0);
 		run(500);
 		assertEquals(4, platforms.stage);
 	}

@@ -44,7 +44,7 @@ public final class OverlayView {
   final void start() {
     // Get current state
     state = flipper.currentLogicState();
-    ballModel = state.machine;
+    ballModel = state.ball;
 
     visible = false;
     active = false;
@@ -88,8 +88,8 @@ public final class OverlayView {
 
   public final void update() {
 
-    // The overlay is hidden while the ball is released or the flipper stage is 4.
-    boolean activeChanged = !ballModel.released && state.stage != 4;
+    // The overlay is hidden while the ball is falling or the flipper stage is 4.
+    boolean activeChanged = !ballModel.falling && state.stage != 4;
     updateRendering(ballModel.inPlay, activeChanged);
 
     // The position is updated only while the overlay is shown.
