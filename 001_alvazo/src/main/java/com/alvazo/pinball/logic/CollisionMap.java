@@ -8,8 +8,8 @@ import java.io.InputStream;
 
 /**
  * One bit per grid cell says whether it is solid; solid cells listed in segmentData also carry an
- * index into circleTable for their normal. The grid is centred on the origin and spans cellWidth
- * by cellHeight in total.
+ * index into circleTable for their normal. The grid is centred on the origin and spans mapWidth
+ * by mapHeight in total.
  */
 final class CollisionMap {
 	/**
@@ -187,22 +187,22 @@ final class CollisionMap {
 
 	private float cellCenterX(int col, float blend) {
 		// This maps a cell index plus an offset in cells to a world coordinate. With columns=10
-		// and cellWidth=4, column 0 with no offset gives -1.8.
-		return ((blend + 0.5F + col) / this.columns - 0.5F) * this.cellWidth;
+		// and mapWidth=4, column 0 with no offset gives -1.8.
+		return ((blend + 0.5F + col) / this.columns - 0.5F) * this.mapWidth;
 	}
 
 	private float cellCenterY(int row, float blend) {
-		return ((blend + 0.5F + row) / this.rows - 0.5F) * this.cellHeight;
+		return ((blend + 0.5F + row) / this.rows - 0.5F) * this.mapHeight;
 	}
 
 	private int toColumn(float x) {
 		// Math.floor makes points left of the grid map to negative columns rather than 0. With
-		// columns=10 and cellWidth=4, x=-2 gives 0 and x=1.99 gives 9.
-		return (int) Math.floor(this.columns * (x + 0.5F * this.cellWidth) / this.cellWidth);
+		// columns=10 and mapWidth=4, x=-2 gives 0 and x=1.99 gives 9.
+		return (int) Math.floor(this.columns * (x + 0.5F * this.mapWidth) / this.mapWidth);
 	}
 
 	private int toRow(float y) {
-		return (int) Math.floor(this.rows * (y + 0.5F * this.cellHeight) / this.cellHeight);
+		return (int) Math.floor(this.rows * (y + 0.5F * this.mapHeight) / this.mapHeight);
 	}
 
 	static final CollisionMap getInstance() {
@@ -243,9 +243,9 @@ final class CollisionMap {
 	 * The arrays are sized only on the first load and are reused afterwards, so a later map must
 	 * fit them. An IOException returns false with the fields partly overwritten.
 	 */
-	public final boolean load(String resource, float cellWidth, float cellHeight) {
-		this.cellWidth = cellWidth;
-		this.cellHeight = cellHeight;
+	public final boolean load(String resource, float mapWidth, float mapHeight) {
+		this.mapWidth = mapWidth;
+		this.mapHeight = mapHeight;
 		DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(resource));
 		try {
 			this.columns = this.readUnsignedShort(in);
@@ -290,8 +290,8 @@ final class CollisionMap {
 	private static Vector2[] circleTable;
 	private int rows;
 	private int columns;
-	private float cellWidth;
-	private float cellHeight;
+	private float mapWidth;
+	private float mapHeight;
 	private byte[] cellBits;
 	private byte[] segmentData;
 	private int[] rowOffsets;

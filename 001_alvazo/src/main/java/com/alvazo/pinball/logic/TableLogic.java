@@ -327,8 +327,8 @@ public final class TableLogic extends GameState {
         LevelData levelData = (new LevelLoader()).parse().data;
         // Short-circuit order: the first failing step returns false and skips every later one.
         // Only sensors element 0 is used, so an empty sensor list throws. Portals feed posts,
-        // items feed kickers, and bumperList feeds spinners.
-        if (!ball.load() || !plunger.isActive() || !leftFlipper.loadShape() || !rightFlipper.loadShape() || !director.isReady() || !bonusGate.load((LevelPoint) levelData.sensors.elementAt(0)) || !loadWalls(levelData.walls) || !loadIndexedPosts(levelData.portals) || !loadKickers(levelData.items) || !loadSpinners(levelData.bumperList) || !nudge.isReady() || !tableResource.load("/table.raw", 9.5F, 13F) || !input.canHandle()) {
+        // items feed kickers, and targets feed spinners.
+        if (!ball.load() || !plunger.isActive() || !leftFlipper.loadShape() || !rightFlipper.loadShape() || !director.isReady() || !bonusGate.load((LevelPoint) levelData.sensors.elementAt(0)) || !loadWalls(levelData.walls) || !loadIndexedPosts(levelData.portals) || !loadKickers(levelData.items) || !loadSpinners(levelData.targets) || !nudge.isReady() || !tableResource.load("/table.raw", 9.5F, 13F) || !input.canHandle()) {
             return false;
         }
         return true;

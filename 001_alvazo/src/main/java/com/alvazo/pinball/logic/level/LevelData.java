@@ -7,15 +7,15 @@ public final class LevelData {
 
 	 public Vector walls;
 	 public Vector portals;
-	 public Vector bumperList;
+	 public Vector targets;
 	 public Vector sensors;
 	 public Vector items;
 	 
 	 /**
-	  * Level objects are stored in bumperList.
+	  * Level objects (the T lines) are stored in targets.
 	  */
-	 public final void addObject(LevelObject object) {
-		 bumperList.addElement(object);
+	 public final void addTarget(LevelObject object) {
+		 targets.addElement(object);
 	 }
 	 public final void addWall(LevelPoint block) {
 		 walls.addElement(block);
@@ -40,6 +40,6 @@ public final class LevelData {
 		 walls = new Vector();
 		 portals = new Vector();
 		 new Vector();
-		 bumperList = new Vector();
+		 targets = new Vector();
 	 }
 }

@@ -65,7 +65,7 @@ public final class LevelLoader {
 		case 'T':
 			Matrix2 shape = new Matrix2();
 			shape.setRotation(v[5]);
-			data.addObject(new LevelObject(id, position, v[3], v[4], shape));
+			data.addTarget(new LevelObject(id, position, v[3], v[4], shape));
 			break;
 		}
 	}
