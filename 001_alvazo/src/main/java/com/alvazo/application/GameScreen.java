@@ -7,6 +7,7 @@ import com.alvazo.pinball.storage.ScoreStore;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -91,13 +92,13 @@ public class GameScreen extends GameCanvas {
      * codes use the platform mapping and positive codes pass through.
      */
     public final int getGameAction(int keyCode) {
-        // -22 maps to 10 and -21 to 9; positive codes are returned unchanged as actions.
+        // -22 maps to GAME_B and -21 to GAME_A; positive codes are returned unchanged as actions.
         if (keyCode <= 0) {
             switch (keyCode) {
                 case -22:
-                    return 10;
+                    return Canvas.GAME_B;
                 case -21:
-                    return 9;
+                    return Canvas.GAME_A;
                 default:
                     return super.getGameAction(keyCode);
             }

@@ -4,6 +4,7 @@ import com.alvazo.application.FrameListener;
 import com.alvazo.application.TickDispatcher;
 import com.alvazo.input.InputListener;
 import com.alvazo.input.InputManager;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Menu with up to six item codes in keyCodes. cursor indexes the selected one, and itemCount is
@@ -23,15 +24,15 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
     }
 
     /**
-     * Codes 1 and 50 move up, 6 and 56 move down. 49 marks dirty and returns false, 51 marks dirty
-     * and returns true, and 55 returns false with no change.
+     * UP and KEY_NUM2 move up, DOWN and KEY_NUM8 move down. KEY_NUM1 marks dirty and returns
+     * false, KEY_NUM3 marks dirty and returns true, and KEY_NUM7 returns false with no change.
      */
     public final boolean keyPressed(final int index)
     {
         switch (index)
         {
-            case 1:
-            case 50:
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
             {
                 // From the first item, or with an empty list, the cursor wraps to itemCount - 1.
                 if (cursor <= 0)
@@ -43,8 +44,8 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
                 }
                 break;
             }
-            case 6:
-            case 56:
+            case Canvas.DOWN:
+            case Canvas.KEY_NUM8:
             {
                 if (cursor < itemCount - 1)
                 {
@@ -58,12 +59,12 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
                 }
                 break;
             }
-            case 49:
+            case Canvas.KEY_NUM1:
             {
                 UiManager.getInstance().markDirty();
                 return false;
             }
-            case 51:
+            case Canvas.KEY_NUM3:
             {
                 UiManager.getInstance().markDirty();
             }
@@ -71,7 +72,7 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
             {
                 return true;
             }
-            case 55:
+            case Canvas.KEY_NUM7:
             {
                 break;
             }

@@ -4,6 +4,7 @@ import com.alvazo.input.InputListener;
 import com.alvazo.input.InputManager;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 public final class InputHandler implements InputListener {
 	public final boolean canHandle() {
@@ -91,14 +92,14 @@ public final class InputHandler implements InputListener {
 	// Handled keys are queued and applied one at a time by processEvent.
 	public final boolean keyPressed(int key) {
 		switch (key) {
-		case 1:
-		case 2:
-		case 5:
-		case 6:
-		case 52:
-		case 53:
-		case 54:
-		case 56: {
+		case Canvas.UP:
+		case Canvas.LEFT:
+		case Canvas.RIGHT:
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM4:
+		case Canvas.KEY_NUM5:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8: {
 			// Handled codes return false; every other code returns true.
 			this.pendingEvents.addElement(FlagPool.obtain(true, key));
 			return false;
@@ -147,14 +148,14 @@ public final class InputHandler implements InputListener {
 
 	public final boolean keyReleased(int key) {
 		switch (key) {
-		case 1:
-		case 2:
-		case 5:
-		case 6:
-		case 52:
-		case 53:
-		case 54:
-		case 56: {
+		case Canvas.UP:
+		case Canvas.LEFT:
+		case Canvas.RIGHT:
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM4:
+		case Canvas.KEY_NUM5:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8: {
 			this.pendingEvents.addElement(FlagPool.obtain(false, key));
 			return false;
 		}
@@ -166,31 +167,31 @@ public final class InputHandler implements InputListener {
 	}
 
 	/**
-	 * Two raw codes feed each slot: 1 and 53 go to 3 (nudge), 2 and 52 to 1 (left flipper), 5 and
-	 * 54 to 0 (right flipper), and 6 and 56 to 2 (plunger).
+	 * Two codes feed each slot: UP and KEY_NUM5 go to 3 (nudge), LEFT and KEY_NUM4 to 1 (left
+	 * flipper), RIGHT and KEY_NUM6 to 0 (right flipper), and DOWN and KEY_NUM8 to 2 (plunger).
 	 */
 	private void handlePress(int key) {
 		switch (key) {
-		case 1:
-		case 53: {
+		case Canvas.UP:
+		case Canvas.KEY_NUM5: {
 			this.pressKey(3);
 			break;
 		}
 
-		case 2:
-		case 52: {
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM4: {
 			this.pressKey(1);
 			break;
 		}
 
-		case 5:
-		case 54: {
+		case Canvas.RIGHT:
+		case Canvas.KEY_NUM6: {
 			this.pressKey(0);
 			break;
 		}
 
-		case 6:
-		case 56: {
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM8: {
 			this.pressKey(2);
 			break;
 		}
@@ -199,26 +200,26 @@ public final class InputHandler implements InputListener {
 
 	private void handleRelease(int key) {
 		switch (key) {
-		case 1:
-		case 53: {
+		case Canvas.UP:
+		case Canvas.KEY_NUM5: {
 			this.releaseKey(3);
 			break;
 		}
 
-		case 2:
-		case 52: {
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM4: {
 			this.releaseKey(1);
 			break;
 		}
 
-		case 5:
-		case 54: {
+		case Canvas.RIGHT:
+		case Canvas.KEY_NUM6: {
 			this.releaseKey(0);
 			break;
 		}
 
-		case 6:
-		case 56: {
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM8: {
 			this.releaseKey(2);
 			break;
 		}

@@ -4,6 +4,7 @@ import com.alvazo.Tween;
 import com.alvazo.input.InputListener;
 import com.alvazo.input.InputManager;
 import com.alvazo.math.MathUtils;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Base of the bonus stages: a board the player tilts with the direction keys, its collider list,
@@ -133,20 +134,20 @@ public abstract class Playfield extends GameState implements InputListener {
 
 	private boolean setKey(int key, int on) {
 		switch (key) {
-		case 1:
-		case 50:
+		case Canvas.UP:
+		case Canvas.KEY_NUM2:
 			keyY = axis(keyY, 1, on);
 			break;
-		case 6:
-		case 56:
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM8:
 			keyY = axis(keyY, -1, on);
 			break;
-		case 2:
-		case 52:
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM4:
 			keyX = axis(keyX, -1, on);
 			break;
-		case 5:
-		case 54:
+		case Canvas.RIGHT:
+		case Canvas.KEY_NUM6:
 			keyX = axis(keyX, 1, on);
 			break;
 		default:

@@ -8,6 +8,7 @@ import com.alvazo.pinball.GameMIDlet;
 import com.alvazo.pinball.logic.BallEvent;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.ui.Widget;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Listens for keys while shown and launches from menu states 5 or 6; onHide also launches.
@@ -64,10 +65,10 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
          }
 
          switch(key) {
-         case 10:
+         case Canvas.GAME_B:
             this.triggerLaunch();
             break;
-         case 49:
+         case Canvas.KEY_NUM1:
             // Debug shortcut, only active when the "cheats" property is enabled
             if(this.cheatsEnabled && GameMenu.getGameMenu().currentLayer() == 5) {
                Game.getTable().onTrigger((BallEvent)null);

@@ -13,6 +13,7 @@ import com.alvazo.ui.item.FilledRectItem;
 import com.alvazo.ui.item.ImageItem;
 import com.alvazo.ui.item.TextItem;
 import com.alvazo.ui.item.TiledImageItem;
+import javax.microedition.lcdui.Canvas;
 
 public final class GameMenu extends UiManager implements InputListener
 {
@@ -294,19 +295,19 @@ public final class GameMenu extends UiManager implements InputListener
         if(InputManager.isHeld(i))
         {
             if((j & 0x66) != 0)
-                i = 10;
+                i = Canvas.GAME_B;
             else
                 notifyHeldKey();
         }
         switch(i)
         {
-        case 8:
-        case 9:
-        case 53:
+        case Canvas.FIRE:
+        case Canvas.GAME_A:
+        case Canvas.KEY_NUM5:
             if((j & 0x99) != 0)
                 notifySelectKey();
             break;
-        case 10:
+        case Canvas.GAME_B:
             if((j & 0x66) != 0)
                 notifyBackKey();
             break;

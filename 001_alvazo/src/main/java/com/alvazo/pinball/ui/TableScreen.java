@@ -10,6 +10,7 @@ import com.alvazo.pinball.proto.ProtoTask;
 import com.alvazo.pinball.proto.SceneHost;
 import com.alvazo.renderer.SceneRenderer;
 import com.alvazo.ui.Widget;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * The menu state picks a mode, and the mode picks which GameManager sender this screen drives
@@ -38,12 +39,12 @@ public final class TableScreen extends Widget implements InputListener {
    }
 
    public final boolean keyPressed(int key) {
-      // Keys 8 and 10 leave the screen and return false; all other keys are consumed.
+      // FIRE and GAME_B leave the screen and return false; all other keys are consumed.
       switch(key) {
       default:
          return true;
-      case 8:
-      case 10:
+      case Canvas.FIRE:
+      case Canvas.GAME_B:
          this.onBack();
          return false;
       }

@@ -11,6 +11,7 @@ import com.alvazo.ui.Container;
 import com.alvazo.ui.RgbColor;
 import com.alvazo.ui.font.FontRenderer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -256,17 +257,16 @@ public abstract class VirtualKeypad extends Container implements InputListener
     int st = 0;
     int mt = 0;
     switch (scancode) {
-      // 1, 2, 5 and 6 match Canvas UP, LEFT, RIGHT and DOWN.
-      case 1: // previous row
+      case Canvas.UP: // previous row
         mt = -1;
         break;
-      case 2: // previous column
+      case Canvas.LEFT: // previous column
         st = -1;
         break;
-      case 5: // next column
+      case Canvas.RIGHT: // next column
         st = 1;
         break;
-      case 6: // next row
+      case Canvas.DOWN: // next row
         mt = 1;
         break;
       default:

@@ -12,6 +12,7 @@ import com.alvazo.ui.Widget;
 import com.alvazo.ui.item.ViewportGroup;
 import com.alvazo.ui.ElapsedClock;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollBar
@@ -155,17 +156,15 @@ implements FrameListener, InputListener
 
     public final boolean keyReleased(int keyCode)
     {
-        // These are Canvas.UP and KEY_NUM2. tick runs before the flag is cleared so that a tap
-        // still gets its fixed step.
-        if((keyCode == 1)
-            || keyCode == 50)
+        // tick runs before the flag is cleared so that a tap still gets its fixed step.
+        if((keyCode == Canvas.UP)
+            || keyCode == Canvas.KEY_NUM2)
         {
             tick(-1);
             this.upPressed = false;
             resetDrag();
         }
-        // These are Canvas.DOWN and KEY_NUM8.
-        if(keyCode == 6 || keyCode == 56)
+        if(keyCode == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
         {
             tick(-1);
             this.downPressed = false;
@@ -176,13 +175,13 @@ implements FrameListener, InputListener
 
     public final boolean keyPressed(int keyCode)
     {
-        if((keyCode == 1)
-            || keyCode == 50)
+        if((keyCode == Canvas.UP)
+            || keyCode == Canvas.KEY_NUM2)
         {
             this.upPressed = true;
             resetDrag();
         }
-        if(keyCode == 6 || keyCode == 56)
+        if(keyCode == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
         {
             this.downPressed = true;
             resetDrag();
