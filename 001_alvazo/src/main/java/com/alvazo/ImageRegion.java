@@ -27,15 +27,15 @@ public final class ImageRegion {
     }
 
     public final void draw(Graphics graphics, int x, int y) {
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT, so x, y is the top-left corner.
+        // x, y is the top-left corner.
         graphics.drawRegion(image, regionX, regionY, width, height,
-                Sprite.TRANS_NONE, x, y, 20);
+                Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawAt(Graphics graphics, int dx, int dy, int w, int h,
             int x, int y) {
         // dx, dy offset from the region origin, e.g. regionX 32 and dx 16 read from x 48.
         graphics.drawRegion(image, regionX + dx, regionY + dy, w, h, Sprite.TRANS_NONE,
-                x, y, 20);
+                x, y, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -418,11 +418,11 @@ public final class ScoreStore
             {
                 this.shiftDown(this.scores, i);
                 this.scores[i].score = i + 1;
-                // Calendar field 2 is the zero-based month, hence the + 1. Field 10 is the 12-hour
-                // clock hour, so the label carries no AM/PM marker.
+                // Calendar.MONTH is zero-based, hence the + 1. Calendar.HOUR is the 12-hour clock
+                // hour, so the label carries no AM/PM marker.
                 final Calendar cal = Calendar.getInstance();
                 // the entry is labelled with the date and time it was made
-                this.scores[i].name = new StringBuffer().append(Digits.pad(cal.get(5), 2)).append("/").append(Digits.pad(cal.get(2) + 1, 2)).append("/").append(Digits.pad(cal.get(1), 2)).append(" ").append(Digits.pad(cal.get(10), 2)).append(":").append(Digits.pad(cal.get(12), 2)).toString();
+                this.scores[i].name = new StringBuffer().append(Digits.pad(cal.get(Calendar.DAY_OF_MONTH), 2)).append("/").append(Digits.pad(cal.get(Calendar.MONTH) + 1, 2)).append("/").append(Digits.pad(cal.get(Calendar.YEAR), 2)).append(" ").append(Digits.pad(cal.get(Calendar.HOUR), 2)).append(":").append(Digits.pad(cal.get(Calendar.MINUTE), 2)).toString();
                 this.scores[i].level = level;
                 if (i == 0)
                 {

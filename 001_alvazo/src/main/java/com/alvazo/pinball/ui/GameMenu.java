@@ -14,6 +14,7 @@ import com.alvazo.ui.item.ImageItem;
 import com.alvazo.ui.item.TextItem;
 import com.alvazo.ui.item.TiledImageItem;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 
 public final class GameMenu extends UiManager implements InputListener
 {
@@ -134,7 +135,7 @@ public final class GameMenu extends UiManager implements InputListener
         cursorItem = FilledRectItem.create(0, 0, new RgbColor(255, 255, 255));
         footerItem = TiledImageItem.create(ResourceIds.FOOTER_BACKGROUND);
         footerItem.setArea(contentWidth, footerItem.areaHeight);
-        hintItem = TextItem.createFromResource(26, FontRenderer.create(0, new RgbColor(255, 255, 255)));
+        hintItem = TextItem.createFromResource(26, FontRenderer.create(Font.SIZE_MEDIUM, new RgbColor(255, 255, 255)));
         InputManager.getInstance().addListener(this);
         return super.activate();
     }

@@ -8,6 +8,7 @@ import com.alvazo.ui.TextRenderer;
 import com.alvazo.ui.Widget;
 import com.alvazo.ui.font.FontRenderer;
 import com.alvazo.ui.item.FilledRectItem;
+import javax.microedition.lcdui.Font;
 
 // High-score table drawn in three columns from {@link ScoreStore}. The row of
 // the highlighted entry is drawn in red, and a separator row is inserted
@@ -46,8 +47,8 @@ public final class HighScoreList extends Widget {
 	}
 
     public final boolean activate() {
-		this.normalFont = FontRenderer.create(8, new RgbColor(0, 0, 0));
-		this.highlightFont = FontRenderer.create(8, new RgbColor(255, 0, 0));
+		this.normalFont = FontRenderer.create(Font.SIZE_SMALL, new RgbColor(0, 0, 0));
+		this.highlightFont = FontRenderer.create(Font.SIZE_SMALL, new RgbColor(255, 0, 0));
 		this.separator = FilledRectItem.create(this.listWidth, 2, new RgbColor(0, 0, 0));
 		if (this.normalFont != null && this.highlightFont != null && this.separator != null && this.separator.activate() && super.activate()) {
 			return true;

@@ -10,6 +10,7 @@ import com.alvazo.ui.Widget;
 import com.alvazo.ui.item.ImageItem;
 import com.alvazo.ui.item.TextItem;
 import com.alvazo.ui.item.TiledImageItem;
+import javax.microedition.lcdui.Font;
 
 /**
  * Base for vertical text menus. Labels sit on evenly spaced rows, and the cursor row uses the
@@ -44,8 +45,8 @@ public abstract class ItemListMenu extends MenuScreen
      */
     public boolean activate()
     {
-        normalFont = FontRenderer.getOrCreate(16, 0, new RgbColor(255, 255, 255));
-        highlightFont = FontRenderer.getOrCreate(16, 0, new RgbColor(251, 0, 10));
+        normalFont = FontRenderer.getOrCreate(Font.SIZE_LARGE, Font.STYLE_PLAIN, new RgbColor(255, 255, 255));
+        highlightFont = FontRenderer.getOrCreate(Font.SIZE_LARGE, Font.STYLE_PLAIN, new RgbColor(251, 0, 10));
         labelItem = TextItem.createFromResource(12, normalFont);
         if (normalFont == null || highlightFont == null || labelItem == null)
         {

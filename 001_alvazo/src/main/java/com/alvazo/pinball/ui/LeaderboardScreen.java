@@ -13,6 +13,7 @@ import com.alvazo.ui.item.FilledRectItem;
 import com.alvazo.ui.item.ImageItem;
 import com.alvazo.ui.item.TextItem;
 import com.alvazo.ui.item.ViewportGroup;
+import javax.microedition.lcdui.Font;
 
 /**
  * A ticker with one title line. Phase 3 idles, phase 2 holds a title that fits for 5000 time
@@ -139,7 +140,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
     public final boolean activate()
     {
         scrollList = ViewportGroup.createViewport();
-        titleItem = TextItem.create("", FontRenderer.create(8, new RgbColor(0, 255, 0)));
+        titleItem = TextItem.create("", FontRenderer.create(Font.SIZE_SMALL, new RgbColor(0, 255, 0)));
         titleItem.setPosition(0, -1);
         scrollList.addChild(titleItem);
         final Container card = Container.create();

@@ -9,6 +9,7 @@ import com.alvazo.ui.font.FontRenderer;
 import com.alvazo.ui.item.MultiLineText;
 import com.alvazo.ui.item.ViewportGroup;
 import com.alvazo.ui.item.scroller.ScrollBar;
+import javax.microedition.lcdui.Font;
 
 // Full-screen text page. A {@link ScrollBar} sits beside the
 // {@link ViewportGroup} holding the text and is left out when the text
@@ -54,7 +55,7 @@ public class MenuScreen extends Container implements ScreenListener {
 	public final boolean activate() {
 		this.setContentSize(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
 		this.itemList = ViewportGroup.createViewport();
-		if ((this.itemList = ViewportGroup.createViewport()) != null && (this.titleText = MultiLineText.create(this.textWidth, FontRenderer.create(16, new RgbColor(0, 0, 0)))) != null && (this.scrollBar = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
+		if ((this.itemList = ViewportGroup.createViewport()) != null && (this.titleText = MultiLineText.create(this.textWidth, FontRenderer.create(Font.SIZE_LARGE, new RgbColor(0, 0, 0)))) != null && (this.scrollBar = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
 			boolean bl;
             this.scrollBar.scrollModel = this.itemList;
 			// The list takes the width minus the bar and 6 pixels of margin. For example, contentWidth

@@ -6,10 +6,11 @@ import com.alvazo.ui.RgbColor;
 import com.alvazo.ui.TextRenderer;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class FontRenderer extends TextRenderer {
   public static final TextRenderer create(int size, RgbColor color) {
-    return getOrCreate(size, 0, color);
+    return getOrCreate(size, Font.STYLE_PLAIN, color);
   }
 
   /**
@@ -28,8 +29,8 @@ public final class FontRenderer extends TextRenderer {
   }
 
   protected FontRenderer(int size, int style, RgbColor color) {
-    // 64 is Font.FACE_PROPORTIONAL, and size must be one of the Font SIZE_ constants.
-    this.font = Font.getFont(64, style, size);
+    // size must be one of the Font SIZE_ constants.
+    this.font = Font.getFont(Font.FACE_PROPORTIONAL, style, size);
     this.color.copyFrom(color);
   }
 
@@ -37,8 +38,9 @@ public final class FontRenderer extends TextRenderer {
     // Color and font are set on every draw because the back buffer is shared with other painters.
     GameScreen.getInstance().backBuffer.setColor(this.color.toRgb());
     GameScreen.getInstance().backBuffer.setFont(this.font);
-    // 20 is Graphics.TOP | Graphics.LEFT, so x, y is the top-left corner of the text.
-    GameScreen.getInstance().backBuffer.drawSubstring(text, offset, length, x, y, 20);
+    // x, y is the top-left corner of the text.
+    GameScreen.getInstance().backBuffer.drawSubstring(text, offset, length, x, y,
+        Graphics.TOP | Graphics.LEFT);
   }
 
   public final int getHeight() {

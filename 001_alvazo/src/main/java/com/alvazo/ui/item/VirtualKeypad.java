@@ -24,7 +24,7 @@ public abstract class VirtualKeypad extends Container implements InputListener
   protected abstract void onSubmit();
 
   protected int keypadY = 140;
-  protected int fontSize = 16;
+  protected int fontSize = Font.SIZE_LARGE;
 
   protected static int keypadWidth = 240;
   protected static int margin = 20;
@@ -128,11 +128,12 @@ public abstract class VirtualKeypad extends Container implements InputListener
     }
 
     // Calculate text dimensions.
-    final int fontHeight = Font.getFont(0, 1, 16).getHeight();
+    final int fontHeight =
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE).getHeight();
 
     // Draw the key label.
     g.setColor(textColour);
-    g.setFont(Font.getFont(0, 1, fontSize));
+    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, fontSize));
     g.drawChar(label, cx, cy + fontHeight / 2 + labelOffsetY,
                Graphics.HCENTER | Graphics.BASELINE);
   }
@@ -207,7 +208,7 @@ public abstract class VirtualKeypad extends Container implements InputListener
     // With the defaults, (240 - 2 * 20) / 10 gives 20 px per key.
     this.keyWidth = (this.keypadWidth - 2 * margin) / 10f;
 
-    this.textItem = TextItem.create(this.text, FontRenderer.create(16,
+    this.textItem = TextItem.create(this.text, FontRenderer.create(Font.SIZE_LARGE,
             new RgbColor(255, 255, 255)));
 
     if (this.addChild(textItem)) {
