@@ -401,7 +401,7 @@ public final class GameScreen extends com.alvazo.application.GameScreen
 		if (!paused && isShown ())
 		{
 			// null runs one frame into the back buffer.
-			paint ((Graphics) null);
+			paint (null);
 			try
 			{
 				flushGraphics ();

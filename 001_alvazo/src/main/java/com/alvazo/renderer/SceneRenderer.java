@@ -221,7 +221,7 @@ public final class SceneRenderer implements Runnable, FrameListener
     {
         // Passing null makes M3G return only the reference count, which sizes the array for the
         // second call.
-        final int references = object3D.getReferences((Object3D[]) null);
+        final int references = object3D.getReferences(null);
         if (references > 0)
         {
             final Object3D[] array = new Object3D[references];
@@ -271,7 +271,7 @@ public final class SceneRenderer implements Runnable, FrameListener
         {
             graphics3D = Graphics3D.getInstance();
         }
-        graphics3D.bindTarget((Object) GameScreen.getInstance().backBuffer);
+        graphics3D.bindTarget(GameScreen.getInstance().backBuffer);
         graphics3D.releaseTarget();
         try
         {
@@ -296,7 +296,7 @@ public final class SceneRenderer implements Runnable, FrameListener
         if (graphics3D != null)
         {
             world.animate(currentTime);
-            graphics3D.bindTarget((Object) backBuffer);
+            graphics3D.bindTarget(backBuffer);
             // The finally block releases the back buffer even if render throws. fireEnd runs only
             // after a successful render.
             try

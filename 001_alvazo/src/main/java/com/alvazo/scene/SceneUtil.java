@@ -37,10 +37,8 @@ public final class SceneUtil
   
   public static final Vector3 readTranslation(Vector3 target, Transformable transformable)
   {
-    float[] floatbuffer = translationBuffer;
-    transformable.getTranslation(floatbuffer);
-    float[] values = floatbuffer;
-    target.set(values[0], values[1], values[2]);
+    transformable.getTranslation(translationBuffer);
+    target.set(translationBuffer[0], translationBuffer[1], translationBuffer[2]);
     return target;
   }
   
@@ -57,7 +55,7 @@ public final class SceneUtil
     float traceZ = -matrix.m00 - matrix.m11 + matrix.m22 + 1.0F;
     float traceW = matrix.m00 + matrix.m11 + matrix.m22 + 1.0F;
     
-    float w = (float)1.0D;
+    float w = 1.0F;
     float x = 0.0F;
     float y = 0.0F;
     float z = 0.0F;

@@ -20,7 +20,7 @@ public final class FontCache
 
     public final void putFont(final Object key, final FontRenderer value)
     {
-        fonts.put(key, (Object) value);
+        fonts.put(key, value);
     }
 
     public final FontRenderer getFont(final Object key)

@@ -156,7 +156,7 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
         // Re-setting the cursor marks the UI dirty, so the freshly shown menu is redrawn.
         setCursor(cursor);
         InputManager.getInstance().addListener(this);
-        UiManager.getInstance().addListener((ScreenListener) this);
+        UiManager.getInstance().addListener(this);
     }
 
     public void onHeldKey()

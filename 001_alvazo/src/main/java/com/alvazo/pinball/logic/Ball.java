@@ -19,11 +19,9 @@ public class Ball extends AbstractBall {
     }
 
     protected final void integrate(float f) {
-        double tiltY = orientation.angleX;
-        double tiltX = orientation.angleY;
-        // Tilt angles in radians become gravity components, e.g. tiltX 0.1 gives about 0.0998 ×
+        // Tilt angles in radians become gravity components, e.g. angleY 0.1 gives about 0.0998 ×
         // gravity.y.
-        scratchVelocity.set((float) Math.sin(tiltX), (float) Math.sin(tiltY));
+        scratchVelocity.set((float) Math.sin(orientation.angleY), (float) Math.sin(orientation.angleX));
         scratchVelocity.scaleBy(gravity.y);
         scratchVelocity.scaleBy(f);
         velocity.add(scratchVelocity);

@@ -21,7 +21,7 @@ public final class ModeSequencer
     public final float getProgress()
     {
         // For example, index 2 of a 4-cell route gives 0.5.
-        return (float)index / (float)route.length;
+        return (float)index / route.length;
     }
 
     public final void stopTimer()

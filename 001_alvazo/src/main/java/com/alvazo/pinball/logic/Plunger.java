@@ -31,11 +31,9 @@ public class Plunger extends AbstractBall
             pos.z += time * fallSpeed;
             return;
         }
-        double angleX = body.angleX;
-        double angleY = body.angleY;
         // Tilt drives motion: the sines of the body angles are scaled by gravity.y, and speed is
         // capped at 2 (length squared 4).
-        scratch.set((float)Math.sin(angleY), (float)Math.sin(angleX));
+        scratch.set((float)Math.sin(body.angleY), (float)Math.sin(body.angleX));
         scratch.scaleBy(AbstractBall.gravity.y);
         scratch.scaleBy(time);
         velocity.add(scratch);

@@ -101,7 +101,7 @@ public final class SequenceAnimator
         activeIndex = ((PauseTimer.getInstance().getElapsed() - startTick) * 20) / 1000;
         // Starts at count - 4 and grows by one per step.
         endIndex = countWalls() - (4 - activeIndex);
-        activeIndex = MathUtils.clamp(0, (int) (progress * (float) (countWalls() - 1)), activeIndex);
+        activeIndex = MathUtils.clamp(0, (int) (progress * (countWalls() - 1)), activeIndex);
         int i = 0;
         Vector vector = Game.getTableLogic().walls;
         for (int j = 0; i < vector.size(); j++) {
@@ -116,7 +116,7 @@ public final class SequenceAnimator
 
         // Returns to idle once the index reaches (count - 1) × progress and endIndex has passed the
         // last wall.
-        if (activeIndex == (int) ((float) (countWalls() - 1) * progress) && endIndex >= countWalls()) {
+        if (activeIndex == (int) ((countWalls() - 1) * progress) && endIndex >= countWalls()) {
             phase = 0;
         }
     }

@@ -106,9 +106,7 @@ public class StagedBody extends Playfield
     {
         // Rotates (point, ball.radius) by angleX and angleY. It then offsets x and y by the
         // pendulum position and z by its height.
-        float angleA = angleX;
-        float angleB = angleY;
-        translation.setEulerAngles(angleA, angleB, 0.0F);
+        translation.setEulerAngles(angleX, angleY, 0.0F);
         transform.set(point.x, point.y, ball.radius);
         Matrix3.transform(out, translation, transform);
         Vector2 offset = pendulum.position;

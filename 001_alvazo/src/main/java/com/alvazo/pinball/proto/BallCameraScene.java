@@ -53,7 +53,7 @@ public final class BallCameraScene extends ProtoPickableScreen {
         super.clearActive();
         // Restores the camera saved in setActive. Calls must alternate, or a stale camera comes
         // back.
-        SceneRenderer.getInstance().world.setActiveCamera(((RenderedScene) this.hitTester).cameraBackup);
+        SceneRenderer.getInstance().world.setActiveCamera(this.hitTester.cameraBackup);
         this.ballView.deactivate();
         this.hitTester.root.setRenderingEnable(false);
         this.stateListener.unregister();
@@ -62,7 +62,7 @@ public final class BallCameraScene extends ProtoPickableScreen {
     public final void setActive() {
         this.stateListener.register();
         this.hitTester.root.setRenderingEnable(true);
-        ((RenderedScene) this.hitTester).cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
+        this.hitTester.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
         SceneRenderer.getInstance().world.setActiveCamera(this.hitTester.camera);
         this.ballView.activate();
         super.setActive();

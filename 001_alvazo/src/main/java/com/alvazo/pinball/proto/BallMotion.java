@@ -89,7 +89,7 @@ class BallMotion extends NodeView implements GameListener {
     protected void onVisible() {
         if (this.moving) {
             int now = PauseTimer.getInstance().getElapsed();
-            float seconds = (float)(now - this.lastTime) * 0.001F;
+            float seconds = (now - this.lastTime) * 0.001F;
             this.velocity.z += AbstractBall.gravity.y * seconds;
             Vector3 step = new Vector3();
             Vector3.scale(step, this.velocity, seconds);

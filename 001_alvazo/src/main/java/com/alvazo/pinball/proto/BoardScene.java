@@ -48,8 +48,7 @@ public final class BoardScene extends ProtoScreen {
     static {
         // Each row is {flipper side, mode, layer} for one SideElement. The eight rows fill slots
         // 0-7, which drawUpper and drawLower treat as the side pieces.
-        int[][] layout = new int[][]{{0, 0, ProtoItem.SIDE_FRONT}, {0, 0, ProtoItem.SIDE_BACK}, {0, 1, ProtoItem.SIDE_FRONT}, {0, 1, ProtoItem.SIDE_BACK}, {1, 0, ProtoItem.SIDE_FRONT}, {1, 0, ProtoItem.SIDE_BACK}, {1, 1, ProtoItem.SIDE_FRONT}, {1, 1, ProtoItem.SIDE_BACK}};
-        SLOT_LAYOUT = layout;
+        SLOT_LAYOUT = new int[][]{{0, 0, ProtoItem.SIDE_FRONT}, {0, 0, ProtoItem.SIDE_BACK}, {0, 1, ProtoItem.SIDE_FRONT}, {0, 1, ProtoItem.SIDE_BACK}, {1, 0, ProtoItem.SIDE_FRONT}, {1, 0, ProtoItem.SIDE_BACK}, {1, 1, ProtoItem.SIDE_FRONT}, {1, 1, ProtoItem.SIDE_BACK}};
     }
 
     public BoardScene() {

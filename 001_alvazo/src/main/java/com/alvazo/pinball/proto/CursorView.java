@@ -55,12 +55,10 @@ public final class CursorView {
         float[] values = {1f, 0, 0, 0, 0.909962f, -0.414692f, 0, 0.414692f, 0.909962f};
         orientation.setValues(values);
         eyePosition.set(0f, -9.1f, 19f);
-        // rot is the same object as orientation, so the transpose stays in orientation for every
-        // later projection.
-        Matrix3 rot = orientation;
-        rot.transpose();
+        // The transpose stays in orientation for every later projection.
+        orientation.transpose();
         Vector3 v = Vector3.zero();
-        Matrix3.transform(v, rot, eyePosition);
+        Matrix3.transform(v, orientation, eyePosition);
         v.negate();
         // The eye becomes the negated rotated eye, which is used as the offset in projectToScreen.
         eyePosition.copyFrom(v);
@@ -79,40 +77,37 @@ public final class CursorView {
         screen.m00 = 1f * getWidth();
         screen.m11 = -1f * getHeight();
         screen.m10 = 0;
-        Matrix2 screen2 = screen;
         Vector2 align = Vector2.obtain(getWidth() / 2, getHeight() / 2);
         Vector2 vec = Vector2.obtain(touchX, touchY);
         Vector2 result = Vector2.zero();
-        Matrix2.transformOffset(result, screen2, align, vec);
-        Vector2 result2 = result;
+        Matrix2.transformOffset(result, screen, align, vec);
 
         // With a table height of 200, this is 276 - 222 - 7 = 47.
         float menuHeight = 276 - (GameManager.getInstance().boardScene.tableBounds.height + 22) - 7.0F;
 
         // floor(v + 0.5) rounds to nearest. A clip width of 320 shifts x right by 40, centring the
         // 240-wide view.
-        return Point.obtain((int) Math.floor(result2.x + (GameScreen.getInstance().backBuffer.getClipWidth() - getWidth()) / 2f + 0.5f), (int) Math.floor(result2.y - menuHeight + 0.5f));
+        return Point.obtain((int) Math.floor(result.x + (GameScreen.getInstance().backBuffer.getClipWidth() - getWidth()) / 2f + 0.5f), (int) Math.floor(result.y - menuHeight + 0.5f));
     }
 
     public final Point projectToScreen(Vector3 point) {
         Vector3 vec = Vector3.zero();
         Matrix3.transformOffset(vec, orientation, eyePosition, point);
-        Vector3 vec2 = vec;
         // Perspective divide onto the near plane. Points in front of the camera have negative z,
         // and z equal to 0 divides by zero.
-        vec2.x = vec2.x * SceneRenderer.getInstance().getNearClip() / -vec2.z;
-        vec2.y = vec2.y * SceneRenderer.getInstance().getNearClip() / -vec2.z;
-        vec2.z = SceneRenderer.getInstance().getNearClip();
+        vec.x = vec.x * SceneRenderer.getInstance().getNearClip() / -vec.z;
+        vec.y = vec.y * SceneRenderer.getInstance().getNearClip() / -vec.z;
+        vec.z = SceneRenderer.getInstance().getNearClip();
 
         // 0.61086524 rad is 35 degrees. This gives half the view height at the near plane.
         float cameraHeight = (float) (SceneRenderer.getInstance().getNearClip() * Math.tan(0.61086524F / 2f));
         float cameraWidth = cameraHeight * getAspectRatio() * 2f;
 
         // Divides by full width and height, so visible points land in about -0.5..0.5.
-        vec2.x = vec2.x / cameraWidth;
-        vec2.y = vec2.y / (cameraHeight * 2f);
+        vec.x = vec.x / cameraWidth;
+        vec.y = vec.y / (cameraHeight * 2f);
 
-        return mapTouchPoint(vec2.x, vec2.y);
+        return mapTouchPoint(vec.x, vec.y);
     }
 
     public CursorView() {

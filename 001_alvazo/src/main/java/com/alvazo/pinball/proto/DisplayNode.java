@@ -30,9 +30,8 @@ public final class DisplayNode {
 		if (!stagedBody.isFinalStage()) {
 			// Reads the next stage, so the final stage must be excluded first.
 			Pendulum pendulum = stagedBody.getStage(stagedBody.stage + 1);
-			Vector3 temp = plunger.pos;
 			// z takes the next stage's pendulum height.
-			position.set(temp.x, temp.y, pendulum.height);
+			position.set(plunger.pos.x, plunger.pos.y, pendulum.height);
 		}
 	}
 

@@ -71,7 +71,7 @@ public final class FlipperScene extends ProtoPickableScreen {
     public final void clearActive() {
         super.clearActive();
         // Restores the camera saved in setActive. Calls must alternate.
-        SceneRenderer.getInstance().world.setActiveCamera(((RenderedScene) this.hitTester).cameraBackup);
+        SceneRenderer.getInstance().world.setActiveCamera(this.hitTester.cameraBackup);
         this.baseView.deactivate();
         this.hitTester.root.setRenderingEnable(false);
         this.stateListener.unregister();
@@ -80,7 +80,7 @@ public final class FlipperScene extends ProtoPickableScreen {
     public final void setActive() {
         this.stateListener.register();
         this.hitTester.root.setRenderingEnable(true);
-        ((RenderedScene) this.hitTester).cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
+        this.hitTester.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
         SceneRenderer.getInstance().world.setActiveCamera(this.hitTester.camera);
         this.baseView.activate();
         // Syncing first means the next refresh sees no change, so showing the scene requests no

@@ -69,8 +69,7 @@ final class IndicatorController {
         // centering math works.
         this.sprite = new SpriteAnimation(image, image.width / 3, image.height);
         if (this.sprite != null) {
-            int[] frames = new int[]{0, 1, 2, 1};
-            this.sprite.setFrames(frames);
+            this.sprite.setFrames(new int[]{0, 1, 2, 1});
             this.cursor.width = this.sprite.width;
             this.cursor.height = this.sprite.height;
             return true;

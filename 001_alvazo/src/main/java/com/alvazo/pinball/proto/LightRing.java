@@ -85,7 +85,7 @@ public final class LightRing extends ProtoPickableScreen {
 		flipperStateListener.unregister();
 		super.clearActive();
 		// Restores the camera saved in setActive.
-		SceneRenderer.getInstance().world.setActiveCamera(((RenderedScene)hitTester).cameraBackup);
+		SceneRenderer.getInstance().world.setActiveCamera(hitTester.cameraBackup);
 		flipperAnim.deactivate();
 		hitTester.root.setRenderingEnable(false);
 	}
@@ -94,7 +94,7 @@ public final class LightRing extends ProtoPickableScreen {
 		flipperStateListener.register();
 		hitTester.root.setRenderingEnable(true);
 
-		((RenderedScene)hitTester).cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
+		hitTester.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
 		SceneRenderer.getInstance().world.setActiveCamera(hitTester.camera);
 
 		flipperAnim.activate();

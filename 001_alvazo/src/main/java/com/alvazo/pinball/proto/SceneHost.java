@@ -4,7 +4,6 @@ import com.alvazo.scene.SceneUtil;
 import com.alvazo.pinball.ui.TableScreen;
 import com.alvazo.renderer.SceneRenderer;
 
-import javax.microedition.m3g.Group;
 import javax.microedition.m3g.World;
 
 /**
@@ -47,7 +46,7 @@ public final class SceneHost {
         world.setUserID(1);
         // Animation controllers are looked up before init. Their result does not stop loading.
         initAnimations(world);
-        if (this.scene.init((Group) world)) {
+        if (this.scene.init(world)) {
             // Only a successfully initialised root is moved into the renderer's world.
             SceneUtil.moveToGroup(this.scene.root, SceneRenderer.getInstance().world);
             return true;

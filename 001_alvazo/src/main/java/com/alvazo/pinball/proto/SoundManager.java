@@ -55,7 +55,6 @@ public final class SoundManager {
 
     public SoundManager() {
         // Entry 0 plays once; entries 1 and 2 loop.
-        SoundEntry[] entries = new SoundEntry[]{new SoundEntry("/01_flipper.wav", false), new SoundEntry("/menu.mid", true), new SoundEntry("/game.mid", true)};
-        this.sounds = entries;
+        this.sounds = new SoundEntry[]{new SoundEntry("/01_flipper.wav", false), new SoundEntry("/menu.mid", true), new SoundEntry("/game.mid", true)};
     }
 }

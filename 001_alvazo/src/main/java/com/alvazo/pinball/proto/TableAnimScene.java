@@ -26,8 +26,7 @@ final class TableAnimScene extends RenderedScene implements FrameListener {
         super.resetRenderer();
         SceneRenderer.getInstance().world.setActiveCamera(super.cameraBackup);
         // The owner's scene is this instance, since SceneHost constructs it with itself.
-        TableAnimScene temp = SceneHost.getScene(this.owner);
-        temp.root.setRenderingEnable(false);
+        SceneHost.getScene(this.owner).root.setRenderingEnable(false);
         // In M3G, the interval [-2, -1) lies before any non-negative world time, so the controller
         // stops contributing.
         this.currentAnimation.controller.setActiveInterval(-2, -1);

@@ -90,7 +90,7 @@ public class TableView extends ProtoPickableScreen
 		if (selectedIndex != 0) {
 			controllers[selectedIndex].setActiveInterval(-2, -1);
 		}
-		SceneRenderer.getInstance().world.setActiveCamera(((RenderedScene)hitTester).cameraBackup);
+		SceneRenderer.getInstance().world.setActiveCamera(hitTester.cameraBackup);
 
 		ballShadow.deactivate();
 		displayNode.deactivate();
@@ -102,7 +102,7 @@ public class TableView extends ProtoPickableScreen
 		flipperStateListener.register();
 		hitTester.root.setRenderingEnable(true);
 		
-		((RenderedScene)hitTester).cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
+		hitTester.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
 
 		// Enables the time controller just long enough to pose the scene. Sequence time 0 is set
 		// 100 ms in the past, so animating now poses it at 100. The controller is then disabled

@@ -14,7 +14,7 @@ public final class TargetElement extends ProtoItem {
      * Active state follows the trigger's enabled flag on every prepare.
      */
     protected final void onPrepare() {
-        if (((Trigger)this.target).enabled) {
+        if (this.target.enabled) {
             this.activate();
         } else {
             this.deactivate();

@@ -149,7 +149,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     public void hide() {
 		super.hide();
 		this.sendMessage(54);
-		GameMenu.getGameMenu().removeListener((ScreenListener) this);
+		GameMenu.getGameMenu().removeListener(this);
 		GameMenu.getGameMenu().removeTicker(this);
 		TickDispatcher.getInstance().removeListener(this);
 		GameManager.getInstance().unregister();
@@ -173,7 +173,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		GameManager.getInstance().register();
 		TickDispatcher.getInstance().addListener(this);
 		Game.getScore().listener = this;
-		GameMenu.getGameMenu().addListener((ScreenListener) this);
+		GameMenu.getGameMenu().addListener(this);
 		GameMenu.getGameMenu().addTicker(this);
 		this.pendingAction = 0;
 		super.show();
@@ -212,11 +212,11 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.contentPanel = Container.create();
 		// Each child is offset by half the parent height minus half its getHeight(). For example, strip
 		// 22 and getHeight 8 give 7.
-		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getGameMenu().contentWidth, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild((Widget) (this.timerPanel = Container.create())) && this.contentPanel.addChild((Widget) (multiplierIcon = (Widget) ImageItem.createAsWidget(ResourceIds.MULTIPLIER_ICON))) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
+		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getGameMenu().contentWidth, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild(this.timerPanel = Container.create()) && this.contentPanel.addChild(multiplierIcon = ImageItem.createAsWidget(ResourceIds.MULTIPLIER_ICON)) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
 			this.timeDisplay.setPosition(this.contentPanel.contentWidth - this.timeDisplay.getWidth() - 2, this.contentPanel.contentHeight / 2 - this.timeDisplay.getHeight() / 2);
 			multiplierIcon.setPosition(this.timeDisplay.x - multiplierIcon.getWidth() - 0, this.contentPanel.contentHeight / 2 - multiplierIcon.getHeight() / 2);
 			this.scoreDisplay.setPosition(2, this.contentPanel.contentHeight / 2 - this.scoreDisplay.getHeight() / 2);
-			if (this.timerPanel.addChild((Widget) (clockIcon = (Widget) ImageItem.createAsWidget(ResourceIds.CLOCK_ICON))) && this.timerPanel.addChild(this.minutesDisplay = RenderedItem.create(0, 2, textRenderer)) && this.timerPanel.addChild((Widget) (colonIcon = (Widget) ImageItem.createAsWidget(ResourceIds.COLON_ICON))) && this.timerPanel.addChild(this.secondsDisplay = RenderedItem.create(0, 2, textRenderer))) {
+			if (this.timerPanel.addChild(clockIcon = ImageItem.createAsWidget(ResourceIds.CLOCK_ICON)) && this.timerPanel.addChild(this.minutesDisplay = RenderedItem.create(0, 2, textRenderer)) && this.timerPanel.addChild(colonIcon = ImageItem.createAsWidget(ResourceIds.COLON_ICON)) && this.timerPanel.addChild(this.secondsDisplay = RenderedItem.create(0, 2, textRenderer))) {
 				// The timer panel sits 105 pixels in; the clock, minutes, colon and seconds follow
 				// each other with 1-pixel gaps.
 				this.timerPanel.setPosition(105, this.contentPanel.contentHeight / 2 - this.timerPanel.contentHeight / 2);

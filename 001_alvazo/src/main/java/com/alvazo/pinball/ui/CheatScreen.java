@@ -5,7 +5,6 @@ import com.alvazo.application.Lifecycle;
 import com.alvazo.input.InputListener;
 import com.alvazo.input.InputManager;
 import com.alvazo.pinball.GameMIDlet;
-import com.alvazo.pinball.logic.BallEvent;
 import com.alvazo.pinball.logic.Game;
 import com.alvazo.ui.Widget;
 import javax.microedition.lcdui.Canvas;
@@ -71,7 +70,7 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
          case Canvas.KEY_NUM1:
             // Debug shortcut, only active when the "cheats" property is enabled
             if(this.cheatsEnabled && GameMenu.getGameMenu().currentLayer() == 5) {
-               Game.getTable().onTrigger((BallEvent)null);
+               Game.getTable().onTrigger(null);
             }
          default:
             return true;

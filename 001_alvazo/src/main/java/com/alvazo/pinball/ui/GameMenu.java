@@ -281,11 +281,9 @@ public final class GameMenu extends UiManager implements InputListener
     public final int getContentHeight()
     {
         int i = UiUtils.getHeight();
-        boolean flag = (flags & 0x100) != 0;
-        if(flag)
+        if((flags & 0x100) != 0)
             i -= 95;
-        int j = flags;
-        if((j & 0xff) != 0)
+        if((flags & 0xff) != 0)
             i -= footerItem.areaHeight;
         return i;
     }

@@ -28,7 +28,7 @@ public final class ListScreen extends Container implements ScreenListener {
    }
 
    public final void hide() {
-      GameMenu.getGameMenu().removeListener((ScreenListener)this);
+      GameMenu.getGameMenu().removeListener(this);
       super.hide();
    }
 
@@ -37,7 +37,7 @@ public final class ListScreen extends Container implements ScreenListener {
    }
 
    public final void show() {
-      GameMenu.getGameMenu().addListener((ScreenListener)this);
+      GameMenu.getGameMenu().addListener(this);
       super.show();
       if(this.progress.highlightRow >= 0) {
          // This scrolls to the highlighted row's share of the list, e.g. row 25 of 50 gives 0.5. A

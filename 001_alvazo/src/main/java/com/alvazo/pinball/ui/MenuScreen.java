@@ -31,7 +31,7 @@ public class MenuScreen extends Container implements ScreenListener {
 
 	@Override
 	public void hide() {
-		GameMenu.getGameMenu().removeListener((ScreenListener) this);
+		GameMenu.getGameMenu().removeListener(this);
 		super.hide();
 	}
 
@@ -96,7 +96,7 @@ public class MenuScreen extends Container implements ScreenListener {
 		// The list sits at offset 2,2, and the bar is placed 2 pixels past the list's right edge.
 		this.itemList.setPosition(2, 2);
 		this.scrollBar.setPosition(this.itemList.x + this.itemList.contentWidth + 2, 2);
-		GameMenu.getGameMenu().addListener((ScreenListener) this);
+		GameMenu.getGameMenu().addListener(this);
 		// Replacements are rebuilt on every show so that %totalScore% reflects the current total.
 		this.titleText.clearReplacements();
 		this.titleText.replaceOccurrences("%version%", AppInfo.version);

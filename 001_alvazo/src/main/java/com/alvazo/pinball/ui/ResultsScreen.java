@@ -52,10 +52,9 @@ public final class ResultsScreen extends ItemListMenu {
                 break;
             }
             case 71: {
-                GameMenu gameMenu = GameMenu.getGameMenu();
                 // State 30 leads to 28; any other state leads to 29.
                 int nextState = GameMenu.getGameMenu().currentLayer() == 30 ? 28 : 29;
-                gameMenu.pushAndRelayout(nextState);
+                GameMenu.getGameMenu().pushAndRelayout(nextState);
             }
         }
     }

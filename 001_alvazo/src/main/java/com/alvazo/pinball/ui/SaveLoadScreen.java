@@ -75,7 +75,7 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
    }
 
    public final void hide() {
-      TickDispatcher.getInstance().removeListener((FrameListener)this);
+      TickDispatcher.getInstance().removeListener(this);
       super.hide();
    }
 
@@ -94,7 +94,7 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
       }
 
       // Registered after the first request is issued; hide unregisters it.
-      TickDispatcher.getInstance().addListener((FrameListener)this);
+      TickDispatcher.getInstance().addListener(this);
    }
 
    public static final Widget createSaveLoadScreen() {

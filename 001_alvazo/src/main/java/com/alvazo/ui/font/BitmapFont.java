@@ -38,7 +38,7 @@ public abstract class BitmapFont extends TextRenderer {
    }
 
    protected boolean loadImage(int resourceId, int glyphCount) {
-      if ((this.image = (ImageRegion)ResourceProvider.getProvider().getResource(resourceId)) != null) {
+      if ((this.image = ResourceProvider.getProvider().getResource(resourceId)) != null) {
          // The image is cut into glyphCount equal columns, so 100 px and 10 glyphs give 10 px
          // each. Any remainder is dropped.
          this.glyphWidth = this.image.width / glyphCount;

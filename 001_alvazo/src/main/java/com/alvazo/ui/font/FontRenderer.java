@@ -19,7 +19,7 @@ public final class FontRenderer extends TextRenderer {
   public static final FontRenderer getOrCreate(int size, int style, RgbColor color) {
     FontKey key;
     FontRenderer renderer;
-    if ((renderer = (FontRenderer) FontCache.getInstance().getFont(
+    if ((renderer = FontCache.getInstance().getFont(
             key = new FontKey(size, style, color))) == null) {
       renderer = new FontRenderer(size, style, color);
       FontCache.getInstance().putFont(key, renderer);

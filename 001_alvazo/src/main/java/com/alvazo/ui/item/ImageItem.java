@@ -19,7 +19,7 @@ public final class ImageItem extends Widget {
    }
 
    public final boolean loadImage(int resourceId) {
-      if ((this.image = (ImageRegion)ResourceProvider.getProvider().getResource(resourceId)) == null) {
+      if ((this.image = ResourceProvider.getProvider().getResource(resourceId)) == null) {
          return false;
       } else {
          return true;

@@ -59,7 +59,7 @@ public final class TiledImageItem extends Widget {
    }
 
    public final boolean loadImage(int resourceId) {
-      if ((this.image = (ImageRegion)ResourceProvider.getProvider().getResource(resourceId)) != null) {
+      if ((this.image = ResourceProvider.getProvider().getResource(resourceId)) != null) {
          this.areaWidth = (short)this.image.width;
          this.areaHeight = (short)this.image.height;
          return true;

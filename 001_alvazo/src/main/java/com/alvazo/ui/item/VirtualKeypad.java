@@ -145,7 +145,7 @@ public abstract class VirtualKeypad extends Container implements InputListener
 
   private void drawKeyImage(final int cx, final int cy,
                             final int i, final boolean selected) {
-    ImageRegion image = (ImageRegion) ResourceProvider.getProvider().getResource(
+    ImageRegion image = ResourceProvider.getProvider().getResource(
         keyImageIds[selected ? 1 : 0][i]);
     GameScreen.getInstance().drawSprite(image, cx - image.width / 2, cy -
         image.height / 2);

@@ -40,7 +40,7 @@ implements FrameListener, InputListener
     }
 
     private float computeThumbRatio() {
-        return MathUtils.clamp(0.0F, 1.0F, (float)scrollModel.contentHeight / (float)scrollModel.getMaxChildHeight());
+        return MathUtils.clamp(0.0F, 1.0F, (float)scrollModel.contentHeight / scrollModel.getMaxChildHeight());
     }
 
     /**
@@ -50,7 +50,7 @@ implements FrameListener, InputListener
     private float computePositionRatio()
     {
         float f1 = scrollModel.getMaxChildHeight() - scrollModel.contentHeight;
-        float f2 = (float)scrollModel.offsetY / f1;
+        float f2 = scrollModel.offsetY / f1;
         return MathUtils.clamp(0.0F, 1.0F, -f2);
     }
 
@@ -70,7 +70,7 @@ implements FrameListener, InputListener
         {
             // The speed is the time held in seconds times 60, so a key held 500 ms moves 30 px per
             // tick. Up speed is positive and moves toward offset 0.
-            upSpeed = (int)(((float)(targetTime - upStartTime) / 1000F) * 60F);
+            upSpeed = (int)(((targetTime - upStartTime) / 1000F) * 60F);
             if(keyPressed == -1 && targetTime - upStartTime < 150)
             {
                 upSpeed = 9;
@@ -78,7 +78,7 @@ implements FrameListener, InputListener
         }
         if(downPressed)
         {
-            downSpeed = -(int)(((float)(targetTime - downStartTime) / 1000F) * 60F);
+            downSpeed = -(int)(((targetTime - downStartTime) / 1000F) * 60F);
             if(keyPressed == -1 && targetTime - downStartTime < 150)
             {
                 downSpeed = -9;
@@ -133,8 +133,8 @@ implements FrameListener, InputListener
         // Thumb size follows the visible fraction. For example, with barHeight 101 and a ratio of
         // 0.5, the thumb is 50 px and travels over the other 50 px. The +1 keeps it inside the
         // border.
-        int targetHeight = (int)((float)(barHeight - 1) * computeThumbRatio());
-        int targetPos = (int)((float)(j + y) + computePositionRatio() * (float)(barHeight - 1 - targetHeight) + 1.0F);
+        int targetHeight = (int)((barHeight - 1) * computeThumbRatio());
+        int targetPos = (int)((j + y) + computePositionRatio() * (barHeight - 1 - targetHeight) + 1.0F);
         graphics.fillRect(i + x + 1, targetPos, barWidth - 1, targetHeight);
     }
 
