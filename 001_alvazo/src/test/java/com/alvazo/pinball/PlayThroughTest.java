@@ -129,7 +129,7 @@ public class PlayThroughTest {
         awaitLayer(18, 5000);
         ScoreStore store = ScoreStore.getInstance();
         assertTrue(total > 0);
-        assertEquals(total, store.scores[store.lastInsertIndex].level);
+        assertEquals(total, store.scores[store.lastInsertIndex].points);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class PlayThroughTest {
         assertEquals(3, store.secondaryCount);
         assertEquals(1, store.secondaryHighlight);
         assertEquals("11", store.secondaryScores[1].name);
-        assertEquals(2, store.secondaryScores[1].score);
-        assertEquals(store.getTopScore(), store.secondaryScores[1].level);
+        assertEquals(2, store.secondaryScores[1].rank);
+        assertEquals(store.getTopScore(), store.secondaryScores[1].points);
     }
 }

@@ -60,7 +60,7 @@ public final class ComboTracker
         {
             Game.getScore().add(10000);
             if(hud != null)
-                hud.showBallsRemaining(10000);
+                hud.showReboundBonus(10000);
         }
     }
 
@@ -70,7 +70,7 @@ public final class ComboTracker
         {
             Game.getScore().add(10000);
             if(hud != null)
-                hud.showBonusText(10000);
+                hud.showBumperBonus(10000);
         }
     }
 
@@ -84,7 +84,7 @@ public final class ComboTracker
             {
                 table.ballsLeft++;
                 if(hud != null)
-                    hud.showMultiplierText(1);
+                    hud.showExtraBall(1);
             }
         }
     }

@@ -1,28 +1,27 @@
 package com.alvazo.pinball.storage;
 
 /**
- * In the local table, score is the 1-based rank (-1 for an empty slot) and level is the points
- * value.
+ * In the local table, rank is the 1-based rank (-1 for an empty slot).
  */
 public final class ScoreEntry
 {
     public String name;
 
-    public int score;
+    public int rank;
 
-    public int level;
+    public int points;
 
     public ScoreEntry(final ScoreStore scoreStore)
     {
-        level = 0;
-        score = 0;
+        points = 0;
+        rank = 0;
         name = "";
     }
 
-    public ScoreEntry(final ScoreStore scoreStore, final int score, final String name, final int level)
+    public ScoreEntry(final ScoreStore scoreStore, final int rank, final String name, final int points)
     {
-        this.score = score;
-        this.level = level;
+        this.rank = rank;
+        this.points = points;
         this.name = name;
     }
 }

@@ -98,13 +98,13 @@ public final class ScoreStore
     {
         for (int i = 9; i > index; --i)
         {
-            list[i].score = list[i - 1].score;
-            if (list[i].score >= 0)
+            list[i].rank = list[i - 1].rank;
+            if (list[i].rank >= 0)
             {
-                list[i].score = i + 1;
+                list[i].rank = i + 1;
             }
             list[i].name = list[i - 1].name;
-            list[i].level = list[i - 1].level;
+            list[i].points = list[i - 1].points;
         }
     }
 
@@ -132,12 +132,11 @@ public final class ScoreStore
     }
 
     /**
-     * The local table keeps the points value in level, so this returns the best points value, not
-     * a rank.
+     * This returns the best points value, not a rank.
      */
     public final int getTopScore()
     {
-        return scores[0].level;
+        return scores[0].points;
     }
 
     public final void setSoundMode(final int setting)
@@ -285,7 +284,7 @@ public final class ScoreStore
     }
 
     /**
-     * Record layout is ten entries, each an int score, a UTF name and an int level, in table
+     * Record layout is ten entries, each an int rank, a UTF name and an int points value, in table
      * order. It returns false without touching the store when scoresDirty is clear.
      */
     private boolean saveScores()
@@ -299,9 +298,9 @@ public final class ScoreStore
                 final DataOutputStream outDataStream = new DataOutputStream(outByteStream);
                 for (int i = 0; i < 10; ++i)
                 {
-                    outDataStream.writeInt(scores[i].score);
+                    outDataStream.writeInt(scores[i].rank);
                     outDataStream.writeUTF(scores[i].name);
-                    outDataStream.writeInt(scores[i].level);
+                    outDataStream.writeInt(scores[i].points);
                 }
                 final byte[] recordBytes = outByteStream.toByteArray();
                 scoreStore.addRecord(recordBytes, 0, recordBytes.length);
@@ -378,9 +377,9 @@ public final class ScoreStore
                 for (int j = 0; j < 10; ++j)
                 {
                     final ScoreEntry entry = new ScoreEntry(this);
-                    entry.score = inDataStream.readInt();
+                    entry.rank = inDataStream.readInt();
                     entry.name = inDataStream.readUTF();
-                    entry.level = inDataStream.readInt();
+                    entry.points = inDataStream.readInt();
                     scores[i] = entry;
                     ++i;
                 }
@@ -405,25 +404,25 @@ public final class ScoreStore
      * positive or ranks below all ten. The test is strict, so a tie goes below the existing equal
      * entry.
      */
-    public final int addScore(final int level)
+    public final int addScore(final int points)
     {
         lastInsertIndex = -1;
-        if (level <= 0)
+        if (points <= 0)
         {
             return -1;
         }
         for (int i = 0; i < 10; ++i)
         {
-            if (this.scores[i].level < level || this.scores[i].score < 0)
+            if (this.scores[i].points < points || this.scores[i].rank < 0)
             {
                 this.shiftDown(this.scores, i);
-                this.scores[i].score = i + 1;
+                this.scores[i].rank = i + 1;
                 // Calendar.MONTH is zero-based, hence the + 1. Calendar.HOUR is the 12-hour clock
                 // hour, so the label carries no AM/PM marker.
                 final Calendar cal = Calendar.getInstance();
                 // the entry is labelled with the date and time it was made
                 this.scores[i].name = new StringBuffer().append(Digits.pad(cal.get(Calendar.DAY_OF_MONTH), 2)).append("/").append(Digits.pad(cal.get(Calendar.MONTH) + 1, 2)).append("/").append(Digits.pad(cal.get(Calendar.YEAR), 2)).append(" ").append(Digits.pad(cal.get(Calendar.HOUR), 2)).append(":").append(Digits.pad(cal.get(Calendar.MINUTE), 2)).toString();
-                this.scores[i].level = level;
+                this.scores[i].points = points;
                 if (i == 0)
                 {
                     newHighScore = true;
@@ -441,7 +440,7 @@ public final class ScoreStore
      * Appends in arrival order and drops entries past ten. When the locked player name matches,
      * the highlight points at the latest matching entry.
      */
-    public final void addTertiary(final int score, final String name, final int level)
+    public final void addTertiary(final int rank, final String name, final int points)
     {
         if (tertiaryCount < 10)
         {
@@ -449,7 +448,7 @@ public final class ScoreStore
             {
                 tertiaryHighlight = tertiaryCount;
             }
-            tertiaryScores[tertiaryCount] = new ScoreEntry(this, score, name, level);
+            tertiaryScores[tertiaryCount] = new ScoreEntry(this, rank, name, points);
             ++tertiaryCount;
         }
     }
@@ -457,7 +456,7 @@ public final class ScoreStore
     /**
      * Follows the same rules as addTertiary, for the secondary list.
      */
-    public final void addSecondary(final int score, final String name, final int level)
+    public final void addSecondary(final int rank, final String name, final int points)
     {
         if (secondaryCount < 10)
         {
@@ -465,7 +464,7 @@ public final class ScoreStore
             {
                 secondaryHighlight = secondaryCount;
             }
-            secondaryScores[secondaryCount] = new ScoreEntry(this, score, name, level);
+            secondaryScores[secondaryCount] = new ScoreEntry(this, rank, name, points);
             ++secondaryCount;
         }
     }

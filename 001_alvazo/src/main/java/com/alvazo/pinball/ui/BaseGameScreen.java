@@ -29,14 +29,14 @@ import com.alvazo.ui.item.RenderedItem;
 
 /**
  * Base for in-game screens. contentPanel is a 22-pixel strip holding the score, the timer and the
- * multiplier, and hud is the message panel at the bottom. Listeners are added in show and removed
+ * balls left, and hud is the message panel at the bottom. Listeners are added in show and removed
  * in hide.
  */
 public abstract class BaseGameScreen extends Container implements GameListener, ScreenListener, StateListener, Ticker, FrameListener {
 	private int[] levelActions;
 	private Container timerPanel;
     private RenderedItem scoreDisplay;
-    private RenderedItem timeDisplay;
+    private RenderedItem ballsDisplay;
     private RenderedItem minutesDisplay;
     private RenderedItem secondsDisplay;
     /**
@@ -64,7 +64,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.sendMessage(51);
 	}
 
-	protected void refreshMultiplier() {
+	protected void refreshBallsLeft() {
 	}
 
     /**
@@ -104,7 +104,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     public final void onDrain(Surface surface) {
 	}
 
-	protected void refreshBalls() {
+	protected void refreshTimeLeft() {
 	}
 
 	public final void onCellChange(int kind, int index) {
@@ -212,9 +212,9 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.contentPanel = Container.create();
 		// Each child is offset by half the parent height minus half its getHeight(). For example, strip
 		// 22 and getHeight 8 give 7.
-		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getGameMenu().contentWidth, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild(this.timerPanel = Container.create()) && this.contentPanel.addChild(multiplierIcon = ImageItem.createAsWidget(ResourceIds.MULTIPLIER_ICON)) && this.contentPanel.addChild(this.timeDisplay = RenderedItem.createNumber(9, textRenderer))) {
-			this.timeDisplay.setPosition(this.contentPanel.contentWidth - this.timeDisplay.getWidth() - 2, this.contentPanel.contentHeight / 2 - this.timeDisplay.getHeight() / 2);
-			multiplierIcon.setPosition(this.timeDisplay.x - multiplierIcon.getWidth() - 0, this.contentPanel.contentHeight / 2 - multiplierIcon.getHeight() / 2);
+		if (this.contentPanel != null && this.contentPanel.addChild(FilledRectItem.create(GameMenu.getGameMenu().contentWidth, 22, new RgbColor(0, 0, 0))) && this.contentPanel.addChild(this.scoreDisplay = RenderedItem.create(0, 4, textRenderer)) && this.contentPanel.addChild(this.timerPanel = Container.create()) && this.contentPanel.addChild(multiplierIcon = ImageItem.createAsWidget(ResourceIds.MULTIPLIER_ICON)) && this.contentPanel.addChild(this.ballsDisplay = RenderedItem.createNumber(9, textRenderer))) {
+			this.ballsDisplay.setPosition(this.contentPanel.contentWidth - this.ballsDisplay.getWidth() - 2, this.contentPanel.contentHeight / 2 - this.ballsDisplay.getHeight() / 2);
+			multiplierIcon.setPosition(this.ballsDisplay.x - multiplierIcon.getWidth() - 0, this.contentPanel.contentHeight / 2 - multiplierIcon.getHeight() / 2);
 			this.scoreDisplay.setPosition(2, this.contentPanel.contentHeight / 2 - this.scoreDisplay.getHeight() / 2);
 			if (this.timerPanel.addChild(clockIcon = ImageItem.createAsWidget(ResourceIds.CLOCK_ICON)) && this.timerPanel.addChild(this.minutesDisplay = RenderedItem.create(0, 2, textRenderer)) && this.timerPanel.addChild(colonIcon = ImageItem.createAsWidget(ResourceIds.COLON_ICON)) && this.timerPanel.addChild(this.secondsDisplay = RenderedItem.create(0, 2, textRenderer))) {
 				// The timer panel sits 105 pixels in; the clock, minutes, colon and seconds follow
@@ -237,8 +237,8 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 
     private void updateHud() {
         scoreDisplay.setValue(Game.getScore().total);
-        // This display shows the multiplier.
-        timeDisplay.setValue(Game.getTable().ballsLeft);
+        // This display shows the balls left.
+        ballsDisplay.setValue(Game.getTable().ballsLeft);
 
         final int timeLeft = getTimeLeft();
         // A negative time hides the timer panel instead of drawing it.
@@ -345,8 +345,8 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 
     private void refreshAll() {
         this.refreshScore();
-        this.refreshBalls();
-        this.refreshMultiplier();
+        this.refreshTimeLeft();
+        this.refreshBallsLeft();
     }
 
 	protected BaseGameScreen() {

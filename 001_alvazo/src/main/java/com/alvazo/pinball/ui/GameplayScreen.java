@@ -6,13 +6,13 @@ import com.alvazo.pinball.proto.GameManager;
 public final class GameplayScreen extends BaseGameScreen {
 
     /**
-     * Set by onUpdate and cleared on show and onWin. refreshBalls watches the time only while this
-     * is set.
+     * Set by onUpdate and cleared on show and onWin. refreshTimeLeft watches the time only while
+     * this is set.
      */
     private boolean active;
     private int lastScore;
     private int lastTimeLeft;
-    private int lastMultiplier;
+    private int lastBallsLeft;
 
     protected final int getTimeLeft() {
 		return Game.getTable().currentStage().getRemainingTime();
@@ -21,7 +21,7 @@ public final class GameplayScreen extends BaseGameScreen {
     /**
      * super.show registers the listeners and starts the game before the timer and board are
      * prepared. lastScore starts at the current total, so no relayout happens until it changes.
-     * lastMultiplier -1 forces the first multiplier refresh.
+     * lastBallsLeft -1 forces the first balls-left refresh.
      */
     @Override
     public final void show() {
@@ -34,7 +34,7 @@ public final class GameplayScreen extends BaseGameScreen {
         lastScore = Game.getScore().total;
         active = false;
         lastTimeLeft = 0;
-        lastMultiplier = -1;
+        lastBallsLeft = -1;
     }
 
     /**
@@ -68,13 +68,14 @@ public final class GameplayScreen extends BaseGameScreen {
 	}
 
     /**
-     * Acts only when time is 5. Entering it runs playfield 0, except from 30, whose Continue runs it.
+     * Acts only when newState is 5. Entering it runs playfield 0, except from 30, whose Continue
+     * runs it.
      */
     @Override
-    public final void onLayoutChanged(int eventId, int time) {
-		if (time == 5) {
+    public final void onLayoutChanged(int oldState, int newState) {
+		if (newState == 5) {
 			GameManager.getInstance().boardScene.inverted = true;
-			if (eventId != 30) {
+			if (oldState != 30) {
 				Game.getState(0).startPlay();
 			}
 		}
@@ -93,16 +94,16 @@ public final class GameplayScreen extends BaseGameScreen {
 	}
 
     @Override
-    protected final void refreshMultiplier() {
-		int multiplier = Game.getTable().ballsLeft;
-		if (multiplier != lastMultiplier) {
-			lastMultiplier = multiplier;
+    protected final void refreshBallsLeft() {
+		int ballsLeft = Game.getTable().ballsLeft;
+		if (ballsLeft != lastBallsLeft) {
+			lastBallsLeft = ballsLeft;
 			contentPanel.paint(0, 0);
 		}
 	}
 
     @Override
-    protected final void refreshBalls() {
+    protected final void refreshTimeLeft() {
 		if (this.active) {
 			int timeLeft = Game.getTable().currentStage().getRemainingTime();
 			if (timeLeft != lastTimeLeft) {
@@ -112,15 +113,15 @@ public final class GameplayScreen extends BaseGameScreen {
 		}
 	}
 
-    public final void showBallsRemaining(int count) {
+    public final void showReboundBonus(int count) {
 		this.showMessage(79, count);
 	}
 
-    public final void showBonusText(int count) {
+    public final void showBumperBonus(int count) {
 		this.showMessage(80, count);
 	}
 
-    public final void showMultiplierText(int count) {
+    public final void showExtraBall(int count) {
 		this.showMessage(78, count);
 	}
 

@@ -62,10 +62,10 @@ public final class HighScoreList extends Widget {
      */
     protected final void addEntries(ScoreEntry[] entries, int count, int highlightIndex) {
 		for (int i = 0; i < count; i++) {
-			if (entries[i].score > 0) {
-				this.nameLabels[this.entryCount] = String.valueOf(entries[i].score);
+			if (entries[i].rank > 0) {
+				this.nameLabels[this.entryCount] = String.valueOf(entries[i].rank);
 				this.scoreLabels[this.entryCount] = String.valueOf(entries[i].name);
-				this.bonusLabels[this.entryCount] = String.valueOf(entries[i].level);
+				this.bonusLabels[this.entryCount] = String.valueOf(entries[i].points);
 				if (highlightIndex == i) {
 					this.highlightRow = this.entryCount;
 				}

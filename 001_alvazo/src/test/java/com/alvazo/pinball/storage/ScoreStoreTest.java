@@ -19,8 +19,8 @@ public class ScoreStoreTest {
         assertTrue(store.newHighScore);
         assertEquals(987654, store.getTopScore());
         store = TestRms.restart(false);
-        assertEquals(987654, store.scores[0].level);
-        assertEquals(1, store.scores[0].score);
+        assertEquals(987654, store.scores[0].points);
+        assertEquals(1, store.scores[0].rank);
         assertTrue(store.scores[0].name, store.scores[0].name.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
     }
 
@@ -44,8 +44,8 @@ public class ScoreStoreTest {
         assertEquals(-1, store.addScore(5));
         store = TestRms.restart(false);
         for (int i = 0; i < 10; i++) {
-            assertEquals(i + 1, store.scores[i].score);
-            assertEquals(110 - 10 * i, store.scores[i].level);
+            assertEquals(i + 1, store.scores[i].rank);
+            assertEquals(110 - 10 * i, store.scores[i].points);
         }
     }
 }
