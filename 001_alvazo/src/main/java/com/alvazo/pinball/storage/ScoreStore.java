@@ -27,7 +27,7 @@ public final class ScoreStore
     /**
      * Gates saveScores. It is set true at construction and cleared only by resetAll.
      */
-    private boolean              scoresDirty;
+    private boolean              scoreSavingEnabled;
     RecordStore scoreStore;
 
     RecordStore                 optionsStore;
@@ -110,7 +110,7 @@ public final class ScoreStore
 
     /**
      * The && short-circuits, so options are written only when saveScores returns true, which needs
-     * scoresDirty to be set.
+     * scoreSavingEnabled to be set.
      */
     public final boolean saveAll()
     {
@@ -126,7 +126,7 @@ public final class ScoreStore
         loadScores();
         if (!saveAll())
         {
-            scoresDirty = false;
+            scoreSavingEnabled = false;
         }
         return saveAll();
     }
@@ -195,7 +195,7 @@ public final class ScoreStore
         secondaryScores = new ScoreEntry[10];
         tertiaryScores = new ScoreEntry[10];
         lastInsertIndex = -1;
-        scoresDirty = true;
+        scoreSavingEnabled = true;
         soundSetting = 4;
         musicSetting = 4;
         nameSet = false;
@@ -285,11 +285,11 @@ public final class ScoreStore
 
     /**
      * Record layout is ten entries, each an int rank, a UTF name and an int points value, in table
-     * order. It returns false without touching the store when scoresDirty is clear.
+     * order. It returns false without touching the store when scoreSavingEnabled is clear.
      */
     private boolean saveScores()
     {
-        if (scoresDirty)
+        if (scoreSavingEnabled)
         {
             this.clearStore(scoreStore);
             try

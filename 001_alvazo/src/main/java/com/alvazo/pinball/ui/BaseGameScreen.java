@@ -33,7 +33,7 @@ import com.alvazo.ui.item.RenderedItem;
  * in hide.
  */
 public abstract class BaseGameScreen extends Container implements GameListener, ScreenListener, StateListener, Ticker, FrameListener {
-	private int[] levelActions;
+	private int[] missionTextIds;
 	private Container timerPanel;
     private RenderedItem scoreDisplay;
     private RenderedItem ballsDisplay;
@@ -88,8 +88,8 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
     public final void onBonusWon() {
 		this.pendingAction = 3;
 		this.lastTimeMs = PauseTimer.getInstance().getElapsed();
-		int score = Game.getTable().stageIndex;
-		this.showMessage(76, Game.getScore().levelScore(score));
+		int stage = Game.getTable().stageIndex;
+		this.showMessage(76, Game.getScore().levelScore(stage));
 	}
 
 	protected abstract int getTimeLeft();
@@ -127,12 +127,12 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 	}
 
     /**
-     * The current level indexes levelActions, which has 6 entries.
+     * The current level indexes missionTextIds, which has 6 entries.
      */
     @Override
     public final void onPause() {
         final int selected = Game.getTable().stageIndex;
-        this.hud.setTextResource(this.levelActions[selected]);
+        this.hud.setTextResource(this.missionTextIds[selected]);
         this.contentPanel.paint(0, 0);
     }
 
@@ -356,7 +356,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		this.scorePlaceholder = new String("%score%");
         this.idleDelayMs = 1500;
 		// One entry per level, indexed by Game.getTable().stageIndex.
-		this.levelActions = new int[]{41, 43, 45, 47, 49, 77};
+		this.missionTextIds = new int[]{41, 43, 45, 47, 49, 77};
 	}
 
 }

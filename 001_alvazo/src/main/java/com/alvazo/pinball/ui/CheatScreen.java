@@ -22,7 +22,7 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
    public final void onShow() {}
 
    public final void onHide() {
-      this.triggerLaunch();
+      this.openPauseMenu();
    }
 
    /**
@@ -48,7 +48,7 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
       return 0;
    }
 
-   public final void triggerLaunch() {
+   public final void openPauseMenu() {
       // State 5 navigates to 30 and every other state navigates to 31, including calls from
       // onHide.
       GameMenu.getGameMenu().pushAndRelayout(GameMenu.getGameMenu().currentLayer() == 5?30:31);
@@ -60,12 +60,12 @@ public final class CheatScreen extends Widget implements InputListener, Lifecycl
          return true;
       } else {
          if(InputManager.isHeld(key)) {
-            this.triggerLaunch();
+            this.openPauseMenu();
          }
 
          switch(key) {
          case Canvas.GAME_B:
-            this.triggerLaunch();
+            this.openPauseMenu();
             break;
          case Canvas.KEY_NUM1:
             // Debug shortcut, only active when the "cheats" property is enabled

@@ -9,12 +9,12 @@ public final class ControlScreen extends Widget implements Ticker {
       return new ControlScreen();
    }
 
-   private void setSelection(int selection) {
-      GameManager.getInstance().soundManager.requestedTrack = selection;
+   private void requestTrack(int track) {
+      GameManager.getInstance().soundManager.requestedTrack = track;
       GameManager.getInstance().soundManager.playRequested();
    }
 
-   private void clearSelection() {
+   private void stopMusic() {
       GameManager.getInstance().soundManager.player.stop();
       GameManager.getInstance().soundManager.requestedTrack = -1;
       GameManager.getInstance().soundManager.playRequested();
@@ -24,7 +24,7 @@ public final class ControlScreen extends Widget implements Ticker {
       GameMenu.getGameMenu().removeTicker(this);
       super.hide();
       // Cleared after hiding, so the requested track ends at -1.
-      this.clearSelection();
+      this.stopMusic();
    }
 
    public final void show() {
@@ -33,23 +33,23 @@ public final class ControlScreen extends Widget implements Ticker {
    }
 
    /**
-    * Entering a control state from outside selects 2, and leaving one selects 1. Starting from
-    * state 0 also selects 1. Other moves keep the current selection.
+    * Entering a main-table state from outside requests track 2, and leaving one requests 1.
+    * Starting from state 0 also requests 1. Other moves keep the current track.
     */
    public final void onLayoutChanged(int oldState, int newState) {
-      if(this.isControlKey(newState) && !this.isControlKey(oldState)) {
-         this.setSelection(2);
-      } else if(!this.isControlKey(oldState) || this.isControlKey(newState)) {
+      if(this.isMainTableState(newState) && !this.isMainTableState(oldState)) {
+         this.requestTrack(2);
+      } else if(!this.isMainTableState(oldState) || this.isMainTableState(newState)) {
          if(oldState == 0) {
-            this.setSelection(1);
+            this.requestTrack(1);
          }
       } else {
-         this.setSelection(1);
+         this.requestTrack(1);
       }
 
    }
 
-   private boolean isControlKey(int state) {
+   private boolean isMainTableState(int state) {
       return state == 5 || state == 28 || state == 30 || state == 33 || state == 34 || state == 37;
    }
 

@@ -35,7 +35,7 @@ public final class GameMenu extends UiManager implements InputListener
         "\u0508\035\012\004\004\u0502\020\004\u8000\004\u0502\030\004\u8000\004\u0502\025\004\u8000";
     private Container panel;
     private TiledImageItem headerItem;
-    private FilledRectItem cursorItem;
+    private FilledRectItem contentFill;
     private TiledImageItem footerItem;
     private TextItem hintItem;
     public GameplayScreen helpScreen;
@@ -132,7 +132,7 @@ public final class GameMenu extends UiManager implements InputListener
         panel.addChild(widget1);
         headerItem = TiledImageItem.create(ResourceIds.HEADER_BACKGROUND);
         headerItem.setArea(contentWidth, contentHeight);
-        cursorItem = FilledRectItem.create(0, 0, new RgbColor(255, 255, 255));
+        contentFill = FilledRectItem.create(0, 0, new RgbColor(255, 255, 255));
         footerItem = TiledImageItem.create(ResourceIds.FOOTER_BACKGROUND);
         footerItem.setArea(contentWidth, footerItem.areaHeight);
         hintItem = TextItem.createFromResource(26, FontRenderer.create(Font.SIZE_MEDIUM, new RgbColor(255, 255, 255)));
@@ -336,8 +336,8 @@ public final class GameMenu extends UiManager implements InputListener
         {
             headerItem.setArea(contentWidth, 95);
             headerItem.paint(0, 0);
-            cursorItem.setRectSize(getScreenWidth(), getContentHeight());
-            cursorItem.paint(0, getHeaderOffset());
+            contentFill.setRectSize(getScreenWidth(), getContentHeight());
+            contentFill.paint(0, getHeaderOffset());
         }
         if(showPanel)
             panel.paint(0, 0);

@@ -15,18 +15,17 @@ import javax.microedition.lcdui.Font;
 // before the second list when the highlighted entry is not in the first one.
 public final class HighScoreList extends Widget {
 	/**
-	 * As addEntries fills them, nameLabels holds the score text, scoreLabels the name and
-	 * bonusLabels the level. Each array has 21 rows.
+	 * Each array has 21 rows.
 	 */
+	protected String[] rankLabels;
 	protected String[] nameLabels;
-	protected String[] scoreLabels;
-	protected String[] bonusLabels;
+	protected String[] pointsLabels;
 	protected TextRenderer normalFont;
     protected TextRenderer highlightFont;
 
 	public int entryCount;
-    private int scoreColumnX;
-    private int nameColumnWidth;
+    private int nameColumnX;
+    private int rankColumnWidth;
 	private int rightEdge;
     public int highlightRow;
 	private FilledRectItem separator;
@@ -57,15 +56,15 @@ public final class HighScoreList extends Widget {
 	}
 
     /**
-     * Entries with a score of zero or less are skipped, so rows are compacted. highlightRow maps
+     * Entries with a rank of zero or less are skipped, so rows are compacted. highlightRow maps
      * entry i to its compacted row. More than 21 rows in total throws.
      */
     protected final void addEntries(ScoreEntry[] entries, int count, int highlightIndex) {
 		for (int i = 0; i < count; i++) {
 			if (entries[i].rank > 0) {
-				this.nameLabels[this.entryCount] = String.valueOf(entries[i].rank);
-				this.scoreLabels[this.entryCount] = String.valueOf(entries[i].name);
-				this.bonusLabels[this.entryCount] = String.valueOf(entries[i].points);
+				this.rankLabels[this.entryCount] = String.valueOf(entries[i].rank);
+				this.nameLabels[this.entryCount] = String.valueOf(entries[i].name);
+				this.pointsLabels[this.entryCount] = String.valueOf(entries[i].points);
 				if (highlightIndex == i) {
 					this.highlightRow = this.entryCount;
 				}
@@ -79,29 +78,29 @@ public final class HighScoreList extends Widget {
 		this.entryCount = 0;
 		this.highlightRow = -1;
 		this.loadEntries();
-		int max = 0;
-		int maxScore = 0;
-		int maxLevel = 0;
+		int maxRankWidth = 0;
+		int maxNameWidth = 0;
+		int maxPointsWidth = 0;
 		// Each column's width is its widest text.
 		for (int i = 0; i < this.entryCount; i++) {
-			if (this.nameLabels[i].length() > 0) {
-				max = Math.max(max, this.normalFont.stringWidth(this.nameLabels[i]));
-				maxScore = Math.max(maxScore, this.normalFont.stringWidth(this.scoreLabels[i]));
-				maxLevel = Math.max(maxLevel, this.normalFont.stringWidth(this.bonusLabels[i]));
+			if (this.rankLabels[i].length() > 0) {
+				maxRankWidth = Math.max(maxRankWidth, this.normalFont.stringWidth(this.rankLabels[i]));
+				maxNameWidth = Math.max(maxNameWidth, this.normalFont.stringWidth(this.nameLabels[i]));
+				maxPointsWidth = Math.max(maxPointsWidth, this.normalFont.stringWidth(this.pointsLabels[i]));
 			}
 		}
 		// The leftover width is split into two gaps. For example, listWidth 120 with columns 30, 40
-		// and 10 gives gap 20 and scoreColumnX 50.
-		int gap = (this.listWidth - max - maxScore - maxLevel) / 2;
-		this.nameColumnWidth = max;
-		this.scoreColumnX = this.nameColumnWidth + gap;
+		// and 10 gives gap 20 and nameColumnX 50.
+		int gap = (this.listWidth - maxRankWidth - maxNameWidth - maxPointsWidth) / 2;
+		this.rankColumnWidth = maxRankWidth;
+		this.nameColumnX = this.rankColumnWidth + gap;
 		this.rightEdge = this.listWidth;
 		// An empty table still gets one row: locale string 30, centred across listWidth.
 		if (this.entryCount <= 0) {
-			this.nameLabels[0] = "";
-			this.scoreLabels[0] = StringResources.getStrings().getString(30);
-			this.bonusLabels[0] = "";
-			this.scoreColumnX = this.listWidth / 2 - this.normalFont.stringWidth(this.scoreLabels[0]) / 2;
+			this.rankLabels[0] = "";
+			this.nameLabels[0] = StringResources.getStrings().getString(30);
+			this.pointsLabels[0] = "";
+			this.nameColumnX = this.listWidth / 2 - this.normalFont.stringWidth(this.nameLabels[0]) / 2;
 			this.entryCount++;
 		}
 		this.separator.setRectSize(this.listWidth, this.separator.rectHeight);
@@ -109,21 +108,21 @@ public final class HighScoreList extends Widget {
 	}
 
     /**
-     * The empty scoreLabels entry is what paint tests to draw the separator instead of text.
+     * The empty nameLabels entry is what paint tests to draw the separator instead of text.
      */
     private void addBlankRow() {
+		this.rankLabels[this.entryCount] = "";
 		this.nameLabels[this.entryCount] = "";
-		this.scoreLabels[this.entryCount] = "";
-		this.bonusLabels[this.entryCount] = "";
+		this.pointsLabels[this.entryCount] = "";
 		this.entryCount++;
 	}
 
     public HighScoreList() {
 		this.normalFont = null;
         this.highlightFont = null;
+		this.rankLabels = new String[21];
 		this.nameLabels = new String[21];
-		this.scoreLabels = new String[21];
-		this.bonusLabels = new String[21];
+		this.pointsLabels = new String[21];
 	}
 
     @Override
@@ -139,14 +138,14 @@ public final class HighScoreList extends Widget {
             }
 			// This is an identity test against the interned "" literal that addBlankRow stores. A
 			// real name is never matched.
-			if (this.scoreLabels[i] == "") {
+			if (this.nameLabels[i] == "") {
 				this.separator.paint(x, y2 + textRenderer.getHeight() / 2 - this.separator.rectHeight / 2);
 			} else {
-				// The first column is right-aligned to nameColumnWidth, the middle one
-				// left-aligned at scoreColumnX, and the last right-aligned to rightEdge.
-				textRenderer.drawString(this.nameLabels[i], x + this.nameColumnWidth - textRenderer.stringWidth(this.nameLabels[i]), y2);
-				textRenderer.drawString(this.scoreLabels[i], x + this.scoreColumnX, y2);
-				textRenderer.drawString(this.bonusLabels[i], x + this.rightEdge - textRenderer.stringWidth(this.bonusLabels[i]), y2);
+				// The first column is right-aligned to rankColumnWidth, the middle one
+				// left-aligned at nameColumnX, and the last right-aligned to rightEdge.
+				textRenderer.drawString(this.rankLabels[i], x + this.rankColumnWidth - textRenderer.stringWidth(this.rankLabels[i]), y2);
+				textRenderer.drawString(this.nameLabels[i], x + this.nameColumnX, y2);
+				textRenderer.drawString(this.pointsLabels[i], x + this.rightEdge - textRenderer.stringWidth(this.pointsLabels[i]), y2);
 			}
 			i++;
 			// Each row advances by its own font's height.

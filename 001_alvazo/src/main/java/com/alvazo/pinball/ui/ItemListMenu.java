@@ -20,19 +20,19 @@ public abstract class ItemListMenu extends MenuScreen
 {
     private TextItem       labelItem;
     private FontRenderer normalFont;
-    private Container   menu;
+    private Container   highlightBar;
     private FontRenderer highlightFont;
 
     public void hide()
     {
-        menu.hide();
+        highlightBar.hide();
         super.hide();
     }
 
     public void show()
     {
         setMenuSize(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
-        menu.show();
+        highlightBar.show();
         super.show();
     }
 
@@ -52,25 +52,25 @@ public abstract class ItemListMenu extends MenuScreen
         {
             return false;
         }
-        menu = Container.create();
-        final Widget top = ImageItem.createAsWidget(ResourceIds.MENU_BAR_CAP);
-        final Widget bottom = ImageItem.createAsWidget(ResourceIds.MENU_BAR_CAP);
-        final TiledImageItem line = TiledImageItem.create(ResourceIds.MENU_BAR_FILL);
-        if (menu == null || top == null || bottom == null || line == null)
+        highlightBar = Container.create();
+        final Widget leftCap = ImageItem.createAsWidget(ResourceIds.MENU_BAR_CAP);
+        final Widget rightCap = ImageItem.createAsWidget(ResourceIds.MENU_BAR_CAP);
+        final TiledImageItem fill = TiledImageItem.create(ResourceIds.MENU_BAR_FILL);
+        if (highlightBar == null || leftCap == null || rightCap == null || fill == null)
         {
             return false;
         }
-        // The fill spans the screen width less two cap widths (top.getWidth() each). It is offset by
-        // one cap, and the second cap goes at the right end.
-        line.setArea(GameMenu.getGameMenu().getScreenWidth() - top.getWidth() * 2, line.areaHeight);
-        if (!menu.addChild(top) || !menu.addChild(line) || !menu.addChild(bottom))
+        // The fill spans the screen width less two cap widths (leftCap.getWidth() each). It is offset
+        // by one cap, and the second cap goes at the right end.
+        fill.setArea(GameMenu.getGameMenu().getScreenWidth() - leftCap.getWidth() * 2, fill.areaHeight);
+        if (!highlightBar.addChild(leftCap) || !highlightBar.addChild(fill) || !highlightBar.addChild(rightCap))
         {
             return false;
         }
-        menu.setContentSize(menu.totalWidth(), menu.contentHeight);
-        line.setPosition(top.getWidth(), 0);
-        bottom.setPosition(menu.contentWidth - bottom.getWidth(), 0);
-        if (menu.activate())
+        highlightBar.setContentSize(highlightBar.totalWidth(), highlightBar.contentHeight);
+        fill.setPosition(leftCap.getWidth(), 0);
+        rightCap.setPosition(highlightBar.contentWidth - rightCap.getWidth(), 0);
+        if (highlightBar.activate())
         {
             return super.activate();
         }
@@ -89,7 +89,7 @@ public abstract class ItemListMenu extends MenuScreen
                 // A single TextItem is reused for every row, so its font and text must be set
                 // before each paint call.
                 labelItem.renderer = highlightFont;
-                menu.paint(x, y + rowHeight * (i + 1) - menu.contentHeight / 2);
+                highlightBar.paint(x, y + rowHeight * (i + 1) - highlightBar.contentHeight / 2);
             }
             else
             {

@@ -148,18 +148,18 @@ public final class LeaderboardScreen extends Container implements FrameListener
         {
             return false;
         }
-        final Widget topLeft = ImageItem.createAsWidget(ResourceIds.TICKER_LEFT);
-        final Widget topRight = ImageItem.createAsWidget(ResourceIds.TICKER_RIGHT);
-        final Widget bottomLeft = ImageItem.createAsWidget(ResourceIds.TICKER_TOP);
-        final Widget bottomRight = ImageItem.createAsWidget(ResourceIds.TICKER_BOTTOM);
-        final Widget throbber = FilledRectItem.createAsWidget(227, topLeft.getHeight(), new RgbColor(0, 0, 0));
-        if (card.addChild(topLeft) && card.addChild(topRight) && card.addChild(bottomLeft) && card.addChild(bottomRight) && card.addChild(throbber))
+        final Widget leftPiece = ImageItem.createAsWidget(ResourceIds.TICKER_LEFT);
+        final Widget rightPiece = ImageItem.createAsWidget(ResourceIds.TICKER_RIGHT);
+        final Widget topPiece = ImageItem.createAsWidget(ResourceIds.TICKER_TOP);
+        final Widget bottomPiece = ImageItem.createAsWidget(ResourceIds.TICKER_BOTTOM);
+        final Widget middleStrip = FilledRectItem.createAsWidget(227, leftPiece.getHeight(), new RgbColor(0, 0, 0));
+        if (card.addChild(leftPiece) && card.addChild(rightPiece) && card.addChild(topPiece) && card.addChild(bottomPiece) && card.addChild(middleStrip))
         {
-            topLeft.setPosition(0, bottomLeft.getHeight());
-            topRight.setPosition(topLeft.getWidth() + throbber.getWidth(), bottomLeft.getHeight());
-            throbber.setPosition(topLeft.getWidth(), bottomLeft.getHeight());
-            bottomRight.setPosition(0, bottomLeft.getHeight() + throbber.getHeight());
-            card.setContentSize(topLeft.getWidth() + throbber.getWidth() + topRight.getWidth(), bottomLeft.getHeight() + throbber.getHeight() + bottomRight.getHeight());
+            leftPiece.setPosition(0, topPiece.getHeight());
+            rightPiece.setPosition(leftPiece.getWidth() + middleStrip.getWidth(), topPiece.getHeight());
+            middleStrip.setPosition(leftPiece.getWidth(), topPiece.getHeight());
+            bottomPiece.setPosition(0, topPiece.getHeight() + middleStrip.getHeight());
+            card.setContentSize(leftPiece.getWidth() + middleStrip.getWidth() + rightPiece.getWidth(), topPiece.getHeight() + middleStrip.getHeight() + bottomPiece.getHeight());
             // The viewport matches the 227-wide black strip and is centred inside the frame.
             scrollList.setContentSize(227, 15);
             scrollList.setPosition(card.contentWidth / 2 - scrollList.contentWidth / 2, card.contentHeight / 2 - scrollList.contentHeight / 2);
@@ -167,7 +167,7 @@ public final class LeaderboardScreen extends Container implements FrameListener
             this.addChild(scrollList);
             if (super.activate())
             {
-                this.setContentSize(bottomLeft.getWidth(), bottomLeft.getHeight() + topLeft.getHeight() + bottomRight.getHeight());
+                this.setContentSize(topPiece.getWidth(), topPiece.getHeight() + leftPiece.getHeight() + bottomPiece.getHeight());
                 return true;
             }
         }

@@ -23,7 +23,7 @@ public class MenuScreen extends Container implements ScreenListener {
      * Zero makes onSelectKey go back; any other value is navigated to instead.
      */
     private int returnScreenId;
-    protected int textWidth;
+    protected int textId;
     /**
      * Cleared in activate when the text fits; show then gives the list the full width.
      */
@@ -55,7 +55,7 @@ public class MenuScreen extends Container implements ScreenListener {
 	public final boolean activate() {
 		this.setContentSize(GameMenu.getGameMenu().getScreenWidth(), GameMenu.getGameMenu().getContentHeight());
 		this.itemList = ViewportGroup.createViewport();
-		if ((this.itemList = ViewportGroup.createViewport()) != null && (this.titleText = MultiLineText.create(this.textWidth, FontRenderer.create(Font.SIZE_LARGE, new RgbColor(0, 0, 0)))) != null && (this.scrollBar = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
+		if ((this.itemList = ViewportGroup.createViewport()) != null && (this.titleText = MultiLineText.create(this.textId, FontRenderer.create(Font.SIZE_LARGE, new RgbColor(0, 0, 0)))) != null && (this.scrollBar = ScrollBar.create(new RgbColor(93, 118, 197), new RgbColor(93, 118, 197), new RgbColor(255, 255, 255))) != null) {
 			boolean bl;
             this.scrollBar.scrollModel = this.itemList;
 			// The list takes the width minus the bar and 6 pixels of margin. For example, contentWidth
@@ -104,20 +104,20 @@ public class MenuScreen extends Container implements ScreenListener {
 		super.show();
 	}
 
-    protected MenuScreen(int width, int nextScreenId) {
-        this.textWidth = width;
+    protected MenuScreen(int textId, int nextScreenId) {
+        this.textId = textId;
         this.returnScreenId = nextScreenId;
     }
 
-	public static final MenuScreen create(int width, int nextScreenId) {
-		return new MenuScreen(width, nextScreenId);
+	public static final MenuScreen create(int textId, int nextScreenId) {
+		return new MenuScreen(textId, nextScreenId);
 	}
 
 	/**
-	 * The id is passed as the text width, and returnScreenId 0 makes onSelectKey go back.
+	 * returnScreenId 0 makes onSelectKey go back.
 	 */
-	public static final MenuScreen createWithId(int screenId) {
-		return new MenuScreen(screenId, 0);
+	public static final MenuScreen createWithId(int textId) {
+		return new MenuScreen(textId, 0);
 	}
 
 }

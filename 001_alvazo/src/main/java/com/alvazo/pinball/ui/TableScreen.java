@@ -13,14 +13,14 @@ import com.alvazo.ui.Widget;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * The menu state picks a mode, and the mode picks which GameManager sender this screen drives
- * while shown.
+ * The menu state picks a mode, and the mode picks which of GameManager's task, sceneHost and
+ * effect this screen drives while shown.
  */
 public final class TableScreen extends Widget implements InputListener {
    private int mode;
-   ProtoTask actionSender;
-   SceneHost statusSender;
-   ProtoEffect dataSender;
+   ProtoTask task;
+   SceneHost sceneHost;
+   ProtoEffect effect;
 
    public final int getWidth() {
       return GameMenu.getGameMenu().contentWidth;
@@ -51,31 +51,31 @@ public final class TableScreen extends Widget implements InputListener {
    }
 
    /**
-    * Modes below 3, including -1, go through statusSender. Modes 3 and 4 use their own sender, and
+    * Modes below 3, including -1, go through sceneHost. Modes 3 and 4 use task and effect, and
     * other values do nothing.
     */
    private void stopMode(int modeToStop) {
       if(modeToStop >= 3) {
          switch(modeToStop) {
          case 3:
-            this.actionSender.stop();
+            this.task.stop();
             return;
          case 4:
-            this.dataSender.stop();
+            this.effect.stop();
          default:
          }
       } else {
-         this.statusSender.stop();
+         this.sceneHost.stop();
       }
    }
 
    public final boolean activate() {
-      this.statusSender = GameManager.getInstance().sceneHost;
-      this.actionSender = GameManager.getInstance().task;
-      this.dataSender = GameManager.getInstance().effect;
+      this.sceneHost = GameManager.getInstance().sceneHost;
+      this.task = GameManager.getInstance().task;
+      this.effect = GameManager.getInstance().effect;
       // All three senders must exist or activation fails, so the mode methods dereference them
       // without null checks.
-      if(this.statusSender != null && this.actionSender != null && this.dataSender != null) {
+      if(this.sceneHost != null && this.task != null && this.effect != null) {
          return super.activate();
       } else {
          return false;
@@ -105,18 +105,18 @@ public final class TableScreen extends Widget implements InputListener {
          int tableId = Game.getTable().stageIndex;
          switch(modeToStart) {
          case 3:
-            this.actionSender.screen = this;
-            this.actionSender.start(tableId);
+            this.task.screen = this;
+            this.task.start(tableId);
             return;
          case 4:
-            this.dataSender.screen = this;
-            this.dataSender.start(tableId);
+            this.effect.screen = this;
+            this.effect.start(tableId);
          default:
          }
       } else {
-         this.statusSender.setUiScreen(this);
-         this.statusSender.selectAnimation(this.mode);
-         this.statusSender.start();
+         this.sceneHost.setUiScreen(this);
+         this.sceneHost.selectAnimation(this.mode);
+         this.sceneHost.start();
       }
    }
 

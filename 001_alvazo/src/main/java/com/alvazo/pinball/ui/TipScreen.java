@@ -26,7 +26,7 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
     {
         // ratio takes the bar from zero to full screen width. It draws and flushes at once because
         // show blocks until loading ends.
-        tipLabel.setArea((int)(tipWidth * ratio), tipLabel.areaHeight);
+        progressBar.setArea((int)(barWidth * ratio), progressBar.areaHeight);
         GameMenu.getGameMenu().redraw();
         GameScreen.getInstance().flushGraphics();
     }
@@ -35,9 +35,9 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
     {
     }
 
-    Widget tipItem;
-    TiledImageItem tipLabel;
-    int tipWidth;
+    Widget progressBackground;
+    TiledImageItem progressBar;
+    int barWidth;
 
     private TipScreen()
     {
@@ -58,46 +58,46 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
 
     private boolean pickTip()
     {
-        int scriptId = 0;
+        int tipTextId = 0;
         // Java's % keeps the sign of the left operand, so any negative nextInt value falls through
         // to default.
         switch (Util.getRandom().nextInt() % 3)
         {
             case 0:
                 {
-                    scriptId = 72;
+                    tipTextId = 72;
                     break;
                 }
             case 1:
                 {
-                    scriptId = 73;
+                    tipTextId = 73;
                     break;
                 }
             default:
                 {
-                    scriptId = 74;
+                    tipTextId = 74;
                     break;
                 }
         }
-        final MenuScreen anim = MenuScreen.create(scriptId, 37);
-        if (anim == null)
+        final MenuScreen tipPage = MenuScreen.create(tipTextId, 37);
+        if (tipPage == null)
         {
             return false;
         }
-        tipLabel = TiledImageItem.create(ResourceIds.TIP_BAR);
-        if (tipLabel == null)
+        progressBar = TiledImageItem.create(ResourceIds.TIP_BAR);
+        if (progressBar == null)
         {
             return false;
         }
-        tipWidth = GameMenu.getGameMenu().contentWidth;
-        tipItem = FilledRectItem.createAsWidget(tipWidth, tipLabel.areaHeight, new RgbColor(0, 0, 0));
-        return tipItem != null && this.addChild(anim) && this.addChild(tipItem) && this.addChild(tipLabel);
+        barWidth = GameMenu.getGameMenu().contentWidth;
+        progressBackground = FilledRectItem.createAsWidget(barWidth, progressBar.areaHeight, new RgbColor(0, 0, 0));
+        return progressBackground != null && this.addChild(tipPage) && this.addChild(progressBackground) && this.addChild(progressBar);
     }
 
     public final void show()
     {
-        tipLabel.setPosition(0, GameMenu.getGameMenu().getContentHeight());
-        tipItem.setPosition(0, GameMenu.getGameMenu().getContentHeight());
+        progressBar.setPosition(0, GameMenu.getGameMenu().getContentHeight());
+        progressBackground.setPosition(0, GameMenu.getGameMenu().getContentHeight());
         super.show();
         DampingTable.getInstance().addListener(this);
         // ensureLoaded runs synchronously between reset and start, and DampingTable drives valueChanged
@@ -106,8 +106,8 @@ public final class TipScreen extends Container implements ScreenListener, TweenL
         GameScreen.getGameScreen().ensureLoaded(0);
         DampingTable.getInstance().start();
         DampingTable.getInstance().removeListener(this);
-        tipLabel.hide();
-        tipItem.hide();
+        progressBar.hide();
+        progressBackground.hide();
         Thread.yield();
         // Key presses made while loading are discarded before input resumes.
         InputManager.getInstance().clear();
