@@ -6,14 +6,14 @@ import javax.microedition.m3g.World;
 final class AnimationHandle {
     AnimationController controller;
     private int objectId;
-    int value;
+    int durationMillis;
 
     /**
      * scene is not stored. controller stays null until lookup succeeds.
      */
-    AnimationHandle(TableAnimScene scene, int objectId, int value) {
+    AnimationHandle(TableAnimScene scene, int objectId, int durationMillis) {
         this.objectId = objectId;
-        this.value = value;
+        this.durationMillis = durationMillis;
     }
 
     final void reset() {

@@ -14,8 +14,8 @@ import javax.microedition.m3g.Group;
  */
 public final class BallCameraScene extends ProtoPickableScreen {
 
-    protected Group cameraNode;
-    private TableBonus ball;
+    protected Group tableGroup;
+    private TableBonus tableBonus;
     private BallMotion ballView;
 
     private FlipperStateListener stateListener = new FlipperStateListener();
@@ -29,13 +29,13 @@ public final class BallCameraScene extends ProtoPickableScreen {
     }
 
     /**
-     * False if the ball view fails to bind, or if the camera node is absent.
+     * False if the ball view fails to bind, or if the table group is absent.
      */
     public final boolean attach(Group group) {
-        this.ball = Game.getTableBonus();
+        this.tableBonus = Game.getTableBonus();
         if (this.ballView.bind(group)) {
-            this.cameraNode = (Group) group.find(1071772908);
-            if (this.cameraNode != null) {
+            this.tableGroup = (Group) group.find(1071772908);
+            if (this.tableGroup != null) {
                 return true;
             }
         }
@@ -43,8 +43,8 @@ public final class BallCameraScene extends ProtoPickableScreen {
     }
 
     public final void updateView() {
-        Matrix3 rot = Matrix3.obtain(this.ball.angleX, this.ball.angleY, 0);
-        SceneUtil.setOrientationFromQuaternion(this.cameraNode, rot);
+        Matrix3 rot = Matrix3.obtain(this.tableBonus.angleX, this.tableBonus.angleY, 0);
+        SceneUtil.setOrientationFromQuaternion(this.tableGroup, rot);
 
         this.ballView.update();
     }
@@ -53,17 +53,17 @@ public final class BallCameraScene extends ProtoPickableScreen {
         super.clearActive();
         // Restores the camera saved in setActive. Calls must alternate, or a stale camera comes
         // back.
-        SceneRenderer.getInstance().world.setActiveCamera(this.hitTester.cameraBackup);
+        SceneRenderer.getInstance().world.setActiveCamera(this.renderedScene.cameraBackup);
         this.ballView.deactivate();
-        this.hitTester.root.setRenderingEnable(false);
+        this.renderedScene.root.setRenderingEnable(false);
         this.stateListener.unregister();
     }
 
     public final void setActive() {
         this.stateListener.register();
-        this.hitTester.root.setRenderingEnable(true);
-        this.hitTester.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
-        SceneRenderer.getInstance().world.setActiveCamera(this.hitTester.camera);
+        this.renderedScene.root.setRenderingEnable(true);
+        this.renderedScene.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
+        SceneRenderer.getInstance().world.setActiveCamera(this.renderedScene.camera);
         this.ballView.activate();
         super.setActive();
     }

@@ -26,7 +26,7 @@ class BallMotion extends NodeView implements GameListener {
     private int lastTime;
     private Vector3 position = new Vector3();
     private Vector3 velocity = new Vector3();
-    protected float speed;
+    protected float baseZ;
 
     public final void onCellChange(int kind, int index) {
     }
@@ -112,10 +112,10 @@ class BallMotion extends NodeView implements GameListener {
             this.lastTime = PauseTimer.getInstance().getElapsed();
             Vector2 center = ((Ball)this.gameState).position;
             Playfield orientation = ((Ball)this.gameState).orientation;
-            float width = orientation.angleX;
-            float height = orientation.angleY;
+            float angleX = orientation.angleX;
+            float angleY = orientation.angleY;
             Vector3 direction = new Vector3(center.x, center.y, 0.0F);
-            Matrix3 matrix = new Matrix3(width, height, 0.0F);
+            Matrix3 matrix = new Matrix3(angleX, angleY, 0.0F);
             Matrix3.transform(this.velocity, matrix, direction);
             this.onVisible();
         }
@@ -123,15 +123,15 @@ class BallMotion extends NodeView implements GameListener {
     }
 
     /**
-     * z comes from speed, which bind sets to the node's original z.
+     * z comes from baseZ, which bind sets to the node's original z.
      */
     protected final void syncPosition() {
         Vector2 center = this.gameState.position;
         Playfield orientation = ((Ball)this.gameState).orientation;
-        float width = orientation.angleX;
-        float height = orientation.angleY;
-        Matrix3 matrix = new Matrix3(width, height, 0.0F);
-        Vector3 point = new Vector3(center.x, center.y, this.speed);
+        float angleX = orientation.angleX;
+        float angleY = orientation.angleY;
+        Matrix3 matrix = new Matrix3(angleX, angleY, 0.0F);
+        Vector3 point = new Vector3(center.x, center.y, this.baseZ);
         Matrix3.transform(this.transform, matrix, point);
     }
 
@@ -151,7 +151,7 @@ class BallMotion extends NodeView implements GameListener {
 
     public final boolean bind(Group group) {
         if (super.bind(group)) {
-            this.speed = this.transform.z;
+            this.baseZ = this.transform.z;
             return true;
         } else {
             return false;

@@ -27,15 +27,15 @@ public final class BoardScene extends ProtoScreen {
     private TableLogic gameState;
     private ImageRegion tileImage;
     private ProtoItem[] slots;
-    private ImageRegion[] slotImages;
-    private Rect[] slotBounds;
+    private ImageRegion[] partImages;
+    private Rect[] partBounds;
     private IndicatorController indicator;
     private LaneSelector animator;
     private CursorView ballView;
     private EventResetListener listener;
-    private ImageRegion titleImage;
+    private ImageRegion tableImage;
     private Rect viewport;
-    public boolean inverted;
+    public boolean fullRedraw;
     Point ballOffset;
     Rect tableBounds;
 
@@ -60,37 +60,37 @@ public final class BoardScene extends ProtoScreen {
         this.indicator = new IndicatorController();
         this.tableBounds = new Rect();
         // Nine bounds, matched by index to the nine table part images.
-        this.slotBounds = new Rect[]{new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect()};
-        this.slotImages = new ImageRegion[]{null, null, null, null, null, null, null, null, null};
+        this.partBounds = new Rect[]{new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect()};
+        this.partImages = new ImageRegion[]{null, null, null, null, null, null, null, null, null};
         this.ballOffset = new Point(10, 10);
         this.viewport = new Rect();
         new Rect();
     }
 
     /**
-     * Fails if the table or any of its nine parts is missing. layoutSlots reads every image size,
+     * Fails if the table or any of its nine parts is missing. layoutParts reads every image size,
      * so it runs only after these checks.
      */
     private boolean loadImages() {
-        this.titleImage = ResourceProvider.getProvider().getResource(ResourceIds.TABLE);
-        if (this.titleImage != null) {
-            this.slotImages[0] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_0);
-            this.slotImages[1] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_1);
-            this.slotImages[2] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_2);
-            this.slotImages[3] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_3);
-            this.slotImages[4] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_4);
-            this.slotImages[5] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_5);
-            this.slotImages[6] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_6);
-            this.slotImages[7] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_7);
-            this.slotImages[8] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_8);
+        this.tableImage = ResourceProvider.getProvider().getResource(ResourceIds.TABLE);
+        if (this.tableImage != null) {
+            this.partImages[0] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_0);
+            this.partImages[1] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_1);
+            this.partImages[2] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_2);
+            this.partImages[3] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_3);
+            this.partImages[4] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_4);
+            this.partImages[5] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_5);
+            this.partImages[6] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_6);
+            this.partImages[7] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_7);
+            this.partImages[8] = ResourceProvider.getProvider().getResource(ResourceIds.TABLE_PART_8);
 
-            for(int i = 0; i < this.slotImages.length; ++i) {
-                if (this.slotImages[i] == null) {
+            for(int i = 0; i < this.partImages.length; ++i) {
+                if (this.partImages[i] == null) {
                     return false;
                 }
             }
 
-            this.layoutSlots();
+            this.layoutParts();
             return true;
         } else {
             return false;
@@ -159,7 +159,7 @@ public final class BoardScene extends ProtoScreen {
         this.drawBackground(new Rect(GameMenu.getGameMenu().x, GameMenu.getGameMenu().y, GameMenu.getGameMenu().contentWidth, GameMenu.getGameMenu().contentHeight - GameMenu.getGameMenu().helpScreen.hud.contentHeight));
         this.drawTable(this.tableBounds);
         this.drawLower(this.tableBounds);
-        this.drawSlots(this.tableBounds);
+        this.drawParts(this.tableBounds);
         this.drawUpper(this.tableBounds);
 
         for(int i = 0; i < this.slots.length; ++i) {
@@ -173,7 +173,7 @@ public final class BoardScene extends ProtoScreen {
      */
     public final void updateView() {
         if (Game.getTableLogic().active && !PauseTimer.getInstance().isPaused()) {
-            if (!this.inverted) {
+            if (!this.fullRedraw) {
                 // redraw only the area the ball covered before and after moving
                 Rect before = Rect.obtain(this.ballOffset.x, this.ballOffset.y, 15, 15);
                 this.ballView.update();
@@ -189,19 +189,19 @@ public final class BoardScene extends ProtoScreen {
                 this.drawTable(this.indicator.cursor);
                 this.drawLower(dirty);
                 this.ballView.drawCursor();
-                this.drawSlots(dirty);
-                this.drawSlots(this.indicator.cursor);
+                this.drawParts(dirty);
+                this.drawParts(this.indicator.cursor);
                 this.drawUpper(dirty);
                 this.indicator.update();
             } else {
-                // Inverted mode repaints everything from the table top down to the hud.
+                // A full redraw repaints everything from the table top down to the hud.
                 this.drawBackground(Rect.obtain(0, this.tableBounds.y, GameMenu.getGameMenu().contentWidth, GameMenu.getGameMenu().contentHeight - this.tableBounds.y - GameMenu.getGameMenu().helpScreen.hud.contentHeight));
                 this.drawTable(this.tableBounds);
                 this.drawLower(this.tableBounds);
                 this.ballView.update();
                 this.ballOffset.copyFrom(this.ballView.cursorPosition);
                 this.ballView.drawCursor();
-                this.drawSlots(this.tableBounds);
+                this.drawParts(this.tableBounds);
                 this.drawUpper(this.tableBounds);
                 this.indicator.update();
             }
@@ -235,19 +235,19 @@ public final class BoardScene extends ProtoScreen {
     }
 
     /**
-     * layoutSlots resets the base positions first, so bounds end at base + delta rather than
+     * layoutParts resets the base positions first, so bounds end at base + delta rather than
      * adding up. Two calls with (5,0) both leave the table at x = 9. Slot items get the same delta
      * on every call.
      */
     public final void moveBy(Point delta) {
-        this.layoutSlots();
+        this.layoutParts();
         this.tableBounds.x += delta.x;
         this.tableBounds.y += delta.y;
 
         int i;
-        for(i = 0; i < this.slotBounds.length; ++i) {
-            this.slotBounds[i].x += delta.x;
-            this.slotBounds[i].y += delta.y;
+        for(i = 0; i < this.partBounds.length; ++i) {
+            this.partBounds[i].x += delta.x;
+            this.partBounds[i].y += delta.y;
         }
 
         for(i = 0; i < this.slots.length; ++i) {
@@ -257,12 +257,12 @@ public final class BoardScene extends ProtoScreen {
     }
 
     /**
-     * Side pieces take their addBack pass before any slot draws its state.
+     * Side pieces take their eraseBack pass before any slot draws its state.
      */
     final void drawUpper(Rect area) {
         int i;
         for(i = 0; i < 8; ++i) {
-            this.slots[i].addBack(area);
+            this.slots[i].eraseBack(area);
         }
 
         for(i = 0; i < this.slots.length; ++i) {
@@ -272,12 +272,12 @@ public final class BoardScene extends ProtoScreen {
     }
 
     /**
-     * Side pieces take their removeFront pass before any slot renders.
+     * Side pieces take their eraseFront pass before any slot renders.
      */
     final void drawLower(Rect area) {
         int i;
         for(i = 0; i < 8; ++i) {
-            this.slots[i].removeFront(area);
+            this.slots[i].eraseFront(area);
         }
 
         for(i = 0; i < this.slots.length; ++i) {
@@ -286,15 +286,15 @@ public final class BoardScene extends ProtoScreen {
 
     }
 
-    final void drawSlots(Rect area) {
+    final void drawParts(Rect area) {
         // viewport is reused as scratch space for the overlap on every call.
         Rect visible = this.viewport;
 
-        for(int i = 0; i < this.slotBounds.length; ++i) {
-            if (this.slotBounds[i].intersectInto(visible, area)) {
+        for(int i = 0; i < this.partBounds.length; ++i) {
+            if (this.partBounds[i].intersectInto(visible, area)) {
                 // The source offset is the overlap position relative to the part. A part at x = 29
                 // with the overlap at x = 35 draws from image x 6 to screen x 35.
-                GameScreen.getInstance().drawSpriteRegion(this.slotImages[i], visible.x - this.slotBounds[i].x, visible.y - this.slotBounds[i].y, visible.width, visible.height, visible.x, visible.y);
+                GameScreen.getInstance().drawSpriteRegion(this.partImages[i], visible.x - this.partBounds[i].x, visible.y - this.partBounds[i].y, visible.width, visible.height, visible.x, visible.y);
             }
         }
 
@@ -303,37 +303,37 @@ public final class BoardScene extends ProtoScreen {
     final void drawTable(Rect area) {
         Rect visible = this.viewport;
         if (this.tableBounds.intersectInto(visible, area)) {
-            GameScreen.getInstance().drawSpriteRegion(this.titleImage, visible.x - this.tableBounds.x, visible.y - this.tableBounds.y, visible.width, visible.height, visible.x, visible.y);
+            GameScreen.getInstance().drawSpriteRegion(this.tableImage, visible.x - this.tableBounds.x, visible.y - this.tableBounds.y, visible.width, visible.height, visible.x, visible.y);
         }
 
     }
 
-    private void layoutSlots() {
+    private void layoutParts() {
         // The table sits at screen (4,22), and the part offsets are relative to it. Part 3 lands
         // at (161,57).
-        this.tableBounds.setBounds(4, 22, this.titleImage.width, this.titleImage.height);
-        this.slotBounds[0].x = this.tableBounds.x + 25;
-        this.slotBounds[0].y = this.tableBounds.y + 0;
-        this.slotBounds[1].x = this.tableBounds.x + 19;
-        this.slotBounds[1].y = this.tableBounds.y + 16;
-        this.slotBounds[2].x = this.tableBounds.x + 71;
-        this.slotBounds[2].y = this.tableBounds.y + 29;
-        this.slotBounds[3].x = this.tableBounds.x + 157;
-        this.slotBounds[3].y = this.tableBounds.y + 35;
-        this.slotBounds[4].x = this.tableBounds.x + 175;
-        this.slotBounds[4].y = this.tableBounds.y + 16;
-        this.slotBounds[5].x = this.tableBounds.x + 9;
-        this.slotBounds[5].y = this.tableBounds.y + 70;
-        this.slotBounds[6].x = this.tableBounds.x + 175;
-        this.slotBounds[6].y = this.tableBounds.y + 70;
-        this.slotBounds[7].x = this.tableBounds.x + 0;
-        this.slotBounds[7].y = this.tableBounds.y + 158;
-        this.slotBounds[8].x = this.tableBounds.x + 130;
-        this.slotBounds[8].y = this.tableBounds.y + 157;
+        this.tableBounds.setBounds(4, 22, this.tableImage.width, this.tableImage.height);
+        this.partBounds[0].x = this.tableBounds.x + 25;
+        this.partBounds[0].y = this.tableBounds.y + 0;
+        this.partBounds[1].x = this.tableBounds.x + 19;
+        this.partBounds[1].y = this.tableBounds.y + 16;
+        this.partBounds[2].x = this.tableBounds.x + 71;
+        this.partBounds[2].y = this.tableBounds.y + 29;
+        this.partBounds[3].x = this.tableBounds.x + 157;
+        this.partBounds[3].y = this.tableBounds.y + 35;
+        this.partBounds[4].x = this.tableBounds.x + 175;
+        this.partBounds[4].y = this.tableBounds.y + 16;
+        this.partBounds[5].x = this.tableBounds.x + 9;
+        this.partBounds[5].y = this.tableBounds.y + 70;
+        this.partBounds[6].x = this.tableBounds.x + 175;
+        this.partBounds[6].y = this.tableBounds.y + 70;
+        this.partBounds[7].x = this.tableBounds.x + 0;
+        this.partBounds[7].y = this.tableBounds.y + 158;
+        this.partBounds[8].x = this.tableBounds.x + 130;
+        this.partBounds[8].y = this.tableBounds.y + 157;
 
-        for(int i = 0; i < this.slotImages.length; ++i) {
-            this.slotBounds[i].width = this.slotImages[i].width;
-            this.slotBounds[i].height = this.slotImages[i].height;
+        for(int i = 0; i < this.partImages.length; ++i) {
+            this.partBounds[i].width = this.partImages[i].width;
+            this.partBounds[i].height = this.partImages[i].height;
         }
 
     }

@@ -71,14 +71,14 @@ public final class CursorView {
      * Scales x by 240 and y by -276, with align as the offset. If that offset is added, (0, 0)
      * maps to (120, 138), and y grows downward on screen.
      */
-    public final Point mapTouchPoint(float touchX, float touchY) {
+    public final Point viewToScreen(float x, float y) {
         Matrix2 screen = Matrix2.obtain();
         screen.m01 = 0;
         screen.m00 = 1f * getWidth();
         screen.m11 = -1f * getHeight();
         screen.m10 = 0;
         Vector2 align = Vector2.obtain(getWidth() / 2, getHeight() / 2);
-        Vector2 vec = Vector2.obtain(touchX, touchY);
+        Vector2 vec = Vector2.obtain(x, y);
         Vector2 result = Vector2.zero();
         Matrix2.transformOffset(result, screen, align, vec);
 
@@ -107,7 +107,7 @@ public final class CursorView {
         vec.x = vec.x / cameraWidth;
         vec.y = vec.y / (cameraHeight * 2f);
 
-        return mapTouchPoint(vec.x, vec.y);
+        return viewToScreen(vec.x, vec.y);
     }
 
     public CursorView() {

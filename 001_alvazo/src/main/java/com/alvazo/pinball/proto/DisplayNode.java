@@ -70,10 +70,10 @@ public final class DisplayNode {
 	}
 
 	private void applyState(boolean shown, boolean ready) {
-		boolean viz = shown && ready;
-		boolean viz0 = this.shown && this.ready;
+		boolean isVisible = shown && ready;
+		boolean wasVisible = this.shown && this.ready;
 		// Rendering is toggled only when the combined flag changes.
-		if (viz != viz0) {
+		if (isVisible != wasVisible) {
 			node.setRenderingEnable(shown && ready);
 		}
 		this.shown = shown;

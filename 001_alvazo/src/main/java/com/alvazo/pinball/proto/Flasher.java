@@ -93,9 +93,9 @@ class Flasher extends BallMotion {
 			Matrix3 temp = new Matrix3(pf.angleX, pf.angleY, 0);
 			Vector3 centerPos = new Vector3(center.x, center.y, 0);
 			Matrix3.transform(midOffset, temp, centerPos);
-			// The end point sits speed * 1.41 below the drain centre on z, rotated by the
+			// The end point sits baseZ * 1.41 below the drain centre on z, rotated by the
 			// playfield orientation.
-			centerPos.z = -super.speed * 1.41f;
+			centerPos.z = -super.baseZ * 1.41f;
 			Matrix3.transform(endOffset, temp, centerPos);
 		}
 	}

@@ -17,7 +17,7 @@ import javax.microedition.m3g.Group;
 public final class FlipperScene extends ProtoPickableScreen {
 
     protected Group sceneGroup;
-    private BonusTable ballTrack;
+    private BonusTable bonusTable;
     private BallMotion baseView;
     private Vector flippers = new Vector();
     FlipperStateListener stateListener = new FlipperStateListener();
@@ -27,7 +27,7 @@ public final class FlipperScene extends ProtoPickableScreen {
     }
 
     public final boolean attach(Group group) {
-        this.ballTrack = Game.getBonusTable();
+        this.bonusTable = Game.getBonusTable();
         // && short-circuits, so indicators are not bound if the base view fails.
         if (this.baseView.bind(group) && bindFlippers(group)) {
             this.sceneGroup = (Group) group.find(1071772908);
@@ -53,7 +53,7 @@ public final class FlipperScene extends ProtoPickableScreen {
     }
 
     public final void updateView() {
-        Matrix3 rot = new Matrix3(this.ballTrack.angleX, this.ballTrack.angleY, 0.0F);
+        Matrix3 rot = new Matrix3(this.bonusTable.angleX, this.bonusTable.angleY, 0.0F);
         SceneUtil.setOrientationFromQuaternion(this.sceneGroup, rot);
 
         this.baseView.update();
@@ -71,17 +71,17 @@ public final class FlipperScene extends ProtoPickableScreen {
     public final void clearActive() {
         super.clearActive();
         // Restores the camera saved in setActive. Calls must alternate.
-        SceneRenderer.getInstance().world.setActiveCamera(this.hitTester.cameraBackup);
+        SceneRenderer.getInstance().world.setActiveCamera(this.renderedScene.cameraBackup);
         this.baseView.deactivate();
-        this.hitTester.root.setRenderingEnable(false);
+        this.renderedScene.root.setRenderingEnable(false);
         this.stateListener.unregister();
     }
 
     public final void setActive() {
         this.stateListener.register();
-        this.hitTester.root.setRenderingEnable(true);
-        this.hitTester.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
-        SceneRenderer.getInstance().world.setActiveCamera(this.hitTester.camera);
+        this.renderedScene.root.setRenderingEnable(true);
+        this.renderedScene.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
+        SceneRenderer.getInstance().world.setActiveCamera(this.renderedScene.camera);
         this.baseView.activate();
         // Syncing first means the next refresh sees no change, so showing the scene requests no
         // sound.

@@ -116,7 +116,7 @@ public final class GameManager implements FrameListener
 			// Called only after sceneHost, task and effect have all loaded.
 			DampingTable.getInstance().commit();
 			
-			// An exception from boardScene.load is printed and loading goes on to the hitTest
+			// An exception from boardScene.load is printed and loading goes on to the bindScene
 			// steps. Only a false return aborts.
 			try {
 				if (!boardScene.load())
@@ -126,11 +126,11 @@ public final class GameManager implements FrameListener
 			}
 
 			// Load Progress Interface
-			if (ballCameraScene.hitTest(world) &&
-				flipperScene.hitTest(world) && 
-				lightRing.hitTest(world) && 	
-				tableView.hitTest(world) && 
-				lampPanel.hitTest(world))
+			if (ballCameraScene.bindScene(world) &&
+				flipperScene.bindScene(world) && 
+				lightRing.bindScene(world) && 	
+				tableView.bindScene(world) && 
+				lampPanel.bindScene(world))
 				return true;
 
 		}

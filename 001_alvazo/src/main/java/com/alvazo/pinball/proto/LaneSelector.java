@@ -92,10 +92,10 @@ public final class LaneSelector implements GameListener {
         // and clears the pending flag and inversion.
         if (this.currentLane == newLane || !this.launchPending) {
             this.launchPending = false;
-            GameManager.getInstance().boardScene.inverted = false;
+            GameManager.getInstance().boardScene.fullRedraw = false;
         } else {
             GameManager.getInstance().boardScene.moveBy(this.lanePoints[newLane]);
-            GameManager.getInstance().boardScene.inverted = true;
+            GameManager.getInstance().boardScene.fullRedraw = true;
         }
 
         this.currentLane = newLane;

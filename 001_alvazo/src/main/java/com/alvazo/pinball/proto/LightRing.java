@@ -26,7 +26,7 @@ public final class LightRing extends ProtoPickableScreen {
 	private AnimationController[] controllers;
 	private int selectedIndex;
 	
-	private BallMotion flipperAnim;
+	private BallMotion ballView;
 	private TargetBank targetBank;
 
 	protected Group root;
@@ -61,7 +61,7 @@ public final class LightRing extends ProtoPickableScreen {
 		selectedIndex = 0;
 
 		// Select our animations
-		if (flipperAnim.bind(root)) {
+		if (ballView.bind(root)) {
 			this.root = (Group)root.find(1071772908);
 			if (this.root != null) {
 				return true;
@@ -78,31 +78,31 @@ public final class LightRing extends ProtoPickableScreen {
 		Matrix3 temp = new Matrix3(targetBank.angleX, targetBank.angleY, 0);
 		SceneUtil.setOrientationFromQuaternion(root, temp);
 		
-		flipperAnim.update();
+		ballView.update();
 	}
 
 	public final void clearActive() {
 		flipperStateListener.unregister();
 		super.clearActive();
 		// Restores the camera saved in setActive.
-		SceneRenderer.getInstance().world.setActiveCamera(hitTester.cameraBackup);
-		flipperAnim.deactivate();
-		hitTester.root.setRenderingEnable(false);
+		SceneRenderer.getInstance().world.setActiveCamera(renderedScene.cameraBackup);
+		ballView.deactivate();
+		renderedScene.root.setRenderingEnable(false);
 	}
 	
 	public final void setActive() {
 		flipperStateListener.register();
-		hitTester.root.setRenderingEnable(true);
+		renderedScene.root.setRenderingEnable(true);
 
-		hitTester.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
-		SceneRenderer.getInstance().world.setActiveCamera(hitTester.camera);
+		renderedScene.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
+		SceneRenderer.getInstance().world.setActiveCamera(renderedScene.camera);
 
-		flipperAnim.activate();
+		ballView.activate();
 		super.setActive();
 	}
 
 	public LightRing() {
-		flipperAnim = new BallMotion();
+		ballView = new BallMotion();
 		flipperStateListener = new FlipperStateListener();
 	}
 	

@@ -48,7 +48,7 @@ public final class ProgressBar extends ProtoItem {
 		meterSprite.setOffset(screenRect.x, screenRect.y);
 		meterSprite.draw(GameScreen.getInstance().backBuffer);
 				
-		GameManager.getInstance().boardScene.drawSlots(screenRect);
+		GameManager.getInstance().boardScene.drawParts(screenRect);
 	}
 
 	

@@ -20,7 +20,7 @@ abstract class ProtoItem {
      * True while the item is active. It picks the sprite-drawing path over the board-repaint path
      * in drawState and render.
      */
-    protected boolean stateChanged;
+    protected boolean active;
     private int resourceId;
     protected int side;
     /**
@@ -32,10 +32,10 @@ abstract class ProtoItem {
     protected ImageRegion image;
     /**
      * Both flags are set on every activate/deactivate transition. render clears frontChanged and
-     * drawState clears positionChanged.
+     * drawState clears backChanged.
      */
     private boolean frontChanged;
-    private boolean positionChanged;
+    private boolean backChanged;
     // resource id, x, y and drawing side of every item
     private static final int[][] LAYOUT_TABLE = new int[][]{{ResourceIds.BANK3_21, 62, 215, SIDE_FRONT}, {ResourceIds.BANK3_22, 62, 215, SIDE_BACK}, {ResourceIds.BANK3_18, 66, 196, SIDE_FRONT}, {ResourceIds.BANK3_19, 66, 196, SIDE_BACK}, {ResourceIds.BANK3_24, 113, 215, SIDE_FRONT}, {ResourceIds.BANK3_25, 113, 215, SIDE_BACK}, {ResourceIds.BANK3_15, 115, 196, SIDE_FRONT}, {ResourceIds.BANK3_16, 115, 196, SIDE_BACK}, {ResourceIds.BANK3_49, 103, 204, SIDE_FRONT}, {ResourceIds.BANK3_53_FIRST, 75, 172, SIDE_FRONT}, {ResourceIds.BANK3_53_SECOND, 96, 172, SIDE_FRONT}, {ResourceIds.BANK3_53_THIRD, 112, 172, SIDE_FRONT}, {ResourceIds.BANK3_53_FOURTH, 128, 172, SIDE_FRONT}, {ResourceIds.BANK3_50_LEFT, 23, 157, SIDE_FRONT}, {ResourceIds.BANK3_50_RIGHT, 184, 157, SIDE_FRONT}, {ResourceIds.BANK3_52_LEFT, 69, 134, SIDE_FRONT}, {ResourceIds.BANK3_52_RIGHT, 139, 134, SIDE_FRONT}, {ResourceIds.BANK3_56_RIGHT, 158, 99, SIDE_FRONT}, {ResourceIds.BANK3_56_LEFT, 47, 81, SIDE_FRONT}, {ResourceIds.BANK3_57_LEFT, 62, 41, SIDE_FRONT}, {ResourceIds.BANK3_57_RIGHT, 145, 41, SIDE_FRONT}, {ResourceIds.BANK3_58_LEFT, 92, 20, SIDE_FRONT}, {ResourceIds.BANK3_54, 115, 20, SIDE_FRONT}, {ResourceIds.BANK3_58_RIGHT, 104, 27, SIDE_FRONT}, {ResourceIds.BANK3_59, 104, 14, SIDE_FRONT}, {ResourceIds.BANK3_44, 102, 88, SIDE_BACK}, {ResourceIds.BANK3_45_LEFT, 76, 66, SIDE_BACK}, {ResourceIds.BANK3_45_RIGHT, 120, 57, SIDE_BACK}, {ResourceIds.BANK3_51_RIGHT, 124, 31, SIDE_BACK}, {ResourceIds.BANK3_51_LEFT, 84, 31, SIDE_BACK}, {ResourceIds.BANK3_40_TOP, 170, 103, SIDE_FRONT}, {ResourceIds.BANK3_40_MIDDLE, 175, 116, SIDE_FRONT}, {ResourceIds.BANK3_40_BOTTOM, 180, 130, SIDE_FRONT}, {ResourceIds.BANK3_41_TOP, 36, 102, SIDE_FRONT}, {ResourceIds.BANK3_41_MIDDLE, 31, 116, SIDE_FRONT}, {ResourceIds.BANK3_41_BOTTOM, 25, 130, SIDE_FRONT}, {ResourceIds.BANK3_31, 49, 159, SIDE_BACK}, {ResourceIds.BANK3_30, 149, 159, SIDE_BACK}, {ResourceIds.BANK3_14, 90, 127, SIDE_FRONT}, {ResourceIds.BANK3_55, 80, 135, SIDE_FRONT}, {ResourceIds.BANK3_55, 86, 126, SIDE_FRONT}, {ResourceIds.BANK3_55, 95, 121, SIDE_FRONT}, {ResourceIds.BANK3_55, 105, 119, SIDE_FRONT}, {ResourceIds.BANK3_55, 116, 119, SIDE_FRONT}, {ResourceIds.BANK3_55, 126, 124, SIDE_FRONT}, {ResourceIds.BANK3_55, 129, 133, SIDE_FRONT}, {ResourceIds.BANK3_55, 123, 142, SIDE_FRONT}, {ResourceIds.BANK3_55, 114, 147, SIDE_FRONT}, {ResourceIds.BANK3_55, 103, 150, SIDE_FRONT}, {ResourceIds.BANK3_55, 92, 149, SIDE_FRONT}, {ResourceIds.BANK3_55, 83, 144, SIDE_FRONT}, {ResourceIds.BANK3_17, 211, 209, SIDE_BACK}};
 
@@ -47,19 +47,19 @@ abstract class ProtoItem {
      * untouched.
      */
     protected final void activate() {
-        if (!this.stateChanged) {
-            this.stateChanged = true;
+        if (!this.active) {
+            this.active = true;
             this.frontChanged = true;
-            this.positionChanged = true;
+            this.backChanged = true;
         }
 
     }
 
     protected final void deactivate() {
-        if (this.stateChanged) {
-            this.stateChanged = false;
+        if (this.active) {
+            this.active = false;
             this.frontChanged = true;
-            this.positionChanged = true;
+            this.backChanged = true;
         }
 
     }
@@ -74,22 +74,22 @@ abstract class ProtoItem {
     }
 
     public void drawState(Rect rect) {
-        if (this.stateChanged) {
+        if (this.active) {
             this.drawBack(rect);
         } else {
-            this.addBack(rect);
+            this.eraseBack(rect);
         }
 
-        this.positionChanged = false;
+        this.backChanged = false;
     }
 
     public void render(Rect rect) {
         // The hook runs before every front pass, whether or not the item is active.
         this.onPrepare();
-        if (this.stateChanged) {
+        if (this.active) {
             this.drawFront(rect);
         } else {
-            this.removeFront(rect);
+            this.eraseFront(rect);
         }
 
         this.frontChanged = false;
@@ -104,7 +104,7 @@ abstract class ProtoItem {
         // Coordinates are narrowed to short; every table value fits easily.
         this.position.set((short)LAYOUT_TABLE[index][1], (short)LAYOUT_TABLE[index][2]);
         this.side = LAYOUT_TABLE[index][3];
-        this.stateChanged = false;
+        this.active = false;
     }
 
     /**
@@ -141,12 +141,12 @@ abstract class ProtoItem {
     }
 
     /**
-     * An inactive back-side item hands its rect to the board's drawSlots instead of drawing its
+     * An inactive back-side item hands its rect to the board's drawParts instead of drawing its
      * sprite.
      */
-    protected void addBack(Rect rect) {
+    protected void eraseBack(Rect rect) {
         if (this.side == SIDE_BACK) {
-            GameManager.getInstance().boardScene.drawSlots(this.screenRect);
+            GameManager.getInstance().boardScene.drawParts(this.screenRect);
         }
 
     }
@@ -155,7 +155,7 @@ abstract class ProtoItem {
      * An inactive front-side item hands its rect to the board's drawTable instead of drawing its
      * sprite.
      */
-    protected void removeFront(Rect rect) {
+    protected void eraseFront(Rect rect) {
         if (this.side == SIDE_FRONT) {
             GameManager.getInstance().boardScene.drawTable(this.screenRect);
         }

@@ -42,15 +42,15 @@ public final class ProtoLampPanel extends TableView {
     }
 
     /**
-     * The three nodes TableView's hitTest moved out (ball, marker and level root) are moved back
-     * into the group with this id before the base hitTest looks up this screen's node and attaches
+     * The three nodes TableView's bindScene moved out (ball, marker and level root) are moved back
+     * into the group with this id before the base bindScene looks up this screen's node and attaches
      * to it.
      */
-    public final boolean hitTest(Group root) {
+    public final boolean bindScene(Group root) {
         Group lampGroup = (Group)root.find(714427916);
         SceneUtil.moveToGroup(GameManager.getInstance().tableView.ballShadow.rootGroup, lampGroup);
         SceneUtil.moveToGroup(GameManager.getInstance().tableView.displayNode.node, lampGroup);
-        SceneUtil.moveToGroup(GameManager.getInstance().tableView.hitTester.root, lampGroup);
-        return super.hitTest(root);
+        SceneUtil.moveToGroup(GameManager.getInstance().tableView.renderedScene.root, lampGroup);
+        return super.bindScene(root);
     }
 }

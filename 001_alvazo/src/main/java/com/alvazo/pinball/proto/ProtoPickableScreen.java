@@ -7,22 +7,22 @@ import com.alvazo.renderer.SceneRenderer;
 import javax.microedition.m3g.Group;
 
 public abstract class ProtoPickableScreen extends ProtoScreen {
-    protected RenderedScene hitTester = new RenderedScene();
+    protected RenderedScene renderedScene = new RenderedScene();
 
     protected abstract int getNodeId();
 
     public abstract boolean attach(Group group);
 
     /**
-     * Returns false if getNodeId() is not under root or hitTester.init fails. attach runs before
-     * init, so init sees the attached content.
+     * Returns false if getNodeId() is not under root or renderedScene.init fails. attach runs
+     * before init, so init sees the attached content.
      */
-    public boolean hitTest(Group root) {
+    public boolean bindScene(Group root) {
         Group node = (Group)root.find(this.getNodeId());
         if (node != null) {
-            this.hitTester.backgroundResId = ResourceIds.BANK1_0;
+            this.renderedScene.backgroundResId = ResourceIds.BANK1_0;
             this.attach(node);
-            if (this.hitTester.init(node)) {
+            if (this.renderedScene.init(node)) {
                 return true;
             }
         }
@@ -34,15 +34,15 @@ public abstract class ProtoPickableScreen extends ProtoScreen {
         // Viewport, camera and background are set before the screen becomes current. The renderer
         // update runs last, so it sees the new state.
         SceneRenderer.getInstance().setViewport(0, 22, 240, 254);
-        SceneRenderer.getInstance().configureCamera(this.hitTester.camera);
-        this.hitTester.applyBackground();
+        SceneRenderer.getInstance().configureCamera(this.renderedScene.camera);
+        this.renderedScene.applyBackground();
         super.setActive();
         SceneRenderer.getInstance().renderFrame(PauseTimer.getInstance().getElapsed());
     }
 
     void clearActive() {
         super.clearActive();
-        this.hitTester.resetRenderer();
+        this.renderedScene.resetRenderer();
     }
 
     ProtoPickableScreen() {

@@ -30,10 +30,10 @@ public final class SideElement extends ProtoItem {
     /**
      * Acts only for an inactive piece on the front side.
      */
-    public final void removeFront(Rect area) {
+    public final void eraseFront(Rect area) {
         this.onPrepare();
-        if (this.side == ProtoItem.SIDE_FRONT && !this.stateChanged) {
-            super.removeFront(area);
+        if (this.side == ProtoItem.SIDE_FRONT && !this.active) {
+            super.eraseFront(area);
         }
 
     }
@@ -41,17 +41,17 @@ public final class SideElement extends ProtoItem {
     /**
      * Acts only for an inactive piece on the back side.
      */
-    public final void addBack(Rect area) {
+    public final void eraseBack(Rect area) {
         this.onPrepare();
-        if (this.side == ProtoItem.SIDE_BACK && !this.stateChanged) {
-            super.addBack(area);
+        if (this.side == ProtoItem.SIDE_BACK && !this.active) {
+            super.eraseBack(area);
         }
 
     }
 
     public final void drawFront(Rect area) {
         this.onPrepare();
-        if (this.stateChanged) {
+        if (this.active) {
             super.drawFront(area);
         }
 
@@ -59,7 +59,7 @@ public final class SideElement extends ProtoItem {
 
     public final void drawBack(Rect area) {
         this.onPrepare();
-        if (this.stateChanged) {
+        if (this.active) {
             super.drawBack(area);
         }
 

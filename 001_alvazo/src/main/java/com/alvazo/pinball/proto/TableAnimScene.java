@@ -11,7 +11,7 @@ import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.World;
 
 /**
- * Plays one of three animations. When the elapsed time exceeds the selected handle's value, it
+ * Plays one of three animations. When the elapsed time exceeds the selected handle's duration, it
  * returns to the screen through onBack.
  */
 final class TableAnimScene extends RenderedScene implements FrameListener {
@@ -82,7 +82,7 @@ final class TableAnimScene extends RenderedScene implements FrameListener {
             this.currentAnimation.controller.setActiveInterval(0, 0);
         }
 
-        if (PauseTimer.getInstance().getElapsed() - this.startTick > this.currentAnimation.value) {
+        if (PauseTimer.getInstance().getElapsed() - this.startTick > this.currentAnimation.durationMillis) {
             this.screen.onBack();
         }
     }

@@ -90,30 +90,30 @@ public class TableView extends ProtoPickableScreen
 		if (selectedIndex != 0) {
 			controllers[selectedIndex].setActiveInterval(-2, -1);
 		}
-		SceneRenderer.getInstance().world.setActiveCamera(hitTester.cameraBackup);
+		SceneRenderer.getInstance().world.setActiveCamera(renderedScene.cameraBackup);
 
 		ballShadow.deactivate();
 		displayNode.deactivate();
-		hitTester.root.setRenderingEnable(false);
+		renderedScene.root.setRenderingEnable(false);
 		flipperStateListener.unregister();
 	}	
 	
 	public final void setActive() {
 		flipperStateListener.register();
-		hitTester.root.setRenderingEnable(true);
+		renderedScene.root.setRenderingEnable(true);
 		
-		hitTester.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
+		renderedScene.cameraBackup = SceneRenderer.getInstance().world.getActiveCamera();
 
 		// Enables the time controller just long enough to pose the scene. Sequence time 0 is set
 		// 100 ms in the past, so animating now poses it at 100. The controller is then disabled
 		// again.
 		timeController.setActiveInterval(0, 0);
 		timeController.setPosition(0, PauseTimer.getInstance().getElapsed() - 100);
-		hitTester.root.animate(PauseTimer.getInstance().getElapsed());
+		renderedScene.root.animate(PauseTimer.getInstance().getElapsed());
 		timeController.setActiveInterval(-2, -1);
 		
 
-		SceneRenderer.getInstance().world.setActiveCamera(hitTester.camera);
+		SceneRenderer.getInstance().world.setActiveCamera(renderedScene.camera);
 		ballShadow.activate();
 		displayNode.activate();
 		

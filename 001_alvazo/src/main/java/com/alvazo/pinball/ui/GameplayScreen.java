@@ -74,7 +74,7 @@ public final class GameplayScreen extends BaseGameScreen {
     @Override
     public final void onLayoutChanged(int oldState, int newState) {
 		if (newState == 5) {
-			GameManager.getInstance().boardScene.inverted = true;
+			GameManager.getInstance().boardScene.fullRedraw = true;
 			if (oldState != 30) {
 				Game.getState(0).startPlay();
 			}

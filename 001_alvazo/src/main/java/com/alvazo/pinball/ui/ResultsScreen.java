@@ -14,7 +14,7 @@ public final class ResultsScreen extends ItemListMenu {
 
     /**
      * Undoes the pause taken in show, clears input and marks the menu for a redraw. It then draws
-     * the board over the whole menu area while boardScene.inverted is true, and leaves it false.
+     * the board over the whole menu area while boardScene.fullRedraw is true, and leaves it false.
      */
     private void resumeAndRedraw() {
         if (PauseTimer.getInstance().isPaused()) {
@@ -23,11 +23,11 @@ public final class ResultsScreen extends ItemListMenu {
         }
         InputManager.getInstance().clear();
         GameMenu.getGameMenu().markDirty();
-        GameManager.getInstance().boardScene.inverted = true;
+        GameManager.getInstance().boardScene.fullRedraw = true;
         Rect rect = Rect.obtain(0, 0, GameMenu.getGameMenu().contentWidth, GameMenu.getGameMenu().contentHeight);
         GameManager.getInstance().boardScene.drawBackground(rect);
         GameManager.getInstance().boardScene.updateView();
-        GameManager.getInstance().boardScene.inverted = false;
+        GameManager.getInstance().boardScene.fullRedraw = false;
     }
 
     public final void activateItem(int titleId) {

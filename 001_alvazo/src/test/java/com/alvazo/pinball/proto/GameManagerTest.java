@@ -73,8 +73,8 @@ public class GameManagerTest {
         assertTrue(GameMIDlet.getInstance().game.loaded);
         Object world = SceneRenderer.getInstance().world;
         // Levels 3 and 4 share one level group, so the lamp panel rebinds the same three nodes.
-        assertSame(world, gm.tableView.hitTester.root.getParent());
-        assertNotNull(gm.tableView.hitTester.camera);
+        assertSame(world, gm.tableView.renderedScene.root.getParent());
+        assertNotNull(gm.tableView.renderedScene.camera);
         assertSame(world, gm.tableView.displayNode.node.getParent());
         assertSame(world, SceneHost.getScene(gm.sceneHost).root.getParent());
     }

@@ -146,19 +146,19 @@ public class Flipper extends ProtoPickableScreen {
     // Start the effects player
     effectsPlayer.register();
 
-    hitTester.root.setRenderingEnable(true);
+    renderedScene.root.setRenderingEnable(true);
 
     // Cameras
-    hitTester.cameraBackup = com.alvazo.renderer.SceneRenderer.getInstance().world.getActiveCamera();
+    renderedScene.cameraBackup = com.alvazo.renderer.SceneRenderer.getInstance().world.getActiveCamera();
 
     // Enables the base pose for one frame. Example: at time 5000 the position maps 4900 to 0, so
     // animating at 5000 samples sequence time 100, and the controller is then disabled again.
     baseController.setActiveInterval(0, 0);
     baseController.setPosition(0, PauseTimer.getInstance().getElapsed() - 100);
-    hitTester.root.animate(PauseTimer.getInstance().getElapsed());
+    renderedScene.root.animate(PauseTimer.getInstance().getElapsed());
     baseController.setActiveInterval(-2, -1);
 
-    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.camera);
+    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(renderedScene.camera);
 
     sensor.activate();
     overlayView.start();
@@ -179,12 +179,12 @@ public class Flipper extends ProtoPickableScreen {
     }
 
     // Set active camera to be the game again
-    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.cameraBackup);
+    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(renderedScene.cameraBackup);
 
     sensor.deactivate();
     overlayView.stop();
 
-		hitTester.root.setRenderingEnable(false);
+		renderedScene.root.setRenderingEnable(false);
 
 		effectsPlayer.unregister();
   }

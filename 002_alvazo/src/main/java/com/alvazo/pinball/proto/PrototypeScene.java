@@ -100,23 +100,23 @@ public final class PrototypeScene implements FrameListener {
       ex.printStackTrace();
     }
 
-    if (!tableView.hitTest(loaderWorld)) {
+    if (!tableView.bindScene(loaderWorld)) {
       return false;
     }
 
-    if (!ballView.hitTest(loaderWorld)) {
+    if (!ballView.bindScene(loaderWorld)) {
       return false;
     }
 
-    if (!tableNode.hitTest(loaderWorld)) {
+    if (!tableNode.bindScene(loaderWorld)) {
       return false;
     }
 
-    if (!flipper.hitTest(loaderWorld)) {
+    if (!flipper.bindScene(loaderWorld)) {
       return false;
     }
 
-    if (!lights.hitTest(loaderWorld)) {
+    if (!lights.bindScene(loaderWorld)) {
       return false;
     }
 

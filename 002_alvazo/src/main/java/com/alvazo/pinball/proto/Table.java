@@ -97,12 +97,12 @@ public final class Table extends ProtoPickableScreen {
     // Start the effects player
     effects.register();
 
-    hitTester.root.setRenderingEnable(true);
+    renderedScene.root.setRenderingEnable(true);
 
     // Saved before switching cameras so clearActive can restore it.
-    hitTester.cameraBackup = com.alvazo.renderer.SceneRenderer.getInstance().world.getActiveCamera();
+    renderedScene.cameraBackup = com.alvazo.renderer.SceneRenderer.getInstance().world.getActiveCamera();
 
-    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.camera);
+    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(renderedScene.camera);
 
     lights.activate();
 
@@ -117,11 +117,11 @@ public final class Table extends ProtoPickableScreen {
 
     super.clearActive();
 
-    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(hitTester.cameraBackup);
+    com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(renderedScene.cameraBackup);
 
     lights.deactivate();
 
-    hitTester.root.setRenderingEnable(false);
+    renderedScene.root.setRenderingEnable(false);
   }
 
   protected final int getNodeId() {
