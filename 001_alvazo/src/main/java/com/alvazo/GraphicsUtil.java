@@ -35,15 +35,15 @@ public class GraphicsUtil {
      *
      * @param s text
      * @param f font
-     * @param i width
+     * @param width width
      * @return number
      */
-    public static final int maxFittingChars(String s, Font f, int i) {
-        // Returns the longest prefix length whose width is at most i. With prefix widths 6, 12, 18
-        // and i = 15 the result is 2. An empty string or a too-wide first character gives 0.
+    public static final int maxFittingChars(String s, Font f, int width) {
+        // Returns the longest prefix length whose width is at most width. With prefix widths 6, 12,
+        // 18 and width 15 the result is 2. An empty string or a too-wide first character gives 0.
         int c = 1;
         for (; c <= s.length(); c++) {
-            if (f.substringWidth(s, 0, c) > i) {
+            if (f.substringWidth(s, 0, c) > width) {
                 break;
             }
         }
@@ -56,24 +56,24 @@ public class GraphicsUtil {
      *
      * @param s text to wrap
      * @param f font
-     * @param i width
+     * @param width width
      * @return array of strings
      */
-    public static final String[] wrapLines(String s, Font f, int i) {
+    public static final String[] wrapLines(String s, Font f, int width) {
         Vector vector = new Vector();
         int end;
         while (s.length() > 0) {
-            int nChars = Math.max(1, maxFittingChars(s, f, i));
-            int idx = s.indexOf('\r');
+            int nChars = Math.max(1, maxFittingChars(s, f, width));
+            int cr = s.indexOf('\r');
             int lf = s.indexOf('\n');
 
             // A CR or LF inside the fitting prefix ends the line at whichever of the two comes
             // first.
-            if ((idx >= 0 && idx < nChars) || (lf >= 0 && lf < nChars)) {
-                if (idx < 0 || idx >= nChars)
-                    idx = nChars;
-                if (lf < 0 || lf >= idx)
-                    lf = idx;
+            if ((cr >= 0 && cr < nChars) || (lf >= 0 && lf < nChars)) {
+                if (cr < 0 || cr >= nChars)
+                    cr = nChars;
+                if (lf < 0 || lf >= cr)
+                    lf = cr;
                 end = lf;
             } else if (nChars < s.length()) {
                 // Breaks at the last space at or before nChars; a word with no earlier space is
@@ -103,10 +103,10 @@ public class GraphicsUtil {
             s = s.substring(end);
         }
 
-        String as[] = new String[vector.size()];
+        String lines[] = new String[vector.size()];
         for (int j = 0; j < vector.size(); j++)
-            as[j] = (String) vector.elementAt(j);
+            lines[j] = (String) vector.elementAt(j);
 
-        return as;
+        return lines;
     }
 }

@@ -24,21 +24,21 @@ public final class SpriteAnimation {
     }
 
     /**
-     * i indexes the frames table, not the strip.
+     * index indexes the frames table, not the strip.
      */
-    public final void setFrame(int i) {
-        frame = frames[i];
+    public final void setFrame(int index) {
+        frame = frames[index];
     }
 
-    public final void setOffset(int i, int j) {
-        offsetX = i;
-        offsetY = j;
+    public final void setOffset(int x, int y) {
+        offsetX = x;
+        offsetY = y;
     }
 
-    public final void setFrames(int[] i) {
-        frames = new int[i.length];
-        for (int j = 0; j < i.length; j++)
-            frames[j] = i[j];
+    public final void setFrames(int[] sequence) {
+        frames = new int[sequence.length];
+        for (int j = 0; j < sequence.length; j++)
+            frames[j] = sequence[j];
 
     }
 

@@ -112,21 +112,22 @@ public class GameScreen extends GameCanvas {
      */
     private boolean transitioning;
 
-    protected final void keyReleased(int i) {
+    protected final void keyReleased(int keyCode) {
         if (transitioning) {
             return;
         }
 
-        // When InputManager.isHeld(i) is true the raw code is queued, otherwise its game action.
+        // When InputManager.isHeld(keyCode) is true the raw code is queued, otherwise its game
+        // action.
         // keyPressed makes the same choice, so press and release codes match.
-        if (InputManager.isHeld(i)) {
-            InputManager.getInstance().queueRelease(i);
+        if (InputManager.isHeld(keyCode)) {
+            InputManager.getInstance().queueRelease(keyCode);
         } else {
-            InputManager.getInstance().queueRelease(this.getGameAction(i));
+            InputManager.getInstance().queueRelease(this.getGameAction(keyCode));
         }
     }
 
-    protected final void keyPressed(int i) {
+    protected final void keyPressed(int keyCode) {
         if (transitioning) {
             return;
         }
@@ -135,15 +136,15 @@ public class GameScreen extends GameCanvas {
         // stores 3; any other key is ignored.
         if (!com.alvazo.pinball.GameScreen.soundPromptAnswered) {
             // the first soft key press picks the sound setting
-            com.alvazo.pinball.GameScreen.soundPromptAnswered = i == -21 || i == -22;
+            com.alvazo.pinball.GameScreen.soundPromptAnswered = keyCode == -21 || keyCode == -22;
             if (com.alvazo.pinball.GameScreen.soundPromptAnswered) {
-                ScoreStore.getInstance().setSoundSetting(i == -21 ? 4 : 3);
+                ScoreStore.getInstance().setSoundSetting(keyCode == -21 ? 4 : 3);
             }
         } else {
-            if (InputManager.isHeld(i)) {
-                InputManager.getInstance().queuePress(i);
+            if (InputManager.isHeld(keyCode)) {
+                InputManager.getInstance().queuePress(keyCode);
             } else {
-                InputManager.getInstance().queuePress(this.getGameAction(i));
+                InputManager.getInstance().queuePress(this.getGameAction(keyCode));
             }
         }
     }

@@ -97,14 +97,14 @@ public class Leaderboard
     String[] keys = response.getKeys();
     if (keys.length > 2)
     {
-      int i = Integer.parseInt(response.getValue("First"));
-      int i2 = 0;int offset = 0;
-      ranking.setData(new RankEntry[keys.length - 2], i);
-      for (; i2 < keys.length; i2++) {
-        if ((!keys[i2].equals("STATUS")) && 
-          (!keys[i2].equals("First")))
+      int firstRank = Integer.parseInt(response.getValue("First"));
+      int i = 0;int offset = 0;
+      ranking.setData(new RankEntry[keys.length - 2], firstRank);
+      for (; i < keys.length; i++) {
+        if ((!keys[i].equals("STATUS")) && 
+          (!keys[i].equals("First")))
         {
-          ranking.ranking[offset] = new RankEntry(keys[i2], Integer.parseInt(response.getValue(keys[i2])));
+          ranking.ranking[offset] = new RankEntry(keys[i], Integer.parseInt(response.getValue(keys[i])));
           offset++;
 
         }

@@ -5,9 +5,9 @@ public final class RankEntry
   public String name;
   public int score;
   
-  public RankEntry(String name, int s)
+  public RankEntry(String name, int score)
   {
     this.name = name;
-    score = s;
+    this.score = score;
   }
 }

@@ -13,21 +13,21 @@ public final class RankList
   
   public final void sortByScoreDescending()
   {
-    boolean sorted = false;
+    boolean swapped = false;
     
     do
     {
-      sorted = false;
+      swapped = false;
       for (int i = 0; i < ranking.length - 1; i++) {
         if (ranking[i].score < ranking[(i + 1)].score)
         {
-          sorted = true;
+          swapped = true;
           
-          RankEntry rankentry = ranking[i];
+          RankEntry entry = ranking[i];
           ranking[i] = ranking[(i + 1)];
-          ranking[(i + 1)] = rankentry;
+          ranking[(i + 1)] = entry;
         }
       }
-    } while (sorted);
+    } while (swapped);
   }
 }

@@ -79,9 +79,9 @@ public final class SceneRenderer implements Runnable, FrameListener
         // / 3.1415927 gives 45 degrees.
         camera.setPerspective(getFieldOfView() * 180.0f / 3.1415927f, getAspectRatio(), getNearClip(), getFarClip());
     }
-    public final World loadWorld(final String s)
+    public final World loadWorld(final String assetPath)
     {
-        return loadWorldWith(s, null, 0.0f, 0.0f, 0.0f);
+        return loadWorldWith(assetPath, null, 0.0f, 0.0f, 0.0f);
     }
 
     public SceneRenderer()
@@ -228,20 +228,20 @@ public final class SceneRenderer implements Runnable, FrameListener
             object3D.getReferences(array);
             for (int i = 0; i < references; ++i)
             {
-                final Object3D object3D2 = array[i];
+                final Object3D reference = array[i];
                 // Tracks are removed from the head until none remain.
-                while (object3D2.getAnimationTrackCount() > 0)
+                while (reference.getAnimationTrackCount() > 0)
                 {
-                    object3D2.removeAnimationTrack(object3D2.getAnimationTrack(0));
+                    reference.removeAnimationTrack(reference.getAnimationTrack(0));
                 }
                 // SkinnedMesh is a subclass of Mesh, so the cast holds for both branches.
-                if (object3D2 instanceof Mesh || object3D2 instanceof SkinnedMesh)
+                if (reference instanceof Mesh || reference instanceof SkinnedMesh)
                 {
-                    clearMeshAppearance((Mesh) object3D2);
+                    clearMeshAppearance((Mesh) reference);
                 }
                 // Recurses through every reference, so an object reachable along several paths is
                 // processed once per path.
-                releaseReferences(object3D2);
+                releaseReferences(reference);
             }
         }
     }
@@ -252,19 +252,19 @@ public final class SceneRenderer implements Runnable, FrameListener
     public final void run()
     {
         Runtime.getRuntime().freeMemory();
-        Object3D[] load = null;
+        Object3D[] objects = null;
         try
         {
-            load = Loader.load(assetPath);
-        } catch (Exception ex2)
+            objects = Loader.load(assetPath);
+        } catch (Exception ex)
         {
-            ex2.printStackTrace();
+            ex.printStackTrace();
         }
         Runtime.getRuntime().freeMemory();
-        loadedWorld = (World) load[0];
+        loadedWorld = (World) objects[0];
     }
 
-    public final void loadScene(final String s)
+    public final void loadScene(final String assetPath)
     {
         System.gc();
         if (graphics3D == null)
@@ -276,7 +276,7 @@ public final class SceneRenderer implements Runnable, FrameListener
         try
         {
             // If loading throws, world keeps its previous value.
-            world = loadWorld(s);
+            world = loadWorld(assetPath);
         } catch (Exception ex)
         {
             ex.printStackTrace();
@@ -286,7 +286,7 @@ public final class SceneRenderer implements Runnable, FrameListener
         System.gc();
     }
 
-    public final void renderFrame(final int n)
+    public final void renderFrame(final int elapsedMs)
     {
         // Time is read once, so animate, render and the listeners all see the same value for this
         // frame.
@@ -323,29 +323,29 @@ public final class SceneRenderer implements Runnable, FrameListener
         }
     }
 
-    public final void tick(final int n)
+    public final void tick(final int elapsedMs)
     {
         // While the timer is paused, a frame is drawn only after its elapsed value has moved.
         // Otherwise every tick redraws.
         if (!timer.isPaused() || currentTime != timer.getElapsed())
         {
-            renderFrame(n);
+            renderFrame(elapsedMs);
         }
     }
 
     /**
      * Listeners are cast to LevelSelectScreen, which matches the only type addListener accepts.
      */
-    final void fireUpdate(final int n)
+    final void fireUpdate(final int time)
     {
         final Enumeration elements = listeners.elements();
         while (elements.hasMoreElements())
         {
-            ((LevelSelectScreen) elements.nextElement()).refresh(n);
+            ((LevelSelectScreen) elements.nextElement()).refresh(time);
         }
     }
 
-    final void fireBegin(final int i)
+    final void fireBegin(final int time)
     {
         final Enumeration elements = listeners.elements();
         while (elements.hasMoreElements())
@@ -354,7 +354,7 @@ public final class SceneRenderer implements Runnable, FrameListener
         }
     }
 
-    final void fireEnd(final int i)
+    final void fireEnd(final int time)
     {
         final Enumeration elements = listeners.elements();
         while (elements.hasMoreElements())

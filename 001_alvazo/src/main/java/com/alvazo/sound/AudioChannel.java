@@ -19,15 +19,15 @@ public final class AudioChannel implements Lifecycle
      * Plays only when enabled, not muted and not paused. Otherwise the player is closed and
      * dropped rather than paused, so resuming rebuilds it from resourcePath.
      */
-    private synchronized void apply(final boolean b, final boolean b2, final boolean b3)
+    private synchronized void apply(final boolean newEnabled, final boolean newMuted, final boolean newPaused)
     {
-        final boolean b4 = shouldPlay(b, b2, b3);
-        enabled = b;
-        muted = b2;
-        paused = b3;
+        final boolean play = shouldPlay(newEnabled, newMuted, newPaused);
+        enabled = newEnabled;
+        muted = newMuted;
+        paused = newPaused;
         try
         {
-            if (b4)
+            if (play)
             {
                 if (player == null)
                 {
@@ -85,15 +85,15 @@ public final class AudioChannel implements Lifecycle
         apply(enabled && looping, false, paused);
     }
 
-    public final void setPaused(final boolean b)
+    public final void setPaused(final boolean paused)
     {
-        if (!b)
+        if (!paused)
         {
             // Resuming likewise re-enables only looping sounds. Pausing keeps enabled unchanged.
-            apply(enabled && looping, muted, b);
+            apply(enabled && looping, muted, paused);
         } else
         {
-            apply(enabled, muted, b);
+            apply(enabled, muted, paused);
         }
     }
 
@@ -113,30 +113,30 @@ public final class AudioChannel implements Lifecycle
         return player != null;
     }
 
-    private static boolean shouldPlay(final boolean b, final boolean b2, final boolean b3)
+    private static boolean shouldPlay(final boolean enabled, final boolean muted, final boolean paused)
     {
-        return !b2 && !b3 && b;
+        return !muted && !paused && enabled;
     }
 
     /**
      * Returns null when opening fails. If prefetch throws, the created but unprefetched player is
      * still returned.
      */
-    private Player createPlayer(final String str)
+    private Player createPlayer(final String path)
     {
-        Player createPlayer = null;
+        Player created = null;
         try
         {
-            createPlayer = Manager.createPlayer(this.getClass().getResourceAsStream(str), str.endsWith(".wav") ? "audio/x-wav" : "audio/midi");
-            createPlayer.prefetch();
-        } catch (IOException cause)
+            created = Manager.createPlayer(this.getClass().getResourceAsStream(path), path.endsWith(".wav") ? "audio/x-wav" : "audio/midi");
+            created.prefetch();
+        } catch (IOException e)
         {
-            cause.printStackTrace();
-        } catch (MediaException cause2)
+            e.printStackTrace();
+        } catch (MediaException e)
         {
-            cause2.printStackTrace();
+            e.printStackTrace();
         }
-        return createPlayer;
+        return created;
     }
 
     public final void release()

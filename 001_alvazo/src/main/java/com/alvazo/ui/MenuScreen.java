@@ -27,9 +27,9 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
      * UP and KEY_NUM2 move up, DOWN and KEY_NUM8 move down. KEY_NUM1 marks dirty and returns
      * false, KEY_NUM3 marks dirty and returns true, and KEY_NUM7 returns false with no change.
      */
-    public final boolean keyPressed(final int index)
+    public final boolean keyPressed(final int keyCode)
     {
-        switch (index)
+        switch (keyCode)
         {
             case Canvas.UP:
             case Canvas.KEY_NUM2:
@@ -130,9 +130,9 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
     /**
      * Capacity is six, so a seventh call without clearItems throws ArrayIndexOutOfBoundsException.
      */
-    public final boolean addItem(final int n)
+    public final boolean addItem(final int itemCode)
     {
-        keyCodes[itemCount] = n;
+        keyCodes[itemCount] = itemCode;
         ++itemCount;
         return true;
     }
@@ -164,12 +164,12 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
         UiManager.getInstance().popLayer();
     }
 
-    public final void tick(final int n)
+    public final void tick(final int elapsedMs)
     {
         UiManager.getInstance().markDirty();
     }
 
-    public final boolean keyReleased(final int n)
+    public final boolean keyReleased(final int keyCode)
     {
         return false;
     }
@@ -184,5 +184,5 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
         return menuHeight;
     }
 
-    public abstract void activateItem(final int p0);
+    public abstract void activateItem(final int itemCode);
 }

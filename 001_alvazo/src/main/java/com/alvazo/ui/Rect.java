@@ -17,20 +17,20 @@ public final class Rect
         height = 0;
     }
 
-    public Rect(final int n, final int n2, final int n3, final int n4)
+    public Rect(final int x, final int y, final int width, final int height)
     {
-        x = n;
-        y = n2;
-        width = n3;
-        height = n4;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 
-    public final void setBounds(final int n, final int n2, final int n3, final int n4)
+    public final void setBounds(final int x, final int y, final int width, final int height)
     {
-        x = n;
-        y = n2;
-        width = n3;
-        height = n4;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 
     public final void copyFrom(final Rect rect)
@@ -47,13 +47,13 @@ public final class Rect
     }
 
     // Hands out the next rectangle from a small ring of shared instances
-    public static final Rect obtain(final int n, final int n2, final int n3, final int n4)
+    public static final Rect obtain(final int x, final int y, final int width, final int height)
     {
         // The ring has six entries. A returned Rect is overwritten once six more obtain calls have
         // been made, so results must not be kept.
         final Rect rect = Rect.pool[Rect.poolIndex];
         Rect.poolIndex = (Rect.poolIndex + 1) % Rect.pool.length;
-        rect.setBounds(n, n2, n3, n4);
+        rect.setBounds(x, y, width, height);
         return rect;
     }
 
@@ -65,27 +65,27 @@ public final class Rect
     /**
      * Smallest rectangle covering both. For example, (0,0,10,10) and (5,5,10,10) give (0,0,15,15).
      */
-    public static final void unionInto(final Rect rect, final Rect rect2, final Rect rect3)
+    public static final void unionInto(final Rect out, final Rect a, final Rect b)
     {
-        rect.x = Math.min(rect2.x, rect3.x);
-        rect.y = Math.min(rect2.y, rect3.y);
-        rect.width = Math.max(rect2.x + rect2.width, rect3.x + rect3.width) - rect.x;
-        rect.height = Math.max(rect2.y + rect2.height, rect3.y + rect3.height) - rect.y;
+        out.x = Math.min(a.x, b.x);
+        out.y = Math.min(a.y, b.y);
+        out.width = Math.max(a.x + a.width, b.x + b.width) - out.x;
+        out.height = Math.max(a.y + a.height, b.y + b.height) - out.y;
     }
 
     /**
      * Returns false for disjoint or merely touching rectangles. When the width is not positive, y
      * and height are left untouched. For example, (0,0,10,10) and (5,5,10,10) give (5,5,5,5).
      */
-    public final boolean intersectInto(final Rect rect, final Rect rect2)
+    public final boolean intersectInto(final Rect out, final Rect other)
     {
-        rect.x = Math.max(this.x, rect2.x);
-        rect.width = Math.min(this.x + this.width, rect2.x + rect2.width) - rect.x;
-        if (rect.width > 0)
+        out.x = Math.max(this.x, other.x);
+        out.width = Math.min(this.x + this.width, other.x + other.width) - out.x;
+        if (out.width > 0)
         {
-            rect.y = Math.max(this.y, rect2.y);
-            rect.height = Math.min(this.y + this.height, rect2.y + rect2.height) - rect.y;
-            return rect.height > 0;
+            out.y = Math.max(this.y, other.y);
+            out.height = Math.min(this.y + this.height, other.y + other.height) - out.y;
+            return out.height > 0;
         }
         return false;
     }

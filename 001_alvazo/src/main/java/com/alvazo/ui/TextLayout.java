@@ -9,82 +9,82 @@ public final class TextLayout extends GraphicsUtil
     /**
      * 32 is the space character.
      */
-    private static int findLastSpace(final String s, final int n)
+    private static int findLastSpace(final String text, final int from)
     {
-        return s.lastIndexOf(32, n);
+        return text.lastIndexOf(32, from);
     }
 
-    // Number of characters starting at n that fit into the width n2
-    private static int measureFit(final String s, final TextRenderer textRenderer, final int n, final int n2)
+    // Number of characters starting at start that fit into width
+    private static int measureFit(final String text, final TextRenderer renderer, final int start, final int width)
     {
         // Returns 0 when not even one character fits. For example, if the 6th character first
         // exceeds the width, the result is 5.
-        int n3 = 1;
-        while (n3 <= s.length() - n)
+        int count = 1;
+        while (count <= text.length() - start)
         {
-            if (textRenderer.measureSubstring(s, n, n3) > n2)
+            if (renderer.measureSubstring(text, start, count) > width)
             {
                 break;
             }
-            ++n3;
+            ++count;
         }
-        return n3 - 1;
+        return count - 1;
     }
 
     /**
-     * Fills vector with TextLine spans. Each line ends at a line break, then at the last space
+     * Fills lines with TextLine spans. Each line ends at a line break, then at the last space
      * that fits, then at a hard cut.
      */
-    public static final void wrapText(final Vector vector, final String s, final TextRenderer textRenderer, final int n)
+    public static final void wrapText(final Vector lines, final String text, final TextRenderer renderer, final int width)
     {
-        vector.removeAllElements();
-        for (int i = 0; i < s.length(); )
+        lines.removeAllElements();
+        for (int i = 0; i < text.length(); )
         {
-            final int measureFit = Math.max(1, measureFit(s, textRenderer, i, n));
+            final int fitCount = Math.max(1, measureFit(text, renderer, i, width));
             // 13 and 10 are CR and LF. When both occur, the earlier one ends the line, and a CR LF or
             // LF CR pair is skipped as one break.
-            final int index = s.indexOf(13, i);
-            final int index2 = s.indexOf(10, i);
-            int n2;
-            int n3;
-            if (index >= 0 && index2 >= 0)
+            final int cr = text.indexOf(13, i);
+            final int lf = text.indexOf(10, i);
+            int breakAt;
+            int breakEnd;
+            if (cr >= 0 && lf >= 0)
             {
-                n2 = Math.min(index, index2);
-                n3 = Math.max(index, index2) == n2 + 1 ? n2 + 1 : n2;
-            } else if (index < 0)
+                breakAt = Math.min(cr, lf);
+                breakEnd = Math.max(cr, lf) == breakAt + 1 ? breakAt + 1 : breakAt;
+            } else if (cr < 0)
             {
-                n2 = index2;
-                n3 = n2;
+                breakAt = lf;
+                breakEnd = breakAt;
             } else
             {
-                n2 = index;
-                n3 = index;
+                breakAt = cr;
+                breakEnd = cr;
             }
             // A break inside or just after the fitting span ends the line there, and the break
             // character is skipped.
-            if (n2 >= 0 && n2 <= i + measureFit)
+            if (breakAt >= 0 && breakAt <= i + fitCount)
             {
-                vector.addElement(new TextLine(i, n2 - i, textRenderer.measureSubstring(s, i, n2 - i)));
-                i = n3 + 1;
-            } else if (i + measureFit < s.length())
+                lines.addElement(new TextLine(i, breakAt - i, renderer.measureSubstring(text, i, breakAt - i)));
+                i = breakEnd + 1;
+            } else if (i + fitCount < text.length())
             {
                 // A space inside the span ends the line and is dropped. With no such space, the
                 // text is cut at the width.
-                final int lastSpace = findLastSpace(s, i + measureFit - 1);
-                if (lastSpace < i || lastSpace >= i + measureFit)
+                final int lastSpace = findLastSpace(text, i + fitCount - 1);
+                if (lastSpace < i || lastSpace >= i + fitCount)
                 {
-                    vector.addElement(new TextLine(i, measureFit, textRenderer.measureSubstring(s, i, measureFit)));
-                    i += measureFit;
+                    lines.addElement(new TextLine(i, fitCount, renderer.measureSubstring(text, i, fitCount)));
+                    i += fitCount;
                 } else
                 {
-                    vector.addElement(new TextLine(i, lastSpace - i, textRenderer.measureSubstring(s, i, lastSpace - i)));
+                    lines.addElement(new TextLine(i, lastSpace - i, renderer.measureSubstring(text, i, lastSpace - i)));
                     i = lastSpace + 1;
                 }
             } else
             {
                 // The remaining text fits, so this is the last line.
-                vector.addElement(new TextLine(i, measureFit, textRenderer.measureSubstring(s, i, measureFit)));
-                i += measureFit;
+                lines.addElement(new TextLine(i, fitCount, renderer.measureSubstring(text, i, fitCount)));
+                i += fitCount;
             }
         }
     }

@@ -35,9 +35,9 @@ public abstract class UiManager extends Container implements FrameListener
     /**
      * A completed layout clears the dirty flag set by markDirty.
      */
-    public final void paintAt(final int n, final int y)
+    public final void paintAt(final int x, final int y)
     {
-        super.paint(n, y);
+        super.paint(x, y);
         dirty = false;
     }
 
@@ -46,13 +46,13 @@ public abstract class UiManager extends Container implements FrameListener
         dirty = true;
     }
 
-    protected abstract boolean buildLayout(final int p0);
+    protected abstract boolean buildLayout(final int layer);
 
     public void redraw()
     {
     }
 
-    public final void tick(final int n)
+    public final void tick(final int elapsedMs)
     {
         if (dirty)
         {
@@ -69,9 +69,9 @@ public abstract class UiManager extends Container implements FrameListener
      * Pushes without rebuilding; pushAndRelayout adds the rebuild. Clearing ready makes the next
      * MenuScreen.show reset its cursor.
      */
-    public final void pushLayer(final int n)
+    public final void pushLayer(final int layer)
     {
-        layerStack.addElement(new Integer(n));
+        layerStack.addElement(new Integer(layer));
         repaintFlag.ready = false;
     }
 
@@ -122,9 +122,9 @@ public abstract class UiManager extends Container implements FrameListener
     /**
      * Swaps the top layer, or just pushes when the stack is empty, then rebuilds.
      */
-    public final void replaceLayer(final int n)
+    public final void replaceLayer(final int layer)
     {
-        swapLayer(n);
+        swapLayer(layer);
         relayout();
     }
 
@@ -181,19 +181,19 @@ public abstract class UiManager extends Container implements FrameListener
         }
     }
 
-    public final void pushAndRelayout(final int n)
+    public final void pushAndRelayout(final int layer)
     {
-        pushLayer(n);
+        pushLayer(layer);
         relayout();
     }
 
-    public final void swapLayer(final int n)
+    public final void swapLayer(final int layer)
     {
         if (layerStack.size() != 0)
         {
             layerStack.removeElementAt(layerStack.size() - 1);
         }
-        pushLayer(n);
+        pushLayer(layer);
     }
 
     /**

@@ -7,8 +7,8 @@ import com.alvazo.math.Vector2;
 import java.util.Vector;
 
 public final class BonusTable extends Playfield {
-	public final boolean onTap(Tween g, float le, float siz) {
-		if (super.onTap(g, le, siz)) {
+	public final boolean onTap(Tween tween, float x, float y) {
+		if (super.onTap(tween, x, y)) {
 			// The bonus map is 4.2 by 4.2. Any failure returns false without undoing the steps
 			// already done.
 			if ((this.bonusMap = new Bumper()) != null

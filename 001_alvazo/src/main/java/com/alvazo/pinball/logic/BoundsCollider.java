@@ -17,12 +17,12 @@ public final class BoundsCollider
 
     public final void tick() {}
 
-    public final void applyResponse(AbstractBall component, Contact contact)
+    public final void applyResponse(AbstractBall ball, Contact contact)
     {
         // Bounces off the wall, then snaps onto the contact point so the ball never stays outside
         // the bounds.
-        component.bounce(0.0F, contact.normal, 0.1F);
-        component.setPosition(contact.position);
+        ball.bounce(0.0F, contact.normal, 0.1F);
+        ball.setPosition(contact.position);
     }
 
     BoundsCollider(float width, float height)

@@ -19,13 +19,13 @@ public final class BoxBody extends Trigger
     private Vector2 delta;
     private float height;
     private Line edges[];
-    private Vector2 localCorners[] = {
+    private Vector2 edgeHits[] = {
         new Vector2(), new Vector2(), new Vector2(), new Vector2()
     };
     private Matrix2 rotation;
     private Line sweepBox;
     private Vector2 step;
-    private Vector2 worldCorners[] = {
+    private Vector2 edgeNormals[] = {
         new Vector2(), new Vector2(), new Vector2(), new Vector2()
     };
     private float width;
@@ -36,12 +36,12 @@ public final class BoxBody extends Trigger
         out.y = (signY * height) / 2.0F;
     }
 
-    public final void applyResponse(AbstractBall component, Contact result)
+    public final void applyResponse(AbstractBall ball, Contact result)
     {
         // Kicks the ball along the outward normal with strength 10, then places it at the hit
         // point.
-        component.kick(10F, result.normal);
-        component.setPosition(result.position);
+        ball.kick(10F, result.normal);
+        ball.setPosition(result.position);
     }
 
     public final boolean collideEdge(Line edge, Line path, Vector2 hit, Vector2 normal)
@@ -182,12 +182,12 @@ public final class BoxBody extends Trigger
         int nearest = -1;
         // the edge swapped into the last slot is not tested
         for(int i = 0; i < edges.length - 1; i++)
-            if(collideEdge(edges[i], sweepBox, localCorners[i], worldCorners[i]))
+            if(collideEdge(edges[i], sweepBox, edgeHits[i], edgeNormals[i]))
             {
                 if(nearest != -1)
                 {
                     // When several edges are crossed, isNearEndpoint picks which hit is kept.
-                    if(sweepBox.isNearEndpoint(localCorners[i], localCorners[nearest]))
+                    if(sweepBox.isNearEndpoint(edgeHits[i], edgeHits[nearest]))
                         nearest = i;
                 } else
                 {
@@ -197,8 +197,8 @@ public final class BoxBody extends Trigger
 
         if(nearest != -1)
         {
-            Vector2 hit = localCorners[nearest];
-            Vector2 normal = worldCorners[nearest];
+            Vector2 hit = edgeHits[nearest];
+            Vector2 normal = edgeNormals[nearest];
             Vector2.subtract(contact, hit, start);
             // A zero dot product still counts as a hit. Only normals facing along the motion are
             // rejected.

@@ -149,27 +149,27 @@ public final class ComboTracker
      */
     public final boolean setupGroups()
     {
-        Vector vector = new Vector();
-        vector.addElement(new Cell(3, 3));
-        vector.addElement(new Cell(3, 4));
-        vector.addElement(new Cell(3, 5));
-        groups.addElement(new IndexedVector(vector, 0));
-        Vector vector1 = new Vector();
-        vector1.addElement(new Cell(3, 0));
-        vector1.addElement(new Cell(3, 1));
-        vector1.addElement(new Cell(3, 2));
-        groups.addElement(new IndexedVector(vector1, 1));
-        Vector vector2 = new Vector();
-        vector2.addElement(new Cell(2, 0));
-        vector2.addElement(new Cell(2, 1));
-        vector2.addElement(new Cell(2, 2));
-        groups.addElement(new IndexedVector(vector2, 2));
-        Vector vector3 = new Vector();
-        vector3.addElement(new Cell(1, 1));
-        vector3.addElement(new Cell(1, 2));
-        vector3.addElement(new Cell(1, 3));
-        vector3.addElement(new Cell(1, 4));
-        groups.addElement(new IndexedVector(vector3, 3));
+        Vector group0Cells = new Vector();
+        group0Cells.addElement(new Cell(3, 3));
+        group0Cells.addElement(new Cell(3, 4));
+        group0Cells.addElement(new Cell(3, 5));
+        groups.addElement(new IndexedVector(group0Cells, 0));
+        Vector group1Cells = new Vector();
+        group1Cells.addElement(new Cell(3, 0));
+        group1Cells.addElement(new Cell(3, 1));
+        group1Cells.addElement(new Cell(3, 2));
+        groups.addElement(new IndexedVector(group1Cells, 1));
+        Vector group2Cells = new Vector();
+        group2Cells.addElement(new Cell(2, 0));
+        group2Cells.addElement(new Cell(2, 1));
+        group2Cells.addElement(new Cell(2, 2));
+        groups.addElement(new IndexedVector(group2Cells, 2));
+        Vector group3Cells = new Vector();
+        group3Cells.addElement(new Cell(1, 1));
+        group3Cells.addElement(new Cell(1, 2));
+        group3Cells.addElement(new Cell(1, 3));
+        group3Cells.addElement(new Cell(1, 4));
+        groups.addElement(new IndexedVector(group3Cells, 3));
         Game.getTable().addChild(this);
         return true;
     }

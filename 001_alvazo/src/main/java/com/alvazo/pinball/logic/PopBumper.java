@@ -61,22 +61,22 @@ public final class PopBumper extends Trigger implements ReflectiveCollidable {
 	}
 	
 	/**
-	 * Sweeps the ball centre from displace over velocity * dt; on a hit, time is the moment of
+	 * Sweeps the ball centre from start over velocity * dt; on a hit, time is the moment of
 	 * impact within the step. Example: step length 2 and contact at distance 1 give q / p = 0.25,
 	 * so time = dt * 0.5.
 	 */
-	public final boolean collide(Vector2 displace, Vector2 velocity, float dt, Contact contact) {
+	public final boolean collide(Vector2 start, Vector2 velocity, float dt, Contact contact) {
 		
 		Vector2.scale(scratch, velocity, dt);
 		float p = scratch.lengthSquared();
-		scratch.add(displace);
+		scratch.add(start);
 		
 		// The circle already includes the ball's radius, so only the centre's path needs testing.
-		sweep.setPoints(displace, scratch);
+		sweep.setPoints(start, scratch);
 		
 		if (circle.intersectLine(sweep, contactPoint, contactNormal) != 0) {
 			
-			Vector2.subtract(scratch, contactPoint, displace);
+			Vector2.subtract(scratch, contactPoint, start);
 			float q = scratch.lengthSquared();
 			Vector2.subtract(scratch, contactPoint, circle.center);
 			scratch.normalize();

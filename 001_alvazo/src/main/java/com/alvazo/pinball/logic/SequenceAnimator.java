@@ -44,7 +44,7 @@ public final class SequenceAnimator
         Game.getTableLogic().stopEvent(4);
     }
 
-    public final void tick(int i) {
+    public final void tick(int elapsedMs) {
         progress = Game.getTable().currentStage().getProgress();
         // Any change in the current stage's progress restarts the reveal, even mid-animation.
         if (progress != lastProgress) {

@@ -7,7 +7,7 @@ import com.alvazo.math.Vector2;
 public abstract class Surface implements Collidable
 {
     protected Vector2 tmpPos;
-    protected Vector2 tmpVel;
+    protected Vector2 tmpHit;
     protected Vector2 tmpNormal;
     private Line sweep;
     public boolean enabled;
@@ -48,20 +48,20 @@ public abstract class Surface implements Collidable
         float dlen = tmpPos.length();
         tmpPos.add(origin);
         sweep.setPoints(origin, tmpPos);
-        // A result of 0 means the sweep misses the circle; otherwise tmpVel holds the crossing
+        // A result of 0 means the sweep misses the circle; otherwise tmpHit holds the crossing
         // point.
-        if(bounds.intersectLine(sweep, tmpVel, tmpNormal) == 0)
+        if(bounds.intersectLine(sweep, tmpHit, tmpNormal) == 0)
             return false;
-        Vector2.subtract(tmpPos, tmpVel, origin);
+        Vector2.subtract(tmpPos, tmpHit, origin);
         // Time is scale times the travelled fraction: crossing 1 unit into a 4-unit sweep with
         // scale 2 gives 0.5.
         float u = (scale * tmpPos.length()) / dlen;
-        Vector2.subtract(tmpPos, tmpVel, bounds.center);
+        Vector2.subtract(tmpPos, tmpHit, bounds.center);
         // Unit normal from the circle centre to the crossing.
         tmpPos.normalize();
         out.owner = this;
         out.time = u;
-        out.position.copyFrom(tmpVel);
+        out.position.copyFrom(tmpHit);
         out.normal.copyFrom(tmpPos);
         return true;
     }
@@ -69,7 +69,7 @@ public abstract class Surface implements Collidable
     public Surface()
     {
         tmpPos = new Vector2();
-        tmpVel = new Vector2();
+        tmpHit = new Vector2();
         tmpNormal = new Vector2();
         enabled = true;
         bounds = new Circle();

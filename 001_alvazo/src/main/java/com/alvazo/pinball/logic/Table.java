@@ -9,11 +9,11 @@ import java.util.Enumeration;
  * stage or event work after the children.
  */
 public final class Table implements GameListener {
-	public final void onTrigger(BallEvent b) {
-		Enumeration y = this.children.elements();
+	public final void onTrigger(BallEvent event) {
+		Enumeration e = this.children.elements();
 
-		while (y.hasMoreElements()) {
-			((GameListener) y.nextElement()).onTrigger(b);
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onTrigger(event);
 		}
 
 		// Children receive onTrigger and then onResume, which also stops the stage timer.
@@ -21,36 +21,36 @@ public final class Table implements GameListener {
 	}
 
 	public final void onSave() {
-		Enumeration p = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (p.hasMoreElements()) {
-			((GameListener) p.nextElement()).onSave();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onSave();
 		}
 	}
 
-	public final void onLaunch(Flipper f) {
-		Enumeration l = this.children.elements();
+	public final void onLaunch(Flipper flipper) {
+		Enumeration e = this.children.elements();
 
-		while (l.hasMoreElements()) {
-			((GameListener) l.nextElement()).onLaunch(f);
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onLaunch(flipper);
 		}
 
 	}
 
-	public final void onDrain(Surface p) {
-		Enumeration r = this.children.elements();
+	public final void onDrain(Surface hole) {
+		Enumeration e = this.children.elements();
 
-		while (r.hasMoreElements()) {
-			((GameListener) r.nextElement()).onDrain(p);
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onDrain(hole);
 		}
 
 	}
 
 	public final void onUpdate() {
-		Enumeration i = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (i.hasMoreElements()) {
-			((GameListener) i.nextElement()).onUpdate();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onUpdate();
 		}
 	}
 
@@ -63,20 +63,20 @@ public final class Table implements GameListener {
 	}
 
 	public final void onWin() {
-		Enumeration i = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (i.hasMoreElements()) {
-			((GameListener) i.nextElement()).onWin();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onWin();
 
 		}
 
 	}
 
 	public final void onBonusWon() {
-		Enumeration c = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (c.hasMoreElements()) {
-			((GameListener) c.nextElement()).onBonusWon();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onBonusWon();
 		}
 
 		// The timer is halted only after every child has seen the loss.
@@ -84,10 +84,10 @@ public final class Table implements GameListener {
 	}
 
 	public final void onBonusLost() {
-		Enumeration tt = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (tt.hasMoreElements()) {
-			((GameListener) tt.nextElement()).onBonusLost();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onBonusLost();
 		}
 
 		// Here the timer is paused rather than halted.
@@ -95,75 +95,75 @@ public final class Table implements GameListener {
 	}
 
 	public final void onReset() {
-		Enumeration rt = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (rt.hasMoreElements()) {
-			((GameListener) rt.nextElement()).onReset();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onReset();
 		}
 	}
 
 	public final void onEnter() {
-		Enumeration ti = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (ti.hasMoreElements()) {
-			((GameListener) ti.nextElement()).onEnter();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onEnter();
 		}
 	}
 
 	public final void onResume() {
-		Enumeration se = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (se.hasMoreElements()) {
-			((GameListener) se.nextElement()).onResume();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onResume();
 		}
 
 		this.currentStage().stopTimer();
 	}
 
-	public final void onScore(PopBumper b) {
-		Enumeration z = this.children.elements();
+	public final void onScore(PopBumper bumper) {
+		Enumeration e = this.children.elements();
 
-		while (z.hasMoreElements()) {
-			((GameListener) z.nextElement()).onScore(b);
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onScore(bumper);
 		}
 
 		// Game.getScore() is told only after all children.
-		Game.getScore().onScore(b);
+		Game.getScore().onScore(bumper);
 	}
 
-	public final void onPickup(Wall t) {
-		Enumeration tm = this.children.elements();
+	public final void onPickup(Wall wall) {
+		Enumeration e = this.children.elements();
 
-		while (tm.hasMoreElements()) {
-			((GameListener) tm.nextElement()).onPickup(t);
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onPickup(wall);
 		}
 
-		Game.getScore().onPickup(t);
+		Game.getScore().onPickup(wall);
 	}
 
-	public final void onSpinner(BoxBody bodyA) {
-		Enumeration lk = this.children.elements();
+	public final void onSpinner(BoxBody spinner) {
+		Enumeration e = this.children.elements();
 
-		while (lk.hasMoreElements()) {
-			((GameListener) lk.nextElement()).onSpinner(bodyA);
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onSpinner(spinner);
 		}
 
-		Game.getScore().onSpinner(bodyA);
+		Game.getScore().onSpinner(spinner);
 	}
 
 	public final void onPause() {
-		Enumeration ni = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (ni.hasMoreElements()) {
-			((GameListener) ni.nextElement()).onPause();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onPause();
 		}
 	}
 
 	public final void onBallLost() {
-		Enumeration en = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (en.hasMoreElements()) {
-			((GameListener) en.nextElement()).onBallLost();
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onBallLost();
 		}
 
 		// A ball is used only while the current stage is active. Reaching 0 calls onSave and skips
@@ -193,10 +193,10 @@ public final class Table implements GameListener {
 	}
 
 	public final void onCellChange(int kind, int index) {
-		Enumeration ou = this.children.elements();
+		Enumeration e = this.children.elements();
 
-		while (ou.hasMoreElements()) {
-			((GameListener) ou.nextElement()).onCellChange(kind, index);
+		while (e.hasMoreElements()) {
+			((GameListener) e.nextElement()).onCellChange(kind, index);
 		}
 
 		// The stage advances after every child has seen the change.
@@ -221,28 +221,28 @@ public final class Table implements GameListener {
 	 */
 	public final boolean setupStages() {
 		this.stageCount = 5;
-		Cell[] rarr = { new Cell(2, 0), new Cell(3, 4), new Cell(3, 1), new Cell(3, 6),
+		Cell[] stage0Route = { new Cell(2, 0), new Cell(3, 4), new Cell(3, 1), new Cell(3, 6),
 				new Cell(3, 7), new Cell(3, 3), new Cell(2, 2), new Cell(1, 10), new Cell(1, 9),
 				new Cell(2, 0) };
-		this.stages[0] = new ModeSequencer(1, rarr);
-		Cell[] revRarr = { new Cell(2, 1), new Cell(2, 2), new Cell(2, 3), new Cell(3, 7),
+		this.stages[0] = new ModeSequencer(1, stage0Route);
+		Cell[] stage1Route = { new Cell(2, 1), new Cell(2, 2), new Cell(2, 3), new Cell(3, 7),
 				new Cell(1, 9), new Cell(1, 11), new Cell(1, 7), new Cell(3, 4), new Cell(3, 1),
 				new Cell(1, 12), new Cell(1, 8), new Cell(2, 0) };
-		this.stages[1] = new ModeSequencer(2, revRarr);
-		Cell[] arr = { new Cell(3, 6), new Cell(1, 12), new Cell(2, 1), new Cell(1, 10),
+		this.stages[1] = new ModeSequencer(2, stage1Route);
+		Cell[] stage2Route = { new Cell(3, 6), new Cell(1, 12), new Cell(2, 1), new Cell(1, 10),
 				new Cell(3, 7), new Cell(2, 3), new Cell(2, 2), new Cell(1, 11), new Cell(1, 7),
 				new Cell(2, 0), new Cell(1, 9), new Cell(3, 1) };
-		this.stages[2] = new ModeSequencer(3, arr);
-		Cell[] cells3 = { new Cell(2, 3), new Cell(2, 2), new Cell(3, 3), new Cell(3, 7),
+		this.stages[2] = new ModeSequencer(3, stage2Route);
+		Cell[] stage3Route = { new Cell(2, 3), new Cell(2, 2), new Cell(3, 3), new Cell(3, 7),
 				new Cell(1, 7), new Cell(2, 4), new Cell(1, 12), new Cell(2, 1), new Cell(1, 8),
 				new Cell(2, 0), new Cell(2, 4), new Cell(1, 11) };
-		this.stages[3] = new ModeSequencer(4, cells3);
-		Cell[] cells4 = { new Cell(2, 1), new Cell(2, 2), new Cell(2, 3), new Cell(2, 4),
+		this.stages[3] = new ModeSequencer(4, stage3Route);
+		Cell[] stage4Route = { new Cell(2, 1), new Cell(2, 2), new Cell(2, 3), new Cell(2, 4),
 				new Cell(3, 0), new Cell(3, 1), new Cell(1, 14), new Cell(3, 3), new Cell(3, 4),
 				new Cell(1, 13), new Cell(3, 7), new Cell(3, 6) };
-		this.stages[4] = new ModeSequencer(5, cells4);
-		Cell[] cells5 = { new Cell(0, 0) };
-		this.stages[5] = new ModeSequencer(5, cells5);
+		this.stages[4] = new ModeSequencer(5, stage4Route);
+		Cell[] stage5Route = { new Cell(0, 0) };
+		this.stages[5] = new ModeSequencer(5, stage5Route);
 		this.stageIndex = 0;
 		this.ballsLeft = 1;
 		return true;

@@ -265,11 +265,11 @@ public final class TableLogic extends GameState {
     private boolean loadSpinners(Vector vector) {
         spinners.removeAllElements();
         for (int i = 0; i < vector.size(); i++) {
-            BoxBody rampManager = new BoxBody();
-            if (!rampManager.initFromLevel((LevelObject) vector.elementAt(i))) {
+            BoxBody spinner = new BoxBody();
+            if (!spinner.initFromLevel((LevelObject) vector.elementAt(i))) {
                 return false;
             }
-            spinners.addElement(rampManager);
+            spinners.addElement(spinner);
         }
 
         return true;
@@ -479,11 +479,11 @@ public final class TableLogic extends GameState {
         // slot.
         indexedPosts.setSize(vector.size());
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
-            Wall doorState = new Wall();
-            if (!doorState.setup((LevelPoint) enumeration.nextElement())) {
+            Wall post = new Wall();
+            if (!post.setup((LevelPoint) enumeration.nextElement())) {
                 return false;
             }
-            indexedPosts.setElementAt(doorState, doorState.index);
+            indexedPosts.setElementAt(post, post.index);
         }
 
         return true;
@@ -493,11 +493,11 @@ public final class TableLogic extends GameState {
         kickers.removeAllElements();
         // List order is kept. On a failure, kickers holds only the items loaded before it.
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
-            PopBumper widget = new PopBumper();
-            if (!widget.setupFromLevel((LevelPoint) enumeration.nextElement())) {
+            PopBumper kicker = new PopBumper();
+            if (!kicker.setupFromLevel((LevelPoint) enumeration.nextElement())) {
                 return false;
             }
-            kickers.addElement(widget);
+            kickers.addElement(kicker);
         }
 
         return true;

@@ -75,7 +75,7 @@ final class TableAnimScene extends RenderedScene implements FrameListener {
         return "/table-anim.m3g";
     }
 
-    public final void tick(int delta) {
+    public final void tick(int elapsedMs) {
         if (this.startTick < 0) {
             this.startTick = PauseTimer.getInstance().getElapsed();
             this.currentAnimation.controller.setPosition(0.0F, this.startTick);

@@ -35,7 +35,7 @@ public abstract class TimedAnimation implements FrameListener {
         this.nodes = new Node[] {null, null, null, null, null};
     }
 
-    public final void tick (int frame) {
+    public final void tick (int elapsedMs) {
         // Clearing active makes onBack fire once. The listener stays registered until stop.
         if (this.active && PauseTimer.getInstance ().getElapsed () - this.startTime >= getDuration ()) {
             this.active = false;

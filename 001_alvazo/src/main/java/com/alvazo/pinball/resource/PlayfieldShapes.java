@@ -157,14 +157,14 @@ public final class PlayfieldShapes extends ResourceProvider {
      * @return the resource requested.
      */
     public final ImageRegion getResource(int key) {
-        int exp_index = indexOf(key), exp_bank = bankOf(key);
+        int index = indexOf(key), bank = bankOf(key);
         // A region is built once and then reused until release drops it.
-        if (regions[exp_bank][exp_index] == null) {
-            Image img = loadImage(exp_bank);
-            int x = shapeTable[exp_bank][exp_index][0];
-            int y = shapeTable[exp_bank][exp_index][1];
-            int width = shapeTable[exp_bank][exp_index][2];
-            int height = shapeTable[exp_bank][exp_index][3];
+        if (regions[bank][index] == null) {
+            Image img = loadImage(bank);
+            int x = shapeTable[bank][index][0];
+            int y = shapeTable[bank][index][1];
+            int width = shapeTable[bank][index][2];
+            int height = shapeTable[bank][index][3];
             
             // A negative entry means the region covers the whole image.
             if (x < 0 || y < 0 || width < 0 || height < 0) {
@@ -172,11 +172,11 @@ public final class PlayfieldShapes extends ResourceProvider {
                 height = img.getHeight();
             }
 
-            regions[exp_bank][exp_index] = new ImageRegion(img, x, y,
+            regions[bank][index] = new ImageRegion(img, x, y,
                 width, height);
         }                
         
-        return regions[exp_bank][exp_index];
+        return regions[bank][index];
     }
 
     /**

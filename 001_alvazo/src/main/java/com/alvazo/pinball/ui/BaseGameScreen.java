@@ -308,7 +308,7 @@ public abstract class BaseGameScreen extends Container implements GameListener, 
 		Game.getTable().onPause();
 	}
 
-	public final void tick(int tick) {
+	public final void tick(int elapsedMs) {
 		this.updateHud();
 		final int state = GameMenu.getGameMenu().currentLayer();
 		if (state != 30 && state != 31 && state != 28 && state != 29) {

@@ -20,7 +20,7 @@ public final class SaveLoadScreen extends MenuScreen implements FrameListener {
       super(20, 0);
    }
 
-   public final void tick(int tick) {
+   public final void tick(int elapsedMs) {
       // Once any request failed to start, the next tick replaces this layer with 12.
       if(!this.pendingTransition) {
          if(GamaramaGame.getInstance().state == 1) {

@@ -57,9 +57,9 @@ public abstract class VirtualKeypad extends Container implements InputListener
   }
 
   /**
-   * st is the column step and mt the row step, each -1, 0 or 1.
+   * colStep is the column step and rowStep the row step, each -1, 0 or 1.
    */
-  private int moveSelection(final int index, final int st, final int mt) {
+  private int moveSelection(final int index, final int colStep, final int rowStep) {
     final int rows = 10;
     int selr = index / rows;
     int selc = index - selr * rows;
@@ -68,10 +68,10 @@ public abstract class VirtualKeypad extends Container implements InputListener
     final int prevCX = keyCenterX(selr, selc);
 
     // Move selected rows and columns, making sure they stay in boundaries.
-    selr = (selr + mt + 4) % 4;
+    selr = (selr + rowStep + 4) % 4;
     // The last row has only 8 columns, so moving right from column 7 there wraps to 0.
-    selc = (selc + st + (selr == 3 ? 8 : rows)) % (selr == 3 ? 8 : rows);
-    if (mt != 0) {
+    selc = (selc + colStep + (selr == 3 ? 8 : rows)) % (selr == 3 ? 8 : rows);
+    if (rowStep != 0) {
       // If the selected row has changed, then we should instead select the
       // column which is closest to the initially selected key.
       int selection = -1;
@@ -248,33 +248,33 @@ public abstract class VirtualKeypad extends Container implements InputListener
     updateText();
   }
 
-  public final boolean keyReleased(int scancode) {
+  public final boolean keyReleased(int keyCode) {
     // Releases always return true, as do presses that move nothing.
     return true;
   }
 
-  public final boolean keyPressed(final int scancode) {
+  public final boolean keyPressed(final int keyCode) {
 
-    int st = 0;
-    int mt = 0;
-    switch (scancode) {
+    int colStep = 0;
+    int rowStep = 0;
+    switch (keyCode) {
       case Canvas.UP: // previous row
-        mt = -1;
+        rowStep = -1;
         break;
       case Canvas.LEFT: // previous column
-        st = -1;
+        colStep = -1;
         break;
       case Canvas.RIGHT: // next column
-        st = 1;
+        colStep = 1;
         break;
       case Canvas.DOWN: // next row
-        mt = 1;
+        rowStep = 1;
         break;
       default:
         return true;
     }
 
-    this.selectedIndex = moveSelection(selectedIndex, st, mt);
+    this.selectedIndex = moveSelection(selectedIndex, colStep, rowStep);
 
     GameMenu.getGameMenu().markDirty();
 

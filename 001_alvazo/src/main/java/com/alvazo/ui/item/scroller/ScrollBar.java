@@ -34,9 +34,9 @@ implements FrameListener, InputListener
     private int downStartTime;
     private int offset;
 
-    public static final ScrollBar create(RgbColor rgbtrak, RgbColor rgbfl1, RgbColor rgbfl2)
+    public static final ScrollBar create(RgbColor thumbColor, RgbColor borderColor, RgbColor backgroundColor)
     {
-        return new ScrollBar(rgbtrak, rgbfl1, rgbfl2);
+        return new ScrollBar(thumbColor, borderColor, backgroundColor);
     }
 
     private float computeThumbRatio() {
@@ -49,9 +49,9 @@ implements FrameListener, InputListener
      */
     private float computePositionRatio()
     {
-        float f1 = scrollModel.getMaxChildHeight() - scrollModel.contentHeight;
-        float f2 = scrollModel.offsetY / f1;
-        return MathUtils.clamp(0.0F, 1.0F, -f2);
+        float overflow = scrollModel.getMaxChildHeight() - scrollModel.contentHeight;
+        float ratio = scrollModel.offsetY / overflow;
+        return MathUtils.clamp(0.0F, 1.0F, -ratio);
     }
 
     public final void setScrollFraction(float percentage)
@@ -62,24 +62,24 @@ implements FrameListener, InputListener
         this.offset = (int)MathUtils.clamp(scrollModel.contentHeight - scrollModel.getMaxChildHeight(), 0.0F, -((scrollModel.getMaxChildHeight() - scrollModel.contentHeight) * percentage));
     }
 
-    public final void tick(int keyPressed)
+    public final void tick(int elapsedMs)
     {
-        int targetTime = ElapsedClock.getInstance().getElapsed();
+        int now = ElapsedClock.getInstance().getElapsed();
         // Speed grows with how long the key has been held; a short tap on release scrolls a fixed step
         if(upPressed)
         {
             // The speed is the time held in seconds times 60, so a key held 500 ms moves 30 px per
             // tick. Up speed is positive and moves toward offset 0.
-            upSpeed = (int)(((targetTime - upStartTime) / 1000F) * 60F);
-            if(keyPressed == -1 && targetTime - upStartTime < 150)
+            upSpeed = (int)(((now - upStartTime) / 1000F) * 60F);
+            if(elapsedMs == -1 && now - upStartTime < 150)
             {
                 upSpeed = 9;
             }
         }
         if(downPressed)
         {
-            downSpeed = -(int)(((targetTime - downStartTime) / 1000F) * 60F);
-            if(keyPressed == -1 && targetTime - downStartTime < 150)
+            downSpeed = -(int)(((now - downStartTime) / 1000F) * 60F);
+            if(elapsedMs == -1 && now - downStartTime < 150)
             {
                 downSpeed = -9;
             }
@@ -113,11 +113,11 @@ implements FrameListener, InputListener
         offset = scrollModel.offsetY;
     }
 
-    protected ScrollBar(RgbColor thumbColor, RgbColor rgbfl1, RgbColor rgbfl2)
+    protected ScrollBar(RgbColor thumbColor, RgbColor borderColor, RgbColor backgroundColor)
     {
         this.thumbColor.copyFrom(thumbColor);
-        this.borderColor.copyFrom(rgbfl1);
-        this.backgroundColor.copyFrom(rgbfl2);
+        this.borderColor.copyFrom(borderColor);
+        this.backgroundColor.copyFrom(backgroundColor);
     }
 
     public final void paint(int i, int j)
@@ -138,10 +138,10 @@ implements FrameListener, InputListener
         graphics.fillRect(i + x + 1, targetPos, barWidth - 1, targetHeight);
     }
 
-    public final void resize(int i, int j)
+    public final void resize(int width, int height)
     {
-        barWidth = (short)i;
-        barHeight = (short)j;
+        barWidth = (short)width;
+        barHeight = (short)height;
     }
 
     public final int getWidth()
