@@ -146,9 +146,9 @@ public abstract class MenuScreen extends Widget implements InputListener, FrameL
 
     public void show()
     {
-        // The cursor is kept only when repaintFlag.ready is true, which popLayer sets. Returning
+        // The cursor is kept only when popFlag.popped is true, which popLayer sets. Returning
         // by a pop therefore keeps the selection.
-        if (!UiManager.getInstance().repaintFlag.ready)
+        if (!UiManager.getInstance().popFlag.popped)
         {
             resetCursor();
         }

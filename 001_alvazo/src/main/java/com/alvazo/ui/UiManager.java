@@ -11,7 +11,7 @@ import java.util.Enumeration;
  */
 public abstract class UiManager extends Container implements FrameListener
 {
-    UpdateFlag repaintFlag;
+    UpdateFlag popFlag;
     private FontCache fontCache;
     private boolean dirty;
     private SafeList listeners;
@@ -23,7 +23,7 @@ public abstract class UiManager extends Container implements FrameListener
     public UiManager()
     {
         layerStack = new IndexStack(this, null);
-        repaintFlag = new UpdateFlag(this);
+        popFlag = new UpdateFlag(this);
         fontCache = new FontCache();
         listeners = new SafeList();
         tickers = new SafeList();
@@ -66,13 +66,13 @@ public abstract class UiManager extends Container implements FrameListener
     }
 
     /**
-     * Pushes without rebuilding; pushAndRelayout adds the rebuild. Clearing ready makes the next
+     * Pushes without rebuilding; pushAndRelayout adds the rebuild. Clearing popped makes the next
      * MenuScreen.show reset its cursor.
      */
     public final void pushLayer(final int layer)
     {
         layerStack.addElement(new Integer(layer));
-        repaintFlag.ready = false;
+        popFlag.popped = false;
     }
 
     /**
@@ -133,11 +133,11 @@ public abstract class UiManager extends Container implements FrameListener
         if (layerStack.size() != 0)
         {
             layerStack.removeElementAt(layerStack.size() - 1);
-            repaintFlag.ready = true;
+            popFlag.popped = true;
             relayout();
         } else
         {
-            repaintFlag.ready = false;
+            popFlag.popped = false;
         }
     }
 
