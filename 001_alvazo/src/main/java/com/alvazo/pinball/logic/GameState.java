@@ -94,11 +94,11 @@ public abstract class GameState {
 		// Asking for completion also clears active and playing as a side effect.
 		active = false;
 		playing = false;
-		boolean flag = true;
+		boolean done = true;
 		for (Enumeration enumeration = listeners.elements(); enumeration.hasMoreElements();) {
-			flag &= ((Controllable) (enumeration.nextElement())).isDone();
+			done &= ((Controllable) (enumeration.nextElement())).isDone();
 		}
-		return flag;
+		return done;
 	}
 	
 	public void stopPlay()

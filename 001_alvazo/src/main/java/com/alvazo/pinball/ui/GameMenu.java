@@ -51,12 +51,12 @@ public final class GameMenu extends UiManager implements InputListener
         return instance;
     }
 
-    protected final boolean buildLayout(int i)
+    protected final boolean buildLayout(int layer)
     {
-        flags = slotTable[i][0];
-        for(int j = 1; j < slotTable[i].length; j++)
+        flags = slotTable[layer][0];
+        for(int j = 1; j < slotTable[layer].length; j++)
         {
-            if(slotTable[i][j] >= 0 && !activateScreen(slotTable[i][j]))
+            if(slotTable[layer][j] >= 0 && !activateScreen(slotTable[layer][j]))
                 return false;
         }
 
@@ -64,17 +64,17 @@ public final class GameMenu extends UiManager implements InputListener
         {
             if(screens[k] != null && screens[k].isVisible())
             {
-                boolean flag = false;
+                boolean shown = false;
                 for(int l = 0; l < children.size(); l++)
                 {
                     if(children.elementAt(l) == screens[k])
                     {
-                        flag = true;
+                        shown = true;
                         break;
                     }
                 }
 
-                if(!flag)
+                if(!shown)
                     screens[k].hide();
             }
         }
@@ -97,20 +97,20 @@ public final class GameMenu extends UiManager implements InputListener
     }
 
     // Decodes a row: the char at the offset holds the length, the following chars the values (above 32767 means negative)
-    public static int[] buildRow(int i, String s)
+    public static int[] buildRow(int offset, String packed)
     {
-        char c = s.charAt(i);
-        int ai[] = new int[c];
-        int j = i + 1;
-        for(int k = 0; k < c; k++)
+        char length = packed.charAt(offset);
+        int row[] = new int[length];
+        int pos = offset + 1;
+        for(int k = 0; k < length; k++)
         {
-            int l = s.charAt(j++);
-            if(l > 32767)
-                l = 0x7fff - l;
-            ai[k] = l;
+            int value = packed.charAt(pos++);
+            if(value > 32767)
+                value = 0x7fff - value;
+            row[k] = value;
         }
 
-        return ai;
+        return row;
     }
 
     public final void setFlag(int i)
