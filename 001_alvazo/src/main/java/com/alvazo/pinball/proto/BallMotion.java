@@ -110,8 +110,8 @@ class BallMotion extends NodeView implements GameListener {
             this.moving = true;
             this.position.copyFrom(this.transform);
             this.lastTime = PauseTimer.getInstance().getElapsed();
-            Vector2 center = ((Ball)this.gameState).position;
-            Playfield orientation = ((Ball)this.gameState).orientation;
+            Vector2 center = ((Ball)this.ball).position;
+            Playfield orientation = ((Ball)this.ball).orientation;
             float angleX = orientation.angleX;
             float angleY = orientation.angleY;
             Vector3 direction = new Vector3(center.x, center.y, 0.0F);
@@ -126,8 +126,8 @@ class BallMotion extends NodeView implements GameListener {
      * z comes from baseZ, which bind sets to the node's original z.
      */
     protected final void syncPosition() {
-        Vector2 center = this.gameState.position;
-        Playfield orientation = ((Ball)this.gameState).orientation;
+        Vector2 center = this.ball.position;
+        Playfield orientation = ((Ball)this.ball).orientation;
         float angleX = orientation.angleX;
         float angleY = orientation.angleY;
         Matrix3 matrix = new Matrix3(angleX, angleY, 0.0F);

@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BoardScene extends ProtoScreen {
     private static final int[][] SLOT_LAYOUT;
-    private TableLogic gameState;
+    private TableLogic tableLogic;
     private ImageRegion tileImage;
     private ProtoItem[] slots;
     private ImageRegion[] partImages;
@@ -102,7 +102,7 @@ public final class BoardScene extends ProtoScreen {
      * through the loading screen in fixed steps.
      */
     public final boolean load() {
-        this.gameState = Game.getTableLogic();
+        this.tableLogic = Game.getTableLogic();
         DampingTable.getInstance().pushFrame(3);
         if (this.loadImages()) {
             DampingTable.getInstance().setScale(0.2F);
@@ -114,10 +114,10 @@ public final class BoardScene extends ProtoScreen {
                 this.slots[38] = new ReelDisplay();
                 // Each vector needs at least count elements, or elementAt throws. The ranges must
                 // not overlap each other or slots 38 and 51.
-                this.createTargets(this.gameState.indexedPosts, 8, 17);
-                this.createTargets(this.gameState.walls, 39, 12);
-                this.createTargets(this.gameState.kickers, 25, 5);
-                this.createTargets(this.gameState.spinners, 30, 8);
+                this.createTargets(this.tableLogic.indexedPosts, 8, 17);
+                this.createTargets(this.tableLogic.walls, 39, 12);
+                this.createTargets(this.tableLogic.kickers, 25, 5);
+                this.createTargets(this.tableLogic.spinners, 30, 8);
                 DampingTable.getInstance().setScale(0.5F);
 
                 // Every one of the 52 slots must be filled by now, or this loop hits null.

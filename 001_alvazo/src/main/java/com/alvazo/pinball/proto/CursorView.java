@@ -18,7 +18,7 @@ import com.alvazo.renderer.SceneRenderer;
  * Projects the ball onto a fixed 240x276 logical screen so a cursor sprite can be drawn over it.
  */
 public final class CursorView {
-    protected AbstractBall gameState;
+    protected AbstractBall ball;
     private boolean active;
     public Point cursorPosition = new Point();
     private Matrix3 orientation;
@@ -49,7 +49,7 @@ public final class CursorView {
      * so the matrix is a pure rotation.
      */
     final void setUp() {
-        gameState = Game.getActiveState().getBall();
+        ball = Game.getActiveState().getBall();
         active = true;
 
         float[] values = {1f, 0, 0, 0, 0.909962f, -0.414692f, 0, 0.414692f, 0.909962f};
@@ -122,14 +122,14 @@ public final class CursorView {
     }
 
     protected final void updateCursor() {
-        Vector2 ball = gameState.position;
+        Vector2 center = ball.position;
         // Keeps the ball centre within ±(4.75 - r) by ±(6.5 - r), so the cursor never leaves that
         // rectangle.
-        float maxX = 4.75f - gameState.radius;
-        float maxY = 6.5f - gameState.radius;
+        float maxX = 4.75f - ball.radius;
+        float maxY = 6.5f - ball.radius;
 
-        cursorPosition = projectToScreen(Vector3.obtain(MathUtils.clamp(-maxX, maxX, ball.x),
-                MathUtils.clamp(-maxY, maxY, ball.y), 0.2f));
+        cursorPosition = projectToScreen(Vector3.obtain(MathUtils.clamp(-maxX, maxX, center.x),
+                MathUtils.clamp(-maxY, maxY, center.y), 0.2f));
 
         // Shifts by half the sprite so the sprite is centred on the point.
         cursorPosition.x -= cursorImage.width / 2;
@@ -137,7 +137,7 @@ public final class CursorView {
     }
 
     public final void update() {
-        setActive(gameState.inPlay);
+        setActive(ball.inPlay);
         if (active) {
             updateCursor();
         }

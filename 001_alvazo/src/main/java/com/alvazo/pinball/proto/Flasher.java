@@ -88,7 +88,7 @@ class Flasher extends BallMotion {
 			startOffset.copyFrom(transform);
 
 			// offsets over the drain center, rotated by the playfield orientation
-			Playfield pf = ((Ball)gameState).orientation;
+			Playfield pf = ((Ball)ball).orientation;
 			pf.updateOrientation();
 			Matrix3 temp = new Matrix3(pf.angleX, pf.angleY, 0);
 			Vector3 centerPos = new Vector3(center.x, center.y, 0);

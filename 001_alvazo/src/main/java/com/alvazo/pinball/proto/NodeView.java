@@ -13,7 +13,7 @@ import javax.microedition.m3g.Group;
  */
 public class NodeView {
 
-    protected AbstractBall gameState;
+    protected AbstractBall ball;
     Group rootGroup;
     protected Vector3 transform = new Vector3();
     private boolean visible;
@@ -44,7 +44,7 @@ public class NodeView {
     }
 
     public final void update () {
-        setVisible (this.gameState.inPlay);
+        setVisible (this.ball.inPlay);
         if (this.visible) {
             // Subclasses fill transform here before it is written to the node.
             onVisible ();
@@ -53,7 +53,7 @@ public class NodeView {
     }
 
     void activate () {
-        this.gameState = Game.getActiveState ().getBall ();
+        this.ball = Game.getActiveState ().getBall ();
         // Overrides the z read in bind.
         this.transform.z = 0.2532197F;
         // Forcing false makes the next call actually enable rendering.

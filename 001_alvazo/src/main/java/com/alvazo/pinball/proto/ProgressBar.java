@@ -10,7 +10,7 @@ public final class ProgressBar extends ProtoItem {
 
 	private SpriteAnimation meterSprite;
 	
-	private PlungerRod progress;
+	private PlungerRod plunger;
 	
 	
 	public ProgressBar() {
@@ -23,14 +23,14 @@ public final class ProgressBar extends ProtoItem {
 		
 		// The pull/maximum ratio is mapped to frames 0..4. Adding 0.9 rounds any nonzero part
 		// upward: ratio 0 gives 0, 0.1 gives 1 (1.3) and 1 gives 4 (4.9).
-		int frame = (int)((progress.pull / progress.getMaxPull()) * 4f + 0.9f);
+		int frame = (int)((plunger.pull / plunger.getMaxPull()) * 4f + 0.9f);
 		meterSprite.setFrame(frame);
 	}
 
 	
 	public final boolean loadImage() {
 		// The plunger is cached before the image loads, so it is set even if loading fails.
-		progress = Game.getTableLogic().plunger;
+		plunger = Game.getTableLogic().plunger;
 		if (super.loadImage()) {
 			// The strip holds five equal frames side by side.
 			meterSprite = new SpriteAnimation(image, image.width / 5, image.height);

@@ -10,7 +10,7 @@ import com.alvazo.ui.Rect;
 public final class SideElement extends ProtoItem {
     private int flipperSide;
     private int mode;
-    private Flipper state;
+    private Flipper flipper;
 
     public SideElement(int flipperSide, int mode, int layer) {
         // id = side*4 + mode*2 + layer; side 1, mode 1 gives 6 + layer.
@@ -67,7 +67,7 @@ public final class SideElement extends ProtoItem {
 
     /**
      * A side of 0 picks the left flipper; anything else picks the right one. This must run before
-     * onPrepare, which reads state.
+     * onPrepare, which reads flipper.
      */
     public final boolean loadImage() {
         Flipper flipper;
@@ -77,7 +77,7 @@ public final class SideElement extends ProtoItem {
             flipper = Game.getTableLogic().leftFlipper;
         }
 
-        this.state = flipper;
+        this.flipper = flipper;
         return super.loadImage();
     }
 
@@ -87,14 +87,14 @@ public final class SideElement extends ProtoItem {
      */
     public final void onPrepare() {
         if (this.mode != 1) {
-            if (this.state.currentAngle == this.state.getUpAngle()) {
+            if (this.flipper.currentAngle == this.flipper.getUpAngle()) {
                 this.deactivate();
                 return;
             }
 
             this.activate();
         } else {
-            if (this.state.currentAngle != this.state.getUpAngle()) {
+            if (this.flipper.currentAngle != this.flipper.getUpAngle()) {
                 this.deactivate();
                 return;
             }
