@@ -15,8 +15,8 @@ public final class BoxBody extends Trigger
 
     private Vector2 center;
     public int kind;
-    private Vector2 contact;
-    private Vector2 delta;
+    private Vector2 toHit;
+    private Vector2 end;
     private float height;
     private Line edges[];
     private Vector2 edgeHits[] = {
@@ -100,9 +100,9 @@ public final class BoxBody extends Trigger
         center = new Vector2();
         rotation = new Matrix2();
         step = new Vector2();
-        delta = new Vector2();
+        end = new Vector2();
         sweepBox = new Line();
-        contact = new Vector2();
+        toHit = new Vector2();
     }
 
     public final boolean initFromLevel(LevelObject object)
@@ -177,8 +177,8 @@ public final class BoxBody extends Trigger
     public final boolean collide(Vector2 start, Vector2 direction, float length, Contact result)
     {
         Vector2.scale(step, direction, length);
-        Vector2.add(delta, start, step);
-        sweepBox.setPoints(start, delta);
+        Vector2.add(end, start, step);
+        sweepBox.setPoints(start, end);
         int nearest = -1;
         // the edge swapped into the last slot is not tested
         for(int i = 0; i < edges.length - 1; i++)
@@ -199,7 +199,7 @@ public final class BoxBody extends Trigger
         {
             Vector2 hit = edgeHits[nearest];
             Vector2 normal = edgeNormals[nearest];
-            Vector2.subtract(contact, hit, start);
+            Vector2.subtract(toHit, hit, start);
             // A zero dot product still counts as a hit. Only normals facing along the motion are
             // rejected.
             if(!(Vector2.dot(normal, direction) > 0.0F))
@@ -207,7 +207,7 @@ public final class BoxBody extends Trigger
                 result.owner = this;
                 // Time is the travelled fraction of the sweep times length. For example, with
                 // length 4, step length 8 and the hit 2 from start, the time is 1.
-                result.time = (length * contact.length()) / step.length();
+                result.time = (length * toHit.length()) / step.length();
                 result.position.copyFrom(hit);
                 result.normal.copyFrom(normal);
                 return true;
