@@ -121,7 +121,7 @@ public final class TableScreen extends Widget implements InputListener {
    }
 
    public final void show() {
-      // Any active game is released before a mode starts.
+      // Any active state stops play before a mode starts.
       if(Game.getActiveState() != null) {
          Game.getActiveState().stopPlay();
       }
