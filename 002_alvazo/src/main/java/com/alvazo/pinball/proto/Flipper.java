@@ -44,11 +44,11 @@ public class Flipper extends ProtoPickableScreen {
 
   private AnimationController baseController = new AnimationController();
 
-  protected FlipperStateListener effectsPlayer = new FlipperStateListener();
+  protected FlipperStateListener stateListener = new FlipperStateListener();
 
   // BallShadow follows a TableView's staged body; GameManager's one has the same body as
   // currentLogicState.
-  protected BallShadow sensor = new BallShadow(GameManager.getInstance().tableView);
+  protected BallShadow ballShadow = new BallShadow(GameManager.getInstance().tableView);
   protected OverlayView overlayView = new OverlayView(this);
 
   Flipper() {
@@ -97,10 +97,10 @@ public class Flipper extends ProtoPickableScreen {
       com.alvazo.scene.SceneUtil.setOrientationFromQuaternion(groups[activeIndex], rotation);
     }
 
-    sensor.update();
+    ballShadow.update();
     overlayView.update();
 
-    effectsPlayer.updateFlipperState();
+    stateListener.updateFlipperState();
 
   }
 
@@ -109,7 +109,7 @@ public class Flipper extends ProtoPickableScreen {
 
     currentState = currentLogicState();
 
-    if (!sensor.bind(loaderGroup)) {
+    if (!ballShadow.bind(loaderGroup)) {
       return false;
     }
 
@@ -143,8 +143,8 @@ public class Flipper extends ProtoPickableScreen {
 
   public final void setActive() {
 
-    // Start the effects player
-    effectsPlayer.register();
+    // Register the state listener
+    stateListener.register();
 
     renderedScene.root.setRenderingEnable(true);
 
@@ -160,7 +160,7 @@ public class Flipper extends ProtoPickableScreen {
 
     com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(renderedScene.camera);
 
-    sensor.activate();
+    ballShadow.activate();
     overlayView.start();
 
     // Resetting to 0 makes the following updateView start the current state's animation afresh.
@@ -181,12 +181,12 @@ public class Flipper extends ProtoPickableScreen {
     // Set active camera to be the game again
     com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(renderedScene.cameraBackup);
 
-    sensor.deactivate();
+    ballShadow.deactivate();
     overlayView.stop();
 
 		renderedScene.root.setRenderingEnable(false);
 
-		effectsPlayer.unregister();
+		stateListener.unregister();
   }
 
   protected final int getNodeId() {

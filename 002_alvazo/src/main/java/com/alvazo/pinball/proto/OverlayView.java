@@ -79,18 +79,18 @@ public final class OverlayView {
       return;
 
     // The z value comes from the stage one past the current stage.
-    com.alvazo.pinball.logic.Pendulum overlayPoint = state.getStage(state.stage + 1);
+    com.alvazo.pinball.logic.Pendulum pendulum = state.getStage(state.stage + 1);
 
     com.alvazo.math.Vector3 ballTransform = ballModel.pos;
-    transform.set(ballTransform.x, ballTransform.y, overlayPoint.height);
+    transform.set(ballTransform.x, ballTransform.y, pendulum.height);
 
   }
 
   public final void update() {
 
     // The overlay is hidden while the ball is falling or the flipper stage is 4.
-    boolean activeChanged = !ballModel.falling && state.stage != 4;
-    updateRendering(ballModel.inPlay, activeChanged);
+    boolean ready = !ballModel.falling && state.stage != 4;
+    updateRendering(ballModel.inPlay, ready);
 
     // The position is updated only while the overlay is shown.
     if (!active || !visible) {

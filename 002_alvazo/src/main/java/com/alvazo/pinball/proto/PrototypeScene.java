@@ -24,30 +24,30 @@ public final class PrototypeScene implements FrameListener {
 
   // Internal states
 
-  public BoardScene scoreView = new BoardScene();
-  private BallCameraScene tableView = new BallCameraScene();
-  private FlipperScene ballView = new FlipperScene();
+  public BoardScene boardScene = new BoardScene();
+  private BallCameraScene ballCameraScene = new BallCameraScene();
+  private FlipperScene flipperScene = new FlipperScene();
   private Table tableNode = new Table();
   public Flipper flipper = new Flipper();
-  private ProtoLampPanel lights = new ProtoLampPanel();
+  private ProtoLampPanel lampPanel = new ProtoLampPanel();
   /**
-   * Stays null until assigned elsewhere. While it is null, neither the overlay nor the effects are
-   * stepped.
+   * Stays null until assigned elsewhere. While it is null, neither the screen nor the sound manager
+   * is stepped.
    */
-  public ProtoScreen overlay = null;
-  public SoundManager effects = new SoundManager();
-  public SceneHost hud = new SceneHost();
-  public ProtoTask spinner = new ProtoTask();
-  public ProtoEffect sparks = new ProtoEffect();
+  public ProtoScreen screen = null;
+  public SoundManager soundManager = new SoundManager();
+  public SceneHost sceneHost = new SceneHost();
+  public ProtoTask task = new ProtoTask();
+  public ProtoEffect effect = new ProtoEffect();
 
-  public final void tick(int tickCount) {
-    refreshEffects();
+  public final void tick(int elapsedMs) {
+    update();
   }
 
-  public final void refreshEffects() {
-    if (overlay != null) {
-      overlay.updateView();
-      effects.playRequested();
+  public final void update() {
+    if (screen != null) {
+      screen.updateView();
+      soundManager.playRequested();
     }
   }
 
@@ -56,7 +56,7 @@ public final class PrototypeScene implements FrameListener {
    */
   public final boolean enter() {
 
-    // Loading-bar frame 4 (0.3 of the bar) is pushed here and committed once sparks have loaded.
+    // Loading-bar frame 4 (0.3 of the bar) is pushed here and committed once effect has loaded.
     DampingTable.getInstance().pushFrame(4);
 
     // The renderer is switched to PauseTimer before any loading takes place.
@@ -64,47 +64,47 @@ public final class PrototypeScene implements FrameListener {
 
     // Views are registered before loading. If a later load fails and returns false, they stay
     // registered until exit runs.
-    com.alvazo.pinball.logic.Game.getTableLogic().addListener(scoreView);
-    com.alvazo.pinball.logic.Game.getTableBonus().addListener(tableView);
-    com.alvazo.pinball.logic.Game.getBonusTable().addListener(ballView);
+    com.alvazo.pinball.logic.Game.getTableLogic().addListener(boardScene);
+    com.alvazo.pinball.logic.Game.getTableBonus().addListener(ballCameraScene);
+    com.alvazo.pinball.logic.Game.getBonusTable().addListener(flipperScene);
     com.alvazo.pinball.logic.Game.getTargetBank().addListener(tableNode);
     com.alvazo.pinball.logic.Game.getStagedBody().addListener(flipper);
-    com.alvazo.pinball.logic.Game.getPageCarousel().addListener(lights);
+    com.alvazo.pinball.logic.Game.getPageCarousel().addListener(lampPanel);
 
     World loaderWorld = com.alvazo.renderer.SceneRenderer.getInstance().loadWorldWith(
         "/bonuses.m3g", DampingTable.getInstance(), 0.0F, 1.0F, 17.0F);
     // Tags the loaded world with user ID 1.
     loaderWorld.setUserID(1);
 
-    if (!hud.loadWorld()) {
+    if (!sceneHost.loadWorld()) {
       return false;
     }
 
-    if (!spinner.bind(loaderWorld)) {
+    if (!task.bind(loaderWorld)) {
       return false;
     }
 
-    if (!sparks.bind(loaderWorld)) {
+    if (!effect.bind(loaderWorld)) {
       return false;
     }
 
     DampingTable.getInstance().commit();
 
-    // An exception from scoreView.load is printed and loading continues. Only a false return
+    // An exception from boardScene.load is printed and loading continues. Only a false return
     // aborts.
     try {
-      if (!scoreView.load()) {
+      if (!boardScene.load()) {
         return false;
       }
     } catch (Exception ex) {
       ex.printStackTrace();
     }
 
-    if (!tableView.bindScene(loaderWorld)) {
+    if (!ballCameraScene.bindScene(loaderWorld)) {
       return false;
     }
 
-    if (!ballView.bindScene(loaderWorld)) {
+    if (!flipperScene.bindScene(loaderWorld)) {
       return false;
     }
 
@@ -116,7 +116,7 @@ public final class PrototypeScene implements FrameListener {
       return false;
     }
 
-    if (!lights.bindScene(loaderWorld)) {
+    if (!lampPanel.bindScene(loaderWorld)) {
       return false;
     }
 
@@ -129,17 +129,17 @@ public final class PrototypeScene implements FrameListener {
    */
   public final void exit() {
 
-    // Unloads only hud, spinner and sparks. The other views are just detached from their logic
-    // models.
-    sparks.release();
-    spinner.release();
-    hud.release();
-    com.alvazo.pinball.logic.Game.getTableLogic().removeListener(scoreView);
-    com.alvazo.pinball.logic.Game.getTableBonus().removeListener(tableView);
-    com.alvazo.pinball.logic.Game.getBonusTable().removeListener(ballView);
+    // Unloads only sceneHost, task and effect. The other views are just detached from their
+    // logic models.
+    effect.release();
+    task.release();
+    sceneHost.release();
+    com.alvazo.pinball.logic.Game.getTableLogic().removeListener(boardScene);
+    com.alvazo.pinball.logic.Game.getTableBonus().removeListener(ballCameraScene);
+    com.alvazo.pinball.logic.Game.getBonusTable().removeListener(flipperScene);
     com.alvazo.pinball.logic.Game.getTargetBank().removeListener(tableNode);
     com.alvazo.pinball.logic.Game.getStagedBody().removeListener(flipper);
-    com.alvazo.pinball.logic.Game.getPageCarousel().removeListener(lights);
+    com.alvazo.pinball.logic.Game.getPageCarousel().removeListener(lampPanel);
 
   }
 

@@ -27,11 +27,11 @@ public final class Table extends ProtoPickableScreen {
 
   private int activeIndex = 0;
 
-  private BallMotion lights = new BallMotion();
+  private BallMotion ballView = new BallMotion();
 
   protected Group tableGroup;
 
-  private FlipperStateListener effects = new FlipperStateListener();
+  private FlipperStateListener stateListener = new FlipperStateListener();
 
   private com.alvazo.pinball.logic.TargetBank logicState;
 
@@ -53,7 +53,7 @@ public final class Table extends ProtoPickableScreen {
     // The activeIndex is 0 to start
     activeIndex = 0;
 
-    if (!lights.bind(loaderGroup)) {
+    if (!ballView.bind(loaderGroup)) {
       return false;
     }
 
@@ -87,15 +87,15 @@ public final class Table extends ProtoPickableScreen {
 
     com.alvazo.scene.SceneUtil.setOrientationFromQuaternion(tableGroup, rotation);
 
-    // Update lights
-    lights.update();
+    // Update the ball view
+    ballView.update();
 
   }
 
  	public final void setActive() {
 
-    // Start the effects player
-    effects.register();
+    // Register the state listener
+    stateListener.register();
 
     renderedScene.root.setRenderingEnable(true);
 
@@ -104,7 +104,7 @@ public final class Table extends ProtoPickableScreen {
 
     com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(renderedScene.camera);
 
-    lights.activate();
+    ballView.activate();
 
     super.setActive();
 
@@ -112,14 +112,15 @@ public final class Table extends ProtoPickableScreen {
 
   public final void clearActive() {
 
-    // Effects stop before super.clearActive, the reverse of the order in setActive.
-    effects.unregister();
+    // The state listener is unregistered before super.clearActive, the reverse of the order in
+    // setActive.
+    stateListener.unregister();
 
     super.clearActive();
 
     com.alvazo.renderer.SceneRenderer.getInstance().world.setActiveCamera(renderedScene.cameraBackup);
 
-    lights.deactivate();
+    ballView.deactivate();
 
     renderedScene.root.setRenderingEnable(false);
   }
