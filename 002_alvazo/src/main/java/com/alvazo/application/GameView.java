@@ -7,6 +7,7 @@ import com.alvazo.pinball.storage.ScoreStore;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -60,9 +61,9 @@ public class GameView extends GameCanvas {
     sprite.draw(canvasGraphics, posX, posY);
   }
 
-  public final void drawSpriteClipped(ImageRegion sprite, int posX, int posY,
-      int clipX, int clipY, int clipWidth, int clipHeight) {
-    sprite.drawAt(canvasGraphics, posX, posY, clipX, clipY, clipWidth, clipHeight);
+  public final void drawSpriteClipped(ImageRegion sprite, int dx, int dy,
+      int w, int h, int x, int y) {
+    sprite.drawAt(canvasGraphics, dx, dy, w, h, x, y);
   }
 
 	/**
@@ -85,7 +86,8 @@ public class GameView extends GameCanvas {
 	}
 
   /**
-   * Positive key codes are returned unchanged; the two soft keys map to game actions 9 and 10.
+   * Positive key codes are returned unchanged; the two soft keys map to game actions GAME_A and
+   * GAME_B.
    * @param keyCode
    * @return game action id for input manager
    */
@@ -96,8 +98,8 @@ public class GameView extends GameCanvas {
       return keyCode;
     }
     switch(keyCode) {
-      case -6: return 9;
-      case -7: return 10;
+      case -6: return Canvas.GAME_A;
+      case -7: return Canvas.GAME_B;
       default:
         return super.getGameAction(keyCode);
     }
